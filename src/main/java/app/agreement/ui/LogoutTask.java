@@ -1,0 +1,36 @@
+package app.agreement.ui;
+
+import com.selmetix.sky.SkyProcessor;
+import com.selmetix.util.LiteCache;
+
+import app.base.config.DebugFlags;
+import app.login.request.AutoLoginCache;
+import app.login.request.LoginApi;
+import app.login.request.LoginParams;
+import app.login.request.LoginRepository;
+import app.sky.util.LogUtils;
+
+/**
+ * This task keeps no fields, so the shared INSTANCE can be run any number of times. Each run
+ * resets the same login state.
+ */
+public final class LogoutTask implements Runnable {
+
+    public static final LogoutTask INSTANCE = new LogoutTask();
+
+    @Override
+    public final void run() {
+        LogUtils.log(" logout 用户登出");
+        int flag = AutoLoginCache.FLAG;
+        LoginRepository repository = LoginRepository.INSTANCE;
+        // clear the cached login state
+        LoginRepository.currentUser = null;
+        LoginApi.params = new LoginParams();
+        LiteCache.deleteCache("AUTO_LOGIN_INFO_KEY");
+        SkyProcessor.Holder.INSTANCE.updateLoginState(0, 0);
+        // The logout flag is set last, after the user, params and stored auto-login info are
+        // cleared.
+        DebugFlags.setLogoutState(true);
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.alert;
+
+import android.view.View;
+
+/**
+ * Stateless click handler; the single shared INSTANCE can be attached to any number of views.
+ */
+public final class ConfirmAlertListener implements View.OnClickListener {
+    public static final ConfirmAlertListener INSTANCE = new ConfirmAlertListener();
+
+    @Override
+    public final void onClick(View it) {
+        GlobalAlertManager manager = GlobalAlertManager.INSTANCE;
+    }
+}

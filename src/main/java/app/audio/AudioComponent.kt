@@ -1,0 +1,3 @@
+package app.audio
+
+interface AudioComponent

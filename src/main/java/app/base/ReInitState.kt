@@ -1,0 +1,9 @@
+package app.base
+
+object ReInitState {
+    /**
+     * Process-wide flag; it starts false on each launch.
+     */
+    @JvmField
+    var reInitialized = false
+}

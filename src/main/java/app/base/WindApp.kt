@@ -1,0 +1,402 @@
+package app.base
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentCallbacks2
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.content.res.Resources
+import app.globals.AppGlobals
+import app.base.activity.LauncherScheduler
+import app.callback3.Consumer
+import app.jump.defaults.FactoryLoadTask
+import app.jump.defaults.InterceptorLoadTask
+import app.jump.defaults.JumpManager
+import app.screen.AppSettings
+import app.screen.ModuleHub
+import app.crash.CrashHandler
+import app.process.ProcessUtils
+import app.util2.AppContext
+import app.util2.PrefsHelper
+import com.blankj.utilcode.util.ThreadUtils
+import com.selmetix.init.component.BaseApplication
+import com.selmetix.init.config.ConfigNotifyListener
+import com.selmetix.init.config.IService
+import com.selmetix.init.iface.IReInitConfig
+import com.selmetix.init.iface.Initializer
+import com.selmetix.init.iface.ProcessSet
+import com.selmetix.init.jump.interceptor.JumpInterceptorsInit1
+import com.selmetix.log.log2.WLog2
+import com.selmetix.util.AppLanguageUtils
+import lib.common.NGlobals
+import lib.lifecycle.ActivityMonitorListener
+import lib.lifecycle.DebugFlags
+import lib.log.LogUtil
+
+class WindApp(app: Application, config: ModuleHub) {
+    val app: Application = app
+    val registry: ModuleHub = config
+    /**
+     * Insertion order matters: a class is put here only after its dependencies, so iterating
+     * values later visits dependencies first.
+     */
+    val initializers: MutableMap<Class<out Initializer>, Initializer> = LinkedHashMap()
+    var initializerClasses: MutableList<Class<out Initializer>> = java.util.ArrayList()
+    var processName: String = ""
+    /**
+     * Stays true unless Bootstrap2.start finds a process name different from the package name.
+     */
+    var mainProcess: Boolean = true
+    var initialized: Boolean = false
+
+    init {
+        NGlobals.init(app)
+        if (PrefsHelper.instance == null) {
+            PrefsHelper.instance =
+                PrefsHelper(app)
+        }
+        WLog2.init(app, WLog2.LogLevel.M_INFO)
+        processName = app.packageName
+        // A BaseApplication is created and attached to app only when its statics are unset.
+        // Configuration callbacks are registered only in that case.
+        if (BaseApplication.instance == null || BaseApplication.appContext == null) {
+            val dummy = BaseApplication()
+            dummy.attachBaseContext(app)
+            val componentListener: ComponentListener =
+                ComponentListener()
+            app.registerComponentCallbacks(componentListener)
+        }
+        val activityListener: ActivityListener =
+            ActivityListener()
+        DebugFlags.register(activityListener)
+    }
+
+    fun shouldInitialize(initializer: Initializer): Boolean {
+        try {
+            val set = ProcessSet()
+            initializer.setSupportProcesses(set)
+            // The main process runs every initializer. Another process runs only those that
+            // declare all processes or list this process name.
+            return mainProcess || set.isSupportAllProcess() || set.getSupportProcessesList().contains(
+                processName
+            )
+        } catch (throwable: Throwable) {
+            val instance0 =
+                instance
+            val app = instance0?.app ?: sApp ?: NGlobals.getApp()
+            WLog2.log(
+                app,
+                WLog2.LogLevel.ERROR,
+                "init",
+                "initializer.name = " + initializer.javaClass.name
+            )
+            return true
+        }
+    }
+
+    @Throws(Exception::class)
+    fun initialize(cls: Class<out Initializer>, initializing: MutableSet<Class<out Initializer>>) {
+        try {
+            // A class that is already on the current in-progress chain means the dependency graph
+            // loops back to itself.
+            if (initializing.contains(cls)) {
+                throw IllegalStateException(
+                    String.format(
+                        "Cannot initialize %s. Cycle detected.",
+                        *arrayOf<Any>(cls.name)
+                    )
+                )
+            } else if (this.initializers.containsKey(cls)) {
+                return
+            } else {
+                try {
+                    initializing.add(cls)
+                    val initializer: Initializer = cls.getDeclaredConstructor().newInstance()
+                    if (!shouldInitialize(initializer)) {
+                        return
+                    }
+                    val arrayList = ArrayList<Class<out Initializer>>()
+                    try {
+                        arrayList.addAll(initializer.dependencies())
+                    } catch (th: Throwable) {
+                        val current =
+                            instance
+                        WLog2.log(
+                            current?.app ?: sApp ?: NGlobals.getApp(),
+                            WLog2.LogLevel.ERROR,
+                            "init",
+                            "doInitialize initializer.name = " + initializer.javaClass.name
+                        )
+                    }
+                    // dependencies are initialized before the initializer itself
+                    if (!arrayList.isEmpty()) {
+                        var `iterator` =
+                            arrayList.iterator()
+                        while (`iterator`.hasNext()) {
+                            val cls2 = `iterator`.next()
+                            if (!initializers.containsKey(cls2)) {
+                                this.initialize(cls2, initializing)
+                            }
+                        }
+                    }
+                    if (ReInitState.reInitialized) {
+                        String.format("Initializing %s", *arrayOf<Any?>(cls.name))
+                    }
+                    val appInit: Initializer = initializer.attach(
+                        app, registry
+                    )
+                    if (ReInitState.reInitialized) {
+                        String.format("Initialized %s", *arrayOf<Any?>(cls.name))
+                    }
+                    // The class leaves the in-progress set and is recorded only after attach
+                    // returns. The stored value is what attach returns, not the constructed
+                    // object.
+                    initializing.remove(cls)
+                    this.initializers.put(cls, appInit)
+                    return
+                } catch (e2: Throwable) {
+                    throw Exception(e2)
+                }
+            }
+        } catch (e: Exception) {
+            val isDebuggable =
+                instance?.registry?.isReady() ?: debugMode
+            if (isDebuggable) {
+                throw Exception(e)
+            } else {
+                CrashHandler.reportAsync(e)
+            }
+        }
+    }
+
+    fun onConfigChanged(newConfig: Configuration) {
+        // Every recorded initializer sees the change, in insertion order, before the language
+        // check.
+        val iterator = initializers.values.iterator()
+        while (iterator.hasNext()) {
+            iterator.next().onConfigurationChanged(newConfig)
+        }
+        // the language context is only rebuilt when the chosen language differs from the current locale
+        var sameLanguage = false
+        val languageContext = AppLanguageUtils.appContext
+        if (languageContext != null) {
+            val resources = languageContext.resources
+            val languageType = AppLanguageUtils.languageType
+            if (resources != null && languageType != null) {
+                val currentLocale = resources.configuration.locale
+                var languageLocale = languageType.languageLocale
+                // With no explicit locale, the fallback is Chinese if the system locale matches
+                // Chinese, English otherwise.
+                if (languageLocale == null) {
+                    // no explicit locale: Chinese if the system uses it, English otherwise
+                    val systemLocale = Resources.getSystem().configuration.locale
+                    val chinese = AppLanguageUtils.LanguageType.CHINESE
+                    languageLocale = if (AppLanguageUtils.isSameLocale(systemLocale, chinese.languageLocale)) {
+                        chinese.languageLocale
+                    } else {
+                        AppLanguageUtils.LanguageType.ENGLISH.languageLocale
+                    }
+                }
+                if (AppLanguageUtils.isSameLocale(languageLocale, currentLocale)) {
+                    LogUtil.log("AppLanguageUtils", "isSameLanguage, but no change")
+                    sameLanguage = true
+                }
+            }
+        }
+        // Only on a real language change: the stored language is applied, both global contexts are
+        // swapped to the result, and a re-init listener is registered.
+        if (!sameLanguage) {
+            val current =
+                instance
+            val resContext = AppLanguageUtils.applyStoredLanguage(
+                current?.app ?: sApp ?: NGlobals.getApp()
+            )
+            AppGlobals.context = resContext
+            AppContext.context = resContext
+            registry.addListener(
+                IReInitConfig::class.java,
+                ReInitListener.instance
+            )
+            DebugFlags.update(false)
+        }
+    }
+
+    class ComponentListener : ComponentCallbacks2 {
+        override fun onLowMemory() {
+        }
+
+        override fun onConfigurationChanged(newConfig: Configuration) {
+            // Requires instance to be set before any configuration change arrives. With a null
+            // instance this throws.
+            instance!!.onConfigChanged(newConfig)
+        }
+
+        override fun onTrimMemory(level: Int) {
+        }
+    }
+
+    class ActivityListener : ActivityMonitorListener {
+        override fun onBackground(activity: Activity?) {
+        }
+
+        override fun onForeground(activity: Activity) {
+            // Called on every foreground transition, not just the first.
+            LauncherScheduler.initLevel(4)
+        }
+    }
+
+    object Bootstrap2 {
+        @JvmStatic
+        fun start(classes: List<Class<out Initializer>>) {
+            val windApp = instance ?: return
+            // The flag is set before any work, so a second call returns immediately even if the
+            // first threw partway.
+            if (windApp.initialized) return
+            windApp.initialized = true
+            try {
+                val name = ProcessUtils.getProcessName(windApp.app)
+                if (name != null && windApp.processName != name) {
+                    windApp.mainProcess = false
+                    windApp.processName = name
+                }
+            } catch (exception: Exception) {
+            }
+            val jumpManager = JumpManager
+            // Runs when not yet set up or when no factories are loaded. The interceptor is
+            // inserted at index 0 so it precedes the rest.
+            if (!JumpManager.initialized || JumpManager.factories.size == 0) {
+                JumpManager.initialized = true
+                JumpManager.interceptors.add(0, JumpInterceptorsInit1())
+                ThreadUtils.a(ThreadUtils.e(-2), FactoryLoadTask())
+                ThreadUtils.a(ThreadUtils.e(-2), InterceptorLoadTask())
+            }
+            val enabled = AppSettings.enabled
+            try {
+                AppSettings.screenReceiver =
+                    AppSettings.ScreenReceiver(null)
+                val intentFilter: IntentFilter = IntentFilter()
+                intentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS")
+                intentFilter.addAction("android.intent.action.SCREEN_ON")
+                intentFilter.addAction("android.intent.action.SCREEN_OFF")
+                getApplication().registerReceiver(AppSettings.screenReceiver, intentFilter)
+            } catch (exception2: Exception) {
+                exception2.printStackTrace()
+            }
+            val windInitEnabled = windApp.registry.isReady()
+            ReInitState.reInitialized = windInitEnabled
+            val packageManager = NGlobals.getApp().packageManager
+            val pkgName = NGlobals.getApp().packageName
+            try {
+                // 128 is PackageManager.GET_META_DATA. Without it metaData is not filled.
+                val ai = packageManager.getApplicationInfo(pkgName, 128)
+                val md = ai.metaData
+                // manifest meta-data entries whose value is "android.wind.startup" name initializer classes
+                val namesToClasses = md.keySet().map { name ->
+                    val type: Any? = md[name]
+                    if (!"android.wind.startup".equals(type)) {
+                        return@map
+                    }
+                    val cls2 = Class.forName(name)
+                    if (Initializer::class.java.isAssignableFrom(cls2) &&
+                        !windApp.initializerClasses.contains(cls2)
+                    ) {
+                        windApp.initializerClasses.add(cls2 as Class<out Initializer>)
+                    }
+                }
+            } catch (exception: PackageManager.NameNotFoundException) {
+                val windApp = instance
+                val isDebuggable =
+                    windApp?.registry?.isReady() ?: debugMode
+                if (isDebuggable) {
+                    throw Exception(exception)
+                } else {
+                    CrashHandler.reportAsync(exception)
+                }
+            }
+            // Classes passed in are appended after those from the manifest, and duplicates are
+            // skipped.
+            for (initializerClass in classes) {
+                if (!windApp.initializerClasses.contains(initializerClass)) {
+                    windApp.initializerClasses.add(initializerClass as Class<out Initializer>)
+                }
+            }
+            val parents = LinkedHashSet<Class<out Initializer>>()
+            windApp.initializerClasses.map { clazz ->
+                parents.clear()
+                windApp.initialize(clazz, parents)
+            }
+            // Level 0 is set before any onCreate, and level 1 only after registry.init.
+            LauncherScheduler.initLevel(0)
+            // onCreate runs in initializers' insertion order, so dependencies are created first.
+            // In debug a failure is rethrown and the remaining initializers are skipped. Otherwise
+            // it is reported and the loop continues.
+            for (initializer in windApp.initializers.values) {
+                try {
+                    initializer.onCreate()
+                } catch (throwable: Throwable) {
+                    val windApp = instance
+                    val isDebuggable =
+                        windApp?.registry?.isReady() ?: debugMode
+                    if (isDebuggable) {
+                        throw Exception(throwable)
+                    } else {
+                        CrashHandler.reportAsync(throwable)
+                    }
+                }
+            }
+            windApp.registry.init()
+            LauncherScheduler.initLevel(1)
+        }
+    }
+
+
+    companion object {
+        @JvmField
+        var instance: WindApp? = null
+        @JvmField
+        var sApp: Application? = null
+        @JvmField
+        var debugMode: Boolean = false
+
+        @JvmStatic
+        val moduleHub: ModuleHub
+            get() = (instance ?: throw Exception("WindApp not init")).registry
+
+        @JvmStatic
+        fun <T> getService(cls: Class<T>): T {
+            val windApp = instance ?: throw Exception("WindApp not init")
+            return windApp.registry.lookup(cls, cls)
+        }
+
+        @JvmStatic
+        fun getApplication(): Application {
+            // Prefers the instance's app, then sApp, then NGlobals.
+            return instance?.app ?: sApp ?: NGlobals.getApp()
+        }
+
+        @JvmStatic
+        fun <T : IService> getServiceOrNull(cls: Class<T>): T {
+            // Throws when no instance has been set. The lookup result is cast without a null
+            // check.
+            val windApp = instance ?: throw Exception("WindApp not init")
+            return windApp.registry.lookup(cls, cls) as T
+        }
+
+        @JvmStatic
+        val isDebug: Boolean
+            get() {
+                val instance0: WindApp? = instance
+                var windInitEnabled: Boolean
+                // Before an instance exists, this falls back to debugMode.
+                windInitEnabled = if (instance0 == null) debugMode else instance0.registry.isReady()
+                return windInitEnabled
+            }
+
+        @JvmStatic
+        fun <T : ConfigNotifyListener> observeConfig(type: Class<T>, function1: Consumer<T>) {
+            val windApp = instance ?: throw Exception("WindApp not init")
+            windApp.registry.addListener(type, function1)
+        }
+    }
+}

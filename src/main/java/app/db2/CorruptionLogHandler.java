@@ -1,0 +1,18 @@
+package app.db2;
+
+import com.tencent.wcdb.DatabaseErrorHandler;
+import com.tencent.wcdb.database.SQLiteDatabase;
+import com.selmetix.db.DatabaseHelper;
+
+/**
+ * Corruption callback with one shared instance. The database passed in is not read or changed.
+ */
+public final class CorruptionLogHandler implements com.tencent.wcdb.DatabaseErrorHandler
+{
+    public static final CorruptionLogHandler instance = new CorruptionLogHandler();
+
+    public final void onCorruption(SQLiteDatabase database)
+    {
+        String tag = com.selmetix.db.DatabaseHelper.DB_NAME;
+    }
+}

@@ -1,0 +1,43 @@
+package app.entry
+
+import app.callback2.DefenderConfig
+import app.core.sky.login.site.SiteManager
+import com.selmetix.sky.SkyProcessor
+
+class SkyConfigProvider(val config: InitConfig) : DefenderConfig {
+
+    override fun getProductKey(): String {
+        return config.appKey
+    }
+
+    override fun getChannel(): String {
+        val authManager = SkyProcessor.Holder.AuthManager
+        val session = authManager.session
+        // The session's server block is used only while the session exists and is ready. Otherwise
+        // the site's current server is used, and "Nanjing_CTC" when both are null.
+        val block = if (session != null && session.isReady) session.serverBlock else {
+            null
+        }
+        val server = block ?: SiteManager.currentServer
+        return server?.enName ?: "Nanjing_CTC"
+    }
+
+    override fun getAppId(): String {
+        // For example, appName "A" and version "1.0" give "A.1.0".
+        return "${config.appName}.${config.version}"
+    }
+
+    fun isEnabled(): Boolean {
+        return config.isSecure()
+    }
+
+    override fun getSessionId(): String {
+        val authManager = SkyProcessor.Holder.AuthManager
+        return authManager.loginKey
+    }
+
+    override fun getEnvVersion(): Int {
+        val authManager = SkyProcessor.Holder.AuthManager
+        return authManager.userIdOrDefault
+    }
+}

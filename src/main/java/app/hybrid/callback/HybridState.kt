@@ -1,0 +1,6 @@
+package app.hybrid.callback
+
+object HybridState {
+    var pendingParam = ""
+    var pendingCallback = ""
+}

@@ -1,0 +1,6 @@
+package app.jsbridge
+
+/**
+ * Marker interface.
+ */
+interface BridgeMarker

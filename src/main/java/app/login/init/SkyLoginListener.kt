@@ -1,0 +1,115 @@
+package app.login.init
+
+import android.app.Application
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import app.login.request.LoginView
+import app.sky.callback.StatusNotifier
+import app.base.WindApp
+import app.entry.LoginRedirectTask
+import app.net.state.NetState
+import app.user.session.UserSessionProvider
+import com.blankj.utilcode.util.ThreadUtils
+import com.selmetix.init.config.SkyServerBlock
+import com.selmetix.percent.enterprise.login.data.UserInfo
+import com.selmetix.sky.SkyProcessor
+import app.core.ActivityHelper
+import app.log.LogUtil
+import wind.push.PushInit
+import wind.push.obj.PushRegiParams
+
+/**
+ * @description：天玑的回调
+ */
+class SkyLoginListener(private val application: Application) : LoginView {
+    override fun onSkyLoginResp(respCode: Int) {
+        val authInfo = SkyProcessor.Holder.AuthManager.getAuthData()
+        // Only respCode 0 with auth data present builds a session. Any other result leaves the
+        // current session untouched.
+        if (respCode == 0 && null != authInfo) {
+            val userToken = UserInfo()
+            userToken.sessionId = authInfo.sessionId
+            userToken.visaToken = authInfo.getToken()
+            // Concatenating with "" turns AccountID into a string.
+            userToken.visaAccountId = "" + authInfo.AccountID
+            userToken.token = ""
+            ActivityHelper.userSessionProvider = UserSessionProvider(userToken)
+            // NotificationChannel exists only from API 26. Older devices skip channel setup, but
+            // push registration below still runs.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                LogUtil.log("百分企业", "登录成功初始化推送")
+                val channels: MutableList<NotificationChannel> = ArrayList()
+                channels.add(NotificationChannel("118846", "今日商机推送", NotificationManager.IMPORTANCE_HIGH))
+                channels.add(NotificationChannel("118780", "我的订阅", NotificationManager.IMPORTANCE_HIGH))
+                channels.add(NotificationChannel("118596", "我的企业动态", NotificationManager.IMPORTANCE_HIGH))
+                val ncg_id = "ncg_id_wind"
+
+                // All three channels share the group id ncg_id_wind.
+                for (channel in channels) {
+                    channel.group = ncg_id
+                }
+                val notificationManager = application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                // Re-creating an existing channel id keeps the user's importance settings, so this
+                // can run on every successful login.
+                notificationManager.createNotificationChannels(channels)
+            }
+            PushInit.dealPushChannelRegi(PushRegiParams(application))
+        }
+    }
+
+    override fun onTokenReceived(sessionId: String) {
+    }
+
+    override fun onStatusChanged(formType: Int, recode: Int) {
+        // The session is dropped before the redirect, so nothing after a status change sees the
+        // old user.
+        ActivityHelper.userSessionProvider = null
+        val bundle = Bundle()
+        bundle.putInt("formType", formType)
+        bundle.putInt("recode", recode)
+
+        val appLike = WindApp.instance
+        val application: Application = if (appLike != null) {
+            appLike.app
+        } else {
+            WindApp.cachedApp ?: ActivityHelper.getApp()
+        }
+
+        // The redirect is posted to the UI thread because this callback may arrive on another
+        // thread.
+        ThreadUtils.runOnUiThread(LoginRedirectTask)
+    }
+
+    override fun onCosmosStatusChange(status: Int, message: String) {
+        // The remaining status callbacks forward to StatusNotifier with this listener as the
+        // source.
+        StatusNotifier.notifyCosmosStatus(this, status, message)
+    }
+
+    override fun onImSkyStatusChange(status: Int, message: String) {
+        StatusNotifier.notifyImSkyStatus(this, status, message)
+    }
+
+    override fun onInterruptFirstLoginCall(fromType: Boolean, country: Int): Boolean {
+        return StatusNotifier.notifyInterruptFirstLogin(this, fromType, country)
+    }
+
+    override fun onNetWorKStatusChange(netState: NetState, oldStatus: Int, newStatus: Int) {
+        StatusNotifier.notifyNetworkStatus(this, netState, oldStatus, newStatus)
+    }
+
+    override fun onSkySiteChanged(block: SkyServerBlock, newBlock: SkyServerBlock) {
+        StatusNotifier.notifySkySiteChanged(this, block, newBlock)
+    }
+
+    override fun onSkyStatusChange(status: Int, message: String) {
+        StatusNotifier.notifySkyStatus(this, status, message)
+    }
+
+    override fun onSpeedStatusChange(status: Int, message: String) {
+        StatusNotifier.notifySpeedStatus(this, status, message)
+    }
+}

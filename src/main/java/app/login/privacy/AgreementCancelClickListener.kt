@@ -1,0 +1,16 @@
+package app.login.privacy
+
+import android.view.View
+
+class AgreementCancelClickListener(
+    private val dialog: AgreementDialog,
+    private val callback: AgreementDialogCallback
+) : View.OnClickListener {
+    /**
+     * Dismisses before reporting, so the dialog is gone when onDisagree runs.
+     */
+    override fun onClick(v: View) {
+        dialog.dismiss()
+        callback.onDisagree()
+    }
+}

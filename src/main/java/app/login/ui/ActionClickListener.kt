@@ -1,0 +1,10 @@
+package app.login.ui
+
+import android.view.View
+
+public class ActionClickListener(public val host: ResetPwdStep2Fragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Only hides the keyboard; this click starts no other action.
+        host.loginHost.hideKeyboard()
+    }
+}

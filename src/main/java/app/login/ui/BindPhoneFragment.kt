@@ -1,0 +1,71 @@
+package app.login.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.login.LayoutRes2
+import app.login.LoginHelper
+import app.login.LoginIds
+import app.login.LoginStrings
+import app.login.verify.CountdownLoginButtonHelper
+import app.login.verify.VerifyCodePanel
+import com.selmetix.login.ui.widget.TitleBar
+import login.host.LoginArgs
+
+class BindPhoneFragment : BaseLoginFragment() {
+
+    lateinit var loginArgs: LoginArgs
+    lateinit var phoneVerifyViewHelper: VerifyCodePanel
+    lateinit var titleBar: TitleBar
+
+    override fun initView(rootView: View) {
+        applyThemeBackground()
+        contentView?.findViewById<TextView>(LoginIds.safe_verify_tips)?.textSize =13f
+        contentView?.findViewById<TextView>(LoginIds.login_other_verify_name)?.textSize = 12f
+        // A fresh LoginArgs is built on each initView, and every fragment argument is added to its
+        // extras. With no arguments, extras stays empty.
+        loginArgs = LoginArgs()
+        arguments?.also {
+            loginArgs.extras.putAll(it)
+        }
+        CountdownLoginButtonHelper(loginHost, viewLifecycleOwner, rootView.findViewById<TextView>(
+            LoginIds.login_action), null, "", PhoneSendCodeClickListener(this))
+        phoneVerifyViewHelper = VerifyCodePanel(loginHost,101, this, rootView.findViewById<ViewGroup>(
+            LoginIds.login_view_phone_verify), false, null)
+        titleBar = rootView.findViewById(LoginIds.titleBar)
+        titleBar.setIconBackOnclickListener(LoginClickListener(this))
+        phoneVerifyViewHelper.setEmailMode(false)
+        titleBar.setTitle(getString(LoginStrings.login_bind_title))
+
+        if (LoginHelper.commonConfig.isShowLogoWithBackBtn) {
+            titleBar.showLogo(LoginHelper.commonConfig.appLogoIconId, null)
+        }
+
+        // Tied to viewLifecycleOwner, so the observer stops when the view is destroyed rather than
+        // when the fragment is.
+        loginViewModel.actionResult.observe(
+            viewLifecycleOwner,
+            PhoneVerifyObserver(this)
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(
+            LayoutRes2.login_fragment_binding,
+            container,
+            false
+        )
+    }
+
+    /**
+     * Must stay equal to the 101 passed to VerifyCodePanel in initView.
+     */
+    override val layoutId: Int
+        get() = 101
+}

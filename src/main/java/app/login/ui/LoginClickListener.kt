@@ -1,0 +1,12 @@
+package app.login.ui
+
+import android.view.View
+
+public class LoginClickListener(public val fragment: BindPhoneFragment) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val fragment = fragment
+        // Only hides the keyboard; no login request is sent from here.
+        fragment.loginHost.hideKeyboard()
+    }
+}

@@ -1,0 +1,26 @@
+package app.login.ui
+
+import login.callback.PageCallback
+import login.host.LoginArgs
+import sky.login.meta.PhoneLoginMeta
+
+class PhoneJumpHandler(
+    private val owner: CheckDeviceFragment,
+    private val request: PhoneLoginMeta
+) : PageCallback {
+
+    /**
+     * Retries the password login with the phone and password held in request, plus the extra info
+     * from the finished page.
+     */
+    override fun onPageDone(jumpParam: LoginArgs) {
+        owner.loginViewModel.loginWithPassword(
+            request.phone,
+            request.password,
+            jumpParam.otherInfo
+        )
+    }
+
+    override fun onPageResult(extras: LoginArgs, i: Int) {
+    }
+}

@@ -1,0 +1,32 @@
+package app.login.ui
+
+import app.base.util.LogUtil
+import app.login.sms.AuthDataCallback
+import login.callback.PageCallback
+import login.host.LoginArgs
+
+class PhoneVerifyJumpListener(val phoneLoginFragment: PhoneLoginFragment) :
+    PageCallback {
+
+    override fun onPageResult(loginArgs: LoginArgs, resultCode: Int) {
+        LogUtil.dispatchPageResult(this, loginArgs)
+    }
+
+    /**
+     * Runs when the page started by login() completes. It reads the normalized country code, the
+     * code and the phone number from the form at that moment, plus otherInfo from that page.
+     */
+    override fun onPageDone(jumpParam: LoginArgs) {
+        val phoneCode = phoneLoginFragment.loginViewModel
+            .normalizeCountryCode()
+        phoneLoginFragment.loginViewModel.repository.loginWithPhoneCode(
+            phoneCode,
+            phoneLoginFragment.phoneVerifyViewHelper.verifyCode,
+            phoneLoginFragment.phoneVerifyViewHelper.account,
+            jumpParam.otherInfo,
+            AuthDataCallback(
+                phoneLoginFragment.loginViewModel
+            )
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package app.login.ui
+
+import androidx.lifecycle.Observer
+import app.login.LoginHelper
+import app.core.module.account.login.state.VerifyState
+import app.login.viewmodel.SendVerifyCodeCallback
+import com.selmetix.login.function.LoginUserAction
+
+/**
+ * 验证码发送结果观察者
+ */
+class SendCodeResultObserver(private val fragment: ResetPwdStep1Fragment) : Observer<VerifyState> {
+  override fun onChanged(state: VerifyState?) {
+    if (state!!.isSuccess) {
+      //send verify code
+      val mPwdViewModel = fragment.loginViewModel
+      val emailVerify = fragment.emailVerify
+      val account = fragment.phoneVerifyViewHelper.getAccount()
+      val verifyCode = state.verifyCode
+      //phone account is sent as "areaCode:phone" unless area code is skipped
+      val sendTo = if (!LoginHelper.loginSupportConfig.skipAreaCode && !emailVerify) mPwdViewModel.getAreaCode() + ":" + account else account
+      mPwdViewModel.verifyCodeModel.sendVerifyCode(
+        sendTo,
+        null,
+        SendVerifyCodeCallback(mPwdViewModel, emailVerify, account, verifyCode!!)
+      )
+      LoginUserAction.sendAction(if (fragment!!.emailVerify) "emailSendVerifyCode" else "phoneSendVerifyCode")
+    }
+  }
+}

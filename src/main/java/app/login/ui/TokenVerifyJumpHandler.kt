@@ -1,0 +1,41 @@
+package app.login.ui
+
+import app.login.request.LoginApi
+import app.login.request.YimeiLogin
+import login.callback.PageCallback
+import login.host.LoginArgs
+import login.host.LoginHost
+import sky.login.meta.LoginRequest
+import java.util.HashMap
+
+internal class TokenVerifyJumpHandler(
+    val params: HashMap<String, String>,
+    val loginPresenter: OneKeyLoginFragment,
+    val host: LoginHost,
+    val callback: PageCallback?,
+    private val yimeiToken: String
+) : PageCallback {
+
+    /**
+     * Forwarded only when a callback was given.
+     */
+    override fun onPageResult(extras: LoginArgs, i: Int) {
+        callback?.onPageResult(extras, i)
+    }
+
+    override fun onPageDone(jumpParam: LoginArgs) {
+        // params overwrite otherInfo entries with the same keys. This must happen before the body
+        // is built so that YimeiLogin carries them.
+        jumpParam.otherInfo.putAll(params)
+        val tokenLoginCallback = TokenLoginCallback(callback, jumpParam, loginPresenter, host)
+        val loginRequest = LoginRequest()
+        loginRequest.setBody(
+            YimeiLogin(
+                yimeiToken,
+                jumpParam.otherInfo
+            )
+        )
+        // The request goes out as type 2, and the response is handled by TokenLoginCallback.
+        LoginApi.instance.send(2, loginRequest, tokenLoginCallback)
+    }
+}

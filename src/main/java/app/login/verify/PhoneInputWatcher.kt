@@ -1,0 +1,19 @@
+package app.login.verify
+
+import android.widget.EditText
+import com.selmetix.util.LiteCache
+
+class PhoneInputWatcher(text: EditText) : TextWatcherBase(25, text) {
+    override fun onTextChanged(
+        s: CharSequence?,
+        start: Int,
+        before: Int,
+        count: Int
+    ) {
+        super.onTextChanged(s, start, before, count)
+        LiteCache.saveCache(
+            "phone_number",
+            s.toString()
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.login.verify
+
+import android.view.View
+import com.blankj.utilcode.util.ThreadUtils
+
+/**
+ * Mode 2 hides the keyboard now and then runs ResendEndRunnable after 400 ms.
+ */
+internal class ResendClickListener(private val mode: Int, private val host: TopBarBinder) : View.OnClickListener {
+    override fun onClick(view: View) {
+        if (mode == 2) {
+            host.host.hideKeyboard()
+            ThreadUtils.g(ResendEndRunnable, 400L)
+        } else {
+            ThreadUtils.g(RetryRunnable(host), 200L)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.measure
+
+/**
+ * 表格标记
+ */
+internal interface TableMarker

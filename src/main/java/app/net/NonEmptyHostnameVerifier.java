@@ -1,0 +1,20 @@
+package app.net;
+
+import app.net.params.AppConfig;
+
+import java.util.Objects;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+public class NonEmptyHostnameVerifier implements HostnameVerifier
+{
+  // accepts every non-empty host name
+  @Override
+  public boolean verify(String paramString, SSLSession paramSSLSession)
+  {
+    Objects.requireNonNull(((AppConfig.Holder) null).instance);
+    return !"".equals(paramString);
+  }
+  
+}

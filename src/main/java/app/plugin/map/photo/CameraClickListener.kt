@@ -1,0 +1,29 @@
+package app.plugin.map.photo
+
+import android.view.View
+import app.core.base.BaseApp
+import app.router.ServiceProxyFactory
+import bridge.param.ParamKeys
+import com.selmetix.lib.pui.dialog.RtcBottomSheetDialog
+import lib.util.ActivityHelper
+import java.util.HashMap
+
+/**
+ * Camera entry of the photo dialog; same flow as the gallery entry, with takeCamera true.
+ */
+class CameraClickListener(private val plugin: PhotoPlugin, private val callbacks: String, private val dialog: RtcBottomSheetDialog) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        plugin.pickImageWithPermission(true, callbacks)
+        dialog.dismiss()
+        val mediaService = ServiceProxyFactory.Holder.instance.mediaService()
+        val application = if (BaseApp.instance != null) BaseApp.instance!!.app
+                else BaseApp.cachedApp ?: ActivityHelper.getApp()
+        val values = arrayOf("拍照")
+        val eventParams = HashMap<String, String>()
+        // Value i goes under ParamKeys.keys[i]; with one value only keys[0] is filled.
+        for (i in values.indices) {
+            eventParams[ParamKeys.keys[i]] = values[i]
+        }
+        mediaService.eventFunction(application, "PhotoPluginToChoose", eventParams)
+    }
+}

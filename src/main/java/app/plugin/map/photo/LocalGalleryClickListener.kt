@@ -1,0 +1,31 @@
+package app.plugin.map.photo
+
+import android.view.View
+import app.core.base.BaseApp
+import app.router.ServiceProxyFactory
+import bridge.param.ParamKeys
+import com.selmetix.lib.pui.dialog.RtcBottomSheetDialog
+import lib.util.ActivityHelper
+import java.util.HashMap
+
+/**
+ * Gallery entry of the photo dialog: starts the gallery pick, closes the dialog, then logs the
+ * choice.
+ */
+class LocalGalleryClickListener(private val plugin: PhotoPlugin, private val callbacks: String, private val dialog: RtcBottomSheetDialog) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        plugin.pickImageWithPermission(false, callbacks)
+        dialog.dismiss()
+        val mediaService = ServiceProxyFactory.Holder.instance.mediaService()
+        // Prefers the running app instance, then the cached app, then the ActivityHelper one.
+        val application = if (BaseApp.instance != null) BaseApp.instance!!.app
+                else BaseApp.cachedApp ?: ActivityHelper.getApp()
+        val values = arrayOf("本地相册")
+        val eventParams = HashMap<String, String>()
+        // Value i goes under ParamKeys.keys[i]; with one value only keys[0] is filled.
+        for (i in values.indices) {
+            eventParams[ParamKeys.keys[i]] = values[i]
+        }
+        mediaService.eventFunction(application, "PhotoPluginToChoose", eventParams)
+    }
+}

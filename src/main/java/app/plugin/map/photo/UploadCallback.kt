@@ -1,0 +1,31 @@
+package app.plugin.map.photo
+
+import androidx.collection.ArrayMap
+import app.core.base.BaseApp
+import net.melsatia.Callback2
+import app.core.module.plugin.task.WebBridge
+import app.router.ServiceProxyFactory
+import lib.util.ActivityHelper
+
+/**
+ * Sends the picker result to the page: code 0 with the URL, or code 1 with empty data.
+ */
+internal class UploadCallback(private val plugin: PhotoPlugin, private val callbackId: String?) : Callback2 {
+    override fun onError(error: String?, code: Int, message: String?) {
+        (plugin.getBridge() as WebBridge).postCallback(1, "", "", callbackId)
+    }
+
+    override fun onSuccess(result: Any?) {
+        // A non-null result that is not a String throws here.
+        val url = result as String?
+        url?.let {
+            val mediaService = ServiceProxyFactory.Holder.instance.mediaService()
+            val application = if (BaseApp.instance != null) BaseApp.instance!!.app
+                    else BaseApp.cachedApp ?: ActivityHelper.getApp()
+
+            // The upload event is logged before the page is told.
+            mediaService.eventFunction(application, "PhotoPluginToUpload", ArrayMap<String, String>())
+            (plugin.getBridge() as WebBridge).postCallback(0, "", url, callbackId)
+        } ?: (plugin.getBridge() as WebBridge).postCallback(1, "", "", callbackId)
+    }
+}

@@ -1,0 +1,14 @@
+package app.share.params
+
+import app.share.callback2.ShareItem
+import com.selmetix.share.config.ShareType
+
+class ImageParams : ShareItem {
+    /**
+     * Image bytes; an empty array by default rather than null.
+     */
+    var imageData: ByteArray = byteArrayOf()
+    override fun type(): ShareType {
+        return ShareType.IMAGE
+    }
+}

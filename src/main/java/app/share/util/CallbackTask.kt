@@ -1,0 +1,17 @@
+package app.share.util
+
+import com.blankj.utilcode.util.ThreadUtils
+import kotlin.jvm.functions.Function0
+
+/**
+ * Runs the function on a ThreadUtils background thread; the result is ignored.
+ */
+class CallbackTask(private val function: Function0<Unit>) : ThreadUtils.SimpleTask<Unit>() {
+
+    override fun doInBackground() {
+        function.invoke()
+    }
+
+    override fun onSuccess(result: Unit?) {
+    }
+}

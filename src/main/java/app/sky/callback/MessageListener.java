@@ -1,0 +1,7 @@
+package app.sky.callback;
+
+import com.selmetix.sky.api.data.SkyMessage;
+
+public interface MessageListener {
+    void onSkyMessageReceive(SkyMessage message);
+}

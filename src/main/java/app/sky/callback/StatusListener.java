@@ -1,0 +1,7 @@
+package app.sky.callback;
+
+import app.protocol.codec.SkyCallbackData;
+
+public interface StatusListener {
+    void onSkyEvent(SkyCallbackData data);
+}

@@ -1,0 +1,23 @@
+package app.sky2;
+
+import com.selmetix.sky.SkyProcessor;
+
+import sky.client.PendingRequest;
+
+public final class LoginResultTask implements Runnable {
+    public final SkyProcessor processor;
+    public final PendingRequest result;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        SkyProcessor processor = this.processor;
+        PendingRequest result = this.result;
+        // Removes the request's entry by its requestId, so result must not be null.
+        processor.removeRequest(result.requestId);
+    }
+
+    public LoginResultTask(SkyProcessor skyProcessor, PendingRequest pendingRequest) {
+        this.processor = skyProcessor;
+        this.result = pendingRequest;
+    }
+}

@@ -1,0 +1,15 @@
+package app.web.task
+
+import app.jsbridge.HybridHandler
+import com.selmetix.lib.web.hybrid.HybridCommonInterface
+
+object DelegateRegistry {
+
+         @JvmField
+         val delegateClasses: MutableList<Class<out HybridHandler>> = arrayListOf()
+         @JvmField
+         val interfaceClasses: MutableMap<String, Class<out HybridCommonInterface>> = linkedMapOf()
+
+
+
+}

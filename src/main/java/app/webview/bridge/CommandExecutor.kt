@@ -1,0 +1,5 @@
+package app.webview.bridge
+
+interface CommandExecutor {
+    fun action(command: String, params: Map<String, String>): Any?
+}

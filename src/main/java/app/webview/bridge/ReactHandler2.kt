@@ -1,0 +1,40 @@
+package app.webview.bridge
+
+import lib.base.android.log.LogUtil
+
+abstract class ReactHandler2 {
+
+    val executors: MutableMap<String, CommandExecutor> = HashMap()
+
+    open fun dispatch(tag: String): Any? {
+        try {
+            var executor = executors[tag]
+            var result = executor?.action(tag, HashMap())
+            LogUtil.debug(
+                "React Handler",
+                "tag is " + tag + ",get executor = " + executor + ",result is = " + result
+            )
+            return result
+        } catch (exp: Exception) {
+            LogUtil.error(exp.stackTraceToString())
+        }
+
+        return null
+    }
+
+    open fun dispatchWithParams(tag: String, params: Map<String, String>): Any? {
+        try {
+            var executor = executors[tag]
+            var result = executor?.action(tag, params)
+            LogUtil.debug(
+                "React Handler",
+                "tag is " + tag + ",get executor success = " + (executor != null) + ",result is = " + result
+            )
+            return result
+        } catch (exp: Exception) {
+            LogUtil.error(exp.stackTraceToString())
+        }
+
+        return null
+    }
+}

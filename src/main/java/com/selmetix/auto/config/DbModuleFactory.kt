@@ -1,0 +1,15 @@
+package com.selmetix.auto.config
+
+import app.data.db.helper.LogUtil
+
+object DbModuleFactory {
+    /**
+     * Lazy defaults to synchronized, so the services load once on first access and every later
+     * call returns the same list.
+     */
+    private val modules: Lazy<List<IDbModuleProxy>> = lazy {
+        LogUtil.loadServices(IDbModuleProxy::class.java)
+    }
+
+    fun getModules(): List<IDbModuleProxy> = modules.value
+}

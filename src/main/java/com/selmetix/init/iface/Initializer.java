@@ -1,0 +1,33 @@
+package com.selmetix.init.iface;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import androidx.annotation.NonNull;
+
+import app.screen.ModuleHub;
+
+import java.util.List;
+
+public interface Initializer extends IData {
+
+    // Set supported processes
+    void setSupportProcesses(ProcessSet set);
+
+    // Attach with context and module hub
+    @NonNull
+    Initializer attach(@NonNull Context context, ModuleHub moduleHub);
+
+    // Initialization
+    void onCreate();
+
+    // Terminate stuff
+    void onTerminate();
+
+    /**
+     * Must not return null. CommonInitializer delegates this to InitializerDefaults.
+     */
+    @NonNull List<Class<? extends Initializer>> dependencies();
+
+    void onConfigurationChanged(Configuration overrideConfiguration);
+}

@@ -1,0 +1,54 @@
+package com.selmetix.lib.common;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import androidx.annotation.NonNull;
+
+import com.selmetix.init.iface.Initializer;
+import com.selmetix.init.iface.ProcessSet;
+
+import app.screen.ModuleHub;
+import app.widget.InitializerDefaults;
+
+import java.util.List;
+
+public class CommonInitializer implements Initializer {
+
+
+    @Override
+    public void setSupportProcesses(ProcessSet set) {
+        InitializerDefaults.setSupportProcesses(this, set);
+    }
+
+    @NonNull
+    @Override
+    public Initializer attach(@NonNull Context context, ModuleHub injector) {
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public List<Class<? extends Initializer>> dependencies() {
+        return InitializerDefaults.dependencies(this);
+    }
+
+    /**
+     * The lifecycle hooks are empty. Only process support and dependencies do work, both through
+     * InitializerDefaults.
+     */
+    @Override
+    public void onCreate() {
+
+    }
+
+    @Override
+    public void onTerminate() {
+
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+
+    }
+}

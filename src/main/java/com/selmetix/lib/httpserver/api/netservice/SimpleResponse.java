@@ -1,0 +1,13 @@
+package com.selmetix.lib.httpserver.api.netservice;
+
+import com.selmetix.peacall.network.IData;
+
+/**
+ * Envelope with no payload, for calls where only the status matters.
+ */
+public class SimpleResponse implements IData {
+
+    public int code;
+    public String msg;
+    public boolean success;
+}

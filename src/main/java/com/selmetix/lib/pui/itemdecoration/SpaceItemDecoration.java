@@ -1,0 +1,68 @@
+package com.selmetix.lib.pui.itemdecoration;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Pads grid cells so each inner gap is mSizeGridSpacingPx and outer edges get none. mGridSize must
+ * be nonzero. Width 1000, spacing 10, grid 3 gives leftRight 333 - 326 = 7, so the offsets are
+ * 0|7, 3|3 and 7|0, and each inner gap is 10.
+ */
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+
+    private int mSizeGridSpacingPx;
+    private int mGridSize;
+
+    private boolean mNeedLeftSpacing = false;
+
+    public SpaceItemDecoration(int mSizeGridSpacingPx, int mGridSize) {
+        this.mSizeGridSpacingPx = mSizeGridSpacingPx;
+        this.mGridSize = mGridSize;
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        float denominator = parent.getWidth() - (float) mSizeGridSpacingPx * (mGridSize - 1);
+        float factor = denominator / mGridSize;
+        int leftRight = parent.getWidth() / mGridSize - (int) factor;
+        int adapterPosition = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewAdapterPosition();
+        // The first row gets no top gap.
+        if (adapterPosition < mGridSize){//top edge
+            outRect.top = 0;
+        }else{
+            outRect.top = mSizeGridSpacingPx;
+        }
+        if (adapterPosition % mGridSize == 0) { //first column
+            outRect.left = 0;
+            outRect.right = leftRight;
+            // This flag carries over to the next call. A middle item's offsets are only right when
+            // the call just before it was for its row's first column.
+            mNeedLeftSpacing = true;
+        } else if ((adapterPosition + 1) % mGridSize == 0) {  //last column
+            mNeedLeftSpacing = false;
+            outRect.right = 0;
+            outRect.left = leftRight;
+        } else if (mNeedLeftSpacing) {
+            mNeedLeftSpacing = false;
+            outRect.left = mSizeGridSpacingPx - leftRight;
+            if ((adapterPosition + 2) % mGridSize == 0) {
+                outRect.right = mSizeGridSpacingPx - leftRight;
+            } else {
+                outRect.right = mSizeGridSpacingPx / 2;
+            }
+        } else if ((adapterPosition + 2) % mGridSize == 0) {
+            mNeedLeftSpacing = false;
+            outRect.left = mSizeGridSpacingPx / 2;
+            outRect.right = mSizeGridSpacingPx - leftRight;
+        } else {
+            mNeedLeftSpacing = false;
+            outRect.left = mSizeGridSpacingPx / 2;
+            outRect.right = mSizeGridSpacingPx / 2;
+        }
+        outRect.bottom = 0;
+    }
+
+}

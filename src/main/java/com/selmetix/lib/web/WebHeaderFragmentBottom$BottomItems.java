@@ -1,0 +1,7 @@
+package com.selmetix.lib.web;
+
+public enum WebHeaderFragmentBottom$BottomItems {
+        CAPTURE,
+        SHARE,
+        REFRESH
+    }

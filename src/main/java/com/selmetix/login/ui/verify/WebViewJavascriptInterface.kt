@@ -1,0 +1,93 @@
+package com.selmetix.login.ui.verify
+
+import android.webkit.JavascriptInterface
+import app.callback3.ResultCallback
+import app.agreement.locale.LanguageSettings
+import com.blankj.utilcode.util.ThreadUtils
+import com.selmetix.init.iface.IData
+import com.selmetix.login.constant.model.ThemeConfig
+import com.selmetix.sky.SkyProcessor
+
+/**
+ * Auth SDK Callback
+ */
+internal class WebViewJavascriptInterface(
+    var callback: ResultCallback<String>?
+) : IData {
+
+    /**
+     * JS point callback
+     *
+     * @param result result
+     */
+    @JavascriptInterface
+    fun onMachineCheckPass(result: String?) {
+        if (result == null) {
+            callback?.onError(-1, "")
+        } else {
+            ThreadUtils.runOnUiThread {
+                callback?.call(result)
+            }
+        }
+    }
+
+    /**
+     * JS exit callback
+     */
+    @JavascriptInterface
+    fun onMachineCheckQuit() {
+        //runOnUithread
+        ThreadUtils.runOnUiThread {
+            callback?.onError(-1, "")
+        }
+    }
+
+    /**
+     *
+     * close Activity
+     */
+    @JavascriptInterface
+    fun closeWebview() {
+        //runOnUiThread
+        ThreadUtils.runOnUiThread {
+            callback?.onError(-1, "")
+        }
+    }
+
+    /**
+     * Get skin
+     *
+     * @return skin name
+     */
+    @JavascriptInterface
+    fun getskin(): String {
+        return if (ThemeConfig.isWhiteThemeActive) {
+            "white"
+        } else {
+            "black"
+        }
+    }
+
+    @JavascriptInterface
+    fun localLanguage(): String? {
+        return if ("en" != LanguageSettings.language) {
+            "cn"
+        } else {
+            "en"
+        }
+    }
+
+    @JavascriptInterface
+    fun shellreq(jsondata: String?): String? {
+        var callBakckData: String? = null
+        if (jsondata != null) {
+            if (jsondata.contains("getsessionid")) {
+                callBakckData = SkyProcessor.AuthManager.instance.loginKey
+            }
+            if (jsondata.contains("getuserinfo")) {
+                callBakckData = "{}"
+            }
+        }
+        return callBakckData
+    }
+}

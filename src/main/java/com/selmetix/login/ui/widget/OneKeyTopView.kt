@@ -1,0 +1,21 @@
+package com.selmetix.login.ui.widget
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import app.login.LayoutRes2
+import login.host.LoginHost
+import app.login.verify.TopBarBinder
+
+internal class OneKeyTopView(
+    host: LoginHost
+) : RelativeLayout(
+    host.hostActivity
+) {
+    init {
+        val view: View = LayoutInflater.from(host.hostActivity)
+            .inflate(LayoutRes2.login_view_top, this)
+        TopBarBinder(host, 2, view as ViewGroup)
+    }
+}

@@ -1,0 +1,155 @@
+package com.selmetix.percent.enterprise
+
+import android.content.Context
+import android.os.Bundle
+import android.text.TextUtils
+import app.login.request.AutoLoginCache
+import app.login.request.LoginApi
+import app.login.request.LoginRepository
+import app.login.request.ResultCallback
+import app.core.base.task.PendingTaskRegistry
+import app.router.ServiceProxyFactory
+import app.entry.FinishSplashTask
+import app.login.init.SkyAuthCallback
+import app.log.cache.LogManager
+import app.log.cache.PutLogCacheTask
+import app.core.user.privacy.AgreementCallback
+import app.login.privacy.AgreementResultCallback
+import app.login.privacy.AgreementUtils
+import app.util2.ThreadHelper
+import app.lib.util.debug.DebugFlags
+import com.blankj.utilcode.util.ThreadUtils
+import com.selmetix.lib.common.base.BaseActivity
+import com.selmetix.lib.common.base.SimpleActivity
+import com.selmetix.sky.SkyProcessor
+import com.selmetix.sky.api.data.AuthData
+
+/**
+ * 启动页：先处理隐私政策，同意后再尝试自动登录。
+ */
+class SplashActivity : SimpleActivity(), AgreementCallback {
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(newBase)
+        //标记首次启动
+        BaseActivity.isFirstLaunch = true
+    }
+
+    // 同意隐私政策回调
+    override fun onAgree() {
+        // Holds the registry class lock while draining. A task whose provider() returns false
+        // stays queued for the next onAgree, and so does a null entry.
+        synchronized(PendingTaskRegistry::class.java) {
+            val list = PendingTaskRegistry.pendingTasks["isPoliciesAgreed"]
+            if (list != null) {
+                val iterator = list.iterator()
+                while (iterator.hasNext()) {
+                    val task = iterator.next()
+                    if (task != null && task.provider()) {
+                        iterator.remove()
+                    }
+                }
+            }
+        }
+        // An existing session id or Sky login skips auto-login and forwards the launch extras.
+        if (!TextUtils.isEmpty(LoginRepository.sessionId) || SkyProcessor.isLoggedIn()) {
+            ServiceProxyFactory.Holder.INSTANCE.getLoginProxy().go(this, intent.extras)
+        } else {
+            // Touched only to load the class
+            LoginApi.loginMode
+            val loginCache = AutoLoginCache.INSTANCE
+            val cachedInfo = loginCache.getLastLoginInfo()
+            // Auto-login is tried only when the cache allows password or token login. Otherwise
+            // the login screen opens with an empty Bundle.
+            if (cachedInfo.canPasswordLogin() || cachedInfo.canTokenLogin()) {
+                // 尝试自动登录，在回调里处理登录结果
+                val callback = object : ResultCallback<AuthData> {
+                    // Any failure opens the manual login screen with an empty Bundle, so the
+                    // launch extras are dropped.
+                    override fun onError(code: Int, msg: String) {
+                        val activity = this@SplashActivity
+                        ServiceProxyFactory.Holder.INSTANCE.getLoginProxy().goLogin(activity, Bundle(), null)
+                    }
+
+                    override fun onSuccess(data: AuthData?) {
+                        val activity = this@SplashActivity
+                        ServiceProxyFactory.Holder.INSTANCE.getLoginProxy().go(activity, activity.intent.extras)
+                    }
+                }
+                val autoLoginCallback = SkyAuthCallback(callback)
+                val logManager = LogManager.INSTANCE
+                // Logs this attempt in its own session. When autoFinish is set, its finishTask is
+                // posted after finishDelay.
+                val session = logManager.startSession("autoLogin")
+                session.params["page"] = "PageChangeLogCache"
+                session.state = 1
+                ThreadHelper.execute(PutLogCacheTask(session))
+                if (session.autoFinish) {
+                    ThreadHelper.postDelayed(session.finishTask, session.finishDelay)
+                }
+                val lastLoginInfo = loginCache.getLastLoginInfo()
+                // Password login wins over token login when both are possible.
+                if (lastLoginInfo.canPasswordLogin()) {
+                    logManager.log("autoLogin", "pwd \u767b\u5f55")
+                    LoginRepository.INSTANCE.loginByPassword(
+                        true,
+                        "86",
+                        lastLoginInfo.account ?: "",
+                        lastLoginInfo.password ?: "",
+                        lastLoginInfo.loginSource ?: "",
+                        lastLoginInfo.otherParamMap,
+                        LoginRepository.CallbackAdapter(5, autoLoginCallback)
+                    )
+                } else if (lastLoginInfo.canTokenLogin()) {
+                    logManager.log("autoLogin", "token \u767b\u5f55")
+                    LoginRepository.INSTANCE.loginByToken(
+                        lastLoginInfo.userId ?: "",
+                        lastLoginInfo.token ?: "",
+                        lastLoginInfo.loginSource ?: "",
+                        lastLoginInfo.otherParamMap,
+                        LoginRepository.CallbackAdapter(3, autoLoginCallback)
+                    )
+                } else {
+                    // With neither mode available, error code 0 goes through the same callback as
+                    // a failed login.
+                    logManager.log("autoLogin", " \u4e0d\u80fd\u81ea\u52a8\u767b\u5f55")
+                    autoLoginCallback.onError(0, "\u4e0d\u80fd\u81ea\u52a8\u767b\u5f55")
+                }
+            } else {
+                ServiceProxyFactory.Holder.INSTANCE.getLoginProxy().goLogin(this, Bundle(), null)
+            }
+        }
+    }
+
+    // 拒绝隐私政策回调
+    override fun onDisagree() {
+        DebugFlags.onPrivacyDenied()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Once agreed, the dialog is skipped and onAgree runs straight from onCreate.
+        if (AgreementUtils.isAgreed(this)) { //已经同意过了
+            onAgree()
+        } else {
+            val isUpdate = AgreementUtils.hasPendingUpdate()
+            // The same isUpdate value goes to the dialog and to its result callback.
+            AgreementUtils.showDialog(this, isUpdate, false, AgreementResultCallback(this, isUpdate))
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    // 延迟 2 秒执行
+    override fun onPause() {
+        super.onPause()
+        // Posted on every pause, so each pause schedules another FinishSplashTask 2000 ms later.
+        ThreadUtils.runOnUiThreadDelayed(FinishSplashTask(this), 2000)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,35 @@
+package com.selmetix.percent.enterprise.web
+
+import android.webkit.JavascriptInterface
+import com.selmetix.lib.web.hybrid.HybridCommonInterface
+import hybrid.params.ParamKeys
+
+/**
+ * Class: [PercentJs]
+ * 功能描述：Js与原生的业务交互可在这里实现
+ *
+ * 功能查询
+ * 1. [makePhoneCall] 拨打电话
+ *
+ */
+class PercentJs : HybridCommonInterface() {
+
+    companion object {
+        const val HYBRID_CALL = "hybrid_call"
+    }
+
+    /**
+     * Exposed to page script through the WebView bridge.
+     */
+    @JavascriptInterface
+    fun makePhoneCall(phoneNum: String, callback: String) {
+        // Parameters map to ParamKeys.KEYS by position: phoneNum goes under KEYS[0] and callback
+        // under KEYS[1], so KEYS needs at least two entries.
+        val params = arrayOf(phoneNum, callback)
+        val map = HashMap<String, String>()
+        for (i in params.indices) {
+            map[ParamKeys.KEYS[i]] = params[i]
+        }
+        handler.dispatch(HYBRID_CALL, map)
+    }
+}

@@ -1,0 +1,74 @@
+package com.selmetix.sky
+
+import android.app.Application
+import android.content.Context
+import android.content.res.Configuration
+import base.app.launch.AppHolder
+import base.app.launch.config.AppConfig
+import base.app.safe.SafeConfig
+import com.selmetix.init.iface.Initializer
+import com.selmetix.init.iface.ProcessSet
+import com.selmetix.sky.api.SkyInitApi
+import com.selmetix.sky.api.data.AuthData
+import common.app.ActivityHelper
+import kotlin.jvm.JvmStatic
+
+class SkyInit : Initializer {
+
+    companion object {
+        val context: Application
+            @JvmStatic
+            get() {
+                val holder = AppHolder.instance
+                return if (holder != null) {
+                    holder.application
+                } else {
+                    AppHolder.defaultApplication ?: ActivityHelper.getApp()
+                }
+            }
+
+        @JvmStatic
+        val logger: ISkyLogger by lazy { SkyLoggerProxy() }
+
+        val config: AppConfig
+            @JvmStatic
+            get() {
+                val holder = AppHolder.instance ?: throw Exception("WindApp not init")
+                return holder.config
+            }
+    }
+
+    override fun dependencies(): List<Class<out Initializer>> {
+        return ArrayList()
+    }
+
+    override fun attach(appContext: Context, config: AppConfig): SkyInit {
+        SkyInitApi.logger = logger
+        SkyInitApi.NS.init(appContext, config)
+        return this
+    }
+
+    override fun setSupportProcesses(supportProcess: ProcessSet) {
+        supportProcess.setSupportAllProcess(true)
+    }
+
+    override fun onCreate() {
+        try {
+            SafeConfig.iriasecApplicationName = config.getParam("SafeApplication") as String
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        config.registerProvider(AuthData::class.java) { SkyProcessor.Holder.AuthManager.getAuthData() }
+        config.registerProvider(
+            "SKY_LOGIN_NAME"
+        ) { SkyProcessor.Holder.AuthManager.getAuthData()?.loginName }
+        config.registerProvider("USER_ID_INTEGER") { SkyProcessor.Holder.AuthManager.getAuthData()?.UserID }
+    }
+
+    override fun onTerminate() {
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+    }
+}

@@ -1,0 +1,13 @@
+package com.selmetix.sky.business
+
+import base.data.IData
+
+/**
+ * enable is the only var. Changing it changes equals and hashCode.
+ */
+data class ServiceModel(
+    val id: String,
+    val version: String = "1.0",
+    val command: String = "",
+    var enable: Boolean = false
+) : IData

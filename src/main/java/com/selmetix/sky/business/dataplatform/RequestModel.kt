@@ -1,0 +1,25 @@
+package com.selmetix.sky.business.dataplatform
+
+import base.data.IData
+
+import app.base.WindApp
+import com.selmetix.sky.protocol.model.HugeString
+import app.config.DebugFlags
+
+import java.util.UUID
+
+data class RequestModel(
+    var serviceId: Long,
+    var version: String = "1.0",
+    var param: HugeString
+) : IData {
+
+    //解析模式
+    var parseMode = 1
+    var refertype = "WFTAND.AND:["+DebugFlags.referTag()+"]"
+    /**
+     * When a registry exists, its pierce flag decides, even if debugMode is set. Without an app
+     * instance or registry, debugMode decides. Otherwise each request gets a new UUID.
+     */
+    var traceId: String = if (WindApp.instance?.registry?.isPierceEnabled() ?: WindApp.debugMode) "pierce" else UUID.randomUUID().toString()
+}

@@ -1,0 +1,7 @@
+package com.selmetix.sky.protocol.interf;
+
+/**
+ * <p>基础Bo类
+ */
+public interface IBaseBo {
+}

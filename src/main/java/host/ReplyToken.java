@@ -1,0 +1,8 @@
+package host;
+
+/**
+ * 回复令牌
+ *
+ */
+public interface ReplyToken {
+}

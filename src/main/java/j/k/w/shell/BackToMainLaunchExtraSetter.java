@@ -1,0 +1,26 @@
+package j.k.w.shell;
+
+import android.os.Bundle;
+
+import com.selmetix.shell.ShellWebView;
+
+import app.callback3.Consumer;
+
+public final class BackToMainLaunchExtraSetter implements Consumer {
+    @Override
+    public final void apply(Object obj) {
+        Bundle bundle = (Bundle) obj;
+        int NO_ERROR_CODE = ShellWebView.DefaultWebViewClient.NO_ERROR_CODE;
+        bundle.putBoolean("backToMainLaunch", true);
+    }
+
+    public BackToMainLaunchExtraSetter() {
+    }
+
+    static {
+        BackToMainLaunchExtraSetter backToMainLaunchExtraSetter = new BackToMainLaunchExtraSetter();
+        INSTANCE = backToMainLaunchExtraSetter;
+    }
+
+    public static final BackToMainLaunchExtraSetter INSTANCE;
+}

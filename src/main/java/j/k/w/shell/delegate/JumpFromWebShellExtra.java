@@ -1,0 +1,22 @@
+package j.k.w.shell.delegate;
+
+import android.os.Bundle;
+
+import app.callback3.Consumer;
+
+public final class JumpFromWebShellExtra implements Consumer {
+    @Override
+    public final void apply(Object obj) {
+        ((Bundle) obj).putString("jumpFrom", "webshell");
+    }
+
+    public JumpFromWebShellExtra() {
+    }
+
+    static {
+        JumpFromWebShellExtra jumpFromWebShellExtra = new JumpFromWebShellExtra();
+        INSTANCE = jumpFromWebShellExtra;
+    }
+
+    public static final JumpFromWebShellExtra INSTANCE;
+}

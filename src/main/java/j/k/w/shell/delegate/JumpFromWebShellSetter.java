@@ -1,0 +1,22 @@
+package j.k.w.shell.delegate;
+
+import android.os.Bundle;
+
+import app.callback3.Consumer;
+
+public final class JumpFromWebShellSetter implements Consumer {
+    @Override
+    public final void apply(Object obj) {
+        ((Bundle) obj).putString("jumpFrom", "webshell");
+    }
+
+    public JumpFromWebShellSetter() {
+    }
+
+    static {
+        JumpFromWebShellSetter jumpFromWebShellSetter = new JumpFromWebShellSetter();
+        INSTANCE = jumpFromWebShellSetter;
+    }
+
+    public static final JumpFromWebShellSetter INSTANCE;
+}

@@ -1,0 +1,43 @@
+package j.k.x.accountcheck
+
+import app.core.base.BaseApp
+import app.sky2.ValueHolder
+import com.alibaba.fastjson.JSONObject
+import com.selmetix.sky.SkyProcessor
+import com.selmetix.sky.account.data.DataSecurityRequest
+
+/**
+ * Asks the server whether moduleName may be accessed. The reply goes to ModuleAccessCallback,
+ * which has no downstream listener here, so the only effect is the cache entry.
+ */
+class CheckModuleAccessTask(private val moduleName: String) : Runnable {
+    override fun run() {
+        val request = DataSecurityRequestBundle()
+            .setAppClass(2909)
+            .setCommandId(19562)
+            .resend(3)
+            .setSkyLog(
+                ValueHolder(
+                    "请求" + moduleName + "模块是否容许访问"
+                )
+            )
+
+        request.setRequestData(
+            DataSecurityRequest().apply {
+                accountID = SkyProcessor.getInstance().accountId
+                sessionID = SkyProcessor.getInstance().loginKey
+                val paramJSON = JSONObject()
+                // If BaseApp.instance is null, this throws inside run(), and no request is posted.
+                paramJSON["terminalType"] =
+                    (BaseApp.instance ?: throw Exception("WindApp not init")).registry.terminalType()
+                paramJSON["module"] = moduleName
+                // The module check travels as a JSON string in extraParams, holding the keys
+                // terminalType and module.
+                extraParams = paramJSON.toJSONString()
+            }
+        )
+            .setListener(ModuleAccessCallback(moduleName, null))
+            .setOnMainThread(false)
+            .postRequest()
+    }
+}

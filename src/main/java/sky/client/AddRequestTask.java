@@ -1,0 +1,41 @@
+package sky.client;
+
+import app.net.packet.SkyRequest;
+
+import com.selmetix.sky.SkyProcessor;
+
+import java.util.Objects;
+
+/**
+ * Starts timeout tracking for a request as it is marked sent.
+ */
+public final class AddRequestTask implements Runnable {
+    public final SkyClient client;
+    public final SkyRequest request;
+    public final int timeout;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        SkyClient manager = this.client;
+        SkyRequest skyRequest = this.request;
+        int timeout = this.timeout;
+        Objects.requireNonNull(manager);
+        SkyClient.RequestRecord record = new SkyClient.RequestRecord();
+        record.request = skyRequest;
+        skyRequest.markSent();
+        // Times are in milliseconds. A timeout of 5000 sent at 1,000,000 expires at 1,005,000.
+        record.expireTime = (record.startTime = System.currentTimeMillis()) + timeout;
+        manager.requestRecords.add(record);
+        // 队列由空变为非空时才调度检查
+        if (manager.requestRecords.size() == 1) {
+            // The first check runs one second after the queue becomes non-empty.
+            SkyProcessor.getTimerHandler().postDelayed(manager.timeoutChecker, 1000L);
+        }
+    }
+
+    public AddRequestTask(SkyClient manager, SkyRequest skyRequest, int timeout) {
+        this.client = manager;
+        this.request = skyRequest;
+        this.timeout = timeout;
+    }
+}

@@ -1,0 +1,39 @@
+package sky.client;
+
+import java.util.Vector;
+
+public final class ClearRecordTask implements Runnable {
+    public final SkyClient client;
+    public final Vector records;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        SkyClient manager = this.client;
+        Vector vector = this.records;
+        // All timeout records are dropped before the pending requests are processed.
+        manager.requestRecords.removeAllElements();
+        try {
+            int i = 0;
+            while (i < vector.size()) {
+                PendingRequest pendingRequest = (PendingRequest) vector.elementAt(i);
+                // Only requests with retryCount of 4096 or more get the -9999 error. The others
+                // are discarded silently when the vector is cleared.
+                if (pendingRequest.retryCount >= 4096) {
+                    pendingRequest.notifyError(-9999, pendingRequest.retryCount);
+                }
+                i++;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // The vector is cleared even if notifyError throws, so entries after the failing one
+            // are never notified.
+            vector.clear();
+        }
+    }
+
+    public ClearRecordTask(SkyClient manager, Vector vector) {
+        this.client = manager;
+        this.records = vector;
+    }
+}

@@ -1,0 +1,56 @@
+package sky.client;
+
+import androidx.annotation.Nullable;
+
+import app.sky2.ServerEntry;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Configuration source for a client. getHeaderNames, getExtra and getHeaderMap may return null.
+ */
+public interface SkyInfo {
+
+    boolean isDebug();
+
+    String getUrl();
+
+    String getToken();
+
+    String getChannel();
+
+    String getPath();
+
+    String getAppName();
+
+    String getVersion();
+
+    String getLocale();
+
+    String getSign();
+
+    String getKeyAt(int index);
+
+    String getServerName();
+
+    boolean isSecure();
+
+    int getTimeoutMillis();
+
+    int getMaxRetry();
+
+    @Nullable List<String> getHeaderNames();
+
+    @Nullable String getExtra();
+
+    String getAppKey();
+
+    int getIntOption(int key);
+
+    boolean isEnabledFlag();
+
+    int getRetryCount();
+
+    @Nullable Map<String, ServerEntry> getHeaderMap();
+}

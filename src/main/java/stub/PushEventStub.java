@@ -1,0 +1,7 @@
+package stub;
+
+/**
+ * Has no members, so instances hold nothing.
+ */
+public class PushEventStub {
+}

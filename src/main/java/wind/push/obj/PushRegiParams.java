@@ -1,0 +1,22 @@
+package wind.push.obj;
+
+import android.content.Context;
+
+/**
+ * <pre>
+ * 推送信息注册参数<br>
+ * </pre>
+ */
+public class PushRegiParams {
+    /**
+     * The field is public, so holders of the params can replace the context.
+     */
+    public Context context;
+
+    public PushRegiParams(Context context) {
+        this.context = context;
+    }
+
+    public void reset() {
+    }
+}
