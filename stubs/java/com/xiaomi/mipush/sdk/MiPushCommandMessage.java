@@ -1,0 +1,46 @@
+// Stand-in for Xiaomi MiPush's MiPushCommandMessage (the MiPush SDK is not served here): the result of
+// a command such as "register" (result code 0 on success; the first argument is then the regId), as
+// XiaomiPushReceiver4Wind reads it.
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MiPushCommandMessage implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private final String command;
+    private final ArrayList<String> commandArguments;
+    private final long resultCode;
+    private final String reason;
+
+    public MiPushCommandMessage(String command, List<String> commandArguments, long resultCode, String reason) {
+        this.command = command;
+        this.commandArguments = commandArguments == null ? null : new ArrayList<>(commandArguments);
+        this.resultCode = resultCode;
+        this.reason = reason;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public List<String> getCommandArguments() {
+        return commandArguments;
+    }
+
+    public long getResultCode() {
+        return resultCode;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    @Override
+    public String toString() {
+        return "MiPushCommandMessage{command=" + command + ", resultCode=" + resultCode + ", reason=" + reason
+                + ", commandArguments=" + commandArguments + "}";
+    }
+}
