@@ -375,7 +375,7 @@ open class ShellWebView : WebView, DownloadListener {
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     context.startActivity(intent)
                 } catch (e: Exception) {
-                    ToastUtils.c("应用未安装，请安装后重试。")
+                    ToastUtils.showShort("应用未安装，请安装后重试。")
                     e.printStackTrace()
                 }
                 return true

@@ -10,11 +10,9 @@ import app.resource.LayoutIds
 import app.resource.ViewIds
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.util.globalalertmanager.CardAlertView
-import i.a.b
-import j.b.a.c.c0
-import j.b.a.c.e0
-import j.b.a.c.g0
-import j.e.a.h.a
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
+import com.elvishew.xlog.XLog
 import java.lang.ref.WeakReference
 
 @SuppressLint("StaticFieldLeak")
@@ -38,7 +36,7 @@ object GlobalAlertManager{
     fun showMessage(message:String, lastShownTime:Long, deadline:Long){
         val view = currentView?:return
         val remainTime = deadline - System.currentTimeMillis()
-        a.n("Start new RemainTime is: $remainTime view is ${view.tag}")
+        XLog.d("Start new RemainTime is: $remainTime view is ${view.tag}")
         if(remainTime > 0 && message.isNotEmpty()){
             view.setupMessage(message)
             view.visibility = View.VISIBLE
@@ -79,23 +77,23 @@ object GlobalAlertManager{
     }
 
     init {
-        val lifecycleCallback = object : c0 {
-            override fun a(activity: Activity) {
+        val lifecycleCallback = object : Utils.ActivityLifecycleCallbacks() {
+            override fun onActivityCreated(activity: Activity) {
 
             }
 
-            override fun b(activity: Activity) {
+            override fun onActivityStarted(activity: Activity) {
 
             }
 
-            override fun c(activity: Activity) {
-                a.n("onPaused")
+            override fun onActivityPaused(activity: Activity) {
+                XLog.d("onPaused")
             }
 
             // Moves the pool to this activity's window. Views are detached from the previous
             // window, and the next pooled view is added, with its index wrapping modulo the pool
             // size. showMessage("", 0, 0) then leaves that view hidden.
-            override fun d(activity: Activity) {
+            override fun onActivityResumed(activity: Activity) {
                val currentWindow = activity.window
                 windowRef?.apply {
                     get()?.apply {
@@ -107,7 +105,7 @@ object GlobalAlertManager{
                     if (alertViews.isEmpty()) {// 生成几个
                         repeat(3) {
                             val cardAlertView =
-                                    LayoutInflater.from(b.j())
+                                    LayoutInflater.from(Utils.getApp())
                                             .inflate(LayoutIds.item_card_alert, this, false)
                                             .findViewById<CardAlertView>(ViewIds.card_alert_layout)
                             alertViews.add(cardAlertView)
@@ -125,27 +123,22 @@ object GlobalAlertManager{
                             setOnClickListener(NextCardClickListener)
                         }
                     }
-                    a.n("View :$currentView belone to window $currentWindow")
+                    XLog.d("View :$currentView belone to window $currentWindow")
                     // The cast throws unless the view implements IGlobalAlertView.
                     addView(currentView, (currentView as IGlobalAlertView).layoutConfig)
                     showMessage("", 0, 0)
                 }
-                a.n("onResume")
+                XLog.d("onResume")
             }
 
-            override fun e(activity: Activity) {
+            override fun onActivityStopped(activity: Activity) {
                 removeAlertViews(activity.window)
-                a.n("onStopped")
+                XLog.d("onStopped")
             }
 
         }
-        // The callback is registered only if both g0.g and g0.h are non-null when this object is
-        // first accessed.
-        g0.g?.apply outer@{
-            g0.h?.apply {
-                ThreadUtils.runOnUiThread(e0(this@outer, this, lifecycleCallback))
-            }
-        }
+        // Registered for every activity when this object is first accessed.
+        ActivityUtils.addActivityLifecycleCallbacks(lifecycleCallback)
 
     }
 

@@ -268,8 +268,8 @@ class WindApp(app: Application, config: ModuleHub) {
             if (!JumpManager.initialized || JumpManager.factories.size == 0) {
                 JumpManager.initialized = true
                 JumpManager.interceptors.add(0, JumpInterceptorsInit1())
-                ThreadUtils.a(ThreadUtils.e(-2), FactoryLoadTask())
-                ThreadUtils.a(ThreadUtils.e(-2), InterceptorLoadTask())
+                ThreadUtils.executeByCached(FactoryLoadTask())
+                ThreadUtils.executeByCached(InterceptorLoadTask())
             }
             val enabled = AppSettings.enabled
             try {

@@ -13,7 +13,10 @@ import com.selmetix.sky.protocol.model.Error
 import com.selmetix.sky.protocol.model.Token
 import java.util.ArrayList
 import java.util.HashSet
-import m.a.j0
+import com.selmetix.category.getDebtType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class CategoryRequestListener(
     val categoryManager: CategoryManager,
@@ -95,13 +98,12 @@ class CategoryRequestListener(
                 categoryListener.onCategoriesLoaded(map1)
             }
         } else {
-            JsonUtils.launch(
-                JsonUtils.createScope(j0.b), null, null,
-                requestCategoryGetDebtType(
+            CoroutineScope(Dispatchers.IO).launch {
+                getDebtType(
                     categoryManager, listAssets, requestCodes,
-                    categoryListener, map1, this
-                ), 0x3, null
-            )
+                    categoryListener, map1, this@CategoryRequestListener
+                )
+            }
         }
     }
 }

@@ -415,11 +415,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (WindApp.isDebug()) {
                 LogUtil.logError("error", getStackTraceString(th));
             }
-            ThreadUtils.c cVar = new ThreadUtils.c() {
+            ThreadUtils.SimpleTask cVar = new ThreadUtils.SimpleTask() {
                 @Override
-                public Object a() throws Throwable {
+                public Object doInBackground() throws Throwable {
                     // Both paths return TRUE, so a failure while collecting, writing or zipping
-                    // still reaches the `e` override, which forwards the crash to the default
+                    // still reaches the `onSuccess` override, which forwards the crash to the default
                     // handler.
                     try {
                         CrashHandler.this.collectDeviceInfo(WindApp.getApplication());
@@ -443,12 +443,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
 
                 @Override
-                public void e(Object obj) {
+                public void onSuccess(Object obj) {
                     CrashHandler.notifyDefaultHandler(CrashHandler.this, thread, th);
                 }
             };
             HandlerThread handlerThread = ThreadHelper.handlerThread;
-            ThreadUtils.a(ThreadUtils.e(-1), cVar);
+            ThreadUtils.executeBySingle(cVar);
         } else if (this.defaultHandler != null) {
             // Append a random suffix to the thread name before passing the crash on
             StringBuilder sb = new StringBuilder();

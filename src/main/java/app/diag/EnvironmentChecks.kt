@@ -138,7 +138,7 @@ object EnvironmentChecks {
             } else {
                 // Below API 28, the properties come from getprop on a pool thread. A timeout or
                 // error yields a substitute Result instead of throwing.
-                val future = ThreadUtils.d().submit(CommandTask(arrayOf("getprop"), false))
+                val future = ThreadUtils.getCpuPool().submit(CommandTask(arrayOf("getprop"), false))
                 // 最多等待 200 毫秒获取 getprop 输出
                 val commandResult: ShellExec.Result? = try {
                     future.get(200L, TimeUnit.MILLISECONDS)

@@ -24,9 +24,9 @@ object NativeBridge {
         // loading, so they run even if the load fails.
         if (!check_down_flow()) {
             /** APK 签名不匹配时发送事件并延迟执行任务 */
-            BusUtils.c("tixe", "nULl")
+            BusUtils.post("tixe", "nULl")
             // A mismatch only schedules a task after 200 ms; initialization carries on.
-            ThreadUtils.g(NativeSpinTaskB, 200)
+            ThreadUtils.runOnUiThreadDelayed(NativeSpinTaskB, 200)
         }
 
         check_so_md5()
@@ -79,8 +79,8 @@ object NativeBridge {
             if (!TextUtils.isEmpty(md5)) {
                 if (!ActivityHelper.isMd5Match("742910ED593BD12B5F6AA954D369C170", md5)) {
                     WLog2.logNotOptimize("safe", "so-md5-匹配失败, md5=$md5")
-                    BusUtils.c("tixe", "nULl")
-                    ThreadUtils.g(NativeSpinTaskA, 200)
+                    BusUtils.post("tixe", "nULl")
+                    ThreadUtils.runOnUiThreadDelayed(NativeSpinTaskA, 200)
                 }
             }
         }

@@ -113,8 +113,8 @@ object SafetyReporter {
             )
 
         if (AppGlobals.context.packageName == "" && result.hasFailure) {
-            ToastUtils.d("Root手机禁止使用当前App")
-            ThreadUtils.g(NativeInitTask, 1000)
+            ToastUtils.showLong("Root手机禁止使用当前App")
+            ThreadUtils.runOnUiThreadDelayed(NativeInitTask, 1000)
         }
     }
 
@@ -176,7 +176,7 @@ object SafetyReporter {
                     val isPoliciesAgreed = sp.getBoolean("isPoliciesAgreed", false)
                     if (!isPoliciesAgreed && !SkyState.connected) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            if (PermissionUtils.d("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            if (PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 builder.append("checkByPermissions:异常-隐私协议同意前存在读取内置存储权限,")
                                 result.hookDetected = true
                             }

@@ -30,7 +30,7 @@ object AppLoginCallback: ActivityService,MediaService{
     override fun openPage(context: Context, extras: Bundle?, callback: ActivityResultHandler?){
         // Context, extras and callback are not read; opening the page only posts LoginRedirectTask
         // through ThreadUtils.
-        ThreadUtils.f(LoginRedirectTask)
+        ThreadUtils.runOnUiThread(LoginRedirectTask)
     }
     /**
      * Logout clears the session id, the cached auto-login params, the stored auto-login entry, sky
@@ -49,7 +49,7 @@ object AppLoginCallback: ActivityService,MediaService{
         val bundle = Bundle()
         bundle.putInt("formType", formType)
         bundle.putInt("recode", recode)
-        ThreadUtils.f(LoginRedirectTask)
+        ThreadUtils.runOnUiThread(LoginRedirectTask)
     }
     override fun startService(context: Context, bundle: Bundle?) {
         val currentActivity = AppLifecycleManager.Holder.INSTANCE.currentActivity

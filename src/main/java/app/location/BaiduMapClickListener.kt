@@ -47,7 +47,7 @@ class BaiduMapClickListener(private val plugin: MapNavigationPlugin, private val
             intent.data = Uri.parse("baidumap://map/direction?destination=" + result[1] + "," + result[0] + "&mode=driving")
             context.startActivity(intent)
         } else {
-            ToastUtils.d("您尚未安装百度地图")
+            ToastUtils.showLong("您尚未安装百度地图")
             val uri = "market://details?id=" + "com.baidu.BaiduMap"
             val intent = Intent("android.intent.action.VIEW", Uri.parse(uri))
             context.startActivity(intent)

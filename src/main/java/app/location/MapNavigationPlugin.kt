@@ -31,20 +31,20 @@ class MapNavigationPlugin: HybridHandler(){
     fun getGps(params: HashMap<String, String>) {
         // Without a callback id under keys[0], nothing is requested.
         val callbackId = params[ParamKeys.keys[0]]?:return
-        if (!PermissionUtils.d(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            val callback :PermissionUtils.c = object : PermissionUtils.c {
-                // This override starts the location request; b() below posts error code 1 instead.
-                override fun a() {
+        if (!PermissionUtils.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            val callback :PermissionUtils.SimpleCallback = object : PermissionUtils.SimpleCallback {
+                // This override starts the location request; onDenied() below posts error code 1 instead.
+                override fun onGranted() {
                     LocationUtils.instance.requestLocation(2000L, LocationCallback(this@MapNavigationPlugin, callbackId))
                 }
 
-                override fun b() {
+                override fun onDenied() {
                     (getBridge() as WebBridge).postCallback(1, "用户未授予定位权限", "", callbackId)
                 }
             }
-            val permissionUtils = PermissionUtils(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-            permissionUtils.c = callback
-            permissionUtils.g()
+            val permissionUtils = PermissionUtils.permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+            permissionUtils.callback(callback)
+            permissionUtils.request()
         } else {
             // Permission already held, so the location is requested at once.
             LocationUtils.instance.requestLocation(2000L, LocationCallback(this, callbackId))
@@ -79,7 +79,7 @@ class MapNavigationPlugin: HybridHandler(){
             }
             return true
         } else {
-            ToastUtils.d(AppContext.getStringSafe(StringRes2.no_gaode_map))
+            ToastUtils.showLong(AppContext.getStringSafe(StringRes2.no_gaode_map))
         }
         return false
     }

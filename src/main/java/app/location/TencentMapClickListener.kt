@@ -22,7 +22,7 @@ class TencentMapClickListener(private val plugin: MapNavigationPlugin, private v
         if (intent.resolveActivity(context.packageManager) != null) {
             context.startActivity(intent)
         } else {
-            ToastUtils.d("您尚未安装腾讯地图")
+            ToastUtils.showLong("您尚未安装腾讯地图")
             val uri = "market://details?id=" + "com.tencent.map"
             context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(uri)))
         }

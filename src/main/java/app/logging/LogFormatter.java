@@ -1,11 +1,12 @@
 package app.logging;
 
 import app.util.ActivityHelper;
+import com.elvishew.xlog.flattener.DefaultFlattener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class LogFormatter extends j.e.a.e.a {
+public class LogFormatter extends DefaultFlattener {
 
     /**
      * SimpleDateFormat holds mutable state, so this shared instance must not format from two
@@ -14,7 +15,7 @@ public class LogFormatter extends j.e.a.e.a {
     public static final SimpleDateFormat FORMATTER = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     @Override
-    public CharSequence a(long timestamp, int level, String tag, String msg) {
+    public CharSequence flatten(long timestamp, int level, String tag, String msg) {
         // Output is pipe-separated: local time to the second, level name, tag, then the message.
         return FORMATTER.format(new Date(timestamp)) + '|' + ActivityHelper.levelName(level) + '|'
                 + tag + '|' + msg;

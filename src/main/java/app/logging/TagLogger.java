@@ -5,6 +5,14 @@ import android.text.TextUtils;
 
 import app.text.StringUtils;
 
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.Logger;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.backup.NeverBackupStrategy;
+import com.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -16,26 +24,24 @@ public class TagLogger implements Logger2 {
      * Keyed by tag; weak references let idle loggers be collected, and loggerFor rebuilds them on
      * demand.
      */
-    public static final Map<String, WeakReference<j.e.a.c>> LOGGERS = new HashMap<>();
+    public static final Map<String, WeakReference<Logger>> LOGGERS = new HashMap<>();
 
     @Override
     public void error(String format) {
-        j.e.a.d.a();
-        j.e.a.d.a.a(6, format);
+        XLog.log(6, format);
     }
 
     @Override
     public void debug(String format) {
-        j.e.a.d.a();
-        j.e.a.d.a.a(3, format);
+        XLog.log(3, format);
     }
 
     /**
      * Returns the cached logger for the key, or builds, caches and returns a new one.
      */
-    public final j.e.a.c loggerFor(String key) {
-        j.e.a.c result = null;
-        WeakReference<j.e.a.c> ref = LOGGERS.get(key);
+    public final Logger loggerFor(String key) {
+        Logger result = null;
+        WeakReference<Logger> ref = LOGGERS.get(key);
         if (ref != null) {
             result = ref.get();
             // The logger was collected, so drop the stale entry before a new one is built below.
@@ -43,9 +49,7 @@ public class TagLogger implements Logger2 {
                 LOGGERS.remove(key);
         }
         if (result == null) {
-            j.e.a.c.a builder = new j.e.a.c.a();
-            builder.a = key;
-            result = new j.e.a.c(builder);
+            result = new Logger.Builder().tag(key).build();
             LOGGERS.put(key, new WeakReference<>(result));
         }
         return result;
@@ -53,12 +57,12 @@ public class TagLogger implements Logger2 {
 
     @Override
     public void debugWithTag(String tag, String format) {
-        loggerFor(tag).a(3, format);
+        loggerFor(tag).log(3, format);
     }
 
     @Override
     public void errorWithTag(String tag, String format) {
-        loggerFor(tag).a(6, format);
+        loggerFor(tag).log(6, format);
     }
 
     /**
@@ -66,16 +70,14 @@ public class TagLogger implements Logger2 {
      * has a path.
      */
     public void init(Context context) {
-        j.e.a.a.a_2 configBuilder = new j.e.a.a.a_2();
-        configBuilder.a = Integer.MIN_VALUE;
-        configBuilder.b_3 = "Peacall";
+        LogConfiguration.Builder configBuilder = new LogConfiguration.Builder();
+        configBuilder.logLevel(Integer.MIN_VALUE);
+        configBuilder.tag("Peacall");
         String originName = Logs.class.getName();
-        configBuilder.d = true;
-        configBuilder.e = originName;
-        configBuilder.f = 2;
-        configBuilder.c = true;
-        configBuilder.g = true;
-        j.e.a.a config = configBuilder.a();
+        configBuilder.enableStackTrace(originName, 2);
+        configBuilder.enableThreadInfo();
+        configBuilder.enableBorder();
+        LogConfiguration config = configBuilder.build();
         String fileDirPath = context.getFilesDir().getAbsolutePath();
         // With an empty path no file sink is created, and the else branch below runs instead.
         if (!TextUtils.isEmpty(fileDirPath)) {
@@ -86,57 +88,32 @@ public class TagLogger implements Logger2 {
                 fileDirPath = StringUtils.concatStrTwo(fileDirPath, sep);
             }
             String bArPath = StringUtils.concatStrTwo(fileDirPath, "sys");
-            j.e.a.i.e.a.b loggerconfig = new j.e.a.i.e.a.b(bArPath);
-            loggerconfig.b = new j.e.a.i.e.d.a("memory.t");
-            // wrap a plain backup strategy unless it already has the extended form
-            j.e.a.i.e.b.b backupStrategy = new j.e.a.i.e.b.d();
-            loggerconfig.c = (j.e.a.i.e.b.a) (backupStrategy instanceof j.e.a.i.e.b.a
-                    ? backupStrategy : new j.e.a.h.d.a.a.a(backupStrategy));
-            // init throws IllegalArgumentException unless this value is at least 0 and below
-            // Integer.MAX_VALUE.
-            int maxBackupIndex = loggerconfig.c.a();
-            if (maxBackupIndex < 0) {
-                throw new IllegalArgumentException("Max backup index should not be less than 0");
-            }
-            if (maxBackupIndex == Integer.MAX_VALUE) {
-                throw new IllegalArgumentException(StringUtils.concatStrInt("Max backup index too big: ", maxBackupIndex));
-            }
-            // 10485760 = 10 * 1024 * 1024.
-            loggerconfig.d = new LogCleanStrategy(10485760L);
-            loggerconfig.e = new LogFormatter();
-            // fill in defaults for anything still unset
-            if (loggerconfig.b == null) {
-                loggerconfig.b = new j.e.a.i.e.d.a("log");
-            }
-            if (loggerconfig.c == null) {
-                // 1048576 = 1024 * 1024.
-                loggerconfig.c = new j.e.a.h.d.a.a.a(new j.e.a.i.e.b.c(1048576L));
-            }
-            if (loggerconfig.d == null) {
-                loggerconfig.d = new j.e.a.i.e.c.b();
-            }
-            if (loggerconfig.f == null) {
-                loggerconfig.f = new j.e.a.i.e.e.a();
-            }
-
-            j.e.a.i.e.a fileLogger = new j.e.a.i.e.a(loggerconfig);
+            // the backup strategy is checked by the builder: its max backup index must be at
+            // least 0 and below Integer.MAX_VALUE; unset parts get the library's defaults.
+            FilePrinter fileLogger = new FilePrinter.Builder(bArPath)
+                    .fileNameGenerator(new ChangelessFileNameGenerator("memory.t"))
+                    .backupStrategy(new NeverBackupStrategy())
+                    // 10485760 = 10 * 1024 * 1024.
+                    .cleanStrategy(new LogCleanStrategy(10485760L))
+                    .flattener(new LogFormatter())
+                    .build();
 
             // When enabled, output goes to an extra sink as well as the file; otherwise it goes
             // only to the file.
             if (Logs.enabled) {
-                j.e.a.d.b(config, new j.e.a.i.a(true), fileLogger);
+                XLog.init(config, new AndroidPrinter(true), fileLogger);
             } else {
-                j.e.a.d.b(config, fileLogger);
+                XLog.init(config, fileLogger);
             }
         } else {
             // No file sink here; when disabled, the config gets Integer.MAX_VALUE where the main
             // one has Integer.MIN_VALUE.
             if (Logs.enabled) {
-                j.e.a.d.b(config, new j.e.a.i.a(true));
+                XLog.init(config, new AndroidPrinter(true));
             } else {
-                j.e.a.a.a_2 silentBuilder = new j.e.a.a.a_2();
-                silentBuilder.a = Integer.MAX_VALUE;
-                j.e.a.d.b(silentBuilder.a(), j.e.a.h.b.a.b());
+                LogConfiguration.Builder silentBuilder = new LogConfiguration.Builder();
+                silentBuilder.logLevel(Integer.MAX_VALUE);
+                XLog.init(silentBuilder.build());
             }
         }
     }

@@ -85,7 +85,7 @@ constructor(val name: String, val level: Int) {
             enabled = false
         }
         // 检测网络是否可用并记录耗时
-        if (NetworkUtils.d("") || NetworkUtils.e(null)) {
+        if (NetworkUtils.isAvailable()) {
             // The delay shown is the time the network check itself took, from next until now.
             buffer.append(
                     StringBuilder("当前网络延迟 ")

@@ -2,18 +2,18 @@ package app.net;
 
 import androidx.annotation.NonNull;
 
-import j.c.a.k.k_2;
-import j.c.a.k.q.g_2;
-import j.c.a.k.q.m_2;
-import j.c.a.k.q.n_2;
-import j.c.a.k.q.q_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
 import okhttp3.Call;
 
 public class OkHttpModelLoader
-  implements m_2<g_2, InputStream>
+  implements ModelLoader<GlideUrl, InputStream>
 {
 
   
@@ -25,19 +25,19 @@ public class OkHttpModelLoader
   }
 
   @Override
-  public boolean a(@NonNull g_2 url)
+  public boolean handles(@NonNull GlideUrl url)
   {
     return true;
   }
   
   @Override
-  public m_2.a<InputStream> b(@NonNull g_2 url, int width, int height, @NonNull k_2 options)
+  public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull GlideUrl url, int width, int height, @NonNull Options options)
   {
-    return new m_2.a<InputStream>(url, new OkHttpStreamFetcher(callFactory, url));
+    return new ModelLoader.LoadData<InputStream>(url, new OkHttpStreamFetcher(callFactory, url));
   }
 
   public static class Factory
-    implements n_2<g_2, InputStream>
+    implements ModelLoaderFactory<GlideUrl, InputStream>
   {
     public final Call.Factory callFactory;
 
@@ -48,12 +48,12 @@ public class OkHttpModelLoader
 
     @Override
     @NonNull
-    public m_2<g_2, InputStream> c(q_2 multiFactory)
+    public ModelLoader<GlideUrl, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory)
     {
       return new OkHttpModelLoader(callFactory);
     }
 
     @Override
-    public void a() {}
+    public void teardown() {}
   }
 }

@@ -6,7 +6,9 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.HttpException;
 
-import j.c.a.k.q.g_2;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,31 +22,31 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class OkHttpStreamFetcher
-  implements j.c.a.k.o.d<InputStream>, Callback
+  implements DataFetcher<InputStream>, Callback
 {
 
   public final Call.Factory callFactory;
-  public final g_2 glideUrl;
+  public final GlideUrl glideUrl;
   public InputStream stream;
   
-  public j.c.a.k.o.d.a<? super InputStream> callback; 
+  public DataFetcher.DataCallback<? super InputStream> callback; 
   
   public ResponseBody responseBody;
   
   public volatile Call call;
 
 
-  public OkHttpStreamFetcher(Call.Factory callFactory, g_2 glideUrl)
+  public OkHttpStreamFetcher(Call.Factory callFactory, GlideUrl glideUrl)
   {
 	  this.callFactory = callFactory;
 	  this.glideUrl = glideUrl;
   }
 
   @Override
-  public void d(@NonNull Priority priority, @NonNull j.c.a.k.o.d.a<? super InputStream> callback)
+  public void loadData(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super InputStream> callback)
   {
-    Request.Builder builder = new Request.Builder().url(this.glideUrl.c());
-    for (Map.Entry<String, String> headerEntry : this.glideUrl.b.a().entrySet()) {
+    Request.Builder builder = new Request.Builder().url(this.glideUrl.toStringUrl());
+    for (Map.Entry<String, String> headerEntry : this.glideUrl.getHeaders().entrySet()) {
       String key = headerEntry.getKey();
       builder.addHeader(key, headerEntry.getValue());
     }
@@ -55,7 +57,7 @@ public class OkHttpStreamFetcher
   }
 
   @Override
-  public void a()
+  public void cleanup()
   {
     try
     {
@@ -88,7 +90,7 @@ public class OkHttpStreamFetcher
 
   @Override
   @NonNull
-  public DataSource c()
+  public DataSource getDataSource()
   {
     return DataSource.REMOTE;
   }
@@ -96,7 +98,7 @@ public class OkHttpStreamFetcher
   @Override
   public void onFailure(@NonNull Call call, @NonNull IOException e)
   {
-    this.callback.b(e);
+    this.callback.onLoadFailed(e);
   }
 
   @Override
@@ -109,14 +111,14 @@ public class OkHttpStreamFetcher
       Objects.requireNonNull(body, "Argument must not be null");
       long contentLength = body.contentLength();
       InputStream byteStream = this.responseBody.byteStream();
-      j.c.a.q.c inputStream = new j.c.a.q.c(byteStream, contentLength);
+      InputStream inputStream = ContentLengthInputStream.obtain(byteStream, contentLength);
       
       this.stream = inputStream;
-      callback.e(inputStream);
+      callback.onDataReady(inputStream);
     }
     else
     {
-      callback.b(new HttpException(response.message(), response.code()));
+      callback.onLoadFailed(new HttpException(response.message(), response.code()));
     }
   }
 }

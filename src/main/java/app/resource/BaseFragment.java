@@ -166,7 +166,7 @@ public class BaseFragment extends Fragment implements TaskScheduler.MessageHandl
         SkyConfig config = SkyConfig.Holder.INSTANCE;
         LoginStatusListener status1 = statusListener;
         // Repeats the onPause removal with the listener held at detach.
-        ThreadUtils.f(new RemoveListenerTask(config, status1));
+        ThreadUtils.runOnUiThread(new RemoveListenerTask(config, status1));
     }
 
     @Override
@@ -190,7 +190,7 @@ public class BaseFragment extends Fragment implements TaskScheduler.MessageHandl
         FragmentLifecycle.getInstance().onFragmentPaused(getFragmentManager(), this);
         final SkyConfig config = SkyConfig.Holder.INSTANCE;
         LoginStatusListener status = statusListener;
-        ThreadUtils.f(new RemoveListenerTask(config, status));
+        ThreadUtils.runOnUiThread(new RemoveListenerTask(config, status));
     }
 
     @Override

@@ -10,12 +10,12 @@ public final class NetworkCheckTask implements Runnable {
     public final void run() {
         SkyConnection manager = this.manager;
         Objects.requireNonNull(manager);
-        // A failed g() reports -1 and a failed f() reports -1002. Only the success path reports 0
-        // and queues NetworkRecoveryNotifier through ThreadUtils.f.
-        if (NetworkUtils.g()) {
-            if (NetworkUtils.f("", "", 3000L)) {
+        // A failed isConnected() reports -1 and a failed isAvailable() reports -1002. Only the success path reports 0
+        // and queues NetworkRecoveryNotifier through ThreadUtils.runOnUiThread.
+        if (NetworkUtils.isConnected()) {
+            if (NetworkUtils.isAvailable()) {
                 manager.reportSocketState("NETWORK", 0);
-                ThreadUtils.f(new NetworkRecoveryNotifier(manager));
+                ThreadUtils.runOnUiThread(new NetworkRecoveryNotifier(manager));
             } else {
                 manager.reportSocketState("NETWORK", -1002);
             }

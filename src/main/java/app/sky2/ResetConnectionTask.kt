@@ -30,7 +30,7 @@ open class ResetConnectionTask(val processor: SkyProcessor) : Runnable {
             )
             val config = SkyConfig.Holder.instance
             Objects.requireNonNull(config)
-            ThreadUtils.f(SkyServerUpdateTask(config, oldServerBlock, newServerBlock))
+            ThreadUtils.runOnUiThread(SkyServerUpdateTask(config, oldServerBlock, newServerBlock))
 
             // Uses the same label and 4 as the SessionBeginTask above.
             LoginLogger.endAsync("切换站点静默登录", 4)

@@ -16,8 +16,8 @@ import com.geetest.onelogin.u.k_2
 import com.tencent.smtt.utils.TbsLog
 import kotlin.jvm.internal.Intrinsics
 import kotlin.jvm.internal.Ref
-import m.a.b2.n_2
-import m.a.q0
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.channels.ReceiveChannel
 import okhttp3.Call
 import java.io.File
 import java.util.LinkedHashMap
@@ -33,7 +33,7 @@ inline fun concatFileStr (c: String?, b: java.io.File?) : String = StringBuilder
 inline fun appendTwo(sb : StringBuilder, x: String?, y:String?): String = sb.append(x).append(y).toString()
 inline fun appendThree(sb : StringBuilder, x: String?, y:String?, z:String?): String = sb.append(x).append(y).append(z).toString()
 
-inline fun requestUrl(x : Call) = x.request().url().toString()
+inline fun requestUrl(x : Call) = x.request().url.toString()
 inline fun newStringBuffer(x : String?) = StringBuffer().append(x)
 
 inline fun newBuilderFromChar(x : Char) = StringBuilder().append(x)
@@ -126,8 +126,8 @@ fun postVerifyState(resId: Int, state: VerifyState, liveData: SingleEventLiveDat
     liveData.postValue(value)
 }
 
-fun cancelWithCause(start: Int, channel: n_2<*>, cause: Throwable?, end: Int) {
-    q0.i(channel, cause)
+fun cancelWithCause(start: Int, channel: ReceiveChannel<*>, cause: Throwable?, end: Int) {
+    channel.cancel(cause?.let { it as? CancellationException ?: CancellationException("Channel was consumed, consumer had failed", it) })
 }
 
 fun runSessionLogTask(time: Long, message: String?) {

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 /**
  * The result is always null and failures are printed.
  */
-public class RunnableTask extends ThreadUtils.c<Object> {
+public class RunnableTask extends ThreadUtils.SimpleTask<Object> {
 	public final Runnable task;
 
 	public RunnableTask(Runnable task) {
@@ -13,18 +13,18 @@ public class RunnableTask extends ThreadUtils.c<Object> {
 	}
 
 	@Override
-	public Object a() {
+	public Object doInBackground() {
 		task.run();
 		return null;
 	}
 
 	@Override
-	public void d(Throwable throwable) {
+	public void onFail(Throwable throwable) {
 		throwable.printStackTrace();
 	}
 
 	@Override
-	public void e(Object object) {
+	public void onSuccess(Object object) {
 
 	}
 

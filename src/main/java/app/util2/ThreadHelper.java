@@ -14,38 +14,38 @@ public class ThreadHelper {
 
 	// 开启一个线程后台运行
 	public static void runInBackground(final Runnable task) {
-		// Failures are printed by d; the result is always null and e ignores it.
-		ThreadUtils.c(new ThreadUtils.c<Object>() {
+		// Failures are printed by onFail; the result is always null and onSuccess ignores it.
+		ThreadUtils.executeByCpu(new ThreadUtils.SimpleTask<Object>() {
 			@Override
-			public Object a() {
+			public Object doInBackground() {
 				task.run();
 				return null;
 			}
 
 			@Override
-			public void d(Throwable throwable) {
+			public void onFail(Throwable throwable) {
 				throwable.printStackTrace();
 			}
 
 			@Override
-			public void e(Object object) {
+			public void onSuccess(Object object) {
 			}
 		});
 	}
 
 	// 开启一个线程后台运行
 	public static void runInBackgroundSilently(final Runnable task) {
-		// Unlike runInBackground, d is not overridden here, so this class prints nothing on
-		// failure.
-		ThreadUtils.c(new ThreadUtils.c<Object>() {
+		// Unlike runInBackground, onFail is not overridden here, so SimpleTask's default handles
+		// a failure.
+		ThreadUtils.executeByCpu(new ThreadUtils.SimpleTask<Object>() {
 			@Override
-			public Object a() {
+			public Object doInBackground() {
 				task.run();
 				return null;
 			}
 
 			@Override
-			public void e(Object object) {
+			public void onSuccess(Object object) {
 			}
 		});
 	}

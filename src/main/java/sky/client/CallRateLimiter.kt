@@ -60,7 +60,7 @@ object CallRateLimiter {
                 Logger.d("sky_login", msg)
 
                 if (SkyInitApi.isDebugMode()) {
-                    ToastUtils.d(msg)
+                    ToastUtils.showLong(msg)
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.selmetix.sky.utils.Assist;
 
 import app.login3.LoginLogger;
 
-public class ConnectivityCheckTask extends ThreadUtils.c {
+public class ConnectivityCheckTask extends ThreadUtils.SimpleTask {
     public final SkyClient owner;
 
     public ConnectivityCheckTask(SkyClient owner) {
@@ -18,13 +18,13 @@ public class ConnectivityCheckTask extends ThreadUtils.c {
 
 
     @Override
-    public Object a() throws Throwable {
-        // true means the connection is kept, false means e() disconnects. running is checked again
+    public Object doInBackground() throws Throwable {
+        // true means the connection is kept, false means onSuccess() disconnects. running is checked again
         // after the 3000 ms probe because close() may happen meanwhile.
         if (!owner.running) {
             return true;
         }
-        boolean isInternetAvailable = NetworkUtils.f("", "", 3000L);
+        boolean isInternetAvailable = NetworkUtils.isAvailable();
 
         if (!owner.running) {
             return true;
@@ -66,7 +66,7 @@ public class ConnectivityCheckTask extends ThreadUtils.c {
 
 
     @Override
-    public void e(Object result) {
+    public void onSuccess(Object result) {
         Boolean resultB = (Boolean) result;
         // Only an explicit false disconnects, and only when requestCache is set.
         if (resultB != null && !resultB) {

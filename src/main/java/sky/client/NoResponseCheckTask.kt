@@ -56,7 +56,7 @@ class NoResponseCheckTask(
                         return
                     }
 
-                    ThreadUtils.c(ConnectivityCheckTask(session))
+                    ThreadUtils.executeByCpu(ConnectivityCheckTask(session))
                 }
             }
         }

@@ -21,8 +21,8 @@ class SiteSwitchListener : ItemClickCallback {
             "dev" -> site.site = "dev"
             else -> site.site = "main"
         }
-        ToastUtils.d("2秒后切换站点")
+        ToastUtils.showLong("2秒后切换站点")
         // EnablePushTask runs after 2000 ms, matching the toast text.
-        ThreadUtils.g(EnablePushTask, 2000L)
+        ThreadUtils.runOnUiThreadDelayed(EnablePushTask, 2000L)
     }
 }

@@ -26,7 +26,7 @@ object TouchTracker : MotionListener {
     /**
      * Registration runs through ThreadUtils, so it happens when the object is first touched.
      */
-    init { ThreadUtils.f(AddListenerTask(this)) }
+    init { ThreadUtils.runOnUiThread(AddListenerTask(this)) }
     override fun onMotionEvent(event: MotionEvent) {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {

@@ -4,15 +4,15 @@ import app.service.loader.util.LogUtil
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.init.jump.interceptor.IJumpInterceptor
 
-internal class InterceptorLoadTask : ThreadUtils.c<Any?>() {
-    override fun a(): Any? {
+internal class InterceptorLoadTask : ThreadUtils.SimpleTask<Any?>() {
+    override fun doInBackground(): Any? {
         val interceptors = LogUtil.loadServiceList(IJumpInterceptor::class.java)
         // Zero or one entries need no sorting; otherwise order is ascending priority.
         if(interceptors.size > 1) interceptors.sortWith(InterceptorPriorityComparator())
         return interceptors
     }
 
-    override fun e(result: Any?) {
+    override fun onSuccess(result: Any?) {
         // Appends rather than replaces, so a second run registers every interceptor twice.
         JumpManager.interceptors.addAll(result as List<IJumpInterceptor>)
     }

@@ -10,9 +10,9 @@ internal class ResendClickListener(private val mode: Int, private val host: TopB
     override fun onClick(view: View) {
         if (mode == 2) {
             host.host.hideKeyboard()
-            ThreadUtils.g(ResendEndRunnable, 400L)
+            ThreadUtils.runOnUiThreadDelayed(ResendEndRunnable, 400L)
         } else {
-            ThreadUtils.g(RetryRunnable(host), 200L)
+            ThreadUtils.runOnUiThreadDelayed(RetryRunnable(host), 200L)
         }
     }
 }

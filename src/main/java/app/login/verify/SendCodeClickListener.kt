@@ -34,7 +34,7 @@ internal class SendCodeClickListener(private val panel: VerifyCodePanel) : View.
         }
         if (isFormatValid) {
             // Network and agreement are checked only after the format passes.
-            if (!NetworkUtils.g()) {
+            if (!NetworkUtils.isConnected()) {
                 ToastHelper.showToastResource(R.string.login_no_network)
                 return
             }

@@ -108,7 +108,7 @@ class EmailWrapper : ShareCallback {
             // A missing mail app shows a toast; no failure here ever reaches the listener.
             ToastUtils.showLong("无可用邮件客户端!")
         } catch (e: Exception) {
-            ToastUtils.d("分享失败")
+            ToastUtils.showLong("分享失败")
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.share.util
 
 import com.blankj.utilcode.util.ThreadUtils
-import kotlin.jvm.functions.Function0
 
 /**
  * Runs the function on a ThreadUtils background thread; the result is ignored.

@@ -37,7 +37,7 @@ object ToastHelper {
             // fall back to showing the raw resource id
             str = resId.toString()
         }
-        ToastUtils.b(str, if (toast.f) 1 else 0, toast)
+        toast.show(str)
     }
 
     @JvmStatic
@@ -53,6 +53,6 @@ object ToastHelper {
         // msg is used as a format string with an empty argument array.
         val str = ActivityStack.format(msg, *arrayOfNulls<Any>(0))
         if (TextUtils.isEmpty(msg)) return
-        ToastUtils.b(str, if (toast.f) 1 else 0, toast)
+        toast.show(str)
     }
 }

@@ -102,7 +102,7 @@ open class WebBridgeDelegate(host: FragmentActivity, webView: HybridWebView) :
         val keys = ParamKeys.keys
         val content = map[keys[0]]
         Integer.parseInt(map[keys[1]])
-        ToastUtils.c("" + content)
+        ToastUtils.showShort("" + content)
         Logs.debugWithTag("BaseAdapterDelegate", "mNativeToast content:$content")
     }
 

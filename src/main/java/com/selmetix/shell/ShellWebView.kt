@@ -327,7 +327,7 @@ open class ShellWebView : WebView, DownloadListener {
             @JSBridge(action = "refresh")
             fun refresh() {
                 if (lastErrorUrl != null && !lastErrorUrl!!.isEmpty()) {
-                    ThreadUtils.f(ClearHistoryTask(this))
+                    ThreadUtils.runOnUiThread(ClearHistoryTask(this))
                 }
             }
         })
@@ -628,7 +628,7 @@ open class ShellWebView : WebView, DownloadListener {
             action.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.applicationContext.startActivity(action)
         } catch (e: Exception) {
-            ToastUtils.c("应用未安装，请安装后重试。")
+            ToastUtils.showShort("应用未安装，请安装后重试。")
             e.printStackTrace()
         }
     }

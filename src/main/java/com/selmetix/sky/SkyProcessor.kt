@@ -87,7 +87,7 @@ class SkyProcessor : EngineListener, TableMarker {
         override fun run() {
             if (!this@SkyProcessor.isSessionOpen &&
                  SystemClock.elapsedRealtime() - this@SkyProcessor.lastAwakeTime >= 200L &&
-                 NetworkUtils.g()
+                 NetworkUtils.isConnected()
             ) {
                 val controller = this@SkyProcessor.loginController
                 if (controller.isLoggedIn || controller.isLoginPending) {
@@ -526,13 +526,13 @@ class SkyProcessor : EngineListener, TableMarker {
         }
 
     override fun onToken(token: ReplyToken) {
-        ThreadUtils.f(SessionLogoutTask(this, token))
+        ThreadUtils.runOnUiThread(SessionLogoutTask(this, token))
     }
 
     @MainThread
     override fun onProgress(type: Int, progress: Int) {
         val client = this.session
-        ThreadUtils.f(KickedOutTask(this, type, progress, client))
+        ThreadUtils.runOnUiThread(KickedOutTask(this, type, progress, client))
     }
 
     fun ensureThread(): Handler {
@@ -574,7 +574,7 @@ class SkyProcessor : EngineListener, TableMarker {
     }
 
     override fun onResult(client: SkyClient) {
-        ThreadUtils.f(WillExpireTask(this, client))
+        ThreadUtils.runOnUiThread(WillExpireTask(this, client))
     }
 
     /**
@@ -735,7 +735,7 @@ class SkyProcessor : EngineListener, TableMarker {
                 if (elapsedTime - cache.startTime < 5000L) {
                     Logger.INSTANCE.log("sky_connect", "5秒内Sky请求超过50次")
                     if (AppGlobals.isInitialized || DebugFlags.isEnabled()) {
-                        ToastUtils.d("警告：Sky请求数5秒内超过50次")
+                        ToastUtils.showLong("警告：Sky请求数5秒内超过50次")
                     }
                 }
                 cache.pendingCount = cache.tickCount

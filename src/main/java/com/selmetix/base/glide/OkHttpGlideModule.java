@@ -6,12 +6,10 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Registry;
 
-import j.c.a.b;
-import j.c.a.k.q.g_2;
-import j.c.a.k.q.n_2;
-import j.c.a.k.q.o_2;
-import j.c.a.k.q.q_2;
-import j.c.a.m.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
 import app.net.NonEmptyHostnameVerifier;
 import app.net.OkHttpModelLoader;
 import app.net.TrustAllX509Manager;
@@ -28,10 +26,10 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 
-public class OkHttpGlideModule implements c {
+public class OkHttpGlideModule implements GlideModule {
 
     @Override
-    public void b(@NonNull Context context, @NonNull b builder, @NonNull Registry registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide builder, @NonNull Registry registry) {
         OkHttpClient newClient;
         try {
             TrustManager[] trustAllCerts = new TrustManager[1];
@@ -50,24 +48,11 @@ public class OkHttpGlideModule implements c {
         OkHttpModelLoader.Factory factory = new OkHttpModelLoader.Factory(newClient);
 
         // 替换已注册的加载器工厂,并释放被移除的工厂
-        o_2 loaderRegistry = registry.a_3;
-        synchronized (loaderRegistry) {
-            q_2 modelLoaderRegistry = loaderRegistry.a;
-            List<n_2> removedFactories;
-            synchronized (modelLoaderRegistry) {
-                removedFactories = modelLoaderRegistry.f(g_2.class, InputStream.class);
-                modelLoaderRegistry.a(g_2.class, InputStream.class, factory);
-            }
-
-            for (n_2 removedFactory : removedFactories) {
-                removedFactory.a();
-            }
-            loaderRegistry.b.a.clear();
-        }
+        registry.replace(GlideUrl.class, InputStream.class, factory);
     }
 
     @Override
-    public void a(@NonNull Context context, @NonNull j.c.a.c glide) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder glide) {
 
     }
 }

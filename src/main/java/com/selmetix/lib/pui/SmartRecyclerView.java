@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import j.j.a.b.d.b.f;
-import j.j.a.b.d.e.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Shows either a refreshable list or an empty-state view, depending on the content adapter's item
@@ -28,7 +28,7 @@ public class SmartRecyclerView extends FrameLayout {
     private ImageView smt_ivEmpty;
     private TextView smt_tvEmpty;
     private RecyclerView recyclerView;
-    private f refreshLayout;
+    private RefreshLayout refreshLayout;
     private SmartRefreshLoadMoreListener smartRefreshLoadMoreListener;
     private String bottomTitle;
     /**
@@ -61,16 +61,16 @@ public class SmartRecyclerView extends FrameLayout {
 
         refreshLayout = findViewById(R.id.smt_refreshLayout);
         // Both callbacks are forwarded only when a listener is set.
-        refreshLayout.b(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (smartRefreshLoadMoreListener != null) {
                     smartRefreshLoadMoreListener.onLoadMore();
                 }
             }
 
             @Override
-            public void onRefresh(@NonNull f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (smartRefreshLoadMoreListener != null) {
                     smartRefreshLoadMoreListener.onRefresh();
                 }
@@ -147,14 +147,14 @@ public class SmartRecyclerView extends FrameLayout {
                 // must be notified itself.
                 mAdapter.notifyDataSetChanged();
                 if (refreshLayout != null) {
-                    refreshLayout.d();
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 // The listener's current canLoadMore and canRefresh are passed to the refresh
                 // layout after every change.
                 if (smartRefreshLoadMoreListener != null) {
-                    refreshLayout.c(smartRefreshLoadMoreListener.canLoadMore());
-                    refreshLayout.e(smartRefreshLoadMoreListener.canRefresh());
+                    refreshLayout.setEnableLoadMore(smartRefreshLoadMoreListener.canLoadMore());
+                    refreshLayout.setEnableRefresh(smartRefreshLoadMoreListener.canRefresh());
                 }
                 onDataChanged();
             }

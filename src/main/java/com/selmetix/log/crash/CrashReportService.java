@@ -79,7 +79,7 @@ public class CrashReportService extends IntentService {
 
     public final void reportCrash() {
         if(!ConfigCache.getBoolean("SystemProps.json","crashReport",true)){
-            ToastUtils.b("当前版本不上报Crash", 1, ToastUtils.h);
+            ToastUtils.showLong("当前版本不上报Crash");
         }
         File file = getCrashFile();
         // A missing file or no network returns early and leaves the zip in place for a later

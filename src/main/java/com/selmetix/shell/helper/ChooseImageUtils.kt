@@ -149,10 +149,10 @@ object ChooseImageUtils {
      * 选择图片
      */
     private fun openAlbum(mContext: Context, fileChooserParams: WebChromeClient.FileChooserParams?){
-        val permissionRequest = PermissionUtils(*arrayOf(
+        val permissionRequest = PermissionUtils.permission(*arrayOf(
             Manifest.permission.READ_EXTERNAL_STORAGE
         ))
-        permissionRequest.d = object : PermissionUtils.FullCallback {
+        permissionRequest.callback(object : PermissionUtils.FullCallback {
             override fun onDenied(deniedForever: List<String>, denied: List<String>) {
                 Logger.instance.d(TAG, "open album permission denied")
 
@@ -226,8 +226,8 @@ object ChooseImageUtils {
 
             }
 
-        }
-        permissionRequest.g()
+        })
+        permissionRequest.request()
     }
 
     /**
@@ -235,12 +235,12 @@ object ChooseImageUtils {
      * 拍照
      */
     private fun openCamera(mContext: Context){
-        val permissionRequest = PermissionUtils(*arrayOf(
+        val permissionRequest = PermissionUtils.permission(*arrayOf(
             Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         ))
-        permissionRequest.d = object : PermissionUtils.FullCallback {
+        permissionRequest.callback(object : PermissionUtils.FullCallback {
 
             override fun onDenied(deniedForever: List<String>, denied: List<String>) {
                 Logger.instance.d(TAG, "take photo permission denied")
@@ -294,9 +294,9 @@ object ChooseImageUtils {
                     })
                 }
             }
-        }
+        })
 
-        permissionRequest.g()
+        permissionRequest.request()
     }
 
 }

@@ -13,13 +13,8 @@ import com.selmetix.shell.ShellInit
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.SkyInitApi
 import com.selmetix.util.LiteCache
-import m.a.q0
-import o.b.b.g_2
-import o.b.c.b
-import o.b.d.b.h0
+import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
-import org.jsoup.parser.HtmlTreeBuilderState
-import org.jsoup.parser.ParseErrorList
 import java.io.IOException
 
 class ZenleLioJavascriptInterface : IData {
@@ -179,21 +174,14 @@ class ZenleLioJavascriptInterface : IData {
         @Throws(IOException::class)
         fun enableIntercept(data: ByteArray): String {
             val html = String(data)
-            val parser = b()
-            val errorList = ParseErrorList.noTracking()
-            parser.j_3 = HtmlTreeBuilderState.Initial
-            parser.l = false
-            parser.b(html, "", errorList)
-            parser.f()
-            val doc: Document = parser.c
-            doc.i.d = true
-            q0.L("head")
+            val doc: Document = Jsoup.parse(html)
+            doc.outputSettings().prettyPrint(true)
             val tagName = "head".lowercase().trim()
-            val located = q0.m(h0(tagName), doc)
+            val located = doc.getElementsByTag(tagName)
             if (located.size > 0) {
-                val element = located[0] as g_2
+                val element = located[0]
                 //在头部插入JS文件
-                element.O("  <script language=\"JavaScript\">\n" +
+                element.prepend("  <script language=\"JavaScript\">\n" +
                         "(function(global, prepareHeaders){\n" +
                         "  // const global = window;\n" +
                         "  const oFetch = global.fetch;\n" +
@@ -258,7 +246,7 @@ class ZenleLioJavascriptInterface : IData {
                         "\n" +
                         "  </script>")
             }
-            return doc.q()
+            return doc.outerHtml()
         }
 
         /**

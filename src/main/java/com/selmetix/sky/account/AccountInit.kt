@@ -8,7 +8,7 @@ import j.k.x.accountcheck.CheckModuleAccessTask
 import j.k.x.accountcheck.ModuleAccessCache
 import app.core.sky.callback.LoginStatusListener
 import app.net.state.NetState
-import com.blankj.utilcode.util.SafeRunnable
+import app.util.SafeRunnable2
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.init.iface.Initializer
@@ -33,7 +33,7 @@ class AccountInit : Initializer, LoginStatusListener {
 					// 100, 200 and 300 ms rather than all at once.
 					delayTimes += 100
 					// 回调成功后 模块登录
-					ThreadUtils.runOnUiThreadDelayed(SafeRunnable(CheckModuleAccessTask( module)), delayTimes)
+					ThreadUtils.runOnUiThreadDelayed(SafeRunnable2(CheckModuleAccessTask( module)), delayTimes)
 				}
 			}
 		}

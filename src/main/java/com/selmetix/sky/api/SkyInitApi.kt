@@ -44,7 +44,7 @@ import com.selmetix.sky.api.data.AuthData
 import com.selmetix.sky.login.loginndk.IWindLoginNdk
 import com.selmetix.sky.login.loginndk.impl.CosmosRequestImpl
 import com.selmetix.util.LiteCache
-import j.b.a.c.i_2
+import com.blankj.utilcode.util.AppUtils
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("StaticFieldLeak")
@@ -68,7 +68,7 @@ object SkyInitApi {
         }
 
     @JvmStatic
-    fun isDebugMode() = AppGlobals.initialized || i_2.e()
+    fun isDebugMode() = AppGlobals.initialized || AppUtils.isAppDebug()
 
     // 统一构建请求头
     fun buildHeaders(url: String): Map<String, String> {
@@ -121,7 +121,7 @@ object SkyInitApi {
 
         val conn = SkyConnection.Holder.instance
         conn.started = true
-        if (!NetworkUtils.g()) {
+        if (!NetworkUtils.isConnected()) {
             conn.status.networkState = -1
         } else {
             conn.status.networkState = 0

@@ -16,9 +16,8 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.selmetix.lib.pui.R;
 import com.selmetix.lib.pui.list.adapter.BaseRecyclerAdapter;
 
-import j.j.a.b.d.a;
-import j.j.a.b.d.b.f;
-import j.j.a.b.d.e.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public abstract class PCLBaseListFragment<T> extends Fragment {
 
@@ -53,40 +52,18 @@ public abstract class PCLBaseListFragment<T> extends Fragment {
         mRefreshLayout = view.findViewById(R.id.refresh_layout);
 
         // start the initial refresh, delayed while the layout is not ready yet
-        int delay;
-        if (mRefreshLayout.I0) {
-            delay = 0;
-        } else {
-            delay = 400;
-        }
-        int duration = mRefreshLayout.f;
-        float rate = mRefreshLayout.s0 / 2.0F + 0.5F;
-        int height = mRefreshLayout.m0;
-        // With a nonzero height this equals rate. With height 0 the divisor becomes 1 and the
-        // result is 0.
-        float dragRate = rate * height * 1.0F / (height == 0 ? 1 : height);
-        if (mRefreshLayout.D0 == RefreshState.None && mRefreshLayout.p(mRefreshLayout.B)) {
-            a refreshRunnable = new a(mRefreshLayout, dragRate, duration, false);
-            // The refreshing vice state is set at once, even when the runnable only runs 400 ms
-            // later.
-            mRefreshLayout.setViceState(RefreshState.Refreshing);
-            if (delay > 0) {
-                mRefreshLayout.B0.postDelayed(refreshRunnable, delay);
-            } else {
-                refreshRunnable.run();
-            }
-        }
+        mRefreshLayout.autoRefresh();
 
-        mRefreshLayout.b(new e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (null != mRepo) {
                     mRepo.loadMore();
                 }
             }
 
             @Override
-            public void onRefresh(@NonNull f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (null != mRepo) {
                     mRepo.refresh();
                 }
@@ -105,8 +82,8 @@ public abstract class PCLBaseListFragment<T> extends Fragment {
             @Override
             public void onChanged() {
                 if (null != mRefreshLayout) {
-                    mRefreshLayout.d();
-                    mRefreshLayout.a();
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                 }
             }
         });

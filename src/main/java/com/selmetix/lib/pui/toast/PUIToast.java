@@ -16,8 +16,6 @@ import com.selmetix.lib.pui.R;
 
 import base.util.ActivityHelper;
 
-import j.b.a.c.a0;
-
 public class PUIToast {
   private static void show(Context context, String text, boolean isLong){
     // Null or empty text shows nothing, so callers may pass optional messages without checking
@@ -25,15 +23,13 @@ public class PUIToast {
     if (TextUtils.isEmpty(text)) {
       return;
     }
-    ToastUtils instance = ToastUtils.h;
-    instance.a(Gravity.CENTER, 0, 0);
-    instance.f = isLong;
+    ToastUtils instance = ToastUtils.getDefaultMaker();
+    instance.setGravity(Gravity.CENTER, 0, 0);
+    // The duration follows isLong: long when true, short when false.
+    instance.setDurationIsLong(isLong);
     View view = buildView(context, text);
-    // The duration flag follows the isLong value stored just above: true gives 1 and false gives
-    // 0.
-    int duration = instance.f ? 1 : 0;
     // 在主线程显示自定义视图的轻提示
-    ThreadUtils.f(new a0(instance, view, null, duration));
+    ThreadUtils.runOnUiThread(() -> instance.show(view));
   }
 
   private static View buildView(Context context, CharSequence text) {

@@ -48,7 +48,7 @@ public class HomeActivity extends MainHybridWebActivity {
         // shows a toast. A second press within 3 s goes back. The timestamp is updated on every
         // press.
         if (this.getSupportFragmentManager().getBackStackEntryCount() == 1 && secondTime - this.lastBackPressedTime > 3000L) {
-            ToastUtils.c(this.getString(R.string.per_exit_app));
+            ToastUtils.showShort(this.getString(R.string.per_exit_app));
         } else {
             super.onBackPressed();
         }

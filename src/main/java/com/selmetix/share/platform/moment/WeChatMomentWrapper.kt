@@ -63,9 +63,9 @@ class WeChatMomentWrapper : ShareCallback {
                 null
             }
 
-            ThreadUtils.f(Runnable {
+            ThreadUtils.runOnUiThread(Runnable {
                 // DismissLoading is handed over on both outcomes, matching the dialog shown above.
-                ThreadUtils.f(DismissLoading)
+                ThreadUtils.runOnUiThread(DismissLoading)
                 if (shareReq != null) {
                     launchShareActivity(shareReq, callback)
                     // onCancel fires right after the launch, not when the share finishes.
@@ -77,7 +77,7 @@ class WeChatMomentWrapper : ShareCallback {
             })
 
         }
-        ThreadUtils.a(ThreadUtils.e(-4), CallbackTask(
+        ThreadUtils.executeByIo(CallbackTask(
             task
         ))
 
@@ -100,8 +100,8 @@ class WeChatMomentWrapper : ShareCallback {
                 null
             }
 
-            ThreadUtils.f(Runnable {
-                ThreadUtils.f(DismissLoading)
+            ThreadUtils.runOnUiThread(Runnable {
+                ThreadUtils.runOnUiThread(DismissLoading)
                 if (shareReq != null) {
                     launchShareActivity(shareReq, callback)
                     callback.onCancel()
@@ -112,7 +112,7 @@ class WeChatMomentWrapper : ShareCallback {
             })
 
         }
-        ThreadUtils.a(ThreadUtils.e(-4), CallbackTask(
+        ThreadUtils.executeByIo(CallbackTask(
             task
         ))
 

@@ -72,7 +72,7 @@ class WeChatWrapper : ShareCallback2 {
 
         }
 
-        ThreadUtils.a(ThreadUtils.e(-4), CallbackTask(asyncTask))
+        ThreadUtils.executeByIo(CallbackTask(asyncTask))
     }
 
     override fun onShareResult(extras: Bundle?, callback: ShareCallback) {
@@ -119,7 +119,7 @@ class WeChatWrapper : ShareCallback2 {
             }
         }
 
-        ThreadUtils.a(ThreadUtils.e(-4), CallbackTask(asyncTask))
+        ThreadUtils.executeByIo(CallbackTask(asyncTask))
     }
 
     override fun onShareCancel(params: ShareItem, callback: ShareListener) {

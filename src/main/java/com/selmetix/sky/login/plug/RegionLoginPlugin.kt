@@ -174,7 +174,7 @@ open class RegionLoginPlugin : ILoginPlugin {
                 val request = Request.Builder().url(message).build()
                 val call = httpClient.client.newCall(request)
                 val responsea = call.execute()
-                result = responsea.body().string()
+                result = responsea.body!!.string()
             } catch (e: Exception) {
                 e.printStackTrace()
                 Logger.logThrowableWithMessage("http异常 execute=>>> ", e)

@@ -25,7 +25,7 @@ class SafeLoginPlugin(
      * Registers this instance with BusUtils so that receiver gets events tagged "unsafe".
      */
     init {
-        BusUtils.d(this)
+        BusUtils.register(this)
     }
 
     override fun beforeSafeLogin() {
@@ -70,7 +70,7 @@ class SafeLoginPlugin(
                 DeviceRiskChecker.isRisky() || RuntimeRiskChecker.isRisky()
         if (unsafe) {
             // Posted on the main thread after a short delay
-            ThreadUtils.runOnUiThreadDelayed({ BusUtils.c("tixe", "nULl") }, 2000L)
+            ThreadUtils.runOnUiThreadDelayed({ BusUtils.post("tixe", "nULl") }, 2000L)
         }
         return unsafe
     }
@@ -83,7 +83,7 @@ class SafeLoginPlugin(
             val value = NumberUtils.valueOfInt(message)
             SkyProcessor.Holder.INSTANCE.notifyEvent(5, value)
         } else {
-            BusUtils.c("tixe", "nULl")
+            BusUtils.post("tixe", "nULl")
         }
     }
 }

@@ -10,9 +10,10 @@ import com.lzy.imagepicker.loader.ImageLoader;
 import app.res2.Drawables;
 import lib.context.ActivityHelper;
 
-import j.c.a.f;
-import j.c.a.g_2;
-import j.c.a.k.p.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.Objects;
@@ -29,18 +30,17 @@ public class GlideImageLoader implements ImageLoader {
         // Fails fast with a NullPointerException when activity is null, before any load is built.
         Objects.requireNonNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        g_2 glide = j.c.a.b.b(activity).f.b(activity);
+        RequestManager glide = Glide.with(activity);
         // path is always treated as a local file system path and turned into a file Uri.
         Uri uri = Uri.fromFile(new File(path));
-        f request = glide.g(Drawable.class);
+        RequestBuilder<Drawable> request = glide.as(Drawable.class);
         // use the local file uri as the request's model
-        request.F = uri;
-        request.I = true;
         request
-                .f(Drawables.ic_default_image)
-                .j(Drawables.ic_default_image)
-                .e(i_2.a)
-                .v(imageView);
+                .load(uri)
+                .error(Drawables.ic_default_image)
+                .placeholder(Drawables.ic_default_image)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     @Override
@@ -48,19 +48,18 @@ public class GlideImageLoader implements ImageLoader {
         // Same load as displayImage but without the ic_default_image calls.
         Objects.requireNonNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        g_2 glide = j.c.a.b.b(activity).f.b(activity);
+        RequestManager glide = Glide.with(activity);
         Uri uri = Uri.fromFile(new File(path));
-        f request = glide.g(Drawable.class);
+        RequestBuilder<Drawable> request = glide.as(Drawable.class);
         // use the local file uri as the request's model
-        request.F = uri;
-        request.I = true;
         request
-                .e(i_2.a)
-                .v(imageView);
+                .load(uri)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     @Override
     public void clearMemoryCache() {
-        j.c.a.b.d(ActivityHelper.getContext()).getClass();
+        Glide.get(ActivityHelper.getContext()).getClass();
     }
 }

@@ -144,7 +144,7 @@ class SettingsPlugin : HybridHandler() {
     @MethodAnnotation(action = "jumpAppDetail")
     fun jumpToAppInfoPage(params: HashMap<String, String>) {
         val callbackId = params[ParamKeys.KEYS[0]] ?: return
-        ThreadUtils.f(OpenSettingsTask(this, callbackId))
+        ThreadUtils.runOnUiThread(OpenSettingsTask(this, callbackId))
     }
 
 

@@ -154,7 +154,7 @@ open class BusinessRsp : SkySerialList, SelfDefineStruct {
             // and only the copies are parsed concurrently.
             if (tableCount >= 3 && parseMode == 1) {
                 val tasks: MutableList<Future<BaseTableRsp?>> = ArrayList()
-                val executor = ThreadUtils.d()
+                val executor = ThreadUtils.getCpuPool()
 
                 for (i in 0 until tableCount) {
                     val tableMeta = SkySerialUtil.serialClass(
