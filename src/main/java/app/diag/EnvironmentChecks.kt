@@ -13,6 +13,7 @@ import app.log.LogUtil
 import app.shell.CommandTask
 import app.shell.ShellExec
 import app.shell.SystemProperties
+import com.blankj.utilcode.util.RomUtils
 import app.ui.ActivityHelper
 import app.util2.ThreadHelper
 import com.blankj.utilcode.util.ThreadUtils
@@ -122,7 +123,7 @@ object EnvironmentChecks {
     //===== Build 属性 + 模拟器关键字检测 =====
 
     fun checkBuildProps(result: SafeResult): Boolean {
-        val roomInfo: SystemProperties.Info
+        val roomInfo: RomUtils.RomInfo
         try {
             // On API 28 and above, any x86 entry in SUPPORTED_ABIS fails at once without running
             // getprop.
@@ -147,7 +148,7 @@ object EnvironmentChecks {
                     null
                 }
                 val output = (commandResult ?: ShellExec.Result(-1, "", "")).output
-                roomInfo = SystemProperties.getInfo()
+                roomInfo = RomUtils.getRomInfo()
                 if (output != null) {
                     val lines = output.split("\n")
                     // Output with fewer than 50 lines is one of the failure conditions.

@@ -14,7 +14,7 @@ import com.selmetix.log.log1.Logger
 import com.selmetix.util.LiteCache
 import i.a.ActivityHelper
 import j.b.a.c.DebugFlags
-import j.b.a.c.EmulatorDetector
+import com.blankj.utilcode.util.DeviceUtils
 import j.b.a.c.SystemProperties
 import java.io.File
 import java.util.Arrays
@@ -122,7 +122,7 @@ object SafetyReporter {
         runCatching {
             val cache = LiteCache.getCache(CacheKeys.cacheKeyPrimary)
             val isCached = (cache != null && cache != "" && cache != "0") ||
-                    EmulatorDetector.isEmulator() || CacheKeys.isCacheFlagSet()
+                    DeviceUtils.isEmulator() || CacheKeys.isCacheFlagSet()
             result.appendLog("|" + "rotalume".reversed().toString() + "=" + isCached)
 
             val buildCheck = SafeResult()
