@@ -14,7 +14,7 @@ import com.selmetix.log.log1.Logger
 import com.selmetix.util.LiteCache
 import i.a.ActivityHelper
 import j.b.a.c.DebugFlags
-import j.b.a.c.EmulatorDetector
+import com.blankj.utilcode.util.DeviceUtils
 import j.b.a.c.SystemProperties
 import java.io.File
 import java.util.Arrays
@@ -113,8 +113,8 @@ object SafetyReporter {
             )
 
         if (AppGlobals.context.packageName == "" && result.hasFailure) {
-            ToastUtils.d("Root手机禁止使用当前App")
-            ThreadUtils.g(NativeInitTask, 1000)
+            ToastUtils.showLong("Root手机禁止使用当前App")
+            ThreadUtils.runOnUiThreadDelayed(NativeInitTask, 1000)
         }
     }
 
@@ -122,7 +122,7 @@ object SafetyReporter {
         runCatching {
             val cache = LiteCache.getCache(CacheKeys.cacheKeyPrimary)
             val isCached = (cache != null && cache != "" && cache != "0") ||
-                    EmulatorDetector.isEmulator() || CacheKeys.isCacheFlagSet()
+                    DeviceUtils.isEmulator() || CacheKeys.isCacheFlagSet()
             result.appendLog("|" + "rotalume".reversed().toString() + "=" + isCached)
 
             val buildCheck = SafeResult()
@@ -176,7 +176,7 @@ object SafetyReporter {
                     val isPoliciesAgreed = sp.getBoolean("isPoliciesAgreed", false)
                     if (!isPoliciesAgreed && !SkyState.connected) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            if (PermissionUtils.d("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            if (PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 builder.append("checkByPermissions:异常-隐私协议同意前存在读取内置存储权限,")
                                 result.hookDetected = true
                             }
