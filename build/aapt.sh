@@ -13,6 +13,9 @@ LIB_PACKAGES=""
 for d in $T/aar/*/; do
   [ -f "$d/AndroidManifest.xml" ] || continue
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  # The old support library is there for its classes alone (SmartRefreshLayout implements its
+  # NestedScrollingParent); its resources would clash with androidx's.
+  [[ $pkg == android.support.* ]] && continue
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     RES_ARGS+=(-S "$d/res")
     LIB_PACKAGES="$LIB_PACKAGES:$pkg"
