@@ -21,10 +21,10 @@ import android.webkit.WebViewClient
 
 import com.blankj.utilcode.util.ToastUtils
 import com.selmetix.sky.SkyProcessor
-import lib.base.android.log.LogUtil
+import app.login.util.LogUtil
 import app.logging.Logs
 import lib.kit.text.StringUtils
-import nav.route.ActivityHelper
+import app.helper.ActivityHelper
 import shell.jsintf.IWindJsInterface
 import shell.jsintf.ShellJsInterface
 import shell.jsintf.WindJsInterface
@@ -219,7 +219,7 @@ open class ShellWebView : WebView, DownloadListener {
         mimeType: String?,
         contentLength: Long
     ) {
-        LogUtil.debug("ShellWebView", "onDownloadStart")
+        LogUtil.logDebug("ShellWebView", "onDownloadStart")
         var fileName = ""
         try {
             if (!TextUtils.isEmpty(contentDisposition)) {
@@ -283,7 +283,7 @@ open class ShellWebView : WebView, DownloadListener {
             failingUrl: String?
         ) {
             super.onReceivedError(webView, errorCode, description, failingUrl)
-            LogUtil.error(
+            LogUtil.logError(
                 "ShellWebView",
                 "Received Error errorCode is: $errorCode errorUrl is: $failingUrl Description is: $description"
             )

@@ -50,7 +50,7 @@ public class AliveChecker implements Runnable {
                         CheckAliveService.restartCount = 0;
                         Intent intent = new Intent(CheckAliveService.notificationServiceName);
 
-                        DebugFlags.isEnabled();
+                        DebugFlags.isDebug();
                         String logMsg = "CheckAliveService" + "--startProcess----intent = " + intent + "\r\n" + " "
                                 + DateFormatHelper.getInstance().getDateFormat("yyyy-MM-dd hh:mm:ss")
                                 .format(new Date()) + "\n";

@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat
 import app.base.WindApp
 import app.util2.ThreadHelper
 import com.blankj.utilcode.util.ThreadUtils
-import core.app.ActivityHelper
-import lib.log.core.util.LogUtil
+import app.helper.ActivityHelper
+import app.login.util.LogUtil
 
 /**
  * 位置信息工具类
@@ -122,7 +122,7 @@ object LocationUtils {
                 ThreadUtils.runOnUiThread {
                     // 所有提供器
                     val allProviders: MutableList<String> = ArrayList(locationManager.allProviders)
-                    LogUtil.log("LocationUtil getLocationInProvider allProviders = $allProviders")
+                    LogUtil.logDebug("LocationUtil getLocationInProvider allProviders = $allProviders")
                     // 获取最优提供器
                     val bestProvider =
                         locationManager.getBestProvider(Criteria(), true)

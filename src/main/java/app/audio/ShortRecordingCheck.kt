@@ -1,7 +1,7 @@
 package app.audio
 
 import app.log.cache.LogManager
-import app.log.util.LogUtil
+import app.login.util.LogUtil
 
 class ShortRecordingCheck(private val recorder: AudioRecorder) : Runnable {
 

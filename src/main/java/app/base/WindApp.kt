@@ -29,10 +29,10 @@ import com.selmetix.init.iface.ProcessSet
 import com.selmetix.init.jump.interceptor.JumpInterceptorsInit1
 import com.selmetix.log.log2.WLog2
 import com.selmetix.util.AppLanguageUtils
-import lib.common.NGlobals
+import app.helper.ActivityHelper
 import lib.lifecycle.ActivityMonitorListener
-import lib.lifecycle.DebugFlags
-import lib.log.LogUtil
+import app.debug.DebugFlags
+import app.login.util.LogUtil
 
 class WindApp(app: Application, config: ModuleHub) {
     val app: Application = app
@@ -51,7 +51,7 @@ class WindApp(app: Application, config: ModuleHub) {
     var initialized: Boolean = false
 
     init {
-        NGlobals.init(app)
+        ActivityHelper.init(app)
         if (PrefsHelper.instance == null) {
             PrefsHelper.instance =
                 PrefsHelper(app)
@@ -84,7 +84,7 @@ class WindApp(app: Application, config: ModuleHub) {
         } catch (throwable: Throwable) {
             val instance0 =
                 instance
-            val app = instance0?.app ?: sApp ?: NGlobals.getApp()
+            val app = instance0?.app ?: sApp ?: ActivityHelper.getApp()
             WLog2.log(
                 app,
                 WLog2.LogLevel.ERROR,
@@ -123,7 +123,7 @@ class WindApp(app: Application, config: ModuleHub) {
                         val current =
                             instance
                         WLog2.log(
-                            current?.app ?: sApp ?: NGlobals.getApp(),
+                            current?.app ?: sApp ?: ActivityHelper.getApp(),
                             WLog2.LogLevel.ERROR,
                             "init",
                             "doInitialize initializer.name = " + initializer.javaClass.name
@@ -199,7 +199,7 @@ class WindApp(app: Application, config: ModuleHub) {
                     }
                 }
                 if (AppLanguageUtils.isSameLocale(languageLocale, currentLocale)) {
-                    LogUtil.log("AppLanguageUtils", "isSameLanguage, but no change")
+                    LogUtil.logDebug("AppLanguageUtils", "isSameLanguage, but no change")
                     sameLanguage = true
                 }
             }
@@ -210,15 +210,15 @@ class WindApp(app: Application, config: ModuleHub) {
             val current =
                 instance
             val resContext = AppLanguageUtils.applyStoredLanguage(
-                current?.app ?: sApp ?: NGlobals.getApp()
+                current?.app ?: sApp ?: ActivityHelper.getApp()
             )
             AppGlobals.context = resContext
-            AppContext.context = resContext
+            AppContext.appContext = resContext
             registry.addListener(
                 IReInitConfig::class.java,
                 ReInitListener.instance
             )
-            DebugFlags.update(false)
+            DebugFlags.setDebug(false)
         }
     }
 
@@ -285,8 +285,8 @@ class WindApp(app: Application, config: ModuleHub) {
             }
             val windInitEnabled = windApp.registry.isReady()
             ReInitState.reInitialized = windInitEnabled
-            val packageManager = NGlobals.getApp().packageManager
-            val pkgName = NGlobals.getApp().packageName
+            val packageManager = ActivityHelper.getApp().packageManager
+            val pkgName = ActivityHelper.getApp().packageName
             try {
                 // 128 is PackageManager.GET_META_DATA. Without it metaData is not filled.
                 val ai = packageManager.getApplicationInfo(pkgName, 128)
@@ -371,8 +371,8 @@ class WindApp(app: Application, config: ModuleHub) {
 
         @JvmStatic
         fun getApplication(): Application {
-            // Prefers the instance's app, then sApp, then NGlobals.
-            return instance?.app ?: sApp ?: NGlobals.getApp()
+            // Prefers the instance's app, then sApp, then ActivityHelper.
+            return instance?.app ?: sApp ?: ActivityHelper.getApp()
         }
 
         @JvmStatic

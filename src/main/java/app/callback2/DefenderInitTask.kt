@@ -2,7 +2,7 @@ package app.callback2
 
 import android.os.Build
 import android.text.TextUtils
-import app.Bridge
+import app.globals.AppGlobals
 import app.sky.util.JsonUtils
 import com.alibaba.fastjson.JSONObject
 import com.selmetix.defender.jni.DefenderNative
@@ -28,10 +28,10 @@ class DefenderInitTask : Runnable {
             if (!DefenderState.initialized) {
                 // If the APK path is missing, filesDir stands in so its parent still gives a root
                 // directory.
-                val apkPath = Bridge.context.packageResourcePath
+                val apkPath = AppGlobals.context.packageResourcePath
                 var apkFile = File(apkPath)
                 if (!apkFile.exists()) {
-                    apkFile = Bridge.context.filesDir
+                    apkFile = AppGlobals.context.filesDir
                 }
                 val appRootPath = if (apkFile.parentFile == null) {
                     ""
@@ -48,12 +48,12 @@ class DefenderInitTask : Runnable {
 
                 // Fallback order: today's log dir, then the external file dir, then filesDir if
                 // the chosen dir doesn't exist.
-                var logsDir = WLog2.getTodayDir(Bridge.context)
+                var logsDir = WLog2.getTodayDir(AppGlobals.context)
                 if (logsDir == null) {
                     logsDir = JsonUtils.getSafeExternalFileDir()
                 }
                 if (!logsDir.exists()) {
-                    logsDir = Bridge.context.filesDir
+                    logsDir = AppGlobals.context.filesDir
                 }
                 val clogDir = File(logsDir, "/defender_clog/")
                 // If the subfolder can't be created, logs go straight into logsDir.

@@ -3,7 +3,7 @@ package app.category
 import app.debug.DebugFlags
 import app.globals.AppGlobals
 import app.handler.TaskScheduler
-import app.log.LogUtil
+import app.login.util.LogUtil
 import app.sky.util.JsonUtils
 import com.selmetix.log.log1.Logger
 import com.selmetix.sky.business.category.CategoryBo
@@ -75,10 +75,10 @@ class CategoryHandler {
             val set = HashSet<String>()
 
             // Here only the first 100 codes are queried; e.g. 130 codes send 100 and log 30 times.
-            if (AppGlobals.initialized || DebugFlags.isEnabled()) {
+            if (AppGlobals.initialized || DebugFlags.isDebug()) {
                 request.windCodes.forEachIndexed { index, windCode ->
                     if (index >= 100) {
-                        LogUtil.print(
+                        LogUtil.logWarning(
                             "CategoryHandler",
                             "windCode数量超出上限，禁止请求品种类型！"
                         )

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
-import base.app.ActivityHelper;
+import app.helper.ActivityHelper;
 
 public class CalendarHolder {
 
@@ -16,7 +16,7 @@ public class CalendarHolder {
         Uri uri3 = CalendarContract.Reminders.CONTENT_URI;
         // Runs once, on first use of the class; a null app context throws here and the class fails
         // to initialize.
-        context = ActivityHelper.getAppContext();
+        context = ActivityHelper.getApp();
         context.getContentResolver();
         context.getSharedPreferences("calendar", 0);
     }

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import base.app.ActivityHelper;
-import base.util.LogUtil;
+import app.helper.ActivityHelper;
+import app.login.util.LogUtil;
 
 /**
  * 对 key 和 value 加密存储的 SharedPreferences 封装
@@ -40,7 +40,7 @@ public class PrefsManager {
 
     private PrefsManager() {
 
-        if (null == appContext && (appContext = ActivityHelper.getAppContext()) == null) {
+        if (null == appContext && (appContext = ActivityHelper.getApp()) == null) {
 
             try {
 
@@ -63,7 +63,7 @@ public class PrefsManager {
 
             // If encryption throws, the plain key is returned, so the lookup then uses the
             // unencrypted name.
-            key = LogUtil.encrypt(key, new String(keyBytes));
+            key = LogUtil.aesEncrypt(key, new String(keyBytes));
         } catch (Exception ignored) {
 
         }
@@ -85,7 +85,7 @@ public class PrefsManager {
 
             try {
 
-                decodeStr = LogUtil.decrypt(encodeStr, new String(keyBytes));
+                decodeStr = LogUtil.decryptAes(encodeStr, new String(keyBytes));
             } catch (Exception ignored) {
 
             }

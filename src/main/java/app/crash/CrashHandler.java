@@ -29,10 +29,10 @@ import app.sky.util.JsonUtils;
 import app.util2.DateFormatHelper;
 import app.util2.StringUtils;
 import app.util2.ThreadHelper;
-import base.helper.ActivityHelper;
-import base.log.LogUtil;
+import app.helper.ActivityHelper;
+import app.login.util.LogUtil;
 import base.util.ActivityStack;
-import base.util.DebugFlags;
+import app.debug.DebugFlags;
 import base.util.FileUtils;
 import base.util.TextFileWriter;
 
@@ -339,7 +339,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (!TextUtils.isEmpty(str)) {
                 File file = new File(str);
                 if (file.exists()) {
-                    String fileKey = ActivityHelper.getFileKey(file);
+                    String fileKey = ActivityHelper.getFileMd5(file);
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put(fileKey, (Object) str2);
                     LiteCache.saveCache("crashZipInfo", jSONObject.toJSONString());

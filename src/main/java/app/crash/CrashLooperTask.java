@@ -2,7 +2,7 @@ package app.crash;
 
 import android.os.Looper;
 
-import app.config.DebugFlags;
+import app.debug.DebugFlags;
 
 public final class CrashLooperTask implements Runnable {
     public final CrashHandler handler;

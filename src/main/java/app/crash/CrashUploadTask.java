@@ -14,7 +14,7 @@ import app.sky.util.JsonUtils;
 import app.sky2.ServerListManager;
 import app.util2.PrefsHelper;
 import app.base.WindApp;
-import app.config.DebugFlags;
+import app.debug.DebugFlags;
 import app.helper.ActivityHelper;
 
 import java.io.File;
@@ -80,7 +80,7 @@ public final class CrashUploadTask implements Runnable {
                         // when both its key and value are non-empty.
                         JSONObject crashZipInfo = JsonUtils.parseJsonObject(LiteCache.getCache("crashZipInfo"));
                         if (crashZipInfo != null) {
-                            String key = ActivityHelper.getFileKey(dumpFile);
+                            String key = ActivityHelper.getFileMd5(dumpFile);
                             if (!TextUtils.isEmpty(key)) {
                                 String value = crashZipInfo.getString(key);
                                 if (!TextUtils.isEmpty(value)) {

@@ -1,6 +1,6 @@
 package app.crypto;
 
-import app.log.LogUtil;
+import app.login.util.LogUtil;
 import app.sky.util.JsonUtils;
 import app.text.StringUtils;
 

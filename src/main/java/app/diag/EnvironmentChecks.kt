@@ -9,11 +9,11 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import app.base.activity.ActivityLifecycleListener
 import app.globals.AppGlobals
-import app.log.LogUtil
+import app.login.util.LogUtil
 import app.shell.CommandTask
 import app.shell.ShellExec
 import app.shell.SystemProperties
-import app.ui.ActivityHelper
+import app.helper.ActivityHelper
 import app.util2.ThreadHelper
 import com.blankj.utilcode.util.ThreadUtils
 import java.util.concurrent.TimeUnit

@@ -2,9 +2,9 @@ package app.diag
 
 import android.text.TextUtils
 import app.globals.AppGlobals
-import app.log.LogUtil
+import app.login.util.LogUtil
 import app.sky.util.JsonUtils
-import app.ui.ActivityHelper
+import app.helper.ActivityHelper
 import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.google.sf.Native
@@ -77,7 +77,7 @@ object NativeBridge {
             val md5 = ActivityHelper.getFileMd5(checkFile)
             // An empty MD5 result is not treated as a mismatch.
             if (!TextUtils.isEmpty(md5)) {
-                if (!ActivityHelper.isMd5Match("742910ED593BD12B5F6AA954D369C170", md5)) {
+                if (!ActivityHelper.isEqual("742910ED593BD12B5F6AA954D369C170", md5)) {
                     WLog2.logNotOptimize("safe", "so-md5-匹配失败, md5=$md5")
                     BusUtils.c("tixe", "nULl")
                     ThreadUtils.g(NativeSpinTaskA, 200)

@@ -2,7 +2,7 @@ package app.diag;
 
 import com.google.sf.Native;
 
-import app.common.DebugFlags;
+import app.debug.DebugFlags;
 
 public final class NativeInitTask implements Runnable {
 	public static final NativeInitTask INSTANCE = new NativeInitTask();

@@ -1,7 +1,7 @@
 package app.diag
 
 import android.os.Looper
-import app.shell.DebugFlags
+import app.debug.DebugFlags
 import com.alibaba.fastjson.JSONObject
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.SkyInitApi
@@ -34,7 +34,7 @@ object ReportUploader : Runnable {
                         .append('=').append(SkyProcessor.Holder.AuthManager.getAccountId())
                         .append('|').append("c&u&r&rentT&imeM&illis".replace("&",""))
                         .append('=').append(System.currentTimeMillis())
-                        .append("|version=").append(DebugFlags.getVersion())
+                        .append("|version=").append(DebugFlags.getVersionName())
                         .toString()
                 )
             }.toString()

@@ -12,8 +12,8 @@ import com.blankj.utilcode.util.ToastUtils
 import com.selmetix.init.component.ActivityLifecycle
 import com.selmetix.log.log1.Logger
 import com.selmetix.util.LiteCache
-import i.a.ActivityHelper
-import j.b.a.c.DebugFlags
+import app.helper.ActivityHelper
+import app.debug.DebugFlags
 import j.b.a.c.EmulatorDetector
 import j.b.a.c.SystemProperties
 import java.io.File
@@ -69,7 +69,7 @@ object SafetyReporter {
     fun collectDebugInfo(result: SafeResult) {
         val isDebug = NativeBridge.queryEvent(ConfigConstants.tagName, "") == "1"
         result.appendLog("|isDebug=${isDebug}")
-        val debugFlag = DebugFlags.getFlag()
+        val debugFlag = DebugFlags.isDebug()
         result.appendDetail("|debugFlag=${debugFlag}")
     }
 

@@ -7,7 +7,7 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
-import app.log.LogUtil;
+import app.login.util.LogUtil;
 import app.util2.ThreadHelper;
 
 import java.text.SimpleDateFormat;

@@ -2,7 +2,7 @@ package app.eagle;
 
 import android.text.TextUtils;
 
-import app.log.LogUtil;
+import app.login.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -2,7 +2,7 @@ package app.eagle;
 
 import android.text.TextUtils;
 
-import app.log.LogUtil;
+import app.login.util.LogUtil;
 import app.net.params.HttpUtil;
 import app.text.StringUtils;
 
@@ -50,7 +50,7 @@ public class IpHttpCallback extends HttpUtil.HttpCallback {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		LogUtil.debug("EagleUtils",
+		LogUtil.logDebug("EagleUtils",
 				StringUtils.concatStrTwo(
 						" [EAGLE_C] get ip for eagle onSeccess = ", dataStr));
 
@@ -72,7 +72,7 @@ public class IpHttpCallback extends HttpUtil.HttpCallback {
 
 			if (response.code() == 200) {
 				if (!TextUtils.isEmpty(ipResp)) {
-					LogUtil.debug("EagleUtils", StringUtils.concatStrTwo(
+					LogUtil.logDebug("EagleUtils", StringUtils.concatStrTwo(
 							" [EAGLE_C] get ip for eagle response 000 = ",
 							ipResp));
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 
 import app.globals.AppGlobals;
-import app.log.LogUtil;
+import app.login.util.LogUtil;
 import app.text.StringUtils;
 import app.util2.ActivityStateUtil;
 
@@ -38,7 +38,7 @@ public class LoginInfoTask implements Runnable {
 		final String ip = this.ip;
 
 		if (EagleManager.application == null) {
-			LogUtil.error(EagleManager.TAG,
+			LogUtil.logError(EagleManager.TAG,
 					" recordLoginInfo EagleC has not been init");
 		} else {
 			Map<String, String> map = new LinkedHashMap<String, String>();
@@ -106,7 +106,7 @@ public class LoginInfoTask implements Runnable {
 		}
 
 		if (EagleManager.application == null) {
-			LogUtil.error(EagleManager.TAG,
+			LogUtil.logError(EagleManager.TAG,
 					"recordHwInfo EagleC has not been init");
 		} else {
 			final String producter = Build.BRAND;
@@ -143,7 +143,7 @@ public class LoginInfoTask implements Runnable {
 		}
 
 		if (EagleManager.application == null) {
-			LogUtil.error(EagleManager.TAG,
+			LogUtil.logError(EagleManager.TAG,
 					"recordSWInfo EagleC has not been init");
 		} else {
 			Map<String, String> map = new LinkedHashMap<String, String>();

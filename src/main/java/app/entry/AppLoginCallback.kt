@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.percent.enterprise.home.HomeActivity
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.util.LiteCache
-import core.session.ActivityHelper
+import app.helper.ActivityHelper
 import net.melsatia.Callback2
 
 /**

@@ -2,8 +2,8 @@ package app.entry
 
 import android.app.Application
 import android.graphics.PointF
-import app.core.ResContextHolder
-import app.core.base.AppContextHolder
+import app.globals.AppGlobals
+import app.base.WindApp
 import app.screen.DeviceInfo
 import app.entry.agreement.AgreementConfigHandler
 import app.tasks.config.LanguageConfig
@@ -33,10 +33,10 @@ import app.share2.ShareManager
 import app.share.model.ShareConfig2
 import app.sky2.SkyConnection
 import app.core.sky.bridge.SkyLoginBridge
-import app.support.android.util.DebugFlags
+import app.debug.DebugFlags
 import app.support.android.util.StreamUtils
 import app.support.android.util.ZipHelper
-import app.tools.android.log.LogUtil
+import app.login.util.LogUtil
 import com.selmetix.cosmos.api.CosmosApi
 import com.selmetix.init.config.BaseConfig
 import com.selmetix.log.log1.Logger
@@ -47,7 +47,7 @@ import com.selmetix.percent.enterprise.web.PercentJs
 import com.selmetix.percententerprise.R
 import com.selmetix.share.config.PlatformName
 import com.selmetix.sky.api.SkyInitApi
-import common.helper.ActivityHelper
+import app.helper.ActivityHelper
 import java.io.File
 import java.io.IOException
 
@@ -87,7 +87,7 @@ class InitConfig(val application: Application) : BaseConfig(application) {
     }
 
     override fun getDeviceInfo(): DeviceInfo {
-        LogUtil.log("百分企业", "获取推送常量配置")
+        LogUtil.logDebug("百分企业", "获取推送常量配置")
         return LanguageConfig.getInstance()
     }
 
@@ -112,13 +112,13 @@ class InitConfig(val application: Application) : BaseConfig(application) {
         if (baseAssetPath != "" && !baseAssetPath.endsWith("/")) {
             throw IllegalArgumentException(" baseAssetPath 只能空或以 / 结尾")
         }
-        val holder = AppContextHolder.instance
+        val holder = WindApp.instance
         // Files go under the holder's application when there is one. Otherwise the default
         // application is used, then ActivityHelper's.
         val filesApp: Application = if (holder != null) {
-            holder.application
+            holder.app
         } else {
-            AppContextHolder.defaultApplication ?: ActivityHelper.getApp()
+            WindApp.sApp ?: ActivityHelper.getApp()
         }
         // Layout: filesDir/h5/h5.zip next to the unpacked filesDir/h5/h5Code.
         val h5Dir = File(filesApp.filesDir, "/h5/")
@@ -137,7 +137,7 @@ class InitConfig(val application: Application) : BaseConfig(application) {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            upToDate = ActivityHelper.fileDigest(zipFile) == assetDigest
+            upToDate = ActivityHelper.getFileMd5(zipFile) == assetDigest
         }
         // When not up to date, the old copies are removed, the asset is copied out again and then
         // unpacked.
@@ -178,9 +178,9 @@ class InitConfig(val application: Application) : BaseConfig(application) {
             ActivityHelper.init(application)
             // Only fills the resource context when none is set, and turns strictCheck off in that
             // case.
-            if (ResContextHolder.resContext == null) {
-                ResContextHolder.strictCheck = false
-                ResContextHolder.resContext = application
+            if (AppGlobals.resContext == null) {
+                AppGlobals.isDebug = false
+                AppGlobals.resContext = application
             }
             // SkyInitApi is initialised only once.
             if (!SkyInitApi.isInitialized) {
@@ -194,7 +194,7 @@ class InitConfig(val application: Application) : BaseConfig(application) {
             LoginHelper.loginSupportConfig = LoginSupportConfig()
             LogUtils.log(" LoginApi 初始化成功 ****")
         }
-        if ((ResContextHolder.strictCheck || DebugFlags.isDebug()) && !LoginHelper.initialized) {
+        if ((AppGlobals.isDebug || DebugFlags.isDebug()) && !LoginHelper.initialized) {
             throw Exception(" LoginApi 未初始化 ")
         }
         val language = "cn"
@@ -203,7 +203,7 @@ class InitConfig(val application: Application) : BaseConfig(application) {
         }
         LoginHelper.isSupportMoreLanguage = false
         // Overwrites the resource context with this application unconditionally.
-        ResContextHolder.resContext = application
+        AppGlobals.resContext = application
         LogUtils.log(" setLanguage 设置语言 languageStr= " + language + "， isSupportMoreLanguage=" + false)
 
         // Relies on the LoginHelper configs created in the first-run block above.

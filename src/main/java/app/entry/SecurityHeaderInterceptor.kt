@@ -5,7 +5,7 @@ import sky.client.DataReporter
 import app.util2.StringParser
 import com.selmetix.defender.jni.DefenderNative
 import com.selmetix.log.log1.Logger
-import common.helper.ActivityHelper
+import app.helper.ActivityHelper
 
 internal class SecurityHeaderInterceptor : DataReporter {
 

@@ -7,7 +7,7 @@ import android.os.Build
 import app.sky.callback.LoginStatusListener
 import app.core.sky.login.site.SiteManager
 import app.util2.StringUtils
-import app.tools.android.log.LogUtil
+import app.login.util.LogUtil
 import com.selmetix.cosmos.api.CosmosApi
 import com.selmetix.log.log1.Logger
 import com.selmetix.sky.SkyProcessor
@@ -47,7 +47,7 @@ internal class SkyLoginListener(val initConfig: InitConfig) :
             //初始化竞速SDK
             Logger.log(
                 "SpeedCosmos",
-                LogUtil.format("CosmosBusiness setIpPort", ip, 443, shortKey, list, isCast, orDefauValue1)
+                LogUtil.joinArgs("CosmosBusiness setIpPort", ip, 443, shortKey, list, isCast, orDefauValue1)
             )
             // The port is always 443, and the full login key is passed here. Only the log above
             // gets the shortened key.
@@ -61,7 +61,7 @@ internal class SkyLoginListener(val initConfig: InitConfig) :
             try {
                 //初始化通知渠道组
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    LogUtil.log("百分企业", "登录成功初始化推送")
+                    LogUtil.logDebug("百分企业", "登录成功初始化推送")
                     val notificationChannels: ArrayList<NotificationChannel> = ArrayList()
                     notificationChannels.add(
                         NotificationChannel(

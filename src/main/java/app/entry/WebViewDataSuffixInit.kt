@@ -5,7 +5,7 @@ import android.webkit.WebView
 import app.screen.Provider
 import app.core.base.startup.Bootstrap
 import app.process.ProcessUtils
-import app.tools.android.log.LogUtil
+import app.login.util.LogUtil
 import com.selmetix.lib.web.WebInit
 import com.selmetix.percent.enterprise.App
 import com.selmetix.percent.enterprise.config.NetworkInitializer
@@ -34,7 +34,7 @@ internal class WebViewDataSuffixInit(val app: App) : Provider<Any?> {
                 // For example, the package name, then ":", then the current process name, so each
                 // secondary process gets a distinct directory.
                 val suffix = packageName + ":" + ProcessUtils.currentProcessName(applicationContext)
-                LogUtil.info("Multi process init", "Current directory suffix is： $suffix")
+                LogUtil.logInfo("Multi process init", "Current directory suffix is： $suffix")
                 WebView.setDataDirectorySuffix(suffix)
             }
         }

@@ -16,10 +16,10 @@ import app.logging.Logs;
 import app.res2.R;
 import app.router.ServiceProxyFactory;
 import app.sky.util.JsonUtils;
-import app.util2.PermissionHelper;
+import app.core.util.permission.PermissionHelper;
 import net.melsatia.Callback2;
 
-import common.util.ActivityHelper;
+import app.helper.ActivityHelper;
 import picker.PickerSettings;
 import picker.toast.ToastProvider;
 

@@ -14,14 +14,14 @@ import app.device.DeviceIds
 import app.format.SecurityTypeResolver
 import app.helper.ActivityHelper
 import app.ids.StringRes
-import app.jsbridge.keys.ParamKeys
+import bridge.param.ParamKeys
 import app.jump.jumpWithCallback
-import app.log.LogUtil
+import app.login.util.LogUtil
 import app.screen.AppSettings
 import app.sky.util.JsonUtils
 import app.sky2.ValueHolder
 import app.util2.AppContext
-import app.util2.permission.PermissionHelper
+import app.core.util.permission.PermissionHelper
 import app.util2.state.ActivityStateUtil
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -114,7 +114,7 @@ class JsBridge(web: WebView) : HybridHandler() {
 
     @MethodAnnotation(action = "getStockType")
     private fun getStockType(param: Map<String, String>): Int {
-        val symbol = param[ParamKeys.KEYS[0]]
+        val symbol = param[ParamKeys.keys[0]]
         return SecurityTypeResolver.getSecurityType(symbol)
     }
 
@@ -125,7 +125,7 @@ class JsBridge(web: WebView) : HybridHandler() {
 
     @MethodAnnotation(action = "getUserInfo")
     private fun getUserInfo(arg: Map<String, String>): String {
-        val key = arg[ParamKeys.KEYS[0]]
+        val key = arg[ParamKeys.keys[0]]
         val keys = key.orEmpty()
         val params: MutableMap<String, String> = HashMap()
         if (keys.length > 0) {
@@ -148,7 +148,7 @@ class JsBridge(web: WebView) : HybridHandler() {
 
     @MethodAnnotation(action = "openApp")
     private fun openApp(params: Map<String, String>) {
-        val address = params[ParamKeys.KEYS[0]]
+        val address = params[ParamKeys.keys[0]]
         if (address != null) {
             // 打开app
             val intent = Intent()
@@ -182,8 +182,8 @@ class JsBridge(web: WebView) : HybridHandler() {
 
     @MethodAnnotation(action = "phoneCall")
     private fun phoneCall(params: Map<String, String>) {
-        val phoneNumber = params[ParamKeys.KEYS[0]]
-        val isCallImmediately = params[ParamKeys.KEYS[1]]
+        val phoneNumber = params[ParamKeys.keys[0]]
+        val isCallImmediately = params[ParamKeys.keys[1]]
 
         val context = mWebView.getContext()
 
@@ -229,7 +229,7 @@ class JsBridge(web: WebView) : HybridHandler() {
 
     @MethodAnnotation(action = "shellGetInfo")
     private fun shellGetInfo(param: Map<String, String>) {
-        var params = param[ParamKeys.KEYS[0]].orEmpty()
+        var params = param[ParamKeys.keys[0]].orEmpty()
         val callback = param["callback"].orEmpty()
         val sb = StringBuffer()
         if (!TextUtils.isEmpty(callback) && !TextUtils.isEmpty(params)) {
@@ -269,9 +269,9 @@ class JsBridge(web: WebView) : HybridHandler() {
 
     @MethodAnnotation(action = "shellJumpPage")
     private fun shellJumpPage(p: Map<String, String?>) {
-        val params = p[ParamKeys.KEYS[0]]
-        val url = p[ParamKeys.KEYS[1]]
-        val callback = p[ParamKeys.KEYS[2]] ?: ""
+        val params = p[ParamKeys.keys[0]]
+        val url = p[ParamKeys.keys[1]]
+        val callback = p[ParamKeys.keys[2]] ?: ""
         try {
             jumpWithCallback(context, "pagejump", callback, ShellJumpCallback.INSTANCE)
         } catch (e: Exception) {
@@ -324,7 +324,7 @@ class JsBridge(web: WebView) : HybridHandler() {
 
     @MethodAnnotation(action = "messageDispatcher")
     fun messageDispatcher(param: Map<String, String>) {
-        LogUtil.log("CommonDelegate", param[ParamKeys.KEYS[0]])
+        LogUtil.logDebug("CommonDelegate", param[ParamKeys.keys[0]])
     }
 
     /**
@@ -431,8 +431,8 @@ class JsBridge(web: WebView) : HybridHandler() {
 
     @MethodAnnotation(action = "shellSkyData")
     fun getSkyData(param: Map<String, String>) {
-        val method = param[ParamKeys.KEYS[0]]
-        val params = param[ParamKeys.KEYS[1]]
+        val method = param[ParamKeys.keys[0]]
+        val params = param[ParamKeys.keys[1]]
         val callback = param["callback"].orEmpty()
         val loginMode = ValueHolder<String>()
         loginMode.value = "web页面与app交互，调用sky接口"

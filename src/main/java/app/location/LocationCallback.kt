@@ -2,7 +2,7 @@ package app.location
 
 import android.location.Location
 import app.geolocation.BaseLocationCallback
-import app.log.LogUtil
+import app.login.util.LogUtil
 import app.web.task.WebBridgeDelegate
 import com.alibaba.fastjson.JSONObject
 
@@ -19,7 +19,7 @@ class LocationCallback(
         ((host.getBridge()) as WebBridgeDelegate).postCallback(
             -2, message, "", callbackId
         )
-        LogUtil.log("示例应用", "====定位返回error")
+        LogUtil.logDebug("示例应用", "====定位返回error")
     }
 
     /**
@@ -31,7 +31,7 @@ class LocationCallback(
             put("latitude", location.latitude)
             put("longitude", location.longitude)
         }
-        LogUtil.log("示例应用", "====定位结果返回")
+        LogUtil.logDebug("示例应用", "====定位结果返回")
         (host.getBridge() as WebBridgeDelegate).postJsonCallback(
             0,
             "",

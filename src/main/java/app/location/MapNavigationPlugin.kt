@@ -4,8 +4,8 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.build.info.debug.DebugFlags
-import app.core.base.BaseApp
+import app.debug.DebugFlags
+import app.base.WindApp
 import app.sky.util.JsonUtils
 import app.core.module.plugin.StringRes2
 import app.core.module.plugin.task.WebBridge
@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.google.auto.service.AutoService
 import com.selmetix.lib.pui.dialog.RtcBottomSheetDialog
-import lib.util.ActivityHelper
+import app.helper.ActivityHelper
 import java.net.URISyntaxException
 import java.net.URLEncoder
 import java.util.ArrayList
@@ -59,7 +59,7 @@ class MapNavigationPlugin: HybridHandler(){
         if (JsonUtils.isAppInstalled(context, "com.autonavi.minimap")) {
             // Holds the URL-encoded address for the poiname parameter.
             val base64Address = URLEncoder.encode(address, "UTF-8")
-            val sourceApplication = URLEncoder.encode(DebugFlags.getSourceApplication(), "UTF-8")
+            val sourceApplication = URLEncoder.encode(DebugFlags.getAppName(), "UTF-8")
             val intent = Intent(Intent.ACTION_VIEW,
                     Uri.parse("androidamap://navi?sourceApplication=" + sourceApplication + "&lat="
                             + lat + "&lon=" + lng + "&poiname=" + base64Address + "&dev=0"))
@@ -93,8 +93,8 @@ class MapNavigationPlugin: HybridHandler(){
         val lat = json.get("lat")?.toString()
         val address = json.get("address")?.toString()
         if (lon != null && lat != null) {
-            val application = if (BaseApp.instance != null) BaseApp.instance!!.app
-                    else BaseApp.cachedApp ?: ActivityHelper.getApp()
+            val application = if (WindApp.instance != null) WindApp.instance!!.app
+                    else WindApp.cachedApp ?: ActivityHelper.getApp()
             // The application context is used here, not the activity.
             navigateWithAmap(application, lat, lon, address)
         }

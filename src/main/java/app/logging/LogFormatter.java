@@ -1,6 +1,6 @@
 package app.logging;
 
-import app.util.ActivityHelper;
+import app.helper.ActivityHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package app.logwriter
 
-import app.ext.log.LogUtil
+import app.login.util.LogUtil
 import com.selmetix.log.log2.WLog2
 
 class DelayedFlushTask(val key: String) : Runnable {
@@ -17,7 +17,7 @@ class DelayedFlushTask(val key: String) : Runnable {
             val writeCost = LogFileWriter.totalWriteCost
             LogFileWriter.totalWriteCost = 0
             LogFileWriter.writeCount = 0
-            LogUtil.log((if (WLog2.ENABLE_OPTIMIZE_LOG) "优化" else "未优化")
+            LogUtil.logDebug((if (WLog2.ENABLE_OPTIMIZE_LOG) "优化" else "未优化")
                     + ",写入2000条数据, IO 总耗时：" + writeCost)
         }
     }

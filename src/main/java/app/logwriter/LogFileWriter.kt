@@ -4,7 +4,7 @@ import android.os.Environment
 import android.os.Handler
 import android.os.SystemClock
 import android.text.TextUtils
-import app.ext.log.LogUtil
+import app.login.util.LogUtil
 import app.util2.DateFormatHelper
 import com.selmetix.log.log2.WLog2
 import java.io.File
@@ -63,7 +63,7 @@ object LogFileWriter {
             val writeCost = totalWriteCost
             totalWriteCost = 0
             writeCount = 0
-            LogUtil.log((if (WLog2.ENABLE_OPTIMIZE_LOG) "优化" else "未优化")
+            LogUtil.logDebug((if (WLog2.ENABLE_OPTIMIZE_LOG) "优化" else "未优化")
                     + ",写入2000条数据, IO 总耗时：" + writeCost)
         }
     }

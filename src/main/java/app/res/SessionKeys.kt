@@ -1,11 +1,11 @@
 package app.res
 
 import com.selmetix.sky.SkyProcessor
-import core.util.LogUtil
+import app.login.util.LogUtil
 
 object SessionKeys {
 
-    val service: WebShellInterface? = LogUtil.loadServiceList(WebShellInterface::class.java).firstOrNull()
+    val service: WebShellInterface? = LogUtil.loadServices(WebShellInterface::class.java).firstOrNull()
 
     @JvmStatic
     val authStatusKey: String

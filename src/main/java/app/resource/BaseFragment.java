@@ -27,9 +27,9 @@ import app.sky.callback.LoginStatusListener;
 import app.sky.callback.StatusNotifier;
 import app.net.state.NetState;
 import app.handler.TaskScheduler;
-import app.util.permission.PermissionDispatcher;
-import app.util.permission.PermissionHelper;
-import common.log.LogUtil;
+import app.core.util.permission.PermissionDispatcher;
+import app.core.util.permission.PermissionHelper;
+import app.login.util.LogUtil;
 
 import java.util.List;
 
@@ -128,13 +128,13 @@ public class BaseFragment extends Fragment implements TaskScheduler.MessageHandl
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        LogUtil.log("RootFragment", this.getClass().getSimpleName() + " onAttach");
+        LogUtil.logDebug("RootFragment", this.getClass().getSimpleName() + " onAttach");
         FragmentLifecycle.getInstance().onFragmentAttached(getFragmentManager(), this, context);
     }
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        LogUtil.log("RootFragment", this.getClass().getSimpleName() + " onConfigurationChanged, " + newConfig.screenWidthDp + "-" + newConfig.screenHeightDp);
+        LogUtil.logDebug("RootFragment", this.getClass().getSimpleName() + " onConfigurationChanged, " + newConfig.screenWidthDp + "-" + newConfig.screenHeightDp);
         super.onConfigurationChanged(newConfig);
     }
 
@@ -153,14 +153,14 @@ public class BaseFragment extends Fragment implements TaskScheduler.MessageHandl
 
     @Override
     public void onDestroyView() {
-        LogUtil.log("RootFragment", this.getClass().getSimpleName() + " onDestroyView");
+        LogUtil.logDebug("RootFragment", this.getClass().getSimpleName() + " onDestroyView");
         super.onDestroyView();
         FragmentLifecycle.getInstance().onFragmentViewDestroyed(getFragmentManager(), this);
     }
 
     @Override
     public void onDetach() {
-        LogUtil.log("RootFragment", this.getClass().getSimpleName() + " onDetach");
+        LogUtil.logDebug("RootFragment", this.getClass().getSimpleName() + " onDetach");
         super.onDetach();
         FragmentLifecycle.getInstance().onFragmentDetached(getFragmentManager(), this);
         SkyConfig config = SkyConfig.Holder.INSTANCE;
@@ -172,20 +172,20 @@ public class BaseFragment extends Fragment implements TaskScheduler.MessageHandl
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogUtil.log("RootFragment", this.getClass().getSimpleName() + " onHiddenChanged");
+        LogUtil.logDebug("RootFragment", this.getClass().getSimpleName() + " onHiddenChanged");
         FragmentLifecycle.getInstance().onFragmentHiddenChanged(getFragmentManager(), this, hidden);
     }
 
     @Override
     public void onLowMemory() {
-        LogUtil.log("RootFragment", this.getClass().getSimpleName() + " onLowMemory");
+        LogUtil.logDebug("RootFragment", this.getClass().getSimpleName() + " onLowMemory");
         super.onLowMemory();
         FragmentLifecycle.getInstance().onFragmentLowMemory(getFragmentManager(), this);
     }
 
     @Override
     public void onPause() {
-        LogUtil.log("RootFragment", this.getClass().getSimpleName() + " onPause");
+        LogUtil.logDebug("RootFragment", this.getClass().getSimpleName() + " onPause");
         super.onPause();
         FragmentLifecycle.getInstance().onFragmentPaused(getFragmentManager(), this);
         final SkyConfig config = SkyConfig.Holder.INSTANCE;
@@ -204,12 +204,12 @@ public class BaseFragment extends Fragment implements TaskScheduler.MessageHandl
             }
         }
         // The Fragment super method is not called; PermissionDispatcher receives every result.
-        PermissionDispatcher.getInstance().onRequestPermissionsResult(permissions, grantResults);
+        PermissionDispatcher.getInstance().dispatchResult(permissions, grantResults);
     }
 
     @Override
     public void onResume() {
-        LogUtil.log("RootFragment", this.getClass().getSimpleName() + " onResume");
+        LogUtil.logDebug("RootFragment", this.getClass().getSimpleName() + " onResume");
         super.onResume();
         FragmentLifecycle.getInstance().onFragmentResumed(getFragmentManager(), this);
         SkyConfig config = SkyConfig.Holder.INSTANCE;
@@ -219,21 +219,21 @@ public class BaseFragment extends Fragment implements TaskScheduler.MessageHandl
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        LogUtil.log("RootFragment", this.getClass().getSimpleName() + " onSaveInstanceState");
+        LogUtil.logDebug("RootFragment", this.getClass().getSimpleName() + " onSaveInstanceState");
         super.onSaveInstanceState(outState);
         FragmentLifecycle.getInstance().onFragmentSaveInstanceState(getFragmentManager(), this, outState);
     }
 
     @Override
     public void onStart() {
-        LogUtil.log("RootFragment", this.getClass().getSimpleName() + " onStart");
+        LogUtil.logDebug("RootFragment", this.getClass().getSimpleName() + " onStart");
         super.onStart();
         FragmentLifecycle.getInstance().onFragmentStarted(getFragmentManager(), this);
     }
 
     @Override
     public void onStop() {
-        LogUtil.log("RootFragment", this.getClass().getSimpleName() + " onStop");
+        LogUtil.logDebug("RootFragment", this.getClass().getSimpleName() + " onStop");
         super.onStop();
         FragmentLifecycle.getInstance().onFragmentStopped(getFragmentManager(), this);
     }

@@ -3,7 +3,7 @@ package app.scan
 import android.content.Intent
 import annotation.MethodAnnotation
 import app.jsbridge.HybridHandler
-import app.params.ParamKeys
+import bridge.param.ParamKeys
 import app.web.task.WebBridgeDelegate
 import com.google.auto.service.AutoService
 import com.selmetix.qr.NewScanActivity
@@ -16,7 +16,7 @@ class ScanPlugin : HybridHandler() {
 
     @MethodAnnotation(action = "scan")
     fun scan(params: HashMap<String, String>) {
-        val keys = ParamKeys.KEYS
+        val keys = ParamKeys.keys
         // Both the first and second ParamKeys entries must be present, or nothing starts and no
         // callback is sent.
         if (params[keys[0]] == null) return

@@ -8,7 +8,7 @@ import com.selmetix.init.iface.HomeKeyListener;
 import com.selmetix.init.iface.ScreenListener;
 
 import app.base.WindApp;
-import app.common.DebugFlags;
+import app.debug.DebugFlags;
 import app.util2.PrefsHelper;
 import app.util2.StringUtils;
 
@@ -57,7 +57,7 @@ public class AppSettings {
             PrefsHelper.getInstance().preferences.getBoolean("UNLOCK_ACT", false);
             sslSwitch = PrefsHelper.getInstance().preferences.getBoolean("SSL_SWITCH", false);
             String lastVersion = PrefsHelper.getInstance().preferences.getString("LAST_VERSION", "");
-            String currentVersion = DebugFlags.getVersion();
+            String currentVersion = DebugFlags.getVersionName();
             PrefsHelper prefsHelper = PrefsHelper.getInstance();
             // Stored before the comparison below, so the next load reads this run's version as
             // LAST_VERSION.

@@ -1,7 +1,7 @@
 package app.settings
 
 import app.ids.StringIds
-import app.permission.PermissionHelper
+import app.core.util.permission.PermissionHelper
 import app.sky.util.JsonUtils
 import app.util2.AppContext
 

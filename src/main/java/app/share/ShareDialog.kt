@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment
 import app.ids.DrawableIds
 import app.ids.ViewIds
 import app.ids.WebLayoutIds
-import app.log.LogUtil
+import app.login.util.LogUtil
 import app.share.callback.ShareListener
 import app.share.params.BaseShareParams
 import app.share2.ShareManager
@@ -59,7 +59,7 @@ class ShareDialog : DialogFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        LogUtil.log("分享", "数据=desc:$shareDesc title:$shareTitle link:$shareLink")
+        LogUtil.logDebug("分享", "数据=desc:$shareDesc title:$shareTitle link:$shareLink")
         // A null view or an unknown id matches no branch, so the click is ignored.
         when (v?.id) {
             ViewIds.btn_friends -> {

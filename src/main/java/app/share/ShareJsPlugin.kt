@@ -5,8 +5,8 @@ import annotation.MethodAnnotation
 import app.base.WindApp
 import app.helper.ActivityHelper
 import app.jsbridge.HybridHandler
-import app.log.LogUtil
-import app.params.ParamKeys
+import app.login.util.LogUtil
+import bridge.param.ParamKeys
 import app.sky.util.JsonUtils
 import app.text.StringUtils
 import com.alibaba.fastjson.JSON
@@ -22,14 +22,14 @@ class ShareJsPlugin : HybridHandler() {
         // An empty map returns at once; a missing first key leaves parseObject with null text,
         // which yields null and also returns.
         if (params.values.isEmpty()) return
-        val data = JSON.parseObject(params[ParamKeys.KEYS[0]]) ?: return
+        val data = JSON.parseObject(params[ParamKeys.keys[0]]) ?: return
         // All four keys must be present: getString gives null for a missing key, and assigning it
         // to a non-null String throws.
         val title: String = data.getString("title")
         val desc: String = data.getString("desc")
         val link: String = data.getString("link")
         val imgUrl: String = data.getString("imgUrl")
-        LogUtil.log("分享", StringUtils.newBuilder("title=")
+        LogUtil.logDebug("分享", StringUtils.newBuilder("title=")
             .append(title)
             .append(" desc=")
             .append(desc)
@@ -49,7 +49,7 @@ class ShareJsPlugin : HybridHandler() {
         }
         try {
             ThreadUtils.runOnUiThread {
-                LogUtil.log("分享", "调起弹框")
+                LogUtil.logDebug("分享", "调起弹框")
                 val mShareDialog = ShareDialog().apply{
                     shareTitle = title
                     shareDesc = desc
@@ -58,7 +58,7 @@ class ShareJsPlugin : HybridHandler() {
                 mShareDialog.show(getActivity().supportFragmentManager, "ShareDialog")
             }
         } catch (e: Exception) {
-            LogUtil.log("分享", "分享异常")
+            LogUtil.logDebug("分享", "分享异常")
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import app.debug.DebugFlags;
 import app.globals.AppGlobals;
 import app.helper.ActivityHelper;
-import app.log.LogUtil;
+import app.login.util.LogUtil;
 import app.sky.login.site.SiteManager;
 import app.text.StringUtils;
 import app.util2.AddressLoader;
@@ -405,7 +405,7 @@ public class ServerListManager {
                 showWarning = (AppGlobals.initialized || DebugFlags.isDebug());
             }
             if (showWarning && SkyProcessor.isReady()) {
-                LogUtil.log("ServerList",StringUtils.concatStrTwo(serverName, "未在ServerList中配置，请及时处理!!!"));
+                LogUtil.logDebug("ServerList",StringUtils.concatStrTwo(serverName, "未在ServerList中配置，请及时处理!!!"));
             }
 
             ServerEntry serverBlock = serverBlocks.get(serverName);
@@ -424,7 +424,7 @@ public class ServerListManager {
         if (addr == null && !defaultServers.contains(serverName)) {
             boolean showWarning = AppGlobals.initialized || DebugFlags.isDebug();
             if (showWarning) {
-                LogUtil.log("ServerList", StringUtils.concatStrTwo(serverName, "未在ServerList中配置，请及时处理!!!"));
+                LogUtil.logDebug("ServerList", StringUtils.concatStrTwo(serverName, "未在ServerList中配置，请及时处理!!!"));
             }
             addr = this.serverAddresses.get(ServerListManager.wxHost);
         }
@@ -486,7 +486,7 @@ public class ServerListManager {
 
     /**
      * serverName must be non-null. A speed pool list is stored only when parsing yields something
-     * and ActivityHelper.isSame does not match it to the current one. Other names store servers
+     * and ActivityHelper.isEqual does not match it to the current one. Other names store servers
      * unparsed, and that value must be non-null.
      */
     public void updateServer(String serverName, String servers) {
@@ -498,7 +498,7 @@ public class ServerListManager {
             WLog2.log(SkyInitApi.context, WLog2.LogLevel.M_INFO, "speed",
                     StringUtils.concatStrFour("lastSpeedPool=", lastServers, ", servers=", servers));
 
-            if (TextUtils.isEmpty(parsed) || ActivityHelper.isSame(parsed, lastServers)) {
+            if (TextUtils.isEmpty(parsed) || ActivityHelper.isEqual(parsed, lastServers)) {
                 return;
             }
 

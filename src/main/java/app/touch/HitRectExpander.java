@@ -41,10 +41,10 @@ public class HitRectExpander implements ViewTreeObserver.OnGlobalLayoutListener 
 
         // The extras are in dp, and each side is converted separately. Top and left subtract so
         // that every side grows outward.
-        hitRect.top -= ActivityHelper.dpToPx(extraTop);
-        hitRect.left -= ActivityHelper.dpToPx(extraLeft);
-        hitRect.bottom += ActivityHelper.dpToPx(extraBottom);
-        hitRect.right += ActivityHelper.dpToPx(extraRight);
+        hitRect.top -= ActivityHelper.dp2px(extraTop);
+        hitRect.left -= ActivityHelper.dp2px(extraLeft);
+        hitRect.bottom += ActivityHelper.dp2px(extraBottom);
+        hitRect.right += ActivityHelper.dp2px(extraRight);
 
         this.group.delegates.add(new ExpandedTouchDelegate(hitRect, this.view));
     }

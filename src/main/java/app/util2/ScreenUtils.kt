@@ -13,7 +13,7 @@ import android.view.WindowManager
 import androidx.annotation.RequiresApi
 import app.debug.DebugFlags
 import app.globals.AppGlobals
-import app.log.LogUtil
+import app.login.util.LogUtil
 import java.lang.reflect.InvocationTargetException
 import kotlin.jvm.JvmStatic
 
@@ -209,17 +209,17 @@ object ScreenUtils {
                 displayCutout = cutout
             }
         } catch (e: ClassNotFoundException) {
-            LogUtil.log(TAG, 5, e)
+            LogUtil.writeLog(TAG, 5, e, null)
         } catch (e: NoSuchMethodException) {
-            LogUtil.log(TAG, 5, e)
+            LogUtil.writeLog(TAG, 5, e, null)
         } catch (e: NoSuchFieldException) {
-            LogUtil.log(TAG, 5, e)
+            LogUtil.writeLog(TAG, 5, e, null)
         } catch (e: IllegalAccessException) {
-            LogUtil.log(TAG, 5, e)
+            LogUtil.writeLog(TAG, 5, e, null)
         } catch (e: InvocationTargetException) {
-            LogUtil.log(TAG, 5, e)
+            LogUtil.writeLog(TAG, 5, e, null)
         } catch (e: InstantiationException) {
-            LogUtil.log(TAG, 5, e)
+            LogUtil.writeLog(TAG, 5, e, null)
         }
 
         if (displayCutout != null) {

@@ -14,7 +14,7 @@ import com.selmetix.sky.SkyProcessor;
 import com.selmetix.sky.api.BaseHandle;
 import com.selmetix.sky.protocol.processor.InterfaceFactory;
 
-import app.core.ActivityHelper;
+import app.helper.ActivityHelper;
 import app.sky.util.JsonUtils;
 import app.sky2.ValueHolder;
 import app.util.SystemUtils;
@@ -152,7 +152,7 @@ public class PushCommUtil {
         // Stays false if the check throws, so the request is then marked "Disable".
         boolean canNotify = false;
         try {
-            NotificationManagerCompat notificationCompat = NotificationManagerCompat.from(ActivityHelper.getAppContext());
+            NotificationManagerCompat notificationCompat = NotificationManagerCompat.from(ActivityHelper.getApp());
             canNotify = notificationCompat.areNotificationsEnabled();
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package shell.jsintf
 import android.text.TextUtils
 import android.webkit.JavascriptInterface
 import app.webview.bridge.CommandParser
-import app.webview.bridge.ParamKeys
+import bridge.param.ParamKeys
 import app.webview.bridge.ReactHandler2
 import com.blankj.utilcode.util.ThreadUtils
 

@@ -6,16 +6,16 @@ import app.webview.bridge.CommandParser
 import app.webview.bridge.ReactHandler2
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.util.AppLanguageUtils
-import app.core.log.util.LogUtil
-import webview.params.ParamKeys
+import app.login.util.LogUtil
+import bridge.param.ParamKeys
 
 /**
- * 按位置把参数依次对应到 [ParamKeys.KEYS] 中的键后分发
+ * 按位置把参数依次对应到 [ParamKeys.keys] 中的键后分发
  */
 private fun ReactHandler2.dispatchWithArgs(action: String, params: Array<String>): Any? {
     val map: MutableMap<String, String> = HashMap()
     for (i in params.indices) {
-        map[ParamKeys.KEYS[i]] = params[i]
+        map[ParamKeys.keys[i]] = params[i]
     }
     return dispatchWithParams(action, map)
 }
@@ -51,7 +51,7 @@ open class WindJsInterface : IWindJsInterface {
 
     @JavascriptInterface
     open fun logWeb(fn: String?, msg: String?) {
-        LogUtil.log("WebLog_$fn", msg)
+        LogUtil.logDebug("WebLog_$fn", msg)
     }
 
     @JavascriptInterface
@@ -174,7 +174,7 @@ open class WindJsInterface : IWindJsInterface {
     @JavascriptInterface
     fun addstocks(codelist: String?, callback: String?) {
         handler.dispatchWithParams("addStock", hashMapOf(
-                ParamKeys.KEYS[0] to (codelist ?: ""),
+                ParamKeys.keys[0] to (codelist ?: ""),
                 "callback" to (callback ?: "")
         ))
     }

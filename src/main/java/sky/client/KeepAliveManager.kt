@@ -11,9 +11,9 @@ import app.base.activity.ActivityLifecycleListener
 import app.base.activity.AppLifecycleManager
 import app.widget.Validator
 import app.sky2.SkyConnection
-import app.lib.common.util.ActivityMonitorListener
+import lib.lifecycle.ActivityMonitorListener
 import app.lib.common.util.ActivityStack
-import app.lib.common.util.DebugFlags
+import app.debug.DebugFlags
 import com.selmetix.init.component.ActivityLifecycle
 import com.selmetix.log.log1.Logger
 import com.selmetix.log.log2.WLog2
@@ -65,7 +65,7 @@ class KeepAliveManager(val helper: SkyHost) {
             }
         })
 
-        DebugFlags.registerListener(object : ActivityMonitorListener {
+        DebugFlags.register(object : ActivityMonitorListener {
             override fun onForeground(activity: Activity) {
                 // Returning within 60 s cancels the pending shutdown.
                 handler.removeCallbacks(backgroundTimeoutTask)

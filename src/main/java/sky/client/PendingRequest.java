@@ -8,14 +8,14 @@ import com.selmetix.log.log2.WLog2;
 import com.selmetix.sky.api.SkyInitApi;
 import com.selmetix.sky.api.data.SkyMessage;
 
-import app.base.common.util.DebugFlags;
+import app.debug.DebugFlags;
 import app.base.common.util.FileStreamUtils;
 import app.base.common.util.FileUtils;
 import app.globals.AppGlobals;
 import app.sky.util.JsonUtils;
 import app.sky.callback.MessageListener;
 import app.sky.callback.SkyErrorListener;
-import lib.common.ActivityHelper;
+import app.helper.ActivityHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -54,7 +54,7 @@ public class PendingRequest {
                 this.callback.onSkyMessageReceive(message);
             } catch (Throwable e) {
                 Logger logger = Logger.INSTANCE;
-                if (DebugFlags.isEnabled()) {
+                if (DebugFlags.isDebug()) {
                     throw new RuntimeException(e);
                 }
 
@@ -71,7 +71,7 @@ public class PendingRequest {
             String mockName = new StringBuilder("MOCK_").append(message.getAppClass()).append("_")
                     .append(requestMessage.getCommand() - (requestMessage.getAppClass() << 20)).toString();
             String jsonPath = WLog2.getLogTopDir(AppGlobals.application) + "/" + mockName + ".json";
-            String dataName = mockName + "@" + ActivityHelper.toFileKey(mockValue);
+            String dataName = mockName + "@" + ActivityHelper.digest(mockValue.getBytes());
             String dataPath = WLog2.getLogTopDir(AppGlobals.application) + "/" + dataName;
             byte[] serializedData = message.getSerializedData();
             File dataFile = FileUtils.getFile(dataPath);

@@ -18,7 +18,7 @@ import com.selmetix.sky.iface.ISkyMsgHandlerPlugin;
 import com.selmetix.sky.utils.Assist;
 import com.selmetix.sky.utils.DesUtils;
 
-import base.log.LogUtil;
+import app.login.util.LogUtil;
 import common.text.TextHelper;
 import sky.engine.tasks.EngineFlags;
 import host.ConnectionListener;
@@ -249,7 +249,7 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
             info.unSerialize(msg.getSerializedData(), msg.getLength());
             short smartSubscribeId = info.getSubscribeId();
             String messageSummary = "onSkyMessage  推送 > subscribeId = " + smartSubscribeId + ", " + msg.toCommandString();
-            LogUtil.log("sky_iolist", logTag + " " + messageSummary);
+            LogUtil.logDebug("sky_iolist", logTag + " " + messageSummary);
             for (ISkyMsgHandlerPlugin plugin : messagePlugins) {
                 plugin.onPushMessage(smartSubscribeId, msg.getAppClass(), commandId,
                         serial, msg.getBodyBytes(), msg.getBodySize());

@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Properties;
 
-import base.util.LogUtil;
+import app.login.util.LogUtil;
 
 public class StatusBarUtil {
 
@@ -31,7 +31,7 @@ public class StatusBarUtil {
 
             // This check wins over vendor detection, so MIUI and Flyme reflection run only when it
             // returns false.
-            if (LogUtil.isLightStatusBarSupported()) {
+            if (LogUtil.isMiui()) {
 
                 type = 3;
             } else {
@@ -119,7 +119,7 @@ public class StatusBarUtil {
 
                         // setSystemUiVisibility replaces the whole flag set, so earlier flags such
                         // as LAYOUT_STABLE are dropped here.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && LogUtil.isLightStatusBarSupported()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && LogUtil.isMiui()) {
 
                             if (darkmode) {
 

@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.ProgressBar
 import app.login.LoginHelper
-import app.screen.ActivityHelper
+import app.helper.ActivityHelper
 import app.util2.ScreenUtils
 import com.selmetix.log.log1.Logger
 import com.selmetix.login.agreement.ui.AgreementWebViewActivity

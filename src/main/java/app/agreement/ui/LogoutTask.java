@@ -3,7 +3,7 @@ package app.agreement.ui;
 import com.selmetix.sky.SkyProcessor;
 import com.selmetix.util.LiteCache;
 
-import app.base.config.DebugFlags;
+import app.debug.DebugFlags;
 import app.login.request.AutoLoginCache;
 import app.login.request.LoginApi;
 import app.login.request.LoginParams;

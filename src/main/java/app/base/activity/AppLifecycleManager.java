@@ -14,9 +14,9 @@ import com.selmetix.init.component.ActivityLifecycle;
 import com.selmetix.log.log1.Logger;
 
 import common.activity.ActivityStack;
-import common.activity.DebugFlags;
+import app.debug.DebugFlags;
 
-import core.app.ActivityHelper;
+import app.helper.ActivityHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -68,7 +68,7 @@ public class AppLifecycleManager extends ActivityLifecycleListener {
         // collected.
         Activity currentActivity = currentActivityRef != null ? currentActivityRef.get() : null;
         if (currentActivity == null) {
-            currentActivity = ActivityHelper.getForegroundActivity();
+            currentActivity = ActivityHelper.getTopActivity();
         }
         return currentActivity;
     }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.selmetix.log.log1.Logger;
 
-import core.app.ActivityHelper;
+import app.helper.ActivityHelper;
 
 import java.util.Objects;
 

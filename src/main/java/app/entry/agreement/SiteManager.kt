@@ -12,7 +12,7 @@ import app.util2.PrefsHelper
 import com.selmetix.log.log2.WLog2
 import com.selmetix.sky.api.SkyInitApi
 import com.selmetix.util.LiteCache
-import core.session.ActivityHelper
+import app.helper.ActivityHelper
 import java.io.File
 import java.util.Locale
 

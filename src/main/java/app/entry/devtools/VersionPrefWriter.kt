@@ -6,7 +6,7 @@ import android.view.View
 import app.base.WindApp
 import app.login.list.Item
 import app.login.list.ItemClickCallback
-import core.session.ActivityHelper
+import app.helper.ActivityHelper
 
 /**
  * Writes "0.0.1" as both agreedProtocolVersion and privacyVersion into the app's default shared

@@ -5,7 +5,7 @@ import android.net.Uri
 import annotation.MethodAnnotation
 import app.entry.agreement.SiteManager
 import app.jsbridge.HybridHandler
-import app.jsbridge.param.ParamKeys
+import bridge.param.ParamKeys
 import app.router.ServiceProxyFactory
 import app.web.task.PageDelegate
 import com.google.auto.service.AutoService

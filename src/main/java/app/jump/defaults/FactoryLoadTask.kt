@@ -1,12 +1,12 @@
 package app.jump.defaults
 
-import app.service.loader.util.LogUtil
+import app.login.util.LogUtil
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.init.jump.interceptor.IJumpFactory
 
 internal class FactoryLoadTask : ThreadUtils.c<Any?>() {
     override fun a(): Any? {
-        val factories = LogUtil.loadServiceList(IJumpFactory::class.java)
+        val factories = LogUtil.loadServices(IJumpFactory::class.java)
         // Zero or one entries need no sorting; otherwise order is ascending priority.
         if(factories.size > 1) factories.sortWith(FactoryPriorityComparator())
         return factories

@@ -1,12 +1,12 @@
 package app.jump.defaults
 
-import app.service.loader.util.LogUtil
+import app.login.util.LogUtil
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.init.jump.interceptor.IJumpInterceptor
 
 internal class InterceptorLoadTask : ThreadUtils.c<Any?>() {
     override fun a(): Any? {
-        val interceptors = LogUtil.loadServiceList(IJumpInterceptor::class.java)
+        val interceptors = LogUtil.loadServices(IJumpInterceptor::class.java)
         // Zero or one entries need no sorting; otherwise order is ascending priority.
         if(interceptors.size > 1) interceptors.sortWith(InterceptorPriorityComparator())
         return interceptors

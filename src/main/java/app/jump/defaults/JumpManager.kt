@@ -8,7 +8,7 @@ import com.selmetix.init.jump.interceptor.IJumpFactory
 import com.selmetix.init.jump.interceptor.IJumpInterceptor
 import com.selmetix.log.log1.Logger
 import com.selmetix.sky.utils.ExceptionUtils
-import common.activity.ActivityHelper
+import app.helper.ActivityHelper
 
 /**
  * Process-wide registry of jump factories, interceptors and route metadata; the load tasks fill

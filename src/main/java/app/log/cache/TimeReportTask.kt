@@ -1,7 +1,7 @@
 package app.log.cache
 
 import app.globals.AppGlobals
-import app.base.config.DebugFlags
+import app.debug.DebugFlags
 import com.selmetix.log.log1.Logger
 
 class TimeReportTask(val startTime: Long) : Runnable {

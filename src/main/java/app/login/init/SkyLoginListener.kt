@@ -16,8 +16,8 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.percent.enterprise.login.data.UserInfo
 import com.selmetix.sky.SkyProcessor
-import app.core.ActivityHelper
-import app.log.LogUtil
+import app.helper.ActivityHelper
+import app.login.util.LogUtil
 import wind.push.PushInit
 import wind.push.obj.PushRegiParams
 
@@ -36,11 +36,11 @@ class SkyLoginListener(private val application: Application) : LoginView {
             // Concatenating with "" turns AccountID into a string.
             userToken.visaAccountId = "" + authInfo.AccountID
             userToken.token = ""
-            ActivityHelper.userSessionProvider = UserSessionProvider(userToken)
+            ActivityHelper.sessionProvider = UserSessionProvider(userToken)
             // NotificationChannel exists only from API 26. Older devices skip channel setup, but
             // push registration below still runs.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                LogUtil.log("百分企业", "登录成功初始化推送")
+                LogUtil.logDebug("百分企业", "登录成功初始化推送")
                 val channels: MutableList<NotificationChannel> = ArrayList()
                 channels.add(NotificationChannel("118846", "今日商机推送", NotificationManager.IMPORTANCE_HIGH))
                 channels.add(NotificationChannel("118780", "我的订阅", NotificationManager.IMPORTANCE_HIGH))
@@ -66,7 +66,7 @@ class SkyLoginListener(private val application: Application) : LoginView {
     override fun onStatusChanged(formType: Int, recode: Int) {
         // The session is dropped before the redirect, so nothing after a status change sees the
         // old user.
-        ActivityHelper.userSessionProvider = null
+        ActivityHelper.sessionProvider = null
         val bundle = Bundle()
         bundle.putInt("formType", formType)
         bundle.putInt("recode", recode)

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.agreement.dialog.DialogViewFactory
-import app.common.view.text.LogUtil
+import app.login.util.LogUtil
 import app.globals.AppGlobals
 import app.login.LoginHelper
 import com.selmetix.login.constant.model.ThemeConfig
@@ -119,7 +119,7 @@ class AgreementDialog : Dialog {
         builder.createCancelView(contentView).apply {
             val cfg = LoginHelper.agreementConfig
             // This view holds the agreement body text taken from dialogContentRes.
-            LogUtil.setViewContent(this, true, cfg.dialogContentRes)
+            this?.let { LogUtil.applyAgreementText(it, true, cfg.dialogContentRes) }
         }
     }
 

@@ -6,7 +6,7 @@ import app.globals.AppGlobals
 import app.login.LoginHelper
 import app.login.LoginStrings
 import app.agreement.dialog.DialogViewFactory
-import app.ui.tips.LogUtil
+import app.login.util.LogUtil
 
 class AgreementLeaveClickListener(
     private val dialog: AgreementDialog,
@@ -25,7 +25,7 @@ class AgreementLeaveClickListener(
             dialog.dismiss()
             callback.onDisagree()
         } else {
-            LogUtil.showTips(dialogViewFactory.createCancelView(dialog.contentView), false, tips)
+            dialogViewFactory.createCancelView(dialog.contentView)?.let { LogUtil.applyAgreementText(it, false, tips) }
             val resId = LoginStrings.login_dialog_leave
             cancelTxtView.text = try {
                 // Prefer the resource context, fall back to the application context

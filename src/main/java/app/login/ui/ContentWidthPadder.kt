@@ -2,7 +2,7 @@ package app.login.ui
 
 import android.content.res.Resources
 import android.view.View
-import app.util.ActivityHelper
+import app.helper.ActivityHelper
 
 /**
  * 内容最大宽度 500dp，横屏超出部分用左右留白填充
@@ -16,7 +16,7 @@ public class ContentWidthPadder(public val view: View) : Runnable {
         if (widthDp > 500 && view.width > view.height) {
             // Half the excess over 500 dp goes on each side: 600 dp wide leaves 50 dp left and
             // right.
-            val widthPx: Int = ActivityHelper.dpToPx(widthDp - 500) / 2
+            val widthPx: Int = ActivityHelper.dp2px((widthDp - 500).toFloat()) / 2
             view.setPadding(widthPx, 0, widthPx, 0)
         } else {
             view.setPadding(0, 0, 0, 0)

@@ -2,7 +2,7 @@ package app.login.ui
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import app.common.util.LogUtil
+import app.login.util.LogUtil
 import com.blankj.utilcode.util.ThreadUtils
 import login.callback.PageCallback
 import login.host.LoginArgs
@@ -12,7 +12,7 @@ class MainPageJumpHandler(
 ) : PageCallback {
 
     override fun onPageResult(extras: LoginArgs, i: Int) {
-        LogUtil.logResult(this, extras)
+        LogUtil.handleEvent(this, extras)
     }
 
     override fun onPageDone(jumpParam: LoginArgs) {

@@ -2,7 +2,7 @@ package app.login.ui
 
 import android.os.Bundle
 import android.text.TextUtils
-import app.main.Bridge
+import app.globals.AppGlobals
 import app.callback3.ResultCallback
 import app.login.res.LoginResIds
 import app.login.LoginHelper
@@ -33,7 +33,7 @@ internal class OneKeyLoginCallback(
             if (bundle.getInt("last_page") > 0) {
                 ToastHelper.showToastMessage(
                     try {
-                        (Bridge.resContext ?: Bridge.context).getString(LoginStrings.login_onekey_unavailable)
+                        (AppGlobals.resContext ?: AppGlobals.context).getString(LoginStrings.login_onekey_unavailable)
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                         ""

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.main.Bridge
+import app.globals.AppGlobals
 import app.sky.login.site.SiteManager
 import app.login.LayoutRes2
 import app.login.LoginHelper
@@ -36,7 +36,7 @@ class OneKeyLoginFragment : BaseLoginFragment() {
         //该站点不支持一键登录，尝试进行登录方式转换
         if (SiteManager.currentSite == 2) {
             var errorMsg = try {
-                (Bridge.resContext ?: Bridge.context).getString(LoginStrings.login_onekey_unavailable)
+                (AppGlobals.resContext ?: AppGlobals.context).getString(LoginStrings.login_onekey_unavailable)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
                 ""

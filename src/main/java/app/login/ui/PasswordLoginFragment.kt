@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.base.util.LogUtil
+import app.login.util.LogUtil
 import app.helper.ActivityHelper
 import app.login.LayoutRes2
 import app.login.LoginHelper
@@ -95,10 +95,10 @@ class PasswordLoginFragment : BaseLoginFragment() {
         // neither.
         if (ActivityHelper.isEmpty(accountPwdViewHelper.accountInput.getText())) {
             accountPwdViewHelper.accountInput.requestFocus()
-            LogUtil.showKeyboard(accountPwdViewHelper.accountInput)
+            LogUtil.postViewAction(accountPwdViewHelper.accountInput)
         } else if (accountPwdViewHelper.accountInput.getText().length >= 8) {
             accountPwdViewHelper.pwdTxt.requestFocus()
-            LogUtil.showKeyboard(accountPwdViewHelper.pwdTxt)
+            LogUtil.postViewAction(accountPwdViewHelper.pwdTxt)
         }
     }
 

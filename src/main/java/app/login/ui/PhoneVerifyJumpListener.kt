@@ -1,6 +1,6 @@
 package app.login.ui
 
-import app.base.util.LogUtil
+import app.login.util.LogUtil
 import app.login.sms.AuthDataCallback
 import login.callback.PageCallback
 import login.host.LoginArgs
@@ -9,7 +9,7 @@ class PhoneVerifyJumpListener(val phoneLoginFragment: PhoneLoginFragment) :
     PageCallback {
 
     override fun onPageResult(loginArgs: LoginArgs, resultCode: Int) {
-        LogUtil.dispatchPageResult(this, loginArgs)
+        LogUtil.handleEvent(this, loginArgs)
     }
 
     /**

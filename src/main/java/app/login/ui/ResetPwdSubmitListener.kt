@@ -3,7 +3,7 @@ package app.login.ui
 import android.view.View
 import app.agreement.locale.LanguageSettings
 import app.globals.AppGlobals
-import app.log.LogUtil
+import app.login.util.LogUtil
 import app.login.LoginStrings
 import app.login.sms.BindResultCallback
 import app.login.sms.PasswordCheckCallback
@@ -45,10 +45,10 @@ class ResetPwdSubmitListener(private val owner: ResetPwdStep2Fragment) : View.On
             //加密密码
             val params: String
             params = try {
-                // This is the public key given to LogUtil.encrypt together with the plain
+                // This is the public key given to LogUtil.rsaEncrypt together with the plain
                 // password. Only the encrypted value goes into the JSON body.
                 val base = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAookOz7c7ru0diGfyld3Its2G9AiEb6ujYlDxdGWEpJdqVRg66yRnT1pH6MqCv+geqDzElu/M1EIDz33F1zRrpfWFGW9VbfAzzm3UzvrPRz3G1PKjqnOrMwF6L2Pc3UCc1zTw5aBDkyfSdPyKKQ0N8m76vayI7/C8mUn+EVnevELqEWkuNlym3CW++3R6G4U8GiMuRUJh+sx7bk96GX/iEzahyEG6mrBOCJJHlXxrmsqG7fTAzyQmYb35PkvbJg3vomu07Ku8Gi3htsMqnudUczk7251PeBwqOkG8zD5/03iO7bQzE+n6cETofeYaM4nOTtiuHe3mLpthpP4Rixe+rQIDAQAB"
-                val encrypt = LogUtil.encrypt(account, base)
+                val encrypt = LogUtil.rsaEncrypt(account, base)
                 val json = JSONObject()
                 // language is 1 for English and 0 otherwise. source is the package name plus a
                 // random UUID, so it differs on every submit.

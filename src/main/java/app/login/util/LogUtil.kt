@@ -27,7 +27,7 @@ import com.selmetix.sky.utils.Base64
 import com.selmetix.util.LiteCache
 import app.base.WindApp
 import app.callback3.Consumer
-import app.common.debug.DebugFlags
+import app.debug.DebugFlags
 import app.globals.AppGlobals
 import app.login.ColorRes2
 import app.login.LoginHelper
@@ -53,9 +53,9 @@ import javax.crypto.spec.SecretKeySpec
 
 object LogUtil {
 
-    var localCache: IKeyValLocalCache? = null
+    @JvmStatic var localCache: IKeyValLocalCache? = null
 
-    fun applyAgreementText(tvContent: TextView, isLtr: Boolean, gravity: String) {
+    @JvmStatic fun applyAgreementText(tvContent: TextView, isLtr: Boolean, gravity: String) {
         val clickableSpanList: MutableList<Pair<String, AgreementMeta?>> = mutableListOf()
         //先添加用户认证
         val digAgreement = LoginHelper.agreementConfig.agreementTxt
@@ -89,7 +89,7 @@ object LogUtil {
     /**
      * 设置认证中带链接的文本
      */
-    fun setClickableSpans(
+    @JvmStatic fun setClickableSpans(
         tvContent: TextView,
         clickableSpanList: List<Pair<String, AgreementMeta?>>,
         content: String,
@@ -132,7 +132,7 @@ object LogUtil {
      * @param tag String
      * @param msgs Array<out Any?>
      */
-    fun logWarning(tag: String, vararg msgs: Any?) {
+    @JvmStatic fun logWarning(tag: String, vararg msgs: Any?) {
         writeLog(tag, Log.WARN, args = msgs)
     }
 
@@ -141,7 +141,7 @@ object LogUtil {
      * @param tag String
      * @param msgs Array<out Any?>
      */
-    fun logError(tag: String, vararg msgs: Any?) {
+    @JvmStatic fun logError(tag: String, vararg msgs: Any?) {
         writeLog(tag, Log.ERROR, args = msgs)
     }
 
@@ -150,7 +150,7 @@ object LogUtil {
      * @param tag String
      * @param msgs Array<out Any?>
      */
-    fun logInfo(tag: String, vararg msgs: Any?) {
+    @JvmStatic fun logInfo(tag: String, vararg msgs: Any?) {
         writeLog(tag, Log.INFO, args = msgs)
     }
 
@@ -159,11 +159,11 @@ object LogUtil {
      * @param tag String
      * @param msgs Array<out Any?>
      */
-    fun logDebug(tag: String, vararg msgs: Any?) {
+    @JvmStatic fun logDebug(tag: String, vararg msgs: Any?) {
         writeLog(tag, Log.DEBUG, args = msgs)
     }
 
-    fun writeLog(
+    @JvmStatic fun writeLog(
         tag: String,
         logLevel: Int,
         throwable: Throwable? = null,
@@ -189,7 +189,7 @@ object LogUtil {
      * logHelperDebug
      * @param msg String?
      */
-    fun logHelperDebug(msg: String?) {
+    @JvmStatic fun logHelperDebug(msg: String?) {
         if (DebugFlags.isDebug()) {
             Logger.instance.d("LogHelper", msg)
         }
@@ -200,7 +200,7 @@ object LogUtil {
      * @param objects Array<out Any>
      * @return String
      */
-    fun joinArgs(vararg objects: Any): String {
+    @JvmStatic fun joinArgs(vararg objects: Any): String {
         val ret = StringBuilder()
         for (i in objects.indices) {
             if (i > 0) {
@@ -216,7 +216,7 @@ object LogUtil {
      * @param clazz Class<T>
      * @return List<T>
      */
-    fun <T> loadServices(clazz: Class<T>): List<T> {
+    @JvmStatic fun <T> loadServices(clazz: Class<T>): List<T> {
         val values = mutableListOf<T>()
         try {
             val services = ServiceLoader.load(clazz)
@@ -231,7 +231,7 @@ object LogUtil {
     }
 
 
-    fun isMiui(): Boolean {
+    @JvmStatic fun isMiui(): Boolean {
         var isMiui = false
         try {
             val props = Properties()
@@ -249,7 +249,7 @@ object LogUtil {
         return isMiui
     }
 
-    fun dpToPx(context: Context, dp: Float): Int {
+    @JvmStatic fun dpToPx(context: Context, dp: Float): Int {
         val density = context.resources.displayMetrics.density
         return (dp * density + 0.5f).toInt()
     }
@@ -259,7 +259,7 @@ object LogUtil {
      * @param property String
      * @return String?
      */
-    fun getSystemProperty(property: String): String? {
+    @JvmStatic fun getSystemProperty(property: String): String? {
         var bufferedReader: BufferedReader? = null
         return try {
             val prop = Runtime.getRuntime().exec("getprop $property")
@@ -280,7 +280,7 @@ object LogUtil {
      * @param context Context
      * @return Int
      */
-    fun getNavigationBarHeight(context: Context): Int {
+    @JvmStatic fun getNavigationBarHeight(context: Context): Int {
         val resources = context.resources
         val resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android")
         val height = if (resourceId > 0) {
@@ -295,7 +295,7 @@ object LogUtil {
      * @param context Context
      * @return Int
      */
-    fun getStatusBarHeight(context: Context): Int {
+    @JvmStatic fun getStatusBarHeight(context: Context): Int {
         var statusHeight = -1
         try {
             val forName = Class.forName("com.android.internal.R\$dimen")
@@ -309,7 +309,7 @@ object LogUtil {
         return statusHeight
     }
 
-    fun setStatusBarColor(activity: Activity, color: Int) {
+    @JvmStatic fun setStatusBarColor(activity: Activity, color: Int) {
         val window = activity.window
         val contentView = activity.findViewById<View>(Window.ID_ANDROID_CONTENT) as ViewGroup
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -322,7 +322,7 @@ object LogUtil {
     }
 
 
-    fun setStatusBarDarkMode(activity: Activity, darkMode: Boolean) {
+    @JvmStatic fun setStatusBarDarkMode(activity: Activity, darkMode: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val decorView = activity.window.decorView
             if (darkMode) {
@@ -334,7 +334,7 @@ object LogUtil {
         }
     }
 
-    fun getGridItemWidth(activity: Activity): Int {
+    @JvmStatic fun getGridItemWidth(activity: Activity): Int {
         val width = activity.resources.displayMetrics.widthPixels
         var itemSize =
                 width / activity.resources.displayMetrics.densityDpi
@@ -346,19 +346,19 @@ object LogUtil {
         return columnWidth
     }
 
-    fun postViewAction(view: View) {
+    @JvmStatic fun postViewAction(view: View) {
             Handler().post(ShowKeyboardTask(view))
     }
 
 
-    fun handleEvent(callback: PageCallback, eventData: LoginArgs) {
+    @JvmStatic fun handleEvent(callback: PageCallback, eventData: LoginArgs) {
     }
 
-    fun isSpecialCode(code: Int): Boolean {
+    @JvmStatic fun isSpecialCode(code: Int): Boolean {
         return code == 2 || code == 20 || code == 23
     }
 
-    fun saveUserActions( actionList : Vector<SkyUserAction.UserActionData>){
+    @JvmStatic fun saveUserActions( actionList : Vector<SkyUserAction.UserActionData>){
         if (localCache == null) {
             localCache =  WindApp.getServiceOrNull(IKeyValLocalCache::class.java)
         }
@@ -371,7 +371,7 @@ object LogUtil {
     }
 
 
-    fun readDbConfig(moduleProxy: IDbModuleProxy, context: Context): DbConfigBean? {
+    @JvmStatic fun readDbConfig(moduleProxy: IDbModuleProxy, context: Context): DbConfigBean? {
         val jsonName = moduleProxy.dbJsonName
         val sb = StringBuilder()
         var str: String?
@@ -394,7 +394,7 @@ object LogUtil {
         )
     }
 
-    fun aesEncrypt(content: String, aesKey: String): String {
+    @JvmStatic fun aesEncrypt(content: String, aesKey: String): String {
         val plainTextBytes = content.toByteArray(charset = Charsets.UTF_8)
         val keyBytes = aesKey.toByteArray(charset = Charsets.UTF_8)
         try {
@@ -407,7 +407,7 @@ object LogUtil {
         }
     }
 
-    fun decryptAes(content: String, aesKey: String): String {
+    @JvmStatic fun decryptAes(content: String, aesKey: String): String {
         val plainTextBytes: ByteArray? = Base64.decode(content.toByteArray())
         val keyBytes = aesKey.toByteArray(charset = Charsets.UTF_8)
         val decryptResult = if (plainTextBytes != null) {
@@ -424,7 +424,7 @@ object LogUtil {
         return String(decryptResult!!)
     }
 
-    fun rsaEncrypt(content: String, rsaKey: String): String {
+    @JvmStatic fun rsaEncrypt(content: String, rsaKey: String): String {
         val pemString = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             java.util.Base64.getDecoder().decode(rsaKey)
         } else {

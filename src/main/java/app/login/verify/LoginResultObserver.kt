@@ -1,7 +1,7 @@
 package app.login.verify
 
 import androidx.lifecycle.Observer
-import app.common.LogUtil
+import app.login.util.LogUtil
 import app.login.LoginHelper
 import app.login.LoginStrings
 import app.core.module.account.login.state.AuthState
@@ -16,7 +16,7 @@ import login.host.LoginArgs
  */
 class LoginResultObserver(private val owner: CountdownLoginButton) : Observer<AuthState> {
     override fun onChanged(state: AuthState) {
-        if (!LogUtil.isValid(state.attemptCount)) {
+        if (!LogUtil.isSpecialCode(state.attemptCount)) {
             owner.loginHost.clearBackStack()
             if (state.isLoggedIn) {
                 // 登录成功

@@ -1,6 +1,6 @@
 package app.login.verify
 
-import app.common.log.LogUtil
+import app.login.util.LogUtil
 import app.login.LoginHelper
 import login.callback.PageCallback
 import app.sky.util.LogUtils
@@ -22,7 +22,7 @@ class MainPageJumper(
      */
     override fun onPageResult(param: LoginArgs, code: Int) {
         // Results are only logged here; no jump happens.
-        LogUtil.handlePageResult(this, param)
+        LogUtil.handleEvent(this, param)
     }
 
     /**

@@ -64,7 +64,7 @@ class OtherLoginPanel(
                 name = item.nameEn
             }
             nameView.text = name
-            loginView.findViewById<View>(LoginIds.login_other_padding).layoutParams.width = ActivityHelper.dpToPx(width)
+            loginView.findViewById<View>(LoginIds.login_other_padding).layoutParams.width = ActivityHelper.dp2px(width.toFloat())
             container.addView(loginView)
         }
     }

@@ -3,7 +3,7 @@ package app.login.verify
 import android.view.View
 import android.widget.TextView
 import app.login.R
-import base.helper.ActivityHelper
+import app.helper.ActivityHelper
 import com.selmetix.login.constant.model.ThemeConfig
 
 /**

@@ -18,12 +18,12 @@ import app.verify.web.VerifyWebViewHelper
 import app.verify.web.WebViewCreateTask
 import app.util2.PrefsHelper
 import app.util2.ThreadHelper
-import app.ext.ui.util.LogUtil
+import app.login.util.LogUtil
 import com.selmetix.login.constant.model.ThemeConfig
 import com.selmetix.login.ui.verify.WebViewJavascriptInterface
 import com.selmetix.login.ui.widget.AgreementItemHelper
 import com.selmetix.util.LiteCache
-import lib.common.ActivityHelper
+import app.helper.ActivityHelper
 import java.lang.ref.WeakReference
 
 /**
@@ -202,7 +202,7 @@ class VerifyCodePanel(
             // The watcher is added after the cached text is set, so restoring does not trigger it.
             this.emailInput.addTextChangedListener(EmailInputWatcher(this.phoneInput))
             if (ActivityHelper.isEmpty(this.emailInput.text)) {
-                LogUtil.showKeyboard(this.emailInput)
+                LogUtil.postViewAction(this.emailInput)
             }
         } else {
             val cached = LiteCache.getCache("phone_number")
@@ -211,7 +211,7 @@ class VerifyCodePanel(
             }
             this.phoneInput.addTextChangedListener(PhoneInputWatcher(this.phoneInput))
             if (ActivityHelper.isEmpty(this.phoneInput.text)) {
-                LogUtil.showKeyboard(this.phoneInput)
+                LogUtil.postViewAction(this.phoneInput)
             } else if (this.phoneInput.text.length > 10) {
                 this.verifyCodeInput.requestFocus()
             }

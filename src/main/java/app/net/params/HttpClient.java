@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import app.log.LogUtil;
+import app.login.util.LogUtil;
 import app.text.StringUtils;
 
 import okhttp3.Call;
@@ -219,7 +219,7 @@ public class HttpClient {
 
         // Plain-http urls are kept as they are, but each one is logged.
         if (!TextUtils.isEmpty(this.url) && this.url.startsWith("http://")) {
-            LogUtil.log("HTTP", StringUtils.newBuilder("当前为HTTP请求，建议更换为HTTPS请求：").append(this.url).toString());
+            LogUtil.logDebug("HTTP", StringUtils.newBuilder("当前为HTTP请求，建议更换为HTTPS请求：").append(this.url).toString());
         }
 
         this.requestBuilder.url(this.url);

@@ -5,13 +5,13 @@ import java.util.Objects;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
-import app.log.LogUtil;
+import app.login.util.LogUtil;
 
 public class LenientHostnameVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String hostname, SSLSession session) {
-        LogUtil.log("AppHttpClient", "WARNING: Hostname is not matched for cert.");
+        LogUtil.logDebug("AppHttpClient", "WARNING: Hostname is not matched for cert.");
         // Touching Options.INSTANCE forces the shared client configuration to be created.
         Objects.requireNonNull(AppConfig.Options.INSTANCE);
         return !"".equals(hostname);

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.google.auto.service.AutoService
 import annotation.MethodAnnotation
 import app.jsbridge.HybridHandler
-import app.jsbridge.param.ParamKeys
+import bridge.param.ParamKeys
 import app.web.task.WebBridgeDelegate
 
 /**
@@ -21,7 +21,7 @@ class NativeStatusHeightHandler : HybridHandler() {
     fun getNativeStatusHeight(params: HashMap<String, String>) {
 
         // With no callback key there is nowhere to reply, so the call returns silently.
-        val callbackKey = params[ParamKeys.callbackKeys[0]] ?: return
+        val callbackKey = params[ParamKeys.keys[0]] ?: return
         val jsonData = JSONObject()
         jsonData["height"] = 0
         (delegate as WebBridgeDelegate).postJsonCallback(0, "", jsonData, callbackKey)

@@ -1,6 +1,6 @@
 package app.qr.scan;
 
-import app.log.LogUtil;
+import app.login.util.LogUtil;
 import app.text.StringUtils;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -36,7 +36,7 @@ public class ScanExecutor {
             // Threads are named my-thread-1, my-thread-2 and so on, in creation order.
             Thread th = new Thread(r, StringUtils.newBuilder("my-thread-")
                     .append(threadCount.getAndIncrement()).toString());
-            LogUtil.log("test", th.getName() + " has been created");
+            LogUtil.logDebug("test", th.getName() + " has been created");
             return th;
         }
     }
@@ -46,14 +46,14 @@ public class ScanExecutor {
         @Override
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
             // A rejected task is dropped after logging, and the caller sees no exception.
-            LogUtil.log("test", " rejected");
+            LogUtil.logDebug("test", " rejected");
         }
     }
 
     public void submit(Runnable runnable) {
         // 队列已满时直接丢弃
         if (workQueue.size() == 6) {
-            LogUtil.log("test", "队列已经满");
+            LogUtil.logDebug("test", "队列已经满");
             return;
         }
         executor.execute(runnable);

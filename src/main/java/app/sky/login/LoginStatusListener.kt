@@ -6,7 +6,7 @@ import app.net.packet.PacketStream
 import sky.subscribe.TopicList
 import app.session.model.SessionListener
 import app.util2.ThreadHelper
-import app.trace.log.util.LogUtil
+import app.login.util.LogUtil
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.log.log1.Logger
 import com.selmetix.sky.SkyProcessor
@@ -42,7 +42,7 @@ class LoginStatusListener : SessionListener {
             // ones.
             for (j in indicatorValue.indices) {
                 val s = indicatorValue.elementAt(j) as String
-                LogUtil.log("LOGIN_STATUS_PUSH", "indicatorId=$indicatorId indicatorValue=$s")
+                LogUtil.logDebug("LOGIN_STATUS_PUSH", "indicatorId=$indicatorId indicatorValue=$s")
                 if (indicatorId.toInt() == 4002) {
                     subValueModel.item = JsonUtils.parseObject(s, SubValueModel.Item::class.java)
                     if (subValueModel.item != null && !TextUtils.isEmpty(subValueModel.item.Content)) {

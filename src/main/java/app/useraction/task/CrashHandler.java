@@ -2,7 +2,7 @@ package app.useraction.task;
 
 import com.selmetix.eagle.useraction.UserAction;
 
-import common.log.LogUtil;
+import app.login.util.LogUtil;
 
 /**
  * Only logs the throwable's message at debug level; nothing is rethrown or reported further.
@@ -14,6 +14,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
         int count = UserAction.CustomThreadFactory.count;
-        LogUtil.debug(throwable.getMessage());
+        LogUtil.logDebug(throwable.getMessage());
     }
 }

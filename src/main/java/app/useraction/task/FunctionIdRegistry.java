@@ -10,7 +10,7 @@ import app.process.ProcessUtils;
 import com.selmetix.eagle.useraction.SkyUserAction;
 import com.selmetix.eagle.useraction.UserAction;
 
-import common.log.LogUtil;
+import app.login.util.LogUtil;
 import app.text.StringUtils;
 
 import java.io.IOException;
@@ -46,7 +46,7 @@ public class FunctionIdRegistry {
         // 使用 WindApp 中的 Application 来获取 Context
         InputStream is = WindApp.getApplication().getAssets().open("useraction.xml");
         if (is == null) {
-            LogUtil.error("useraction", "functionid xml not found");
+            LogUtil.logError("useraction", "functionid xml not found");
             return;
         }
 
@@ -103,7 +103,7 @@ public class FunctionIdRegistry {
                     // Indentation between tags contains a newline and is skipped.
                     if (!TextUtils.isEmpty(code) && !code.contains("\n") && !TextUtils.isEmpty(currentId)) {
                         if (codeById.get(code) != null) {
-                            LogUtil.error("useraction", "functionid duplicated");
+                            LogUtil.logError("useraction", "functionid duplicated");
                         }
                         // A repeated id overwrites the earlier code; the last one in the file
                         // wins.
@@ -129,13 +129,13 @@ public class FunctionIdRegistry {
                 // 使用 WindApp 中的 Application 来获取 Context
                 InputStream is = WindApp.getApplication().getAssets().open("useraction.xml");
                 if(is == null){
-                    LogUtil.error("useraction", "functionid xml not found");
+                    LogUtil.logError("useraction", "functionid xml not found");
                     return null;
                 }
                 loadFunctionIds();
             }
         } catch (IOException | XmlPullParserException e) {
-            LogUtil.error("useraction", "functionid xml not found");
+            LogUtil.logError("useraction", "functionid xml not found");
         }
         return codeById.get(id);
     }
@@ -148,7 +148,7 @@ public class FunctionIdRegistry {
             return;
         }
 
-        LogUtil.debug("useraction", StringUtils.concatStrTwo("functionid = ", functionId));
+        LogUtil.logDebug("useraction", StringUtils.concatStrTwo("functionid = ", functionId));
         ExecutorService executor = UserAction.executor;
         UserAction.InstanceHolder.INSTANCE.trackAction(functionId, params);
     }
@@ -162,7 +162,7 @@ public class FunctionIdRegistry {
             return;
         }
 
-        LogUtil.debug("useraction", StringUtils.concatStrTwo("functionid = ", functionId));
+        LogUtil.logDebug("useraction", StringUtils.concatStrTwo("functionid = ", functionId));
         ExecutorService executor = UserAction.executor;
         UserAction userAction = UserAction.InstanceHolder.INSTANCE;
         Objects.requireNonNull(userAction);

@@ -3,7 +3,7 @@ package app.web.task;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import app.common.LogUtil;
+import app.login.util.LogUtil;
 
 public final class JsCallbackConcat implements Runnable {
     public final WebBridgeDelegate host;
@@ -27,7 +27,7 @@ public final class JsCallbackConcat implements Runnable {
         // A javascript: URL is percent-decoded before it runs. '%' is escaped over the whole
         // script so "%41" in the data is not turned into "A".
         host.webView.loadUrl("javascript:" + callScript(jsonCallBack, callbackData.toString()).replace("%", "%25"));
-        LogUtil.log("BaseAdapterDelegate",
+        LogUtil.logDebug("BaseAdapterDelegate",
                 "callWebCalback rtcJSinterface-cb:" + jsonCallBack + "/javascript:" + jsonCallBack + "('" + callbackData.toString() + "')");
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 
-import app.common.LogUtil;
+import app.login.util.LogUtil;
 import app.jsbridge.HybridHandler;
 
 public final class StatusBarStyleTask implements Runnable {
@@ -36,6 +36,6 @@ public final class StatusBarStyleTask implements Runnable {
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
-        LogUtil.setStatusBarStyle(host.activity, styleCode);
+        LogUtil.setStatusBarColor(host.activity, styleCode);
     }
 }

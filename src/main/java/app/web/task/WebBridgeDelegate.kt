@@ -12,12 +12,12 @@ import android.text.TextUtils
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import annotation.MethodAnnotation
-import app.base.ActivityHelper
-import app.base.AppHolder
-import app.base.LogUtil
+import app.helper.ActivityHelper
+import app.base.WindApp
+import app.login.util.LogUtil
 import app.jsbridge.BridgeMarker
 import app.jsbridge.HybridHandler
-import app.jsbridge.ParamKeys
+import bridge.param.ParamKeys
 import app.logging.Logs
 import app.router.ServiceProxyFactory
 import app.sky.util.JsonUtils
@@ -43,7 +43,7 @@ open class WebBridgeDelegate(host: FragmentActivity, webView: HybridWebView) :
     val pageDelegate: PageDelegate
 
     init {
-        val delegates = LogUtil.loadServiceList(HybridHandler::class.java)
+        val delegates = LogUtil.loadServices(HybridHandler::class.java)
         for (clazz in DelegateRegistry.delegateClasses) {
             kotlin.runCatching {
                 delegates.add(clazz.newInstance() as HybridHandler)
@@ -173,7 +173,7 @@ open class WebBridgeDelegate(host: FragmentActivity, webView: HybridWebView) :
         for (k in keyList) {
             actionParams[k] = jsonObject.getString(k)
         }
-        ServiceProxyFactory.mediaService.trackUserAction(AppHolder.getApplication(), eventName, actionParams)
+        ServiceProxyFactory.mediaService.trackUserAction(WindApp.getApplication(), eventName, actionParams)
     }
 
     @MethodAnnotation(action = "openurl")
@@ -198,8 +198,8 @@ open class WebBridgeDelegate(host: FragmentActivity, webView: HybridWebView) :
         var content = key
         if (key.length > 2 && key.startsWith("\"") && key.endsWith("\"")) content =
             key.substring(1, key.length - 1)
-        val cm = ActivityHelper.getContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        cm.setPrimaryClip(ClipData.newPlainText(ActivityHelper.getContext().getPackageName(), content))
+        val cm = ActivityHelper.getApp().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        cm.setPrimaryClip(ClipData.newPlainText(ActivityHelper.getApp().getPackageName(), content))
     }
 
     @MethodAnnotation(action = "hybrid_open_url")
@@ -305,7 +305,7 @@ open class WebBridgeDelegate(host: FragmentActivity, webView: HybridWebView) :
             return
         }
         val clipboard =
-            ActivityHelper.getContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            ActivityHelper.getApp().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clipData = clipboard.primaryClip
         var text: CharSequence? = null
         if (clipData != null && clipData.itemCount > 0) {

@@ -3,7 +3,7 @@ package app.web.task;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import app.common.LogUtil;
+import app.login.util.LogUtil;
 import app.sky.util.JsonUtils;
 
 public final class WebCallbackJson implements Runnable {
@@ -27,7 +27,7 @@ public final class WebCallbackJson implements Runnable {
             return;
         }
         host.webView.loadUrl("javascript:" + callScript(jsonCallBack, "'" + JsonUtils.toJsArgument(callbackData) + "'"));
-        LogUtil.log("BaseAdapterDelegate",
+        LogUtil.logDebug("BaseAdapterDelegate",
                 "callWebCalback rtcJSinterface-cb:" + jsonCallBack + "/javascript:" + jsonCallBack + "('" + callbackData.toString() + "')");
     }
 

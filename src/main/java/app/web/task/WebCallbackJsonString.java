@@ -3,7 +3,7 @@ package app.web.task;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import app.common.LogUtil;
+import app.login.util.LogUtil;
 
 public final class WebCallbackJsonString implements Runnable {
     public final WebBridgeDelegate host;
@@ -27,7 +27,7 @@ public final class WebCallbackJsonString implements Runnable {
         // '%' is escaped as %25 over the whole script so percent sequences in the data survive
         // javascript: URL decoding.
         host.webView.loadUrl("javascript:" + callScript(jsonCallBack, callbackData.toJSONString()).replace("%", "%25"));
-        LogUtil.log("BaseAdapterDelegate",
+        LogUtil.logDebug("BaseAdapterDelegate",
                 "rtcJSinterface-cb:" + jsonCallBack + "/javascript:" + jsonCallBack + "('" + callbackData.toString() + "')");
     }
 

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.selmetix.log.log1.Logger
 import app.sky.util.JsonUtils
-import webview.param.ParamKeys
+import bridge.param.ParamKeys
 import stub.PushErrorStub
 
 object CommandParser {

@@ -1,6 +1,6 @@
 package app.webview.bridge
 
-import lib.base.android.log.LogUtil
+import app.login.util.LogUtil
 
 abstract class ReactHandler2 {
 
@@ -10,13 +10,13 @@ abstract class ReactHandler2 {
         try {
             var executor = executors[tag]
             var result = executor?.action(tag, HashMap())
-            LogUtil.debug(
+            LogUtil.logDebug(
                 "React Handler",
                 "tag is " + tag + ",get executor = " + executor + ",result is = " + result
             )
             return result
         } catch (exp: Exception) {
-            LogUtil.error(exp.stackTraceToString())
+            LogUtil.logError(exp.stackTraceToString())
         }
 
         return null
@@ -26,13 +26,13 @@ abstract class ReactHandler2 {
         try {
             var executor = executors[tag]
             var result = executor?.action(tag, params)
-            LogUtil.debug(
+            LogUtil.logDebug(
                 "React Handler",
                 "tag is " + tag + ",get executor success = " + (executor != null) + ",result is = " + result
             )
             return result
         } catch (exp: Exception) {
-            LogUtil.error(exp.stackTraceToString())
+            LogUtil.logError(exp.stackTraceToString())
         }
 
         return null

@@ -12,7 +12,7 @@ import com.selmetix.auto.bean.DbTableSettingBean;
 import com.selmetix.auto.config.DbModuleFactory;
 import com.selmetix.auto.config.IDbModuleProxy;
 
-import lib.app.ActivityHelper;
+import app.helper.ActivityHelper;
 
 import app.db.DbTableHelper;
 import app.sky.util.JsonUtils;
@@ -31,7 +31,7 @@ public class DbOpenHelperService extends DbAbstractService {
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
         DbTableHelper tableHelper = DbTableHelper.Holder.INSTANCE;
 
-        DbConfigBean newConfig = tableHelper.loadConfig(ActivityHelper.getApplication(), null);
+        DbConfigBean newConfig = tableHelper.loadConfig(ActivityHelper.getApp(), null);
         if (newConfig != null) {
 
             //创建表格
@@ -54,7 +54,7 @@ public class DbOpenHelperService extends DbAbstractService {
         DbTableHelper tableHelper = DbTableHelper.Holder.INSTANCE;
 
         //新的数据库配置
-        DbConfigBean newConfig = tableHelper.loadConfig(ActivityHelper.getApplication(), null);
+        DbConfigBean newConfig = tableHelper.loadConfig(ActivityHelper.getApp(), null);
 
         //旧的数据数据库配置
         DbConfigBean oldConfig = null;

@@ -12,8 +12,8 @@ import app.base.WindApp
 import app.base.activity.TouchDispatcher
 import app.screen.ScreenMetrics
 import app.resource.BaseFragment
-import app.common.util.permission.PermissionDispatcher
-import app.common.util.permission.PermissionHelper
+import app.core.util.permission.PermissionDispatcher
+import app.core.util.permission.PermissionHelper
 import com.selmetix.init.component.ActivityLifecycle
 import com.selmetix.init.config.CommonValue
 import com.selmetix.init.config.WindModuleFactory
@@ -111,7 +111,7 @@ open abstract class RootWindActivity : AppCompatActivity() {
             // grantResults is rewritten in place by index, so it must be at least as long as
             // permissions.
             for (i in permissions.indices) {
-                grantResults[i] = if (PermissionHelper.isGranted(this, permissions[i])) {
+                grantResults[i] = if (PermissionHelper.hasPermission(this, permissions[i])) {
                     PackageManager.PERMISSION_GRANTED
                 } else {
                     PackageManager.PERMISSION_DENIED

@@ -5,7 +5,7 @@ import com.google.auto.service.AutoService
 import com.tencent.wcdb.database.SQLiteDatabase
 import com.selmetix.auto.bean.DbConfigBean
 import com.selmetix.auto.config.IDbModuleProxy
-import app.data.db.util.LogUtil
+import app.login.util.LogUtil
 
 /**
  * @packageName com.selmetix.config
@@ -24,7 +24,7 @@ class SkyDbModule : IDbModuleProxy {
      * Config loading is delegated with this module as the source, so the JSON name above decides
      * what gets read.
      */
-    override fun getDbConfig(context: Context?): DbConfigBean? = LogUtil.getDbConfig(this, context)
+    override fun getDbConfig(context: Context?): DbConfigBean? = context?.let { LogUtil.readDbConfig(this, it) }
 
     override fun onCreate(database: SQLiteDatabase) {
 

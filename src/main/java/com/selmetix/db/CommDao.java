@@ -16,7 +16,7 @@ import app.db2.BatchCreateTask;
 import app.db2.BatchSaveTask;
 import app.db2.BatchUpsertTask;
 import app.db2.KeyedBatchSaveTask;
-import core.app.ActivityHelper;
+import app.helper.ActivityHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,7 +88,7 @@ public class CommDao {
     }
 
     private CommDao() {
-        mContext = ActivityHelper.getAppContext();
+        mContext = ActivityHelper.getApp();
         tableMap = new ConcurrentHashMap<>();
     }
 

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import lib.context.ActivityHelper;
+import app.helper.ActivityHelper;
 
 import app.sky.util.JsonUtils;
-import app.sdk.log.util.LogUtil;
+import app.login.util.LogUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class MigrationDB {
 			return;
 		}
 		long timer = System.currentTimeMillis();
-		String oldPath = ActivityHelper.getContext().getDatabasePath(dbName).getPath();
+		String oldPath = ActivityHelper.getApp().getDatabasePath(dbName).getPath();
 		if (!new File(oldPath).exists()) {
 			return;// 数据库不存在
 		}
@@ -122,6 +122,6 @@ public class MigrationDB {
 			oldDB.close();
 		}
 		new File(oldPath).delete();
-		LogUtil.log(TAG, "extract : " + (System.currentTimeMillis() - timer) + "ms");
+		LogUtil.logDebug(TAG, "extract : " + (System.currentTimeMillis() - timer) + "ms");
 	}
 }

@@ -15,7 +15,7 @@ import app.scan2.QrPreviewCallback;
 import app.scan2.ScanCallback;
 import app.qr.scan.ScanExecutor;
 import app.util2.AppContext;
-import app.lib.log.util.LogUtil;
+import app.login.util.LogUtil;
 
 import java.io.IOException;
 
@@ -66,7 +66,7 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
                 parameters.setZoom(curZoomValue);
                 cameraManager.camera.setParameters(parameters);
             } else {
-                LogUtil.log("CameraManager", "zoom not supported");
+                LogUtil.logDebug("CameraManager", "zoom not supported");
             }
         }
     }

@@ -23,7 +23,7 @@ import app.protocol.codec.SkyPacket
 import app.net.packet.PacketStream
 import app.util2.AppContext
 import app.handler.TaskScheduler
-import app.logging.core.util.LogUtil
+import app.login.util.LogUtil
 import com.selmetix.qr.model.QRmodel
 import com.selmetix.qr.model.QRscanProxyResponse
 import com.selmetix.qr.model.SubscribeGuidModel
@@ -106,7 +106,7 @@ class QRLoginConfirmActivity : AppCompatActivity(), View.OnClickListener, TaskSc
                     return
                 }
                 responded = true
-                LogUtil.log("scan", "确认登录失败 isFinished=" + this@QRLoginConfirmActivity.isFinishing)
+                LogUtil.logDebug("scan", "确认登录失败 isFinished=" + this@QRLoginConfirmActivity.isFinishing)
                 JsonUtils.showToast("错误码11=$ret", 0)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -120,11 +120,11 @@ class QRLoginConfirmActivity : AppCompatActivity(), View.OnClickListener, TaskSc
                     return
                 }
                 responded = true
-                LogUtil.log("scan", "scanLogin: 确认登录成功 isFinished=" + this@QRLoginConfirmActivity.isFinishing)
+                LogUtil.logDebug("scan", "scanLogin: 确认登录成功 isFinished=" + this@QRLoginConfirmActivity.isFinishing)
                 val model = QRscanProxyResponse()
                 msg?.also { sky ->
                     model.unSerializeBody(sky.serializedData, 0, sky.length)
-                    LogUtil.log("scan", "scanLogin: 确认登录成功 result=" + model.result)
+                    LogUtil.logDebug("scan", "scanLogin: 确认登录成功 result=" + model.result)
 
                     JsonUtils.showToast("确认登录成功回调---result=" + model.result, 0)
 
@@ -183,7 +183,7 @@ class QRLoginConfirmActivity : AppCompatActivity(), View.OnClickListener, TaskSc
             }
             ResourceIds.cancel_button_id -> {
                 // Unlike confirm, cancel has no repeat guard, so every tap sends another request.
-                LogUtil.log("scan", "scanLogin 主机登录取消")
+                LogUtil.logDebug("scan", "scanLogin 主机登录取消")
                 //取消登录
                 QrRequester.getInstance().confirmLogin(0, cancelCallback)
             }
@@ -206,7 +206,7 @@ class QRLoginConfirmActivity : AppCompatActivity(), View.OnClickListener, TaskSc
                 JsonUtils.fromJson<QRmodel>(json, QRmodel::class.java)?.also {
                     if (it.resultcode == 0) {
                         //成功
-                        LogUtil.log("scan", "scanLogin resultCode=" + it.resultcode)
+                        LogUtil.logDebug("scan", "scanLogin resultCode=" + it.resultcode)
                         TaskScheduler.getInstance(this@QRLoginConfirmActivity).sendMessage(MSG_CONFIRMLOGIN);
                     }
                 }
@@ -219,15 +219,15 @@ class QRLoginConfirmActivity : AppCompatActivity(), View.OnClickListener, TaskSc
 
     private val forwardCallback = object : SkyErrorListener {
         override fun onSkyError(ret: Int, sqn: Int) {
-            LogUtil.log("scan", "scanLogin 扫码转发失败")
+            LogUtil.logDebug("scan", "scanLogin 扫码转发失败")
         }
 
         override fun onSkyMessageReceive(msg: SkyMessage?) {
-            LogUtil.log("scan", "scanLogin 扫码转发成功")
+            LogUtil.logDebug("scan", "scanLogin 扫码转发成功")
             QRscanProxyResponse().apply {
                 msg?.also { sky ->
                     unSerializeBody(sky.serializedData, 0, sky.length)
-                    LogUtil.log("scan", "scanLogin result=$result")
+                    LogUtil.logDebug("scan", "scanLogin result=$result")
                 }
             }
 
@@ -246,7 +246,7 @@ class QRLoginConfirmActivity : AppCompatActivity(), View.OnClickListener, TaskSc
         }
 
         override fun onSkyMessageReceive(msg: SkyMessage?) {
-            LogUtil.log("scan", "scanLogin 订阅Guid成功")
+            LogUtil.logDebug("scan", "scanLogin 订阅Guid成功")
 
             SubscribeGuidModel().apply {
                 msg?.also { sky ->
@@ -274,7 +274,7 @@ class QRLoginConfirmActivity : AppCompatActivity(), View.OnClickListener, TaskSc
                                     QrRequester.ScanItem(1004, arrayOf(JsonUtils.toJson(it)))//机房tag等信息
                             )
                             QrRequester.getInstance().forwardScanResult(items, forwardCallback)
-                            LogUtil.log("scan", "scanLogin mobile tag=$mtag pc=${qrModel.pctag} guid=${qrModel.guid}")
+                            LogUtil.logDebug("scan", "scanLogin mobile tag=$mtag pc=${qrModel.pctag} guid=${qrModel.guid}")
                         }
                     }
                 }

@@ -7,9 +7,9 @@ import android.content.res.Configuration
 import com.selmetix.init.iface.HomeKeyListener
 import com.selmetix.init.iface.Initializer
 import com.selmetix.init.iface.ProcessSet
-import helper.app.ActivityHelper
-import lib.common.app.status.ActivityMonitorListener
-import lib.common.app.status.DebugFlags
+import app.helper.ActivityHelper
+import lib.lifecycle.ActivityMonitorListener
+import app.debug.DebugFlags
 import app.base.WindApp
 import app.screen.ModuleHub
 import app.process.ProcessUtils
@@ -42,7 +42,7 @@ class SafeInit : Initializer {
             // Shared by both listeners below: true once a pause or home press has been seen since
             // the last resume.
             var bgHome = false
-            DebugFlags.addActivityMonitorListener(object: ActivityMonitorListener {
+            DebugFlags.register(object: ActivityMonitorListener {
                 override fun onActivityPaused(activity: Activity?) {
                     // Only the first pause after a resume posts a check, so repeated pauses do not
                     // queue several.

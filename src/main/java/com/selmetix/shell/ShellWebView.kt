@@ -50,9 +50,9 @@ import com.selmetix.shell.jsintf.WindJsInterface
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.util.AppLanguageUtils
 
-import base.activity.ActivityHelper
+import app.helper.ActivityHelper
 
-import app.ext.log.util.LogUtil
+import app.login.util.LogUtil
 import app.core.util.StringUtils
 import app.core.util.net.LogConfig
 import app.base.WindApp
@@ -441,7 +441,7 @@ open class ShellWebView : WebView, DownloadListener {
         contentDisposition: String?, mimeType: String?,
         contentLength: Long
     ) {
-        LogUtil.info("ShellWebView", "onDownloadStart")
+        LogUtil.logInfo("ShellWebView", "onDownloadStart")
         startDownLoad(url, contentLength, getDownLoadName(contentDisposition))
     }
 
@@ -562,7 +562,7 @@ open class ShellWebView : WebView, DownloadListener {
             originalUrl = url
         }
         if (!TextUtils.isEmpty(url) && url.startsWith("http://")) {
-            LogUtil.warn("HTTP", "当前为HTTP请求，建议更换为HTTPS请求：" + url)
+            LogUtil.logWarning("HTTP", "当前为HTTP请求，建议更换为HTTPS请求：" + url)
         }
         loadUrl(url, extraHeaders)
     }
@@ -671,7 +671,7 @@ open class ShellWebView : WebView, DownloadListener {
             failingUrl: String?
         ) {
             super.onReceivedError(view, errorCode, description, failingUrl)
-            LogUtil.warn(
+            LogUtil.logWarning(
                 "ShellWebView",
                 "Received Error errorCode is: " + errorCode + " errorUrl is: " + failingUrl
                         + " Description is: " + description

@@ -29,7 +29,7 @@ import com.selmetix.sky.login.plug.SkyPluginSet
 import com.selmetix.sky.utils.Assist
 import com.selmetix.sky.utils.DesUtils
 import com.selmetix.sky.utils.Threading
-import common.app.ActivityHelper
+import app.helper.ActivityHelper
 import java.util.Vector
 
 class IWindSky private constructor() : IProxySkyPlugin {

@@ -3,14 +3,14 @@ package com.selmetix.sky
 import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
-import base.app.launch.AppHolder
+import app.base.WindApp
 import base.app.launch.config.AppConfig
 import base.app.safe.SafeConfig
 import com.selmetix.init.iface.Initializer
 import com.selmetix.init.iface.ProcessSet
 import com.selmetix.sky.api.SkyInitApi
 import com.selmetix.sky.api.data.AuthData
-import common.app.ActivityHelper
+import app.helper.ActivityHelper
 import kotlin.jvm.JvmStatic
 
 class SkyInit : Initializer {
@@ -19,11 +19,11 @@ class SkyInit : Initializer {
         val context: Application
             @JvmStatic
             get() {
-                val holder = AppHolder.instance
+                val holder = WindApp.instance
                 return if (holder != null) {
-                    holder.application
+                    holder.app
                 } else {
-                    AppHolder.defaultApplication ?: ActivityHelper.getApp()
+                    WindApp.sApp ?: ActivityHelper.getApp()
                 }
             }
 
@@ -33,7 +33,7 @@ class SkyInit : Initializer {
         val config: AppConfig
             @JvmStatic
             get() {
-                val holder = AppHolder.instance ?: throw Exception("WindApp not init")
+                val holder = WindApp.instance ?: throw Exception("WindApp not init")
                 return holder.config
             }
     }

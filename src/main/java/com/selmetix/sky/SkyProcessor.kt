@@ -8,7 +8,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
 import androidx.annotation.MainThread
-import app.base.util.debug.DebugFlags
+import app.debug.DebugFlags
 import app.globals.AppGlobals
 import app.sky2.KickedOutTask
 import app.sky2.LoginParamsFiller
@@ -734,7 +734,7 @@ class SkyProcessor : EngineListener, TableMarker {
                 val elapsedTime = SystemClock.elapsedRealtime()
                 if (elapsedTime - cache.startTime < 5000L) {
                     Logger.INSTANCE.log("sky_connect", "5秒内Sky请求超过50次")
-                    if (AppGlobals.isInitialized || DebugFlags.isEnabled()) {
+                    if (AppGlobals.isInitialized || DebugFlags.isDebug()) {
                         ToastUtils.d("警告：Sky请求数5秒内超过50次")
                     }
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import app.ext.base.log.LogUtil;
+import app.login.util.LogUtil;
 
 public class ScreenObserver {
     public class ScreenStateReceiver extends BroadcastReceiver {
@@ -32,7 +32,7 @@ public class ScreenObserver {
         try {
             PowerManager.class.getMethod("isScreenOn");
         } catch (NoSuchMethodException e) {
-            LogUtil.error("ScreenObserver", "API < 7," + e);
+            LogUtil.logError("ScreenObserver", "API < 7," + e);
         }
     }
 }

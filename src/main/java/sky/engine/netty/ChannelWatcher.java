@@ -3,7 +3,7 @@ package sky.engine.netty;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 
-import app.common.base.log.LogUtil;
+import app.login.util.LogUtil;
 import app.login3.LoginLogger;
 import sky.client.SkyClient2;
 
@@ -18,7 +18,7 @@ public class ChannelWatcher extends ChannelInboundHandlerAdapter {
     @Override
     public void channelActive(ChannelHandlerContext ctx) throws Exception {
         super.channelActive(ctx);
-        LogUtil.log(" #@  SkyChannelWatcher.channelActive ");
+        LogUtil.logDebug(" #@  SkyChannelWatcher.channelActive ");
     }
 
     @Override

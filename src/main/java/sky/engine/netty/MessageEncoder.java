@@ -6,7 +6,7 @@ import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.MessageToByteEncoder;
 
-import app.common.base.log.LogUtil;
+import app.login.util.LogUtil;
 import app.net.packet.SkyRequest;
 
 public class MessageEncoder extends MessageToByteEncoder {
@@ -19,7 +19,7 @@ public class MessageEncoder extends MessageToByteEncoder {
 		// Payloads over 10 MiB (10,485,760 bytes) are logged and dropped. Nothing is written and
 		// the sender is not told.
 		if (b.length > 10 * 1024 * 1024) {
-			LogUtil.logWithTag("NE_LOG", "字节长度超限 SerialNum = " + message.getSkyHeader().getSerialNum() + " length = " + b.length);
+			LogUtil.logDebug("NE_LOG", "字节长度超限 SerialNum = " + message.getSkyHeader().getSerialNum() + " length = " + b.length);
 			return;
 		}
 		buf.writeBytes(b);

@@ -1,11 +1,11 @@
 package app.plugin.map.photo
 
 import android.view.View
-import app.core.base.BaseApp
+import app.base.WindApp
 import app.router.ServiceProxyFactory
 import bridge.param.ParamKeys
 import com.selmetix.lib.pui.dialog.RtcBottomSheetDialog
-import lib.util.ActivityHelper
+import app.helper.ActivityHelper
 import java.util.HashMap
 
 /**
@@ -16,8 +16,8 @@ class CameraClickListener(private val plugin: PhotoPlugin, private val callbacks
         plugin.pickImageWithPermission(true, callbacks)
         dialog.dismiss()
         val mediaService = ServiceProxyFactory.Holder.instance.mediaService()
-        val application = if (BaseApp.instance != null) BaseApp.instance!!.app
-                else BaseApp.cachedApp ?: ActivityHelper.getApp()
+        val application = if (WindApp.instance != null) WindApp.instance!!.app
+                else WindApp.cachedApp ?: ActivityHelper.getApp()
         val values = arrayOf("拍照")
         val eventParams = HashMap<String, String>()
         // Value i goes under ParamKeys.keys[i]; with one value only keys[0] is filled.

@@ -1,11 +1,11 @@
 package app.plugin.map.photo
 
 import android.view.View
-import app.core.base.BaseApp
+import app.base.WindApp
 import app.router.ServiceProxyFactory
 import bridge.param.ParamKeys
 import com.selmetix.lib.pui.dialog.RtcBottomSheetDialog
-import lib.util.ActivityHelper
+import app.helper.ActivityHelper
 import java.util.HashMap
 
 /**
@@ -18,8 +18,8 @@ class LocalGalleryClickListener(private val plugin: PhotoPlugin, private val cal
         dialog.dismiss()
         val mediaService = ServiceProxyFactory.Holder.instance.mediaService()
         // Prefers the running app instance, then the cached app, then the ActivityHelper one.
-        val application = if (BaseApp.instance != null) BaseApp.instance!!.app
-                else BaseApp.cachedApp ?: ActivityHelper.getApp()
+        val application = if (WindApp.instance != null) WindApp.instance!!.app
+                else WindApp.cachedApp ?: ActivityHelper.getApp()
         val values = arrayOf("本地相册")
         val eventParams = HashMap<String, String>()
         // Value i goes under ParamKeys.keys[i]; with one value only keys[0] is filled.

@@ -1,6 +1,6 @@
 package app.plugin.map.photo
 
-import app.core.base.BaseApp
+import app.base.WindApp
 import app.permission.PermissionList
 import app.core.module.plugin.StringRes2
 import app.core.module.service.image.picker.ImagePickerBuilder
@@ -11,7 +11,7 @@ import app.jsbridge.HybridHandler
 import bridge.param.ParamKeys
 import com.google.auto.service.AutoService
 import com.selmetix.lib.pui.dialog.RtcBottomSheetDialog
-import lib.util.ActivityHelper
+import app.helper.ActivityHelper
 
 @AutoService(HybridHandler::class)
 class PhotoPlugin: HybridHandler() {
@@ -40,8 +40,8 @@ class PhotoPlugin: HybridHandler() {
      * @param takeCamera true代表相机，false代表图库
      */
     fun pickImageWithPermission(takeCamera: Boolean, callbackId: String?) {
-        val application = if (BaseApp.instance != null) BaseApp.instance!!.app
-                else BaseApp.cachedApp ?: ActivityHelper.getApp()
+        val application = if (WindApp.instance != null) WindApp.instance!!.app
+                else WindApp.cachedApp ?: ActivityHelper.getApp()
         // The same text is passed as both prompts to the permission request.
         val permissionTip = application.getString(StringRes2.rtc_permissions_set)
         PermissionHelper.requestPermissions(

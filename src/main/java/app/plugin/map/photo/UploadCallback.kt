@@ -1,11 +1,11 @@
 package app.plugin.map.photo
 
 import androidx.collection.ArrayMap
-import app.core.base.BaseApp
+import app.base.WindApp
 import net.melsatia.Callback2
 import app.core.module.plugin.task.WebBridge
 import app.router.ServiceProxyFactory
-import lib.util.ActivityHelper
+import app.helper.ActivityHelper
 
 /**
  * Sends the picker result to the page: code 0 with the URL, or code 1 with empty data.
@@ -20,8 +20,8 @@ internal class UploadCallback(private val plugin: PhotoPlugin, private val callb
         val url = result as String?
         url?.let {
             val mediaService = ServiceProxyFactory.Holder.instance.mediaService()
-            val application = if (BaseApp.instance != null) BaseApp.instance!!.app
-                    else BaseApp.cachedApp ?: ActivityHelper.getApp()
+            val application = if (WindApp.instance != null) WindApp.instance!!.app
+                    else WindApp.cachedApp ?: ActivityHelper.getApp()
 
             // The upload event is logged before the page is told.
             mediaService.eventFunction(application, "PhotoPluginToUpload", ArrayMap<String, String>())

@@ -2,7 +2,7 @@ package app.sky.login.site
 
 import android.os.Looper
 import android.os.SystemClock
-import app.common.util.DebugFlags
+import app.debug.DebugFlags
 import com.selmetix.log.log1.Logger
 import com.selmetix.log.log2.WLog2
 import com.selmetix.sky.api.SkyInitApi

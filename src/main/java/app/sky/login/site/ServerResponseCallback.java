@@ -30,18 +30,18 @@ public class ServerResponseCallback extends HttpCallback {
     public void onSuccess(Object data) {
 
         String responseJson = (String) data;
-        boolean isApp = AppGlobals.initialized || DebugFlags.isDebugMode();
+        boolean isApp = AppGlobals.initialized || DebugFlags.isDebug();
 
         // In this mode a bundled response file, when present, replaces the server's answer
         if (isApp) {
             if (TextUtils.isEmpty(SiteParseHelper.siteHost))
-                SiteParseHelper.siteHost = ActivityHelper.readText("sky_recommend_sites_rsq.json");
+                SiteParseHelper.siteHost = ActivityHelper.readAssetText("sky_recommend_sites_rsq.json");
 
             if (!TextUtils.isEmpty(SiteParseHelper.siteHost)) {
 
                 String json;
                 if (TextUtils.isEmpty(SiteParseHelper.siteHost))
-                    SiteParseHelper.siteHost = ActivityHelper.readText("sky_recommend_sites_rsq.json");
+                    SiteParseHelper.siteHost = ActivityHelper.readAssetText("sky_recommend_sites_rsq.json");
 
                 json = SiteParseHelper.siteHost;
                 SiteParseHelper.ServerResponse response =

@@ -1,7 +1,7 @@
 package com.selmetix.auto.config
 
 import android.content.Context
-import app.data.db.helper.LogUtil
+import app.login.util.LogUtil
 import com.google.auto.service.AutoService
 import com.tencent.wcdb.database.SQLiteDatabase
 import com.selmetix.auto.bean.DbConfigBean
@@ -14,7 +14,7 @@ class DataBaseDbModule : IDbModuleProxy {
 
     override fun getDbConfig(context: Context): DbConfigBean {
 
-        return LogUtil.loadDbConfig(this, context)
+        return LogUtil.readDbConfig(this, context)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.selmetix.auto.config
 
-import app.data.db.helper.LogUtil
+import app.login.util.LogUtil
 
 object DbModuleFactory {
     /**

@@ -2,7 +2,7 @@ package com.selmetix.cosmos.api;
 
 import android.text.TextUtils;
 
-import app.logging.core.format.LogUtil;
+import app.login.util.LogUtil;
 import app.util2.StringParser;
 import app.callback.Callback2;
 import app.callback.CallbackCache;
@@ -77,7 +77,7 @@ public class CosmosApi {
                         } else if (code == 9999998) {
                             name = "9999998";
                         } else {
-                            Logger.INSTANCE.d("SpeedCosmosIndicator", LogUtil.format("IndicatorMap", code,
+                            Logger.INSTANCE.d("SpeedCosmosIndicator", LogUtil.joinArgs("IndicatorMap", code,
                                     "getNameByDefault 无对应Cosmos指标"));
                             name = "";
                         }
@@ -200,7 +200,7 @@ public class CosmosApi {
                                 && parserEndTime != null
                                 && callbackTime != null
                                 && parserTime != null) {
-                            Logger.INSTANCE.d("SpeedCosmos", LogUtil.format(
+                            Logger.INSTANCE.d("SpeedCosmos", LogUtil.joinArgs(
                                     "CosmosApi onSuccess 业务回调",
                                     costTime.businessTag,
                                     "serialNum：" + result.errorCode,
@@ -235,7 +235,7 @@ public class CosmosApi {
                     }
                 }
             } catch (Exception e) {
-                Logger.INSTANCE.d("SpeedCosmos", LogUtil.format("CosmosApi 业务端解析异常", e));
+                Logger.INSTANCE.d("SpeedCosmos", LogUtil.joinArgs("CosmosApi 业务端解析异常", e));
             }
 
         }
@@ -376,7 +376,7 @@ public class CosmosApi {
             CosmosInCache cache = CALLBACK_MAP.get(callback);
             if (cache != null) {
                 if (cache.wql.equals(wql)) {
-                    Logger.INSTANCE.d("SpeedCosmos", LogUtil.format("CosmosApi 重复请求",
+                    Logger.INSTANCE.d("SpeedCosmos", LogUtil.joinArgs("CosmosApi 重复请求",
                             businessTag, StringUtils.newBuilder("serialNum:")
                                     .append(cache.serialNum).toString(),
                             StringUtils.newBuilder("callback:")
@@ -392,7 +392,7 @@ public class CosmosApi {
                         costTime.businessTag = businessTag;
                         CALLBACK_MAP.put(callback, new CosmosInCache(wql, cache.serialNum,
                                 CosmosInCache.TYPE.MODIFY, callback));
-                        Logger.INSTANCE.d("SpeedCosmos", LogUtil.format("CosmosApi modify", businessTag,
+                        Logger.INSTANCE.d("SpeedCosmos", LogUtil.joinArgs("CosmosApi modify", businessTag,
                                 StringUtils.newBuilder("serialNum:")
                                         .append(cache.serialNum).toString(),
                                 StringUtils.newBuilder("callback:")
@@ -403,7 +403,7 @@ public class CosmosApi {
                         postMessage(SpeedFunction.modify, wql, cache.serialNum, null);
                     } else {
 
-                        Logger.INSTANCE.d("SpeedCosmos", LogUtil.format("CosmosApi 重复callback",
+                        Logger.INSTANCE.d("SpeedCosmos", LogUtil.joinArgs("CosmosApi 重复callback",
                                 businessTag, StringUtils.newBuilder("serialNum:")
                                         .append(cache.serialNum).toString(),
                                 StringUtils.newBuilder("callback:")
@@ -445,7 +445,7 @@ public class CosmosApi {
         // "LATENCY" in the wql decides between a lasting subscription (sub) and a one-shot query.
         // The same test in onSuccess decides whether the entries are kept after a response.
         if (wql.contains("LATENCY")) {
-            Logger.INSTANCE.d("SpeedCosmos", LogUtil.format("CosmosApi sub", businessTag,
+            Logger.INSTANCE.d("SpeedCosmos", LogUtil.joinArgs("CosmosApi sub", businessTag,
                     StringUtils.concatStrInt("serialNum:", serialNum),
                     StringUtils.newBuilder("callback:")
                             .append(callback.getCallbackSerialNum()).toString(),
@@ -454,7 +454,7 @@ public class CosmosApi {
                     CosmosInCache.TYPE.SUB, callback));
             postMessage(SpeedFunction.sub, wql, serialNum, null);
         } else {
-            Logger.INSTANCE.d("SpeedCosmos", LogUtil.format("CosmosApi query", businessTag,
+            Logger.INSTANCE.d("SpeedCosmos", LogUtil.joinArgs("CosmosApi query", businessTag,
                     StringUtils.concatStrInt("serialNum:", serialNum),
                     StringUtils.newBuilder("callback:")
                             .append(callback.getCallbackSerialNum()).toString(),
@@ -471,7 +471,7 @@ public class CosmosApi {
         // A serial of 0 means the callback was never registered or was already removed, so nothing
         // is sent to the server.
         if (serialNum == 0) {
-            Logger.INSTANCE.d("SpeedCosmos", LogUtil.format("CosmosApi unSub serialNum=0",
+            Logger.INSTANCE.d("SpeedCosmos", LogUtil.joinArgs("CosmosApi unSub serialNum=0",
                     StringUtils.newBuilder("callback:")
                             .append(callback.getCallbackSerialNum()).toString()));
         } else {

@@ -12,7 +12,7 @@ import com.selmetix.cosmos.tbapi2.ITableFrame;
 import com.selmetix.log.log1.Logger;
 import com.selmetix.log.log2.WLog2;
 
-import common.app.ActivityHelper;
+import app.helper.ActivityHelper;
 
 import app.globals.AppGlobals;
 import app.callback.Callback2;
@@ -21,8 +21,8 @@ import app.util.SendThread;
 import app.cosmos.CosmosDisconnectTask;
 import app.util2.StringParser;
 import app.util2.ThreadHelper;
-import lib.debug.app.config.DebugFlags;
-import lib.log.api.helper.LogUtil;
+import app.debug.DebugFlags;
+import app.login.util.LogUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -99,7 +99,7 @@ public class CosmosInnerApi {
      */
     private String getPath() {
         try {
-            File todayDir = WLog2.getTodayDir(ActivityHelper.getContext());
+            File todayDir = WLog2.getTodayDir(ActivityHelper.getApp());
             if (todayDir != null) {
                 String path = todayDir.getPath() + "/Cosmos";
                 File file = new File(path);
@@ -128,7 +128,7 @@ public class CosmosInnerApi {
         if (errCode == 0) {
             conStatus = CONNECTED;
             status = CONNECTED;
-            Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+            Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                     "CosmosInnerApi notifyCosmosStatus", "连接成功"
             ));
             SendThread.post(() -> {
@@ -141,7 +141,7 @@ public class CosmosInnerApi {
                 sendRequestCache();
             });
         } else {
-            Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+            Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                     "CosmosInnerApi notifyCosmosStatus DISCONNECTED"
             ));
             status = DISCONNECTED;
@@ -255,7 +255,7 @@ public class CosmosInnerApi {
      * disconnect, so it is only reported. Every other code is reported as disconnected.
      */
     private void notifyCosmosConEvent(int conStatus) {
-        Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+        Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                 "CosmosInnerApi notifyCosmosConEvent", "重连状态通知",
                 "status:" + getStatusCodeString(conStatus)
         ));
@@ -294,7 +294,7 @@ public class CosmosInnerApi {
      */
     private boolean checkStatus(int conStatus) {
         if (TextUtils.isEmpty(address) || TextUtils.isEmpty(sessionId)) {
-            Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+            Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                     "CosmosInnerApi checkStatus", "地址未初始化"
             ));
             return false;
@@ -303,7 +303,7 @@ public class CosmosInnerApi {
 
         //上次重连Reconnect至Auth期间,主动调用重连,需要等待auth后进行
         if (this.conStatus ==  CON_DISCONNECTED_TRY_RECONN && conStatus != CON_RE_AUTH_FAILED) {
-            Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+            Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                     "CosmosInnerApi checkStatus", "so正在重连，等待"
             ));
             SendThread.Holder.instance.postDelayed(this::forceReconnect, 500);
@@ -322,7 +322,7 @@ public class CosmosInnerApi {
         /*  进行连接认证或者重连认证*/
         //外部状态
         if (status == CONNECT_ING) {
-            Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+            Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                     "CosmosInnerApi checkStatus 正在连接中 status=CONNECT_ING"
             ));
             return false;
@@ -332,12 +332,12 @@ public class CosmosInnerApi {
         }
 
 
-        Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+        Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                 "CosmosInnerApi checkStatus connectAndAuthn 开始"
         ));
 
         int code = ICosmosClient.getInstance().ConnectAndAuth(address, port, sessionId, false);
-        Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+        Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                 "CosmosInnerApi checkStatus", "connectAndAuthn so:",
                 "code:" + code,
                 ICosmosClient.getInstance().GetErrorCodeString(code)
@@ -360,7 +360,7 @@ public class CosmosInnerApi {
         // Passes CON_RE_AUTH_FAILED so checkStatus skips the try-reconnect wait and attempts the
         // connect now.
         if (!isConnected()) {
-            Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+            Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                     "CosmosInnerApi checkStatus", "0.5s仍未连上，强制重连"
             ));
             checkStatus(CON_RE_AUTH_FAILED);
@@ -368,11 +368,11 @@ public class CosmosInnerApi {
     }
 
     private int level1Reconnect() {
-        Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+        Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                 "CosmosInnerApi checkStatus reconnect 开始"
         ));
         int code = ICosmosClient.getInstance().Reconnect(sessionId, address, port);
-        Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+        Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                 "CosmosInnerApi checkStatus", "reconnect so:",
                 "code:" + code,
                 ICosmosClient.getInstance().GetErrorCodeString(code)
@@ -384,11 +384,11 @@ public class CosmosInnerApi {
     }
 
     private int level2AuthSession() {
-        Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+        Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                 "CosmosInnerApi checkStatus authSession 开始"
         ));
         int code = ICosmosClient.getInstance().AuthSession(sessionId, false);
-        Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+        Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                 "CosmosInnerApi checkStatus", "authSession so:",
                 "code:" + code,
                 ICosmosClient.getInstance().GetErrorCodeString(code)
@@ -460,7 +460,7 @@ public class CosmosInnerApi {
         this.commCallBack = commCallBack;
 
 
-        Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+        Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                 "CosmosInnerApi 设置地址",
                 address,
                 port,
@@ -477,7 +477,7 @@ public class CosmosInnerApi {
 
         if (permitCache) {
             if (!checkStatus(CON_RE_AUTH_SUCCEED)) {
-                Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+                Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                         "CosmosInnerApi cache query",
                         "serialNum:" + serialNum,
                         "wql:" + wql
@@ -491,7 +491,7 @@ public class CosmosInnerApi {
         // A negative id means no request exists and no map entry is made, so the error is reported
         // by serial number with code -1.
         if (!soCheckState(queryID)) {
-            Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+            Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                     "CosmosInnerApi query error",
                     "serialNum:" + serialNum,
                     "queryId:" + queryID,
@@ -505,7 +505,7 @@ public class CosmosInnerApi {
             costTime.serialNum = serialNum;
             costTime.requestTime = System.currentTimeMillis();
 
-            Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+            Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                     "CosmosInnerApi query",
                     "serialNum:" + serialNum,
                     "queryId:" + queryID,
@@ -518,7 +518,7 @@ public class CosmosInnerApi {
         /** 1 check重连成功&&是否已经连接成功 true*/
         if (permitCache) {
             if (!checkStatus(CON_RE_AUTH_SUCCEED)) {
-                Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+                Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                         "CosmosInnerApi cache sub",
                         "serialNum:" + serialNum,
                         "wql:" + wql
@@ -530,7 +530,7 @@ public class CosmosInnerApi {
         /** 2 进行sub*/
         long subId = ICosmosClient.getInstance().CreateSubscription(wql, false);
         if (!soCheckState(subId)) {
-            Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+            Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                     "CosmosInnerApi sub error",
                     "serialNum:" + serialNum,
                     "subId:" + subId,
@@ -544,7 +544,7 @@ public class CosmosInnerApi {
             costTime.serialNum = serialNum;
             costTime.requestTime = System.currentTimeMillis();
 
-            Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+            Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                     "CosmosInnerApi sub",
                     "serialNum:" + serialNum,
                     "subId:" + subId,
@@ -557,7 +557,7 @@ public class CosmosInnerApi {
 
         if (permitCache) {
             if (!checkStatus(CON_RE_AUTH_SUCCEED)) {
-                Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+                Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                         "CosmosInnerApi cache modify",
                         "serialNum:" + serialNum,
                         "wql:" + wql
@@ -573,7 +573,7 @@ public class CosmosInnerApi {
         if (id > 0) {
             long rsltId = ICosmosClient.getInstance().ModifySubscription(id, wql);
             if (!soCheckState(rsltId)) {
-                Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+                Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                         "CosmosInnerApi modify error",
                         "serialNum:" + serialNum,
                         "id:" + rsltId,
@@ -588,7 +588,7 @@ public class CosmosInnerApi {
                 costTime.serialNum = serialNum;
                 costTime.requestTime = System.currentTimeMillis();
 
-                Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+                Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                         "CosmosInnerApi modify",
                         "serialNum:" + serialNum,
                         "subId:" + id,
@@ -602,7 +602,7 @@ public class CosmosInnerApi {
 
         if (permitCache) {
             if (!checkStatus(CON_RE_AUTH_SUCCEED)) {
-                Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+                Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                         "CosmosInnerApi cache unsub",
                         "serialNum:" + serialNum
                 ));
@@ -614,7 +614,7 @@ public class CosmosInnerApi {
         long id = getIdBySerial(serialNum);
         long val = ICosmosClient.getInstance().TerminateSubscription(id);
         if (!soCheckState(val)) {
-            Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+            Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                     "CosmosInnerApi unSub error",
                     "serialNum:" + serialNum,
                     "id:" + val
@@ -624,7 +624,7 @@ public class CosmosInnerApi {
         } else {
             // Removed so later lookups by this serial no longer find the subscription.
             costTimeMap.remove(id);
-            Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+            Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                     "CosmosInnerApi unSub",
                     "serialNum:" + serialNum,
                     "subId:" + id
@@ -683,7 +683,7 @@ public class CosmosInnerApi {
             count.append("svc_info").append("：").append(data.svc_info).append("\n");
 
             // In debug the wql of every tracked request is listed.
-            boolean isDebug = AppGlobals.initialized || DebugFlags.isEnabled();
+            boolean isDebug = AppGlobals.initialized || DebugFlags.isDebug();
 
             if (isDebug) {
                 count.append("\n");
@@ -721,7 +721,7 @@ public class CosmosInnerApi {
     private void onCosmosError(int type, long cosmosId, int errCode) {
         CosmosInnerCostTime costTime = this.costTimeMap.get(cosmosId);
         if (costTime != null) {
-            Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+            Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                     "CosmosInnerApi onCosmosError",
                     "serialNum:" + costTime.serialNum,
                     "errCode:" + errCode,
@@ -732,7 +732,7 @@ public class CosmosInnerApi {
             }
             this.costTimeMap.remove(cosmosId);
         } else {
-            Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+            Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                     "CosmosInnerApi onCosmosError",
                     "serialNum:undefined",
                     "cosmosId:" + cosmosId,
@@ -780,7 +780,7 @@ public class CosmosInnerApi {
                 this.costTimeMap.remove(response.timestamp);
             }
         } else {
-            Logger.INSTANCE.d(TAG, LogUtil.joinMessages(
+            Logger.INSTANCE.d(TAG, LogUtil.joinArgs(
                     "CosmosInnerApi onSuccess",
                     "serialNum:undefined"
             ));

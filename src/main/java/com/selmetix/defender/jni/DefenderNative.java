@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.selmetix.init.iface.IData;
 
-import app.build.debug.DebugFlags;
-import app.support.log.LogUtil;
+import app.debug.DebugFlags;
+import app.login.util.LogUtil;
 import app.globals.AppGlobals;
 
 import java.util.Map;
@@ -37,7 +37,7 @@ public class DefenderNative implements IData {
 
     @Keep
     private static void OnEvent(int type, String info) {
-        LogUtil.log("OnEvent", " event=" + type + " info=" + info);
+        LogUtil.logDebug("OnEvent", " event=" + type + " info=" + info);
     }
 
     private static native void init(boolean debug);

@@ -20,7 +20,7 @@ import com.selmetix.util.LiteCache;
 
 import app.sky.callback.SkyStatusListener;
 
-import app.support.log.LogUtil;
+import app.login.util.LogUtil;
 
 import java.io.IOException;
 import java.util.List;
@@ -57,12 +57,12 @@ public class UserAction implements SkyStatusListener {
     public void onSkyStatusCode(int disconnect, int connectionLost) {
         readyToFlush = true;
         pendingActions.addAll(sendingActions);
-        LogUtil.saveCache(UserAction.this.pendingActions);
+        LogUtil.saveUserActions(UserAction.this.pendingActions);
     }
 
     @Override
     public void onSkyEvent(SkyCallbackData callbackData) {
-        LogUtil.saveCache(pendingActions);
+        LogUtil.saveUserActions(pendingActions);
         this.readyToFlush = true;
         sendingActions.clear();
     }
@@ -126,7 +126,7 @@ public class UserAction implements SkyStatusListener {
                     try {
                         super.run();
                     } catch (Throwable e) {
-                        LogUtil.log("ThreadFactory", "Request threw uncaught throwable", e);
+                        LogUtil.logError("ThreadFactory", "Request threw uncaught throwable", e);
                     }
                 }
             };
@@ -145,10 +145,10 @@ public class UserAction implements SkyStatusListener {
      */
     public final void saveActions(List<UserActionData> actionDataList) {
         try {
-            if (LogUtil.cache == null) {
-                LogUtil.cache = WindApp.getServiceOrNull(IKeyValLocalCache.class);
+            if (LogUtil.getLocalCache() == null) {
+                LogUtil.setLocalCache(WindApp.getServiceOrNull(IKeyValLocalCache.class));
             }
-            IKeyValLocalCache keyValLocalCache = LogUtil.cache;
+            IKeyValLocalCache keyValLocalCache = LogUtil.getLocalCache();
             if (keyValLocalCache != null) {
                 pendingActions = keyValLocalCache.getCacheObject("FUNCTION_ID", Vector.class);
             } else {
@@ -159,7 +159,7 @@ public class UserAction implements SkyStatusListener {
             }
             pendingActions.addAll(actionDataList);
             if (!SkyProcessor.Holder.INSTANCE.isAvailable()) {
-                LogUtil.saveCache(pendingActions);
+                LogUtil.saveUserActions(pendingActions);
                 readyToFlush = true;
                 return;
             }
@@ -174,7 +174,7 @@ public class UserAction implements SkyStatusListener {
                 pendingActions.clear();
                 sendActions(sendingActions);
             }
-            LogUtil.saveCache(pendingActions);
+            LogUtil.saveUserActions(pendingActions);
         } catch (Throwable e) {
             e.printStackTrace();
         }

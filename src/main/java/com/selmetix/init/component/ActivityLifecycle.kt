@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.MainThread
-import app.globals.AppContext
+import app.globals.AppGlobals
 import app.base.activity.ActivityLifecycleListener
 
 /**
@@ -18,12 +18,12 @@ class ActivityLifecycle : ActivityLifecycleListener() {
     val callbacks = ArrayList<ActivityLifecycleListener>()
 
     /**
-     * AppContext.context is used only when application was not set beforehand; if both are null,
+     * AppGlobals.application is used only when application was not set beforehand; if both are null,
      * the !! throws.
      */
     init {
         if (application == null) {
-            application = AppContext.context
+            application = AppGlobals.application
         }
         application!!.registerActivityLifecycleCallbacks(this)
     }

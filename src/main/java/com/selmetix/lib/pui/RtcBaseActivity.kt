@@ -19,8 +19,8 @@ import app.config.DisposableRegistry
 import app.config.LocaleUtils
 import app.config.PrefsManager
 import app.logging.Logs
-import app.kit.util.permission.PermissionDispatcher
-import app.kit.util.permission.PermissionHelper
+import app.core.util.permission.PermissionDispatcher
+import app.core.util.permission.PermissionHelper
 import app.callback5.ActivityResultHelper
 import com.selmetix.lib.pui.dialog.LoadingDialog
 import me.yokeyword.fragmentation_swipeback.SwipeBackActivity
@@ -117,9 +117,9 @@ abstract class RtcBaseActivity : SwipeBackActivity() {
         Logs.errorWithTag(TAG, "onRequestPermissionsResult requestCode:$requestCode/permissions:$permissions/grantResults:$grantResults")
         // Below API 23, each grant result is replaced with the permission's current granted state
         // before dispatch.
-        if (PermissionHelper.sdkVersion(this) < Build.VERSION_CODES.M) {
+        if (PermissionHelper.getTargetSdkVersion(this) < Build.VERSION_CODES.M) {
             for (i in permissions.indices) {
-                grantResults[i] = if (PermissionHelper.isGranted(this, permissions[i])) {
+                grantResults[i] = if (PermissionHelper.hasPermission(this, permissions[i])) {
                     PackageManager.PERMISSION_GRANTED
                 } else {
                     PackageManager.PERMISSION_DENIED
@@ -127,7 +127,7 @@ abstract class RtcBaseActivity : SwipeBackActivity() {
             }
         }
 
-        PermissionDispatcher.getInstance().dispatchPermissions(permissions, grantResults)
+        PermissionDispatcher.getInstance().dispatchResult(permissions, grantResults)
     }
 
     override fun onResume() {

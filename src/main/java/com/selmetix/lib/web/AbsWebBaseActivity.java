@@ -18,7 +18,7 @@ import app.ids.ViewIds;
 import app.ids.WebFragment;
 import app.web.hybrid.chrome.WebViewFragment;
 import messagechannel.subscribe.Subscribe;
-import app.ui.common.helper.LogUtil;
+import app.login.util.LogUtil;
 
 public abstract class AbsWebBaseActivity extends SimpleActivity {
 
@@ -46,7 +46,7 @@ public abstract class AbsWebBaseActivity extends SimpleActivity {
 
                     webFragment = new HeaderWebFragment();
                 } else {
-                    LogUtil.info("百分企业==", "====首页容器创建");
+                    LogUtil.logInfo("百分企业==", "====首页容器创建");
                     webFragment = new WebFragment();
                 }
                 webFragment.setArguments(message.getArguments());

@@ -11,13 +11,13 @@ import android.webkit.WebView;
 import com.selmetix.lib.web.hybrid.HybridCommonInterface;
 import com.selmetix.shell.zenlelio.ZenleLioJavascriptInterface;
 
-import app.build.config.flags.DebugFlags;
+import app.debug.DebugFlags;
 import app.platform.env.AppEnv;
 import app.logging.Logs;
 import app.ids.DelegatingWebViewClient;
 import app.sky.util.JsonUtils;
 
-import base.helper.ActivityHelper;
+import app.helper.ActivityHelper;
 
 import shell.ShellWebView;
 
@@ -48,9 +48,9 @@ public class HybridWebView extends ShellWebView implements DownloadListener {
         final String userAgent = new StringBuilder().append(settings.getUserAgentString())
                 .append(AppEnv.getRegistry().getDeviceTag())
                 .append("_")
-                .append(ActivityHelper.getApplication().getPackageName())
+                .append(ActivityHelper.getApp().getPackageName())
                 .append("_")
-                .append(DebugFlags.isEnabled()).toString();
+                .append(DebugFlags.isDebug()).toString();
         Logs.debugWithTag("UserAgent", userAgent);
         settings.setUserAgentString(userAgent);
         settings.setAllowUniversalAccessFromFileURLs(false);

@@ -8,7 +8,7 @@ import com.selmetix.event.WebMessage;
 
 import app.ids.WebLayoutIds;
 import messagechannel.subscribe.MessageBus;
-import app.ui.common.helper.LogUtil;
+import app.login.util.LogUtil;
 
 public class MiddleWebActivity extends AbsWebBaseActivity {
 
@@ -32,7 +32,7 @@ public class MiddleWebActivity extends AbsWebBaseActivity {
         } else {
             LogUtil.setStatusBarColor(this, Color.WHITE);
         }
-        LogUtil.setLightStatusBar(this, true);
+        LogUtil.setStatusBarDarkMode(this, true);
 
         Intent intent2 = getIntent();
         if (null != intent2 && intent2.getExtras() != null) {

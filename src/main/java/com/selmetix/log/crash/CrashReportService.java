@@ -17,7 +17,7 @@ import app.util2.ConfigCache;
 import app.util2.ThreadHelper;
 import core.app.util.net.ActivityStateUtil;
 import core.common.android.util.FileUtils;
-import core.debug.log.console.LogUtil;
+import app.login.util.LogUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,7 +69,7 @@ public class CrashReportService extends IntentService {
         try {
             boolean renameZipOK = FileUtils.renameFile(file);
             if (!renameZipOK) {
-                LogUtil.error(TAG, "[ERROR] crash zip file rename failed");
+                LogUtil.logError(TAG, "[ERROR] crash zip file rename failed");
             }
             renameZipOK = FileUtils.renameFile(file);
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import app.globals.AppGlobals;
 
 import kotlin.ExceptionsKt;
 
-import support.helper.ActivityHelper;
+import app.helper.ActivityHelper;
 
 /**
  * @name Logger
@@ -37,7 +37,7 @@ public final class Logger {
                 int length = traceElements.length;
                 for (int i = 0; i < length; i++){
                     StackTraceElement item = traceElements[i];
-                    if (ActivityHelper.isSameName(item.getFileName(), "CoroutineScheduler.kt")) {
+                    if (ActivityHelper.isEqual(item.getFileName(), "CoroutineScheduler.kt")) {
                         logThreadInfo(className, tr);
                         return;
                     }

@@ -14,8 +14,8 @@ import app.logwriter.LogFileWriter;
 import app.logwriter.WriteBatch;
 import app.util2.DateFormatHelper;
 import app.util2.ThreadHelper;
-import core.common.android.util.ActivityMonitorListener;
-import core.common.android.util.DebugFlags;
+import lib.lifecycle.ActivityMonitorListener;
+import app.debug.DebugFlags;
 import core.common.android.util.FileUtils;
 
 import java.io.File;
@@ -276,7 +276,7 @@ public class  WLog2 {
      */
     public static void print2Logcat(LogLevel level, String tag, String message) {
         try {
-            if (DebugFlags.isEnabled()) {
+            if (DebugFlags.isDebug()) {
                 level.ordinal();
             }
         } catch (Exception e) {
@@ -348,7 +348,7 @@ public class  WLog2 {
         settingsLogParentPath = loadSettingsLogParent(context);
         cleanOutdatedLogFile(context, maxDays);
 
-        DebugFlags.registerActivityMonitor(new ActivityMonitorListener() {
+        DebugFlags.register(new ActivityMonitorListener() {
             @Override
             public void onActivityStopped(Activity currentActivity) {
 				/*

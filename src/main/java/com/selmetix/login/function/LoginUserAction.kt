@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import app.login.dispatch.FunctionDispatchTask
 import app.sky.util.JsonUtils
 import app.util2.ThreadHelper
-import common.util.ActivityHelper
+import app.helper.ActivityHelper
 
 /**
  * 用户登录特别操作入口
@@ -15,7 +15,7 @@ class LoginUserAction {
     companion object {
 
         private val funcMap = lazy {
-            JsonUtils.parseObject(ActivityHelper.readAsset("login_function.json")) ?: JSONObject()
+            JsonUtils.parseObject(ActivityHelper.readAssetText("login_function.json")) ?: JSONObject()
         }
 
         @JvmStatic

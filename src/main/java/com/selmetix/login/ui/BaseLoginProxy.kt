@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import com.geetest.onelogin.OneLoginHelper
-import app.core.Bridge
+import app.globals.AppGlobals
 import app.login.LoginHelper
 import app.login.LoginIds
 import app.core.login.LoginLayouts
@@ -123,7 +123,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                 // If the resource lookup fails, the message stays empty and the dialog is still
                 // shown.
                 try {
-                    val context = Bridge.getResContext()
+                    val context = AppGlobals.resContext
                     message = context.getString(LoginStrings.login_session_expired)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -132,7 +132,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                 ErrorDialogHelper.showDialog(hostActivity, message)
             } else if (loginErrorCode == 4) {
                 try {
-                    val context = Bridge.getResContext()
+                    val context = AppGlobals.resContext
                     message = context.getString(LoginStrings.login_kit)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -141,7 +141,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                 ErrorDialogHelper.showDialog(hostActivity, message)
             } else if (loginErrorCode == 5) {
                 try {
-                    val context = Bridge.getResContext()
+                    val context = AppGlobals.resContext
                     message = context.getString(LoginStrings.login_unsafe)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -153,7 +153,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                 // here shows no dialog.
                 if (fragArgs.getResultCode() == 100008) {
                     try {
-                        val context = Bridge.getResContext()
+                        val context = AppGlobals.resContext
                         message = context.getString(LoginStrings.login_session_expired)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -164,7 +164,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
 
 
                     try {
-                        val context = Bridge.getResContext()
+                        val context = AppGlobals.resContext
                         message = context.getString(LoginStrings.login_pwd_error_tip)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -174,7 +174,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                 } else if (fragArgs.getResultCode() == 100010) {
 
                     try {
-                        val context = Bridge.getResContext()
+                        val context = AppGlobals.resContext
                         message = context.getString(LoginStrings.login_account_init_tip)
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
-import app.common.util.log.LogUtil
+import app.login.util.LogUtil
 import app.widget.Validator
 import app.login.LoginHelper
 import app.kit.login.R
@@ -55,11 +55,11 @@ open class LoginBaseActivity : AppCompatActivity(), Validator {
 
         this.mLoginProxy = object : BaseLoginProxy() {
             override fun onPrimaryAction() {
-                LogUtil.log("hideLoading")
+                LogUtil.logDebug("hideLoading")
             }
 
             override fun onSecondaryAction() {
-                LogUtil.log("showLoading")
+                LogUtil.logDebug("showLoading")
             }
         }
 

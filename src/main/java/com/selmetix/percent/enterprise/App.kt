@@ -20,7 +20,7 @@ import app.entry.WebViewDataSuffixInit
 import app.crash.CrashHandler
 import app.util2.AppContext
 import app.handler.TaskScheduler
-import boot.support.ActivityHelper
+import app.helper.ActivityHelper
 import com.selmetix.init.component.ActivityLifecycle
 import com.selmetix.init.iface.HomeKeyListener
 import com.selmetix.init.iface.ScreenListener
@@ -39,7 +39,7 @@ class App : Application(), Thread.UncaughtExceptionHandler {
         // attachBaseContext can be called only once, so the base is wrapped in a mutable wrapper
         // whose inner context can be swapped afterwards for the locale-configured one.
         val overrideContextWrapper = MutableContextWrapper(base)
-        AppContext.context = overrideContextWrapper
+        AppContext.appContext = overrideContextWrapper
         super.attachBaseContext(overrideContextWrapper)
         val locale = LocaleUtils.getAppLocale()
         val config = base.resources.configuration
@@ -126,7 +126,7 @@ class App : Application(), Thread.UncaughtExceptionHandler {
             val resContext = AppLanguageUtils.getResContext(windApp.application)
             AppGlobals.resContext = resContext
             // Replaces the wrapper stored in attachBaseContext.
-            AppContext.context = resContext
+            AppContext.appContext = resContext
             ActivityLifecycle.application = windApp.application
             // Touched only to load the class
             SystemReceivers.enabled

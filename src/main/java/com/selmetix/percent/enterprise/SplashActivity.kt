@@ -17,7 +17,7 @@ import app.core.user.privacy.AgreementCallback
 import app.login.privacy.AgreementResultCallback
 import app.login.privacy.AgreementUtils
 import app.util2.ThreadHelper
-import app.lib.util.debug.DebugFlags
+import app.debug.DebugFlags
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.lib.common.base.BaseActivity
 import com.selmetix.lib.common.base.SimpleActivity
@@ -123,7 +123,7 @@ class SplashActivity : SimpleActivity(), AgreementCallback {
 
     // 拒绝隐私政策回调
     override fun onDisagree() {
-        DebugFlags.onPrivacyDenied()
+        DebugFlags.exitApp()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

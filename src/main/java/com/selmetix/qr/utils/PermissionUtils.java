@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
 
-import app.common.log.LogUtil;
+import app.login.util.LogUtil;
 import app.sky.util.JsonUtils;
 import app.qr.scan.PermissionCallback;
 import app.qr.scan.PermissionConstants;
@@ -75,7 +75,7 @@ public final class PermissionUtils {
             // top, there is nothing to request, so the activity closes.
             if (PermissionUtils.instance == null) {
                 super.onCreate(savedInstanceState);
-                LogUtil.log("PermissionUtils", "request permissions failed");
+                LogUtil.logDebug("PermissionUtils", "request permissions failed");
                 finish();
                 return;
             }

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.init.component.ActivityLifecycle
 import com.selmetix.shell.ShellInit
 import com.selmetix.shell.ShellWebView
-import lib.helper.ActivityHelper
+import app.helper.ActivityHelper
 import app.base.WindApp
 import app.base.activity.ActivityLifecycleListener
 import app.log.cache.LogManager

@@ -22,7 +22,7 @@ import com.selmetix.init.component.BaseApplication
 import com.selmetix.init.config.CommonValue
 import com.selmetix.log.log1.Logger
 import com.selmetix.shell.ShellInit
-import com.selmetix.shell.constant.ParamsKey
+import bridge.param.ParamKeys
 import com.selmetix.shell.jsintf.JSBridge
 import com.selmetix.shell.model.ActionInfo
 import com.selmetix.shell.model.ActionParamInfo
@@ -39,8 +39,8 @@ import com.selmetix.sky.protocol.impl.BaseRequestObjectListener
 import com.selmetix.sky.protocol.model.Error
 import com.selmetix.sky.protocol.model.Token
 import com.selmetix.sky.protocol.processor.InterfaceFactory
-import support.app.ActivityHelper
-import app.core.base.ApplicationHolder
+import app.helper.ActivityHelper
+import app.base.WindApp
 import app.base.activity.AppLifecycleManager
 import app.base.activity.PopToRootTask
 import app.callback3.Consumer
@@ -62,7 +62,7 @@ import app.alive.LocationUtils
 import app.core.util.network.NetworkUtils
 import app.core.util.permission.PermissionHelper
 import app.core.util.permission.PermissionHelper.PermissionCallback
-import app.ext.tools.log.LogUtil
+import app.login.util.LogUtil
 import java.lang.ref.WeakReference
 import java.util.Arrays
 
@@ -208,7 +208,7 @@ import java.util.Arrays
      */
     @JSBridge(action = "getStockType")
     private fun getStockType(arg: Map<String, String>): Int {
-        val code = arg[ParamsKey.key(0)]
+        val code = arg[ParamKeys.keys[0]]
         return SecurityTypeResolver.getSecurityType(code)
     }
 
@@ -261,7 +261,7 @@ import java.util.Arrays
      */
     @JSBridge(action = "getUserInfo")
     private fun getUserInfo(arg: Map<String, String>): String {
-        var keyStr: String? = arg[ParamsKey.key(0)]
+        var keyStr: String? = arg[ParamKeys.keys[0]]
         if (keyStr !is String) {
             keyStr = ""
         }
@@ -313,11 +313,11 @@ import java.util.Arrays
         var installed: Boolean
         val intent = Intent()
         intent.setData(Uri.parse(packageName))
-        val holder = ApplicationHolder.instance
+        val holder = WindApp.instance
         val application: Application = if (holder != null) {
-            holder.application
+            holder.app
         } else {
-            ApplicationHolder.defaultApplication ?: ActivityHelper.getApp()
+            WindApp.sApp ?: ActivityHelper.getApp()
         }
         installed = application.packageManager.queryIntentActivities(
             intent,
@@ -353,7 +353,7 @@ import java.util.Arrays
      */
     @JSBridge(action = "openApp")
     private fun openApp(arg: Map<String, String>) {
-        val packageName = arg[ParamsKey.key(0)]
+        val packageName = arg[ParamKeys.keys[0]]
         if (packageName != null && isInstalledApp(packageName)) {
             val intent = Intent()
             intent.setData(Uri.parse(packageName))
@@ -384,8 +384,8 @@ import java.util.Arrays
      */
     @JSBridge(action = "phoneCall")
     private fun phoneCall(arg: Map<String, String>) {
-        val phoneNum = arg[ParamsKey.key(0)]
-        val secondParam = arg[ParamsKey.key(1)]
+        val phoneNum = arg[ParamKeys.keys[0]]
+        val secondParam = arg[ParamKeys.keys[1]]
         val callback: PermissionCallback = object : PermissionCallback {
             override fun onPermissionGot() {
                 try {
@@ -463,7 +463,7 @@ import java.util.Arrays
     @JSBridge(action = "shellGetInfo")
     private fun shellGetInfo(arg: Map<String, String>) {
         // state--->sessionid, mobile, email, isOpenUser  -- session id ， 手机号码， 邮箱，用户是否开户
-        val stateStr = arg[ParamsKey.key(0)] ?: ""
+        val stateStr = arg[ParamKeys.keys[0]] ?: ""
         // 获得函数名(动态js获取)
         val declaredCommand = arg["callback"] ?: ""
         val result = StringBuffer()
@@ -552,9 +552,9 @@ import java.util.Arrays
      */
     @JSBridge(action = "shellJumpPage")
     private fun shellJumpPage(arg: Map<String, String>) {
-        val viewId = arg[ParamsKey.key(0)]
-        val title = arg[ParamsKey.key(1)]
-        val json = arg[ParamsKey.key(2)] ?: ""
+        val viewId = arg[ParamKeys.keys[0]]
+        val title = arg[ParamKeys.keys[1]]
+        val json = arg[ParamKeys.keys[2]] ?: ""
 
         try {
             // 执行另外跳转命令
@@ -634,9 +634,9 @@ import java.util.Arrays
     @JSBridge(action = "shellSkyData")
     fun getSkyData(arg: Map<String, String>) {
         // 获得请求命令
-        var paramStr = arg[ParamsKey.key(0)]
+        var paramStr = arg[ParamKeys.keys[0]]
         // 获取请求命令对应参数
-        val dataStr = arg[ParamsKey.key(1)]
+        val dataStr = arg[ParamKeys.keys[1]]
         // 获得动态js方法
         val callback = arg["callback"]
         val success: String = callback ?: ""
@@ -687,8 +687,8 @@ import java.util.Arrays
      */
     @JSBridge(action = "messageDispatcher")
     fun messageDispatcher(args: Map<String, String>) {
-        val message = args[ParamsKey.key(0)]
-        LogUtil.log("CommonDelegate", message)
+        val message = args[ParamKeys.keys[0]]
+        LogUtil.logDebug("CommonDelegate", message)
     }
 
     /**
@@ -710,7 +710,7 @@ import java.util.Arrays
     @JSBridge(action = "openwebview")
     fun openwebview(arg: Map<String, String>) {
         // 获取要加载地址
-        val url = arg[ParamsKey.key(0)] ?: return
+        val url = arg[ParamKeys.keys[0]] ?: return
         val intent = Intent()
         intent.setAction("wind.android.ConfigSettingActivity")
         intent.setPackage(BaseApplication.instance.packageName)

@@ -42,7 +42,7 @@ import com.selmetix.sky.protocol.impl.BaseRequestObjectListener;
 import com.selmetix.sky.protocol.model.Token;
 import com.selmetix.sky.protocol.processor.InterfaceFactory;
 
-import support.display.ActivityHelper;
+import app.helper.ActivityHelper;
 
 import lib.text.util.builder.StringUtils;
 import app.res.SessionKeys;
@@ -52,9 +52,9 @@ import j.k.w.shell.delegate.JumpFromWebShellSetter;
 import j.k.w.shell.delegate.JumpFromWebShellExtra;
 import app.sky2.ValueHolder;
 import sky.client.SkyInfo;
-import lib.app.common.permission.PermissionHelper;
+import app.core.util.permission.PermissionHelper;
 import app.resource.StringIds;
-import lib.app.framework.AppGlobals;
+import app.globals.AppGlobals;
 import app.base.activity.AppLifecycleManager;
 import app.jump.JumpRouter;
 import app.useraction.task.FunctionIdRegistry;
@@ -726,7 +726,7 @@ public class DefaultShellDelegate extends ShellDelegate {
         if (!TextUtils.isEmpty(height)) {
             contentHeight = Integer.parseInt(height);
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mActivity.getResources().getDisplayMetrics().widthPixels, ActivityHelper.toPixels(contentHeight));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mActivity.getResources().getDisplayMetrics().widthPixels, ActivityHelper.dp2px(contentHeight));
         mWebView.setLayoutParams(params);
     }
 

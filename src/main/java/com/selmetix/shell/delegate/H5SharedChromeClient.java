@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.selmetix.shell.helper.ChooseImageUtils;
 
-import lib.common.ActivityHelper;
+import app.helper.ActivityHelper;
 
 /**
  * 共享的 WebChromeClient，回调转发给当前设置的 client；文件选择未被处理时走自定义的选择方案

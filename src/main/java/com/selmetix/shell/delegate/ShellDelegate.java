@@ -21,7 +21,7 @@ import app.res.SessionKeys;
 import app.sky.util.JsonUtils;
 import app.util2.PrefsHelper;
 import app.device.DeviceIds;
-import app.debug.log.helper.LogUtil;
+import app.login.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -329,7 +329,7 @@ public abstract class ShellDelegate implements IShellDelegate,
     @Override
     public String shell_Req(String jumpMessage) {
         // 先从json串中拼出来需要的字段
-        LogUtil.log("shelldev","jumpMessage:" + jumpMessage);
+        LogUtil.logDebug("shelldev","jumpMessage:" + jumpMessage);
         HashMap<String, String> map = new HashMap<String, String>();
         JSONObject json;
         try {

@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider
 import app.globals.AppGlobals
 import app.sky.util.JsonUtils
 import app.common.res.StringIds
-import app.common.util.AppContext
+import app.util2.AppContext
 import app.callback5.ActivityResultHandler
 import app.callback5.ActivityResultHelper
 import com.blankj.utilcode.util.PermissionUtils

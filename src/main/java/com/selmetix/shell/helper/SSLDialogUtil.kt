@@ -10,7 +10,7 @@ import app.widget.DialogBuilder
 import app.common.core.CoreStringIds
 import app.common.res.StringIds
 import app.res.WebViewTagIds
-import app.common.util.AppContext
+import app.util2.AppContext
 import kotlin.jvm.JvmStatic
 
 object SSLDialogUtil {

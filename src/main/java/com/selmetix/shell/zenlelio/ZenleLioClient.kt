@@ -16,8 +16,8 @@ import com.selmetix.shell.zenlelio.cache.H5Cache
 import com.selmetix.shell.zenlelio.cache.RequestCacheObject
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.SkyInitApi
-import lib.context.ActivityHelper
-import com.support.common.log.LogUtil
+import app.helper.ActivityHelper
+import app.login.util.LogUtil
 import app.base.WindApp
 import app.log.cache.LogManager
 import com.base.util.StringUtils
@@ -336,7 +336,7 @@ open class ZenleLioClient {
                 true
             )
         if (ex) {
-            LogUtil.log("SkySecurity", "accept=$headerAccept contentType=$contentType contentType2=$contentType2")
+            LogUtil.logDebug("SkySecurity", "accept=$headerAccept contentType=$contentType contentType2=$contentType2")
 
         }
         return ex

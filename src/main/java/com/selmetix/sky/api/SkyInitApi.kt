@@ -32,7 +32,7 @@ import app.util2.RunnableTask
 import app.util2.ThreadHelper
 import app.core.util.net.AppConfig
 import app.net.params.ParamsProvider
-import app.ext.log.util.LogUtil
+import app.login.util.LogUtil
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.init.component.ActivityLifecycle
@@ -295,7 +295,7 @@ object SkyInitApi {
              */
             if (state == 0) {
 
-                LogUtil.log("LOGIN_STATUS_PUSH", "subscribeKickOutAlert ")
+                LogUtil.logDebug("LOGIN_STATUS_PUSH", "subscribeKickOutAlert ")
                 ThreadHelper.runInBackgroundSilently(
                     ResetSubscriptionTask(
                         KickOutAlertPush.instance
@@ -309,7 +309,7 @@ object SkyInitApi {
 
         override fun onSkyLoginResp(respCode: Int) {
             if (respCode == 0) {
-                LogUtil.log("LOGIN_STATUS_PUSH", "subscribeKickOutAlert ")
+                LogUtil.logDebug("LOGIN_STATUS_PUSH", "subscribeKickOutAlert ")
                 ThreadUtils.executeByCpuWithDelay(
                     RunnableTask(SubscribeTask(KickOutAlertPush.instance)), 5L, TimeUnit.SECONDS
                 )

@@ -11,7 +11,7 @@ import com.selmetix.sky.business.responseMod.SkySaveUserDataModel;
 import com.selmetix.sky.protocol.reflect.ReflectController;
 import com.selmetix.sky.protocol.reflect.ReflectSerialize;
 
-import app.core.base.BaseApp;
+import app.base.WindApp;
 import app.sky.util.JsonUtils;
 import app.sky2.ValueHolder;
 import app.sky.callback.SkyErrorListener;
@@ -215,7 +215,7 @@ public class MyAccount extends CommonResponseMessage implements SkyErrorListener
 			}
 		}
 
-		WLog2.log(BaseApp.getApplication(), WLog2.LogLevel.WARN, "NewsCmd",
+		WLog2.log(WindApp.getApplication(), WLog2.LogLevel.WARN, "NewsCmd",
 				StringUtils.newBuilder("receiver=").append(receiver == null).toString());
 		if (receiver != null) {
 			receiver.onSkyEvent(skyResData);
@@ -233,7 +233,7 @@ public class MyAccount extends CommonResponseMessage implements SkyErrorListener
 		try {
 			// Tests the whole buffer length, not len; only buffers under 200 bytes are hex-logged.
 			if (src.length < 200) {
-				WLog2.log(BaseApp.getApplication(), WLog2.LogLevel.WARN, "NewsCmd",
+				WLog2.log(WindApp.getApplication(), WLog2.LogLevel.WARN, "NewsCmd",
 						"新闻反序列化MyAccount=" + JsonUtils.toHexString(src));
 			}
 			ReflectController rc = new ReflectController(ps, offset, len);// 反射布包反序列化
@@ -242,7 +242,7 @@ public class MyAccount extends CommonResponseMessage implements SkyErrorListener
 			skyResData.records.add(tmp);
 		} catch (Exception e) {
 			e.printStackTrace();
-			WLog2.log(BaseApp.getApplication(), WLog2.LogLevel.WARN, "NewsCmd",
+			WLog2.log(WindApp.getApplication(), WLog2.LogLevel.WARN, "NewsCmd",
 					"新闻反序列化异常=" + e.getMessage());
 			return false;
 		} finally {

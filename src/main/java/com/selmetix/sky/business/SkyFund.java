@@ -10,7 +10,7 @@ import com.selmetix.sky.api.data.PacketStreamException;
 import com.selmetix.sky.api.data.SkyMessage;
 import com.selmetix.sky.utils.AdvanceReader;
 
-import base.build.app.config.DebugFlags;
+import app.debug.DebugFlags;
 import app.sky.util.JsonUtils;
 import base.core.env.AppEnv;
 import app.sky2.ValueHolder;
@@ -28,7 +28,7 @@ import app.protocol.codec.ZipEntryReader;
 import app.net.packet.PacketStream;
 import app.util2.DateFormatHelper;
 import base.core.util.StringUtils;
-import base.extra.app.log.LogUtil;
+import app.login.util.LogUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -82,7 +82,7 @@ public class SkyFund implements SkyErrorListener {
     }
 
     public static String appendSourceInfo(String command) {
-        return command + " sourceappname=[mobile,android] version=" + DebugFlags.getVersion();
+        return command + " sourceappname=[mobile,android] version=" + DebugFlags.getVersionName();
     }
 
     /**
@@ -123,7 +123,7 @@ public class SkyFund implements SkyErrorListener {
 
             send_body.close();
 
-            LogUtil.debug("SkyFund", "command:" + command + " " + "Appclass:" + packet.appClass + " " + "skylog:");
+            LogUtil.logDebug("SkyFund", "command:" + command + " " + "Appclass:" + packet.appClass + " " + "skylog:");
             ret = SkyProcessor.Holder.INSTANCE.sendMessage(packet, false, 0, -909);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ import com.selmetix.shell.delegate.IShellDelegate;
 import com.selmetix.shell.helper.ShellHelper;
 import com.selmetix.sky.SkyProcessor;
 
-import app.common.log.util.LogUtil;
+import app.login.util.LogUtil;
 import app.sky.util.JsonUtils;
 import app.shell.jsbridge.JsBridge;
 import app.shell.jsbridge.JsBridge2;
@@ -175,7 +175,7 @@ public class X5ShellWebView extends X5WebView implements DownloadListener {
             params.put("wind.sessionid", "" + SkyProcessor.Holder.AuthManager.getLoginKey());
             params.put("windsessionid", "" + SkyProcessor.Holder.AuthManager.getLoginKey());
             if (!TextUtils.isEmpty(url) && url.startsWith("http://")) {
-                LogUtil.log("HTTP","当前为HTTP请求，建议更换为HTTPS请求：" + url);
+                LogUtil.logDebug("HTTP","当前为HTTP请求，建议更换为HTTPS请求：" + url);
             }
             loadUrl(url, params);
         } else {

@@ -1,6 +1,6 @@
 package j.k.x.accountcheck
 
-import app.core.base.BaseApp
+import app.base.WindApp
 import app.sky2.ValueHolder
 import com.alibaba.fastjson.JSONObject
 import com.selmetix.sky.SkyProcessor
@@ -27,9 +27,9 @@ class CheckModuleAccessTask(private val moduleName: String) : Runnable {
                 accountID = SkyProcessor.getInstance().accountId
                 sessionID = SkyProcessor.getInstance().loginKey
                 val paramJSON = JSONObject()
-                // If BaseApp.instance is null, this throws inside run(), and no request is posted.
+                // If WindApp.instance is null, this throws inside run(), and no request is posted.
                 paramJSON["terminalType"] =
-                    (BaseApp.instance ?: throw Exception("WindApp not init")).registry.terminalType()
+                    (WindApp.instance ?: throw Exception("WindApp not init")).registry.terminalType()
                 paramJSON["module"] = moduleName
                 // The module check travels as a JSON string in extraParams, holding the keys
                 // terminalType and module.

@@ -24,11 +24,11 @@ import app.ui.ConfigThemeWrapper;
 import app.ui.DismissLoadingDialog;
 import app.ui.LoadingObserver;
 import app.ui.LoadingViewModel;
-import app.util2.permission.PermissionDispatcher;
-import app.util2.permission.PermissionHelper;
+import app.core.util.permission.PermissionDispatcher;
+import app.core.util.permission.PermissionHelper;
 import app.widget.Gate;
 import app.widget.Validator;
-import lib.debug.DebugFlags;
+import app.debug.DebugFlags;
 
 import java.util.Locale;
 
@@ -108,7 +108,7 @@ public abstract class BaseActivity<T extends LoadingViewModel> extends SwipeBack
         viewModel.liveData.observe(this, new LoadingObserver(this));
         // Debug flags are switched off on each activity creation while isFirstLaunch is false.
         if (!isFirstLaunch) {
-            DebugFlags.setEnabled(false);
+            DebugFlags.setDebug(false);
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class BaseActivity<T extends LoadingViewModel> extends SwipeBack
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        int targetSdk = PermissionHelper.getTargetSdk(this);
+        int targetSdk = PermissionHelper.getTargetSdkVersion(this);
         // Below target SDK M, grant results are rebuilt from current permission checks: 0 means
         // granted, -1 means denied.
         if (targetSdk < Build.VERSION_CODES.M) {
@@ -129,7 +129,7 @@ public abstract class BaseActivity<T extends LoadingViewModel> extends SwipeBack
             }
         }
         // super is not called, so results go only to PermissionDispatcher.
-        PermissionDispatcher.getInstance().dispatchPermissionResult(permissions, grantResults);
+        PermissionDispatcher.getInstance().dispatchResult(permissions, grantResults);
     }
 
     @Override

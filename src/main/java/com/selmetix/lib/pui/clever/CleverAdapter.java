@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmetix.lib.pui.paginate.recycler.IAdapter;
 
-import core.util.ActivityHelper;
+import app.helper.ActivityHelper;
 
 import app.logging.Logs;
 
@@ -88,7 +88,7 @@ public abstract class CleverAdapter<VH extends BaseCleverHolder, DataType> exten
 
     @Override
     public int getItemCount() {
-        return ActivityHelper.sizeOf(mData);
+        return ActivityHelper.size(mData);
     }
 
     public boolean isDataLoad() {

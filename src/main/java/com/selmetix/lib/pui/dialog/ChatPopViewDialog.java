@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.selmetix.lib.pui.R;
 
-import common.helper.ActivityHelper;
+import app.helper.ActivityHelper;
 
 import ui.listener.ChatPopItemClickListener;
 

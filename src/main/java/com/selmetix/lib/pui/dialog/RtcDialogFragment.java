@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.selmetix.lib.pui.R;
 
-import common.util.ActivityHelper;
+import app.helper.ActivityHelper;
 
 /**
  * Dialog fragment laid out full width and screen height at the bottom, with no dimming and no

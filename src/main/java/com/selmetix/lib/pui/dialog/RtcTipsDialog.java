@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.selmetix.lib.pui.R;
 
-import common.util.ActivityHelper;
+import app.helper.ActivityHelper;
 
 /**
  * Message dialog with up to two buttons. Everything is laid out in the constructor, so the text

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.selmetix.lib.pui.R;
 
-import base.util.ActivityHelper;
+import app.helper.ActivityHelper;
 
 import j.b.a.c.a0;
 
@@ -51,28 +51,28 @@ public class PUIToast {
    * 显示长轻提示
    */
   public static void showLongToast(@StringRes int resId) {
-    showLongToast(ActivityHelper.getContext(), resId);
+    showLongToast(ActivityHelper.getApp(), resId);
   }
 
   /**
    * 显示短轻提示
    */
   public static void showShortToast(@StringRes int resId) {
-    showShortToast(ActivityHelper.getContext(), resId);
+    showShortToast(ActivityHelper.getApp(), resId);
   }
 
   /**
    * 显示长轻提示
    */
   public static void showLongToast(String msg) {
-    showLongToast(ActivityHelper.getContext(), msg);
+    showLongToast(ActivityHelper.getApp(), msg);
   }
 
   /**
    * 显示短轻提示
    */
   public static void showShortToast(String msg) {
-    showShortToast(ActivityHelper.getContext(), msg);
+    showShortToast(ActivityHelper.getApp(), msg);
   }
 
   /**

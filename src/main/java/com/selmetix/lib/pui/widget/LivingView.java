@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.selmetix.lib.pui.R;
 
-import common.util.ActivityHelper;
+import app.helper.ActivityHelper;
 
 /**
  * description ： 直播中的的view
@@ -145,6 +145,6 @@ public class LivingView extends View implements Handler.Callback {
     }
 
     private static int dp2px(float dp) {
-        return ActivityHelper.dpToPx(dp);
+        return ActivityHelper.dp2px(dp);
     }
 }

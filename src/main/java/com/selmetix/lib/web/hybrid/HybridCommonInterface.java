@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import app.config.PrefsManager;
 import app.logging.Logs;
 import app.text.StringUtils;
-import bridge.params.ParamKeys;
+import bridge.param.ParamKeys;
 
 import shell.jsintf.WindJsInterface;
 

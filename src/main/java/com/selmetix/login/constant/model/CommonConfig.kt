@@ -1,6 +1,6 @@
 package com.selmetix.login.constant.model
 
-import app.base.util.common.DebugFlags
+import app.debug.DebugFlags
 import app.login.LoginDrawables
 import app.agreement.locale.LanguageSettings
 import com.selmetix.init.iface.IData

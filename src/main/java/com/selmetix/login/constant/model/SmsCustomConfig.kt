@@ -1,6 +1,6 @@
 package com.selmetix.login.constant.model
 
-import app.base.common.util.DebugFlags
+import app.debug.DebugFlags
 import app.agreement.locale.LanguageSettings
 import app.sky.util.JsonUtils
 import com.selmetix.init.iface.IData
@@ -17,14 +17,14 @@ class SmsCustomConfig : IData {
     var restPasswordEmailTypeCn: String? = null
     var restPasswordEmailTypeEn: String? = null
     /**
-     * The {verifycode} token stays literal in the text. DebugFlags.appName() is evaluated once per
+     * The {verifycode} token stays literal in the text. DebugFlags.getAppName() is evaluated once per
      * instance, at construction.
      */
     var smsLoginContentCn: String = "【Acme】验证码：{verifycode}。您正在使用" +
-            DebugFlags.appName() +
+            DebugFlags.getAppName() +
             "，请勿将验证码告知他人，该验证码5分钟内有效，如非本人操作，可不用理会。"
     var smsLoginContentEn: String = "【Acme】Verification code: {verifycode}. You are using " +
-            DebugFlags.appName() +
+            DebugFlags.getAppName() +
             ", please do not share the code with others. This code is valid for 5 minutes. " +
             "If it is not operated by yourself, you can ignore it."
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.selmetix.CommonUtils
+import app.globals.AppGlobals
 import app.login.LoginHelper
 import com.selmetix.login.R
 import com.selmetix.login.constant.model.ThemeConfig
@@ -31,7 +31,7 @@ import login.stickyheader.StickyHeaderDecoration
 import app.sky.util.JsonUtils
 import com.selmetix.login.ui.widget.TitleBar
 
-import common.util.ActivityHelper
+import app.helper.ActivityHelper
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -116,7 +116,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
         val searchEditView = findViewById<EditText>(R.id.ed_search)
         // If the string lookup fails, the hint is left empty.
         searchEditView.hint = try {
-            (CommonUtils.resContext ?: CommonUtils.context).getString(R.string.login_search)
+            (AppGlobals.resContext ?: AppGlobals.context).getString(R.string.login_search)
         } catch (e: Exception) {
             e.printStackTrace()
             ""
@@ -148,7 +148,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
         }
         var title = ""
         try {
-            title = (CommonUtils.resContext ?: CommonUtils.context).getString(R.string.login_select_countrycode)
+            title = (AppGlobals.resContext ?: AppGlobals.context).getString(R.string.login_select_countrycode)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -37,7 +37,7 @@ class AgreementItemHelper(private val context: Context, agreementRootView: View)
 
     init {
         val config = LoginHelper.agreementConfig
-        val uas: MutableList<Pair<String?, AgreementMeta?>> = ArrayList()
+        val uas: MutableList<Pair<String, AgreementMeta?>> = ArrayList()
         val agreementTxt = config.getAgreementTxt()
         val userAgreementMata = config.getUserAgreementMata()
         uas.add(Pair(agreementTxt, userAgreementMata))

@@ -2,7 +2,7 @@ package com.selmetix.percent.enterprise.push
 
 import android.content.Context
 import android.text.TextUtils
-import app.base.log.util.LogUtil
+import app.login.util.LogUtil
 import com.xiaomi.mipush.sdk.MiPushMessage
 import org.json.JSONObject
 import wind.push.service.XiaomiPushReceiver4Wind
@@ -13,11 +13,11 @@ open class MiPushReceiver : XiaomiPushReceiver4Wind() {
         super.onNewToken(context, regId)
 
         // The new registration id is logged after the base class handles it.
-        LogUtil.debug("push", "Mi push onNewToken: $regId")
+        LogUtil.logDebug("push", "Mi push onNewToken: $regId")
     }
 
     override fun onNotificationClick(context: Context?, title: String?, desc: String?, content: String?) {
-        LogUtil.log(" [XIAOMI message clicked ] title = $title, desc = $desc, content = $content")
+        LogUtil.logDebug(" [XIAOMI message clicked ] title = $title, desc = $desc, content = $content")
 
         try {
             if (content != null) {
@@ -46,12 +46,12 @@ open class MiPushReceiver : XiaomiPushReceiver4Wind() {
     override fun onNotificationMessageArrived(context: Context?, message: MiPushMessage?) {
         super.onNotificationMessageArrived(context, message)
 
-        LogUtil.debug("百分企业", "通知到达：$message")
+        LogUtil.logDebug("百分企业", "通知到达：$message")
     }
 
     override fun onReceivePassThroughMessage(context: Context?, message: MiPushMessage?) {
         super.onReceivePassThroughMessage(context, message)
 
-        LogUtil.debug("百分企业", "透传消息：$message")
+        LogUtil.logDebug("百分企业", "透传消息：$message")
     }
 }

@@ -2,7 +2,7 @@ package com.selmetix.percent.enterprise.web
 
 import android.webkit.JavascriptInterface
 import com.selmetix.lib.web.hybrid.HybridCommonInterface
-import hybrid.params.ParamKeys
+import bridge.param.ParamKeys
 
 /**
  * Class: [PercentJs]
@@ -23,12 +23,12 @@ class PercentJs : HybridCommonInterface() {
      */
     @JavascriptInterface
     fun makePhoneCall(phoneNum: String, callback: String) {
-        // Parameters map to ParamKeys.KEYS by position: phoneNum goes under KEYS[0] and callback
+        // Parameters map to ParamKeys.keys by position: phoneNum goes under KEYS[0] and callback
         // under KEYS[1], so KEYS needs at least two entries.
         val params = arrayOf(phoneNum, callback)
         val map = HashMap<String, String>()
         for (i in params.indices) {
-            map[ParamKeys.KEYS[i]] = params[i]
+            map[ParamKeys.keys[i]] = params[i]
         }
         handler.dispatch(HYBRID_CALL, map)
     }

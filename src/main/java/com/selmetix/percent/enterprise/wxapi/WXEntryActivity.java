@@ -15,7 +15,7 @@ import com.selmetix.log.log1.Logger;
 import com.selmetix.percent.enterprise.SplashActivity;
 import com.selmetix.share.platform.wechat.WeChatEventHandlerActivity;
 
-import lib.app.core.BaseApp;
+import app.base.WindApp;
 import app.base.activity.AppLifecycleManager;
 import app.jump.JumpRouterKt;
 import app.widget.Validator;
@@ -110,7 +110,7 @@ public class WXEntryActivity extends WeChatEventHandlerActivity {
             Logger.INSTANCE.log("WeiXin", "customContentString = ${customContentString}; title = ${title}; description = $description" );
         }else{
             Logger.INSTANCE.log("WeiXin", "启动WindStartAppSplash" );
-            intent.setClass(BaseApp.getApplication(), SplashActivity.class);
+            intent.setClass(WindApp.getApplication(), SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }

@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.selmetix.share.platform.wechat.WechatShareCallbackActivity
 import com.selmetix.share.ui.LoadingDialog
-import helper.app.ActivityHelper
+import app.helper.ActivityHelper
 import java.lang.ref.WeakReference
 import share.wx.timeline.TimelineImageBuilder
 import share.wx.timeline.TimelineWebpageBuilder

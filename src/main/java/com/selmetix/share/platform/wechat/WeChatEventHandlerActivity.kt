@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.selmetix.share.config.PlatformName
 import com.selmetix.share.ui.LoadingDialog
-import common.helper.ActivityHelper
+import app.helper.ActivityHelper
 import java.io.IOException
 import java.lang.ref.WeakReference
 

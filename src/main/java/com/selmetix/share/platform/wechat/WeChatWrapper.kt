@@ -29,7 +29,7 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.selmetix.share.ui.LoadingDialog
-import common.helper.ActivityHelper
+import app.helper.ActivityHelper
 import java.lang.ref.WeakReference
 import java.net.HttpURLConnection
 import java.net.URL
@@ -46,7 +46,7 @@ class WeChatWrapper : ShareCallback2 {
             callback.onError("分享参数类型出错", "分享失败")
             return
         }
-        LoadingDialog.show(ActivityHelper.currentContext())
+        LoadingDialog.show(ActivityHelper.getTopActivity())
         val asyncTask = {
             val myParams = params as ImageParams
             var sendReq: SendMessageToWX.Req? = null
@@ -92,7 +92,7 @@ class WeChatWrapper : ShareCallback2 {
             callback.onError("分享参数类型出错", "分享失败")
             return
         }
-        LoadingDialog.show(ActivityHelper.currentContext())
+        LoadingDialog.show(ActivityHelper.getTopActivity())
 
         val asyncTask = {
             val myParams = params as BaseShareParams

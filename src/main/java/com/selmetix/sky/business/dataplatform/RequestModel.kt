@@ -4,7 +4,7 @@ import base.data.IData
 
 import app.base.WindApp
 import com.selmetix.sky.protocol.model.HugeString
-import app.config.DebugFlags
+import app.debug.DebugFlags
 
 import java.util.UUID
 
@@ -16,7 +16,7 @@ data class RequestModel(
 
     //解析模式
     var parseMode = 1
-    var refertype = "WFTAND.AND:["+DebugFlags.referTag()+"]"
+    var refertype = "WFTAND.AND:["+DebugFlags.getVersionName()+"]"
     /**
      * When a registry exists, its pierce flag decides, even if debugMode is set. Without an app
      * instance or registry, debugMode decides. Otherwise each request gets a new UUID.

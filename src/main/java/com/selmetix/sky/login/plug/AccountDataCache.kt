@@ -4,7 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField
 import com.selmetix.init.iface.IData
 import com.selmetix.util.LiteCache
 
-import support.common.ActivityHelper
+import app.helper.ActivityHelper
 
 import app.sky.util.JsonUtils
 
@@ -35,7 +35,7 @@ class AccountDataCache : IData {
             if (!this.accountDateMap.containsKey(key)) {
                 return false
             }
-            if (!ActivityHelper.equalsStr(this.accountDateMap.get(key), value)) {
+            if (!ActivityHelper.isEqual(this.accountDateMap.get(key), value)) {
                 return false
             }
             mutableMapOf[Unit] = value
@@ -52,7 +52,7 @@ class AccountDataCache : IData {
      * string and today's string marks it stale.
      */
     fun isOutDate(): Boolean {
-        return !ActivityHelper.equalsStr(JsonUtils.getCurrentDate(), saveDate)
+        return !ActivityHelper.isEqual(JsonUtils.getCurrentDate(), saveDate)
     }
 
     fun updateDate() {

@@ -13,7 +13,7 @@ import com.selmetix.sky.api.protocol.request.GetAccountDataReq
 import com.selmetix.sky.api.protocol.response.GetAccountDataRes
 import com.selmetix.sky.iface.ILoginPlugin
 
-import support.common.ActivityHelper
+import app.helper.ActivityHelper
 import sky.client.SkyClient
 import sky.login.meta.LoginState
 import app.login3.VisaLogin
@@ -102,7 +102,7 @@ open class RegionLoginPlugin : ILoginPlugin {
                 return result
             }
 
-            if (addressList.find { ActivityHelper.equalsStr(it.ip, serverBlock.ip) } != null) {
+            if (addressList.find { ActivityHelper.isEqual(it.ip, serverBlock.ip) } != null) {
                 return result
             }
             ThreadHelper.runOnLoop(SessionLogTask(SystemClock.elapsedRealtime(), "当前登录不在 sky pool 中，重新登录"))

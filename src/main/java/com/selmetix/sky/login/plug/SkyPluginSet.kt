@@ -11,7 +11,7 @@ import com.selmetix.sky.iface.ILoginPlugin
 import com.selmetix.sky.iface.IRefreshLoginMetaPlugin
 import com.selmetix.sky.iface.ISkyMsgHandlerPlugin
 import com.selmetix.sky.iface.ISkyPlugin
-import common.helper.ActivityHelper
+import app.helper.ActivityHelper
 import java.util.concurrent.ConcurrentHashMap
 
 class SkyPluginSet {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.lzy.imagepicker.loader.ImageLoader;
 
 import app.res2.Drawables;
-import lib.context.ActivityHelper;
+import app.helper.ActivityHelper;
 
 import j.c.a.f;
 import j.c.a.g_2;
@@ -61,6 +61,6 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void clearMemoryCache() {
-        j.c.a.b.d(ActivityHelper.getContext()).getClass();
+        j.c.a.b.d(ActivityHelper.getApp()).getClass();
     }
 }

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.callback4.Callback2
-import app.ext.android.util.LogUtil
+import app.login.util.LogUtil
 import com.google.android.flexbox.FlexboxLayout
 import com.selmetix.lib.pui.R
-import util.common.ActivityHelper
+import app.helper.ActivityHelper
 
 class FlowItemAdapter : FlowLayout.Adapter<FlowItemAdapter.VH>() {
     var datas: List<String> = emptyList()
@@ -54,7 +54,7 @@ class FlowItemAdapter : FlowLayout.Adapter<FlowItemAdapter.VH>() {
         val lp = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Caps the item at screen width minus 30dp; with one line and end ellipsis, longer text is
         // cut off.
-        lp.maxWidth = ActivityHelper.screenWidth() - LogUtil.dpToPx(itemView0.context, 30f)
+        lp.maxWidth = ActivityHelper.getScreenWidth() - LogUtil.dpToPx(itemView0.context, 30f)
         // Right and bottom 12dp margins give the gap between items and between rows.
         lp.setMargins(0, 0, LogUtil.dpToPx(itemView0.context, 12f), LogUtil.dpToPx(itemView0.context, 12f))
         itemView0.layoutParams = lp

@@ -24,8 +24,8 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.google.auto.service.AutoService
 import com.selmetix.sky.SkyProcessor
-import app.core.ActivityHelper
-import app.common.DebugFlags
+import app.helper.ActivityHelper
+import app.debug.DebugFlags
 import app.common.DeviceIdHolder
 import app.common.FileUtils
 import app.common.PrefsProvider
@@ -44,7 +44,7 @@ import app.util2.requestPermissions
 import app.web.task.WebBridgeDelegate
 import app.web.task.WebCallbackJson
 import app.jsbridge.HybridHandler
-import app.params.ParamKeys
+import bridge.param.ParamKeys
 import annotation.MethodAnnotation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -80,7 +80,7 @@ class SettingsPlugin : HybridHandler() {
         }
 
         // Without a callback id nothing is checked and the page gets no reply.
-        val callbackId = params[ParamKeys.KEYS[0]] ?: return
+        val callbackId = params[ParamKeys.keys[0]] ?: return
 
         val result = mutableListOf<PermissionState>()
 
@@ -143,7 +143,7 @@ class SettingsPlugin : HybridHandler() {
 
     @MethodAnnotation(action = "jumpAppDetail")
     fun jumpToAppInfoPage(params: HashMap<String, String>) {
-        val callbackId = params[ParamKeys.KEYS[0]] ?: return
+        val callbackId = params[ParamKeys.keys[0]] ?: return
         ThreadUtils.f(OpenSettingsTask(this, callbackId))
     }
 
@@ -193,7 +193,7 @@ class SettingsPlugin : HybridHandler() {
                 val context: Context = hostActivity()
                 // Only debug builds throw here; release builds carry on with an Application
                 // context.
-                if (context is Application && (AppGlobals.isDebug || DebugFlags.isAppDebug())) {
+                if (context is Application && (AppGlobals.isDebug || DebugFlags.isDebug())) {
                     throw IllegalStateException("context不能传入Application，需要传入Activity对象，平行窗口会出错")
                 }
                 val screenHeight = if (context is Activity) {
@@ -214,7 +214,7 @@ class SettingsPlugin : HybridHandler() {
                 append('x')
                 append(ScreenUtils.getScreenWidth(hostActivity()))
             }.toString()
-            val simOperator = (ActivityHelper.getAppContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simOperator ?: ""
+            val simOperator = (ActivityHelper.getApp().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simOperator ?: ""
             // Known operator codes map to carrier names; any other code, or an empty one with no
             // SIM, is passed through unchanged.
             mobileCarrier = when (simOperator) {

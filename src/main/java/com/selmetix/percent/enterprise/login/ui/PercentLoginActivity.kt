@@ -1,7 +1,7 @@
 package com.selmetix.percent.enterprise.login.ui
 
 import android.os.Bundle
-import app.base.log.util.LogUtil
+import app.login.util.LogUtil
 import com.selmetix.login.ui.LoginBaseActivity
 
 class PercentLoginActivity : LoginBaseActivity() {
@@ -10,7 +10,7 @@ class PercentLoginActivity : LoginBaseActivity() {
 
         // Called before super.onCreate, so it runs ahead of anything the base class does in
         // onCreate.
-        LogUtil.setupWindow(this, true)
+        LogUtil.setStatusBarDarkMode(this, true)
 
         super.onCreate(savedInstanceState)
     }

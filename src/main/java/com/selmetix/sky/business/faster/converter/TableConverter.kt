@@ -1,6 +1,6 @@
 package com.selmetix.sky.business.faster.converter
 
-import app.base.util.debug.DebugFlags
+import app.debug.DebugFlags
 import app.globals.AppGlobals
 import app.net.packet.PacketStream
 import app.table.TableCell

@@ -20,7 +20,7 @@ import com.selmetix.sky.protocol.model.Skip;
 import com.selmetix.sky.utils.NumberUtils;
 
 import app.net.packet.PacketStream;
-import app.common.base.log.LogUtil;
+import app.login.util.LogUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -179,7 +179,7 @@ public class SkySerialUtil {
 
 
     public static Class<?> getGenericClassByClass(Class<?> base) {
-        LogUtil.log("SkySerialUtil", "mCls.getGenericSuperclass() impl ParameterizedType == " +
+        LogUtil.logDebug("SkySerialUtil", "mCls.getGenericSuperclass() impl ParameterizedType == " +
                 (base.getGenericSuperclass() instanceof ParameterizedType));
         // Returns the first type argument of the direct superclass, e.g. Foo for class A extends
         // Base<Foo>. This throws ClassCastException when the superclass is not parameterized or
