@@ -1,7 +1,7 @@
 package app.logging;
 
-import app.util.ActivityHelper;
 import com.elvishew.xlog.flattener.DefaultFlattener;
+import app.helper.ActivityHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

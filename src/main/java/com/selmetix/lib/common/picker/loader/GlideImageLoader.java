@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.lzy.imagepicker.loader.ImageLoader;
 
 import app.res2.Drawables;
-import lib.context.ActivityHelper;
+import app.helper.ActivityHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -60,6 +60,6 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void clearMemoryCache() {
-        Glide.get(ActivityHelper.getContext()).getClass();
+        Glide.get(ActivityHelper.getApp()).getClass();
     }
 }
