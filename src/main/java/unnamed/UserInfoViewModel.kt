@@ -2,8 +2,8 @@ package unnamed
 
 import androidx.lifecycle.ViewModel
 
-import app.common.res.ids.ArrayIds
-import app.common.res.ids.StringIds
+import app.ids.ArrayRes as ArrayIds
+import com.selmetix.percententerprise.R.string as StringIds
 import app.util2.AppContext
 
 class UserInfoViewModel : ViewModel() {

@@ -73,7 +73,7 @@ public class HeaderWebFragment extends WebFragment {
         // Nothing is inflated unless both an activity and a header container exist.
         if (activity != null && headerView != null) {
             simpleHeader.headerView = headerView;
-            LayoutInflater.from(activity).inflate(WebLayoutIds.web_fragment_header_simple, headerView);
+            LayoutInflater.from(activity).inflate(R.layout.web_fragment_header_simple, headerView);
             simpleHeader.headerView.findViewById(ViewIds.simple_back).setOnClickListener(new BackClickListener(simpleHeader));
 
             TextView textView = (TextView) simpleHeader.headerView.findViewById(ViewIds.simple_title);

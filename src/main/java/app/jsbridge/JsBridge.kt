@@ -13,7 +13,7 @@ import app.base.activity.AppLifecycleManager
 import app.device.DeviceIds
 import app.format.SecurityTypeResolver
 import app.helper.ActivityHelper
-import app.ids.StringRes
+import app.resource.StringIds as StringRes
 import app.jsbridge.keys.ParamKeys
 import app.jump.jumpWithCallback
 import app.log.LogUtil

@@ -7,7 +7,7 @@ import android.net.Uri
 import app.build.info.debug.DebugFlags
 import app.core.base.BaseApp
 import app.sky.util.JsonUtils
-import app.core.module.plugin.StringRes2
+import com.selmetix.percententerprise.R.string as StringRes2
 import app.core.module.plugin.task.WebBridge
 import app.util2.AppContext
 import app.alive.LocationUtils

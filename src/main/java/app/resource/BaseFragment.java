@@ -20,7 +20,6 @@ import com.selmetix.init.component.FragmentLifecycle;
 import com.selmetix.init.config.SkyServerBlock;
 import com.selmetix.log.log1.Logger;
 
-import app.resource.lib.LibStringIds;
 import app.sky2.RemoveListenerTask;
 import app.sky.SkyConfig;
 import app.sky.callback.LoginStatusListener;
@@ -245,7 +244,7 @@ public class BaseFragment extends Fragment implements TaskScheduler.MessageHandl
         // setTag(int, Object) needs an app resource id as key or throws IllegalArgumentException.
         // A new view lifecycle owner comes with each view, so the tag is set again every
         // onViewCreated.
-        view.setTag(LibStringIds.lifecycleflag, getViewLifecycleOwner());
+        view.setTag(StringIds.lifecycleflag, getViewLifecycleOwner());
     }
 
     /**

@@ -76,10 +76,6 @@ public final class StringIds {
     public static final int format_calendar = 2131755110;
     public static final int gps_positioning_shutdown = 2131755116;
     public static final int invalid_data = 2131755141;
-    /**
-     * BaseFragment keys its view tag on LibStringIds.lifecycleflag, not on this field; the two are
-     * separate constants.
-     */
     public static final int lifecycleflag = 2131755177;
     public static final int location_request_timeout = 2131755182;
     public static final int login_success = 2131755282;

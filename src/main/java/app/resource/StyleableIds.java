@@ -6,5 +6,5 @@ public final class StyleableIds {
      */
     public static final int DrawableTextView_textDrawableHeight = 0;
     public static final int DrawableTextView_textDrawableWidth = 1;
-    public static final int[] DrawableTextView = {2130969697, 2130969698};
+    public static final int[] DrawableTextView = com.selmetix.percententerprise.R.styleable.DrawableTextView;
 }

@@ -1,6 +1,6 @@
 package app.settings
 
-import app.ids.StringIds
+import app.resource.StringIds
 import app.permission.PermissionHelper
 import app.sky.util.JsonUtils
 import app.util2.AppContext

@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
 import app.ids.DrawableIds
 import app.ids.ViewIds
-import app.ids.WebLayoutIds
+import app.ids.R.layout as WebLayoutIds
 import app.log.LogUtil
 import app.share.callback.ShareListener
 import app.share.params.BaseShareParams

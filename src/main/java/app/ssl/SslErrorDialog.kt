@@ -2,7 +2,7 @@ package app.ssl
 
 import app.base.WindApp
 import app.res.StringIds
-import app.resource.CommonStrings
+import app.resource.StringIds as CommonStrings
 import app.screen.AppSettings
 import app.util2.AppContext
 import app.widget.DialogBuilder

@@ -1,7 +1,7 @@
 package login.host
 
 import androidx.fragment.app.FragmentManager
-import app.login.LoginIds
+import app.ids.ViewIds as LoginIds
 import com.selmetix.login.ui.BaseLoginProxy
 
 class BackStackListener(val proxy: BaseLoginProxy) : FragmentManager.OnBackStackChangedListener {

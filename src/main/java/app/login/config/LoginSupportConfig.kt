@@ -3,7 +3,7 @@ package app.login.config
 import androidx.collection.ArrayMap
 import app.agreement.locale.LanguageSettings
 import app.globals.AppGlobals
-import app.login.LoginDrawables
+import app.ids.DrawableIds as LoginDrawables
 import app.login.LoginStrings
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.agreement.dialog.DialogViewFactory
-import app.login.ColorRes2
+import com.selmetix.login.R.color as ColorRes2
 import com.selmetix.login.constant.model.ThemeConfig
 
 /**

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.agreement.dialog.DialogViewFactory
-import app.login.ColorRes2
-import app.login.LayoutRes2
-import app.login.LoginIds
+import com.selmetix.login.R.color as ColorRes2
+import com.selmetix.login.R.layout as LayoutRes2
+import app.ids.ViewIds as LoginIds
 import app.login.LoginStyles
 import com.selmetix.login.constant.model.ThemeConfig
 

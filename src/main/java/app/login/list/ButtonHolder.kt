@@ -2,7 +2,7 @@ package app.login.list
 
 import android.view.View
 import android.widget.Button
-import app.login.LoginIds
+import app.ids.ViewIds as LoginIds
 import app.screen.Provider
 
 class ButtonHolder(rootView: View) : ItemHolder(rootView) {

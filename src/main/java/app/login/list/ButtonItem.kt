@@ -1,6 +1,6 @@
 package app.login.list
 
-import app.login.LayoutRes2
+import com.selmetix.login.R.layout as LayoutRes2
 
 /**
  * Button row drawn by ButtonHolder, with type TYPE_BUTTON, also Item's default.

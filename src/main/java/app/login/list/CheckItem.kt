@@ -1,6 +1,6 @@
 package app.login.list
 
-import app.login.LayoutRes2
+import com.selmetix.login.R.layout as LayoutRes2
 
 /**
  * Checkbox row; its holder attaches a group or single listener depending on group.

@@ -3,7 +3,7 @@ package app.login.list
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
-import app.login.LoginIds
+import app.ids.ViewIds as LoginIds
 
 class CheckItemHolder(rootView: View) : ItemHolder(rootView) {
     override fun bind(position: Int, item: Item) {

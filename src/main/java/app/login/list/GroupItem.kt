@@ -1,6 +1,6 @@
 package app.login.list
 
-import app.login.LayoutRes2
+import com.selmetix.login.R.layout as LayoutRes2
 
 open class GroupItem(type: Int = Item.TYPE_GROUP_SINGLE) : Item() {
     val children = mutableListOf<SelectableItem>()

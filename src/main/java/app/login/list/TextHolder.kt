@@ -2,7 +2,7 @@ package app.login.list
 
 import android.view.View
 import android.widget.TextView
-import app.login.LoginIds
+import app.ids.ViewIds as LoginIds
 
 class TextHolder(rootView: View) : ItemHolder(rootView) {
     /**

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.annotation.CallSuper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.login.LoginColors
+import com.selmetix.login.R.color as LoginColors
 import app.login.sms.LoginViewModel
 import app.sky.util.KeyboardWatcher
 import app.sky.util.LogUtils

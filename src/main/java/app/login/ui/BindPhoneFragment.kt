@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.login.LayoutRes2
+import com.selmetix.login.R.layout as LayoutRes2
 import app.login.LoginHelper
-import app.login.LoginIds
+import app.ids.ViewIds as LoginIds
 import app.login.LoginStrings
 import app.login.verify.CountdownLoginButtonHelper
 import app.login.verify.VerifyCodePanel

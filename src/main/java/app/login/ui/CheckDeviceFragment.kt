@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.login.LayoutRes2
-import app.login.LoginDrawables
+import com.selmetix.login.R.layout as LayoutRes2
+import app.ids.DrawableIds as LoginDrawables
 import app.login.LoginHelper
-import app.login.LoginIds
+import app.ids.ViewIds as LoginIds
 import app.login.LoginStrings
 import app.login.verify.VerifyCodeButton
 import app.login.verify.VerifyCodePanel

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.main.Bridge
 import app.sky.login.site.SiteManager
-import app.login.LayoutRes2
+import com.selmetix.login.R.layout as LayoutRes2
 import app.login.LoginHelper
 import app.login.LoginStrings
 import login.callback.PageCallback

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.base.util.LogUtil
 import app.helper.ActivityHelper
-import app.login.LayoutRes2
+import com.selmetix.login.R.layout as LayoutRes2
 import app.login.LoginHelper
-import app.login.LoginIds
+import app.ids.ViewIds as LoginIds
 import app.login.verify.CountdownLoginButton
 import app.login.verify.LoginFormViews
 import app.login.verify.LoginLogoView

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.login.LayoutRes2
+import com.selmetix.login.R.layout as LayoutRes2
 import app.login.LoginHelper
-import app.login.LoginIds
+import app.ids.ViewIds as LoginIds
 import app.login.verify.CountdownLoginButton
 import app.login.verify.LoginLogoView
 import app.login.verify.OtherLoginPanel

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.login.LayoutRes2
+import com.selmetix.login.R.layout as LayoutRes2
 import app.login.LoginHelper
 import app.login.LoginStrings
 import app.login.sms.ThirdLoginCallback

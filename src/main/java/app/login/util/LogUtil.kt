@@ -29,7 +29,7 @@ import app.base.WindApp
 import app.callback3.Consumer
 import app.common.debug.DebugFlags
 import app.globals.AppGlobals
-import app.login.ColorRes2
+import com.selmetix.login.R.color as ColorRes2
 import app.login.LoginHelper
 import app.login.privacy.AgreementClickableSpan
 import app.login.privacy.AgreementContentClickHandler

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.login.LoginHelper
-import app.login.LoginIds
+import app.ids.ViewIds as LoginIds
 import com.selmetix.login.constant.model.ThemeConfig
 
 class LoginLogoView(parentView: ViewGroup) {

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.login.LoginHelper
-import app.login.LoginIds
+import app.ids.ViewIds as LoginIds
 
 class LogoTapListener(private val logoView: ImageView, private val parentView: ViewGroup) : View.OnClickListener {
     override fun onClick(v: View) {

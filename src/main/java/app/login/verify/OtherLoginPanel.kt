@@ -8,8 +8,8 @@ import android.widget.TextView
 import app.agreement.locale.LanguageSettings
 import app.helper.ActivityHelper
 import app.login.LoginHelper
-import app.login.LoginIds
-import app.login.LoginLayouts
+import app.ids.ViewIds as LoginIds
+import com.selmetix.login.R.layout as LoginLayouts
 import app.login.config.LoginTypeItem
 import com.selmetix.login.constant.model.ThemeConfig
 import login.host.LoginHost

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.agreement.locale.LanguageSettings
 import app.login.LoginHelper
-import app.login.LoginIds
+import app.ids.ViewIds as LoginIds
 import login.host.LoginHost
 
 class TopBarBinder(val host: LoginHost, loginType: Int, topView: ViewGroup) {

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.text.TextUtils
 import android.view.Gravity
 import app.base.util.text.ActivityStack
-import app.kit.login.ColorRes
+import app.kit.login.R.color as ColorRes
 import app.util2.ResourceUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.selmetix.login.constant.model.ThemeConfig

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import app.sky.util.JsonUtils;
-import app.core.res.values.Strings;
+import com.selmetix.percententerprise.R;
 import app.scan2.QrPreviewCallback;
 import app.scan2.ScanCallback;
 import app.qr.scan.ScanExecutor;
@@ -97,7 +97,7 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
             }
             cameraManager.openCamera(getWidth(), getHeight());
         } catch (Exception e) {
-            JsonUtils.showToast(AppContext.getStringSafe(Strings.camera_permission_denied), Toast.LENGTH_SHORT);
+            JsonUtils.showToast(AppContext.getStringSafe(R.string.camera_permission_denied), Toast.LENGTH_SHORT);
             return false;
         }
         // A new executor on every start, because stopCamera shuts down the previous one.

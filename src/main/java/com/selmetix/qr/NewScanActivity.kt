@@ -28,9 +28,9 @@ import com.selmetix.qr.view.ScanView
 import com.selmetix.qr.view.VerticalSeekBar
 
 import app.res2.ResourceIds
-import app.core.resource.values.LayoutIds
-import app.core.resource.values.StringIds
-import app.core.resource.values.ColorIds
+import com.selmetix.percententerprise.R.layout as LayoutIds
+import com.selmetix.percententerprise.R.string as StringIds
+import com.selmetix.percententerprise.R.color as ColorIds
 import app.sky.util.JsonUtils
 import app.scan2.PermissionRequestHandler
 import app.scan2.ScanPermissionListener

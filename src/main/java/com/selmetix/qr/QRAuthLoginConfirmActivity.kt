@@ -7,8 +7,8 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import app.sky.util.JsonUtils
 import app.res2.ResourceIds
-import app.core.resource.values.ResourceLayouts
-import app.core.resource.values.ResourceStrings
+import com.selmetix.percententerprise.R.layout as ResourceLayouts
+import com.selmetix.percententerprise.R.string as ResourceStrings
 import app.scan2.AuthStatusAltClickListener
 import app.scan2.AuthStatusClickListener
 import app.qr.request.QrRequester

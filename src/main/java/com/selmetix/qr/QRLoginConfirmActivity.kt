@@ -12,9 +12,9 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import app.core.base.res.LayoutIds
+import com.selmetix.percententerprise.R.layout as LayoutIds
 import app.res2.ResourceIds
-import app.core.base.res.StringIds
+import com.selmetix.percententerprise.R.string as StringIds
 import app.sky.util.JsonUtils
 import app.qr.request.QrRequester
 import app.sky2.ValueHolder

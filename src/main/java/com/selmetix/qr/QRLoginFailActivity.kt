@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.core.base.res.LayoutIds
+import com.selmetix.percententerprise.R.layout as LayoutIds
 import app.res2.ResourceIds
 
 /**

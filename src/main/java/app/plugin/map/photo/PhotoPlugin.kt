@@ -2,7 +2,7 @@ package app.plugin.map.photo
 
 import app.core.base.BaseApp
 import app.permission.PermissionList
-import app.core.module.plugin.StringRes2
+import com.selmetix.percententerprise.R.string as StringRes2
 import app.core.module.service.image.picker.ImagePickerBuilder
 import app.util2.AppContext
 import app.core.util.permission.PermissionHelper

@@ -17,7 +17,7 @@ import app.ids.RefreshViewRunnable;
 import app.ids.ReloadRunnable;
 import app.ids.ViewIds;
 import app.ids.WebFragment;
-import app.ids.WebLayoutIds;
+import com.selmetix.lib.pui.R;
 import messagechannel.subscribe.MessageBus;
 
 public class MainHybridWebActivity extends AbsWebBaseActivity {
@@ -69,7 +69,7 @@ public class MainHybridWebActivity extends AbsWebBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(WebLayoutIds.hybird_activity_main);
+        setContentView(R.layout.hybird_activity_main);
         setSwipeBackEnable(false);
         handleIntent(getIntent());
         MessageBus.getDefault().register(this);

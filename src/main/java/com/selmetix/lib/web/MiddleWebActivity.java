@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.selmetix.event.WebMessage;
 
-import app.ids.WebLayoutIds;
+import com.selmetix.lib.pui.R;
 import messagechannel.subscribe.MessageBus;
 import app.ui.common.helper.LogUtil;
 
@@ -21,7 +21,7 @@ public class MiddleWebActivity extends AbsWebBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(WebLayoutIds.hybird_activity_main);
+        setContentView(R.layout.hybird_activity_main);
         int simpleTitleBgColor = 0;
         Intent intent = getIntent();
         if (intent != null) {

@@ -6,7 +6,7 @@ import ui.statusbar.StatusBarUtil
 import app.ids.HeaderWebFragment
 import app.ids.ViewIds
 import app.ids.WebFragment
-import app.ids.WebLayoutIds
+import app.ids.R.layout as WebLayoutIds
 import app.web.hybrid.chrome.WebViewFragment
 import com.selmetix.lib.common.base.SimpleActivity
 

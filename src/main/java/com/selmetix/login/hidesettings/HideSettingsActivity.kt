@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
-import app.login.LoginIds
-import app.core.login.LoginLayouts
+import app.ids.ViewIds as LoginIds
+import app.core.login.R.layout as LoginLayouts
 import app.login.list.GroupItem
 import app.login.list.Item
 import app.login.list.ItemEventHandler

@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.geetest.onelogin.OneLoginHelper
 import app.core.Bridge
 import app.login.LoginHelper
-import app.login.LoginIds
-import app.core.login.LoginLayouts
+import app.ids.ViewIds as LoginIds
+import app.core.login.R.layout as LoginLayouts
 import app.login.LoginStrings
 import login.host.BackStackListener
 import login.host.LoginArgs

@@ -17,7 +17,7 @@ import android.webkit.WebChromeClient
 import androidx.core.content.FileProvider
 import app.globals.AppGlobals
 import app.sky.util.JsonUtils
-import app.common.res.StringIds
+import app.res.StringIds
 import app.common.util.AppContext
 import app.callback5.ActivityResultHandler
 import app.callback5.ActivityResultHelper

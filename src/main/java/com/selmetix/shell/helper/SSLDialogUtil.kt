@@ -7,8 +7,8 @@ import android.webkit.WebView
 import app.common.base.AppRuntime
 import app.screen.AppSettings
 import app.widget.DialogBuilder
-import app.common.core.CoreStringIds
-import app.common.res.StringIds
+import app.resource.StringIds as CoreStringIds
+import app.res.StringIds
 import app.res.WebViewTagIds
 import app.common.util.AppContext
 import kotlin.jvm.JvmStatic

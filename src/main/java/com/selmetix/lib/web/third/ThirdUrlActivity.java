@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import app.ids.DelegatingWebViewClient;
 import app.ids.DrawableIds;
 import app.ids.ViewIds;
-import app.ids.WebLayoutIds;
+import com.selmetix.lib.pui.R;
 import app.web.third.ThirdUrlCloseListener;
 import app.login.util.LogUtil;
 
@@ -39,7 +39,7 @@ public class ThirdUrlActivity extends SimpleActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(WebLayoutIds.hybird_activity_third_url);
+        setContentView(R.layout.hybird_activity_third_url);
         LogUtil.setStatusBarColor(this, Color.WHITE);
         LogUtil.setStatusBarDarkMode(this, true);
         String url = getIntent().getStringExtra("url");

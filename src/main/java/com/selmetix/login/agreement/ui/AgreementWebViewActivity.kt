@@ -9,10 +9,10 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
-import app.login.ColorRes2
-import app.core.login.LayoutRes2
+import com.selmetix.login.R.color as ColorRes2
+import app.core.login.R.layout as LayoutRes2
 import app.login.LoginHelper
-import app.login.LoginIds
+import app.ids.ViewIds as LoginIds
 import app.agreement.ui.AgreementWebChromeClient
 import app.agreement.ui.WithdrawClickListener
 import app.sky.util.JsonUtils

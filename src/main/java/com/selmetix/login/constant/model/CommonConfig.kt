@@ -1,7 +1,7 @@
 package com.selmetix.login.constant.model
 
 import app.base.util.common.DebugFlags
-import app.login.LoginDrawables
+import app.ids.DrawableIds as LoginDrawables
 import app.agreement.locale.LanguageSettings
 import com.selmetix.init.iface.IData
 

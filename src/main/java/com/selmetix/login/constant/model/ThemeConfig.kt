@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
-import app.login.ColorRes2
-import app.login.LoginDrawables
+import com.selmetix.login.R.color as ColorRes2
+import app.ids.DrawableIds as LoginDrawables
 import app.login.LoginHelper
 import app.login.LoginStyles
 import base.data.IData

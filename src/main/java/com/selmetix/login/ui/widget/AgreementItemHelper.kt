@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import app.login.util.LogUtil
-import app.login.ColorRes2
+import com.selmetix.login.R.color as ColorRes2
 import app.login.LoginHelper
-import app.login.LoginIds
+import app.ids.ViewIds as LoginIds
 import app.login.privacy.AgreementDialog
 import app.login.privacy.AgreementDialogCallback
 import app.login.privacy.AgreementDialogHolder

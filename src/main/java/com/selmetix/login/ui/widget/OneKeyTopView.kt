@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import app.login.LayoutRes2
+import com.selmetix.login.R.layout as LayoutRes2
 import login.host.LoginHost
 import app.login.verify.TopBarBinder
 

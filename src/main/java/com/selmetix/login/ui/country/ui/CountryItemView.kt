@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.login.LayoutRes2
-import app.login.LoginIds
+import com.selmetix.login.R.layout as LayoutRes2
+import app.ids.ViewIds as LoginIds
 import com.selmetix.login.constant.model.ThemeConfig
 import com.selmetix.login.ui.country.data.SelectCountryCode
 
