@@ -13,8 +13,8 @@ import app.base.activity.AppLifecycleManager
 import app.device.DeviceIds
 import app.format.SecurityTypeResolver
 import app.helper.ActivityHelper
-import app.ids.StringRes
 import bridge.param.ParamKeys
+import app.resource.StringIds as StringRes
 import app.jump.jumpWithCallback
 import app.login.util.LogUtil
 import app.screen.AppSettings

@@ -18,8 +18,8 @@ import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
 import app.ids.DrawableIds
 import app.ids.ViewIds
-import app.ids.WebLayoutIds
 import app.login.util.LogUtil
+import app.ids.R.layout as WebLayoutIds
 import app.share.callback.ShareListener
 import app.share.params.BaseShareParams
 import app.share2.ShareManager

@@ -17,8 +17,8 @@ import android.webkit.WebChromeClient
 import androidx.core.content.FileProvider
 import app.globals.AppGlobals
 import app.sky.util.JsonUtils
-import app.common.res.StringIds
 import app.util2.AppContext
+import app.res.StringIds
 import app.callback5.ActivityResultHandler
 import app.callback5.ActivityResultHelper
 import com.blankj.utilcode.util.PermissionUtils
