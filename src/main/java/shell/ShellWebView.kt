@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.selmetix.sky.SkyProcessor
 import lib.base.android.log.LogUtil
 import app.logging.Logs
-import lib.kit.text.StringUtils
+import app.util2.StringUtils
 import nav.route.ActivityHelper
 import shell.jsintf.IWindJsInterface
 import shell.jsintf.ShellJsInterface

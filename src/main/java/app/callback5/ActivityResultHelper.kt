@@ -31,7 +31,7 @@ class ActivityResultHelper {
         fun getInstance(): ActivityResultHelper {
             if (sInstance == null) {
                 sInstance = ActivityResultHelper()
-                ActivityLifecycle.getInstance().addCallback(object :ActivityLifecycleListener{
+                ActivityLifecycle.getInstance().addCallback(object :ActivityLifecycleListener(){
                     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?): Boolean {
                         return dispatchResult(sInstance!!, activity, requestCode, resultCode, data)
                     }

@@ -45,7 +45,7 @@ object NativeBridge {
      */
     private fun check_down_flow(): Boolean {
 
-        val signature = JsonUtils.getAppSignature(AppGlobals.getApplication())
+        val signature = JsonUtils.signatureOf(AppGlobals.getApplication())
         // Matches hex substrings of the signature. The first prefix is only matched with the
         // package name prepended.
         return signature.contains(

@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import app.login.util.LogUtil;
-import app.text.StringConcat;
 import app.util2.PrefsHelper;
 import app.util2.StringUtils;
 
@@ -189,7 +188,7 @@ public class UseLifecycleEvent implements EagleManager.ActivityListener, EventCh
         if (map == null) {
             content = "";
         } else {
-            StringBuilder builder = new StringBuilder(StringConcat.concatStrTwo("key&@&", key));
+            StringBuilder builder = new StringBuilder(app.text.StringUtils.concatStrTwo("key&@&", key));
             Iterator it = map.keySet().iterator();
             while (it.hasNext()) {
                 Object name = it.next();

@@ -1,8 +1,8 @@
 package app.entry
 
-import reactive.core.functions.Acceptor
+import app.callback3.Consumer
 
-object ExceptionPrinter : Acceptor {
+object ExceptionPrinter : Consumer<Any> {
     /**
      * The cast is unchecked, so a non-Throwable argument throws ClassCastException.
      */

@@ -352,7 +352,7 @@ public class ServerListManager {
                 if (host == null) {
                     host = splitPipe[i4];
                 } else if (host.indexOf(splitPipe[i4]) < 0) {
-                    host = StringUtils.concatTwo(host, ",").append(splitPipe[i4]).toString();
+                    host = StringUtils.newBuilderOfTwo(host, ",").append(splitPipe[i4]).toString();
                 }
             }
         }
@@ -496,7 +496,7 @@ public class ServerListManager {
             String lastServers = getServerAddress(speedPoolName, false);
             String parsed = parseServerList(servers);
             WLog2.log(SkyInitApi.context, WLog2.LogLevel.M_INFO, "speed",
-                    StringUtils.concatStrFour("lastSpeedPool=", lastServers, ", servers=", servers));
+                    StringUtils.joinFour("lastSpeedPool=", lastServers, ", servers=", servers));
 
             if (TextUtils.isEmpty(parsed) || ActivityHelper.isSame(parsed, lastServers)) {
                 return;

@@ -22,6 +22,8 @@ import okhttp3.Call
 import java.io.File
 import java.util.LinkedHashMap
 
+object StringUtils {
+
 /**
  * A null String or File is appended as the text "null".
  */
@@ -30,15 +32,15 @@ inline fun concatFileStr (c: String?, b: java.io.File?) : String = StringBuilder
 /**
  * Appends to the caller's builder and returns its whole content, including anything already in it.
  */
-inline fun appendTwo(sb : StringBuilder, x: String?, y:String?): String = sb.append(x).append(y).toString()
-inline fun appendThree(sb : StringBuilder, x: String?, y:String?, z:String?): String = sb.append(x).append(y).append(z).toString()
+@JvmStatic inline fun appendTwo(sb : StringBuilder, x: String?, y:String?): String = sb.append(x).append(y).toString()
+@JvmStatic inline fun appendThree(sb : StringBuilder, x: String?, y:String?, z:String?): String = sb.append(x).append(y).append(z).toString()
 
-inline fun requestUrl(x : Call) = x.request().url().toString()
+inline fun requestUrl(x : Call) = x.request().url.toString()
 inline fun newStringBuffer(x : String?) = StringBuffer().append(x)
 
 inline fun newBuilderFromChar(x : Char) = StringBuilder().append(x)
 inline fun newBuilderWithCapacity(capacity: Int, x : String?) = StringBuilder(capacity).append(x)
-inline fun newBuilder(x : String?) = StringBuilder().append(x)
+@JvmStatic inline fun newBuilder(x : String?) = StringBuilder().append(x)
 
 /**
  * getOrThrow rethrows a failed Result. A success value is discarded, and the returned IntRef
@@ -57,17 +59,17 @@ inline fun invokeULongAt(x: LongArray, index : Int, f : Function1<ULong, *>) : A
  * Throws NullPointerException naming tag or caller1 if x or caller is null. caller is only
  * checked, never invoked.
  */
-inline fun lengthChecked(x: CharSequence?, tag : String?, caller : Function1<*, *>?, caller1 : String?) : Int {
+inline fun lengthChecked(x: CharSequence?, tag : String?, noinline caller : Function1<*, *>?, caller1 : String?) : Int {
     Intrinsics.checkNotNullParameter(x, tag)
     Intrinsics.checkNotNullParameter(caller, caller1)
     return x!!.length
 }
-inline fun iterateChecked(x: Iterable<*>?, tag : String?, caller : Function1<*, *>?, caller1 : String?) : Iterator<*> {
+inline fun iterateChecked(x: Iterable<*>?, tag : String?, noinline caller : Function1<*, *>?, caller1 : String?) : Iterator<*> {
     Intrinsics.checkNotNullParameter(x, tag)
     Intrinsics.checkNotNullParameter(caller, caller1)
     return x!!.iterator()
 }
-inline fun iterateSequenceChecked(x: Sequence<*>?, tag : String?, caller : Function1<*, *>?, caller1 : String?) : Iterator<*> {
+inline fun iterateSequenceChecked(x: Sequence<*>?, tag : String?, noinline caller : Function1<*, *>?, caller1 : String?) : Iterator<*> {
     Intrinsics.checkNotNullParameter(x, tag)
     Intrinsics.checkNotNullParameter(caller, caller1)
     return x!!.iterator()
@@ -103,14 +105,14 @@ fun restoreCanvasCount(a: Int, canvas: Canvas, count : Int, b : Int) {
 
 inline fun concatStrIntStr(x: String?, y : Int, z : String?) = StringBuilder().append(x).append(y).append(z)
 inline fun concatStrIntStrIntStr(a: String?, b : Int, c: String?, d : Int, e : String?) = StringBuilder().append(a).append(b).append(c).append(d).append(e)
-inline fun concatStrLongStr(a: String?, b : Long, c: String?) = StringBuilder().append(a).append(b).append(c)
+@JvmStatic inline fun concatStrLongStr(a: String?, b : Long, c: String?) = StringBuilder().append(a).append(b).append(c)
 
 /**
  * The Int is reinterpreted as UInt and the sum wraps, so 5u.addUInt(-1) gives 4u.
  */
 inline fun UInt.addUInt(x : Int) = plus(x.toUInt())
 
-fun newBuilderOfTwo(a: String?, b: String?): StringBuilder = StringBuilder().append(a).append(b)
+@JvmStatic fun newBuilderOfTwo(a: String?, b: String?): StringBuilder = StringBuilder().append(a).append(b)
 
 fun newBuilderOfThree(a: String?, b: String?, c: String?): StringBuilder = StringBuilder().append(a).append(b).append(c)
 
@@ -122,7 +124,7 @@ fun newBuilderOfFive(a: String?, b: String?, c: String?, d: String?, e: String?)
  * thread and delivers later.
  */
 fun postVerifyState(resId: Int, state: VerifyState, liveData: SingleEventLiveData<VerifyState>, value: VerifyState) {
-    state.setMessage(ResourceUtils.getString(resId))
+    state.responseMsg = ResourceUtils.getString2(resId)
     liveData.postValue(value)
 }
 
@@ -130,7 +132,7 @@ fun cancelWithCause(start: Int, channel: n_2<*>, cause: Throwable?, end: Int) {
     q0.i(channel, cause)
 }
 
-fun runSessionLogTask(time: Long, message: String?) {
+fun postEvent(time: Long, message: String) {
     ThreadHelper.execute(SessionLogTask(time, message))
 }
 
@@ -155,7 +157,7 @@ fun scannerCharAt(a: Int, b: Int, c: Int, scanner: JSONScanner): Char = scanner.
 /**
  * For example, "hello" with divisor 3 appends 2. A divisor of 0 throws ArithmeticException.
  */
-fun appendLengthMod(text: String, divisor: Int, builder: StringBuilder) {
+@JvmStatic fun appendLengthMod(text: String, divisor: Int, builder: StringBuilder) {
     builder.append(text.length % divisor)
 }
 
@@ -169,7 +171,7 @@ fun appendExceptionLabel(view: RecyclerView, builder: StringBuilder): String {
     return builder.toString()
 }
 
-fun appendStrCharStr(builder: StringBuilder, a: String?, c: Char, b: String?) {
+@JvmStatic fun appendStrCharStr(builder: StringBuilder, a: String?, c: Char, b: String?) {
     builder.append(a)
     builder.append(c)
     builder.append(b)
@@ -180,7 +182,7 @@ fun appendClassName(cls: Class<*>, builder: StringBuilder): String {
     return builder.toString()
 }
 
-fun appendThreeParts(builder: StringBuilder, a: String?, b: String?, c: String?) {
+@JvmStatic fun appendThreeParts(builder: StringBuilder, a: String?, b: String?, c: String?) {
     builder.append(a)
     builder.append(b)
     builder.append(c)
@@ -189,11 +191,11 @@ fun appendThreeParts(builder: StringBuilder, a: String?, b: String?, c: String?)
 /**
  * A null a is rendered as "null", e.g. (null, 5) gives "null5".
  */
-fun joinStrInt(a: String?, b: Int): String = a + b
+@JvmStatic fun concatStrInt(a: String?, b: Int): String = a + b
 
 fun joinStrIntStr(a: String?, b: Int, c: String?): String = a + b + c
 
-fun appendFourParts(builder: StringBuilder, a: String?, b: String?, c: String?, d: String?) {
+@JvmStatic fun appendFourStrings(builder: StringBuilder, a: String?, b: String?, c: String?, d: String?) {
     builder.append(a)
     builder.append(b)
     builder.append(c)
@@ -228,13 +230,13 @@ fun joinStrClassStr(a: String?, cls: Class<*>?, b: String?): String = a + cls + 
 
 fun joinStrObject(a: String?, o: Any?): String = a + o
 
-fun joinTwo(a: String?, b: String?): String = a + b
+@JvmStatic fun concatStrTwo(a: String?, b: String?): String = a + b
 
-fun concatStrThree(a: String?, b: String?, c: String?): String = a + b + c
+@JvmStatic fun concatStrThree(a: String?, b: String?, c: String?): String = a + b + c
 
-fun joinFour(a: String?, b: String?, c: String?, d: String?): String = a + b + c + d
+@JvmStatic fun joinFour(a: String?, b: String?, c: String?, d: String?): String = a + b + c + d
 
-fun joinFive(a: String?, b: String?, c: String?, d: String?, e: String?): String = a + b + c + d + e
+@JvmStatic fun joinFive(a: String?, b: String?, c: String?, d: String?, e: String?): String = a + b + c + d + e
 
 /**
  * The builder keeps the appended text, and the return value is its entire content.
@@ -263,9 +265,10 @@ fun appendObjectStr(builder: StringBuilder, o: Any?, s: String?): String {
     return builder.toString()
 }
 
-fun appendStrTwoChars(builder: StringBuilder, s: String?, c: Char, c1: Char): String {
+@JvmStatic fun appendStrCharChar(builder: StringBuilder, s: String?, c: Char, c1: Char): String {
     builder.append(s)
     builder.append(c)
     builder.append(c1)
     return builder.toString()
+}
 }

@@ -8,7 +8,7 @@ internal class SaveRequestTask(private val data: RequestRecord) : Runnable {
         // Counts every request; only non-200 codes are also counted as errors below.
         HttpsLogCache.requestCount ++
 
-        val inRecord = StringUtils.concatThree("请求地址: ", url, " \n 请求类型: ")
+        val inRecord = StringUtils.newBuilderOfThree("请求地址: ", url, " \n 请求类型: ")
             .append(data.methodType)
             .append("\n 请求体: ").append(data.body)
             .toString()

@@ -77,7 +77,7 @@ class ResetPwdSubmitListener(private val owner: ResetPwdStep2Fragment) : View.On
             //调用接口,检查合法性
             val url = "$serverUrl/wftaccount/common/check/pwd"
             LogUtils.a("checkPasswordStrength: serverUrl=$url, params=$params")
-            JsonUtils.post(url, params, PasswordCheckCallback(callback))
+            JsonUtils.postJson(url, params, PasswordCheckCallback(callback))
         }
     }
 }

@@ -190,7 +190,7 @@ public class HttpClient {
                         this.url = StringUtils.appendTwo(new StringBuilder(), this.url, "?");
                         for (String key : this.params.keySet()) {
                             StringBuilder builder = new StringBuilder();
-                            StringUtils.appendThreeStrings(builder, this.url, key, "=");
+                            StringUtils.appendThreeParts(builder, this.url, key, "=");
                             this.url = StringUtils.appendTwo(builder, this.params.get(key), "&");
                         }
                         // Drops the last character: the trailing "&", or the lone "?" when params

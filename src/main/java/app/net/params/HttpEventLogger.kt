@@ -1,7 +1,7 @@
 package app.net.params
 
 import app.log.cache.LogManager
-import app.text.requestUrl
+import app.text.StringUtils.requestUrl
 import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress

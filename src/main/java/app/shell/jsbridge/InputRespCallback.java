@@ -25,7 +25,7 @@ public class InputRespCallback implements Callback<InputResp> {
         String json = JsonUtils.toJsonString(inputResp);
         // 将结果以JSON参数回调给JS方法
         if (!TextUtils.isEmpty(jsFunction)) {
-            bridge.webView.loadUrl(StringUtils.concat("javascript:", jsFunction, "(", json, ")"));
+            bridge.webView.loadUrl(StringUtils.joinFive("javascript:", jsFunction, "(", json, ")"));
         }
     }
 }

@@ -57,7 +57,7 @@ open class WebBridgeDelegate(host: FragmentActivity, webView: HybridWebView) :
                 if (delegate.isDefault) {
                     defaultDelegate = delegate
                 }
-                if (StringUtils.contains(webView.url, delegate.targetUrl, true)) {
+                if (StringUtils.contains2(webView.url, delegate.targetUrl, true)) {
                     pageDelegate = delegate
                 }
                 continue
@@ -347,7 +347,7 @@ open class WebBridgeDelegate(host: FragmentActivity, webView: HybridWebView) :
     fun dispatchUrlAction(action: String, jsonData: String?) {
         if ("openurl" == action) {
             openUrlWithInfo(
-                JsonUtils.parseJson(
+                JsonUtils.parseObject(
                     jsonData,
                     UrlInfo::class.java
                 )
@@ -399,7 +399,7 @@ open class WebBridgeDelegate(host: FragmentActivity, webView: HybridWebView) :
                 message.putBoolean("head_visible", info.isHeadVisible)
             }
             message.putSerializable("UrlInfo", info)
-            MessageBus.getInstance().post(message)
+            MessageBus.getDefault().post(message)
         }
     }
 

@@ -182,7 +182,7 @@ object CommandParser {
                 val value = jsonObject.getString(key) ?: break
 
                 if (value.startsWith("[") && value.endsWith("]")) {
-                    flattenArray(map, JsonUtils.toJsonArray(value))
+                    flattenArray(map, JsonUtils.parseArray(value))
                 } else if (value.startsWith("{") && value.endsWith("}")) {
                     flattenObject(map, JSON.parseObject(value))
                 } else {

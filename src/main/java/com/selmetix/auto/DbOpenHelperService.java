@@ -71,12 +71,12 @@ public class DbOpenHelperService extends DbAbstractService {
                 configBean.dbName = dbname;
                 configBean.dbVersion = Integer.parseInt(versionCode);
 
-                List<DbSettingBean> dbSettings = JsonUtils.parseArray(dbsetting, DbSettingBean.class);
+                List<DbSettingBean> dbSettings = JsonUtils.parseList(dbsetting, DbSettingBean.class);
                 if (dbSettings != null && dbSettings.size() > 0) {
                     configBean.dbSettings.addAll(dbSettings);
                 }
 
-                List<DbTableSettingBean> dbTableSettings = JsonUtils.parseArray(dbtable, DbTableSettingBean.class);
+                List<DbTableSettingBean> dbTableSettings = JsonUtils.parseList(dbtable, DbTableSettingBean.class);
                 if (dbTableSettings != null && dbTableSettings.size() > 0) {
                     configBean.dbTables.addAll(dbTableSettings);
                 }

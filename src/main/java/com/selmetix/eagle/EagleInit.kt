@@ -20,7 +20,7 @@ import app.eagle.StatisticsFlushTask
 import app.useraction.task.FunctionIdRegistry
 import app.sky2.ServerListManager
 import app.util2.ServerTimeHelper
-import app.core.util.StringUtils
+import app.util2.StringUtils
 import app.util2.ThreadHelper
 import app.net.params.HttpClient
 import com.selmetix.init.iface.Initializer
@@ -114,10 +114,10 @@ class EagleInit : Initializer {
                         val dateFormat: SimpleDateFormat = EagleUtils.dateFormat
                         val resolveCallback = IpResolveCallback(account)
                         val date = ServerTimeHelper.getInstance().format("yyyyMMdd")
-                        val year = StringUtils.parseInt(date.substring(0, 4))
+                        val year = StringUtils.parseIntOrZero(date.substring(0, 4))
                         // The month-day part parses without its leading zero, so "0105" becomes
                         // 105 before it is added to the year.
-                        val monthDay = StringUtils.parseInt(date.substring(4, 8))
+                        val monthDay = StringUtils.parseIntOrZero(date.substring(4, 8))
                         // token: prefix followed by the sum of year and month/day of the server date
                         val token = Base64.encodeToString("example${year + monthDay}".toByteArray(), Base64.DEFAULT)
                         val server = ServerListManager.getInstance().getServerAddress(ServerListManager.commonServerKey)

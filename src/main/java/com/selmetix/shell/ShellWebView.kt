@@ -53,7 +53,7 @@ import com.selmetix.util.AppLanguageUtils
 import base.activity.ActivityHelper
 
 import app.ext.log.util.LogUtil
-import app.core.util.StringUtils
+import app.util2.StringUtils
 import app.core.util.net.LogConfig
 import app.base.WindApp
 import app.core.base.jump.parseOperate

@@ -2,7 +2,7 @@ package wind.push.service;
 
 import android.content.Context;
 
-import base.data.IData;
+import com.selmetix.init.iface.IData;
 
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;

@@ -7,7 +7,7 @@ import com.selmetix.sky.login.site.SiteParseHelper;
 import app.debug.DebugFlags;
 import app.globals.AppGlobals;
 import app.helper.ActivityHelper;
-import app.net.params.HttpCallback;
+import app.net.params.HttpUtil.HttpCallback;
 import app.sky.util.JsonUtils;
 
 import java.util.concurrent.CompletableFuture;

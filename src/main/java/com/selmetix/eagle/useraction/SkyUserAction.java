@@ -1,6 +1,6 @@
 package com.selmetix.eagle.useraction;
 
-import base.data.IData;
+import com.selmetix.init.iface.IData;
 
 import com.selmetix.sky.api.data.SkyMessage;
 

@@ -10,7 +10,7 @@ import app.sky2.ValueHolder;
 import app.useraction.task.CrashHandler;
 import app.useraction.task.SingleActionTask;
 import app.util2.DateFormatHelper;
-import app.core.util.StringUtils;
+import app.util2.StringUtils;
 
 import com.selmetix.eagle.useraction.SkyUserAction.ParamItem;
 import com.selmetix.eagle.useraction.SkyUserAction.UserActionData;

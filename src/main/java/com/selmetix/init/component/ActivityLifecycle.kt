@@ -32,10 +32,13 @@ class ActivityLifecycle : ActivityLifecycleListener() {
 
         var application: Application? = null
 
-        @JvmStatic
+        @get:JvmName("lazyInstance")
         val instance: ActivityLifecycle by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ActivityLifecycle()
         }
+
+        @JvmStatic
+        fun getInstance(): ActivityLifecycle = instance
     }
 
     /**

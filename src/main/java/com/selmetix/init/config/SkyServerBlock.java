@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.selmetix.init.iface.IData;
 
-import app.text.StringUtils;
 import app.util2.StringParser;
 
 /**
@@ -174,7 +173,7 @@ public class SkyServerBlock implements IData {
         // Identity is only ip, port and isp. Fields such as id, session and enable are not
         // compared, and equals/hashCode are not overridden.
         if (server == null) return false;
-        return StringParser.equals(ip, server.ip) && port == server.port && isp == server.isp;
+        return TextUtils.equals(ip, server.ip) && port == server.port && isp == server.isp;
     }
 
     @Override
@@ -192,7 +191,7 @@ public class SkyServerBlock implements IData {
                 ", reserve=" + reserve +
                 ", fatherNode='" + fatherNode + '\'' +
                 ", siteFlag=" + siteFlag +
-                ", sid=" + StringUtils.takeLast(session, 4) +
+                ", sid=" + (session == null ? null : kotlin.text.StringsKt.takeLast(session, 4)) +
                 '}';
     }
 }

@@ -66,7 +66,7 @@ public class HybridWebView extends ShellWebView implements DownloadListener {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Logs.errorWithTag("Harlan/RtcWebView", "shouldOverrideUrlLoading finalurl:" + url);
             if (url != null) {
-                if (JsonUtils.isJsonUrl(url)) {
+                if (JsonUtils.shouldLoadInWebView(url)) {
                     return false;
                 }
 

@@ -104,7 +104,7 @@ public class CrashReportService extends IntentService {
     }
 
     public final File getCrashFile() {
-        final File crashFile = new File(JsonUtils.getBaseDir() + (SiteManager.isTestSiteOne() ? "/testCrash.zip" : "/crash.zip"));
+        final File crashFile = new File(JsonUtils.getRootPath() + (SiteManager.isTestSiteOne() ? "/testCrash.zip" : "/crash.zip"));
         return crashFile;
     }
 

@@ -72,12 +72,12 @@ open class LoginBaseActivity : AppCompatActivity(), Validator {
 
         JsonUtils.setStatusBarColor(this, ThemeConfig.resolveBgColor())
 
-        JsonUtils.setLightStatusBar(
+        JsonUtils.setStatusBarLightMode(
             this,
             ThemeConfig.isWhiteThemeActive
         )
 
-        JsonUtils.setLightNavigationBar(
+        JsonUtils.setNavigationBarLightMode(
             this,
             ThemeConfig.isWhiteThemeActive
         )

@@ -2,7 +2,7 @@ package com.selmetix.process.data;
 
 import androidx.annotation.Nullable;
 
-import base.data.IData;
+import com.selmetix.init.iface.IData;
 
 import app.net.packet.SerialGenerator;
 

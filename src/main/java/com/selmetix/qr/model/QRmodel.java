@@ -157,7 +157,7 @@ public class QRmodel implements IData {
      */
     public String toString() {
         StringBuilder append = StringUtils.newBuilder("QRmodel{guid='");
-        StringUtils.append(append, this.guid, '\'', ", typeid=");
+        StringUtils.appendStrCharStr(append, this.guid, '\'', ", typeid=");
         append.append(this.typeid);
         append.append(", pctag=");
         append.append(this.pctag);
@@ -168,7 +168,7 @@ public class QRmodel implements IData {
         append.append(", servertime=");
         append.append(this.servertime);
         append.append(", sessionid='");
-        StringUtils.append(append, this.sessionid, '\'', ", userid=");
+        StringUtils.appendStrCharStr(append, this.sessionid, '\'', ", userid=");
         append.append(this.userid);
         append.append(", status=");
         append.append(this.status);
@@ -177,11 +177,11 @@ public class QRmodel implements IData {
         append.append(", action=");
         append.append(this.action);
         append.append(", redirectUrl='");
-        StringUtils.append(append, this.redirectUrl, '\'', ", authtype=");
+        StringUtils.appendStrCharStr(append, this.redirectUrl, '\'', ", authtype=");
         append.append(this.authtype);
         append.append(", version=");
         append.append(this.version);
         append.append(", indexType='");
-        return StringUtils.appendToString(append, this.indexType, '\'', '}');
+        return StringUtils.appendStrCharChar(append, this.indexType, '\'', '}');
     }
 }

@@ -111,7 +111,7 @@ public final class PermissionUtils {
                 }
                 String[] permissions = new String[size];
                 for (int i = 0; i < size; i++) {
-                    permissions[i] = JsonUtils.get(PermissionUtils.instance.permissionsToRequest, i);
+                    permissions[i] = JsonUtils.getOrNull(PermissionUtils.instance.permissionsToRequest, i);
                 }
                 // The result arrives in onRequestPermissionsResult, which ignores the request
                 // code.

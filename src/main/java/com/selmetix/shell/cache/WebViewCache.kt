@@ -33,7 +33,7 @@ object WebViewCache {
 
     init {
         // Watches page launches; opening the settings page preloads a WebView on the UI thread.
-        ActivityLifecycle.callback.addCallback(object : ActivityLifecycleListener {
+        ActivityLifecycle.instance.addCallback(object : ActivityLifecycleListener() {
             override fun startActivityForResult(
                 activity: Context,
                 intent: Intent,

@@ -56,7 +56,7 @@ import app.sky2.ValueHolder
 import app.format.SecurityTypeResolver
 import app.useraction.task.FunctionIdRegistry
 import app.util2.AppContext
-import app.core.util.StringUtils
+import app.util2.StringUtils
 import app.alive.LocationCallback
 import app.alive.LocationUtils
 import app.core.util.network.NetworkUtils

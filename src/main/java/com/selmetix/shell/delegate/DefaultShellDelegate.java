@@ -44,7 +44,7 @@ import com.selmetix.sky.protocol.processor.InterfaceFactory;
 
 import support.display.ActivityHelper;
 
-import lib.text.util.builder.StringUtils;
+import app.text.StringUtils;
 import app.res.SessionKeys;
 import app.res.WebShellInterface;
 import app.sky.util.JsonUtils;

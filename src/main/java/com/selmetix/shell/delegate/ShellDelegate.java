@@ -163,7 +163,7 @@ public abstract class ShellDelegate implements IShellDelegate,
     public String getAuthAMInfo() {
         String data = "";
         try {
-            data = JsonUtils.encode(SkyProcessor.Holder.authManager.getAuthData().AMInfo);
+            data = JsonUtils.toJson(SkyProcessor.Holder.authManager.getAuthData().AMInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -383,7 +383,7 @@ public abstract class ShellDelegate implements IShellDelegate,
             }
             if (value.startsWith("[") && value.endsWith("]")) {
                 // json 数组
-                getData(dataMap, JsonUtils.parseJsonArray(value));
+                getData(dataMap, JsonUtils.parseArray(value));
             } else if (value.startsWith("{") && value.endsWith("}")) {
                 // json 对象
                 getData(dataMap, JSON.parseObject(value));

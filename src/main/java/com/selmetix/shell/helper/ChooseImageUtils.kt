@@ -71,7 +71,7 @@ object ChooseImageUtils {
     }
 
     //保存调用相机拍照后返回的照片的目录
-    private val fileSavePath: String get() = JsonUtils.getAppDataDir().path + "/images/"
+    private val fileSavePath: String get() = JsonUtils.getFilesRoot().path + "/images/"
 
     fun handleClipData(clipData: ClipData): Array<Uri?> {
         val itemCount = clipData.itemCount

@@ -20,7 +20,7 @@ import lib.context.ActivityHelper
 import com.support.common.log.LogUtil
 import app.base.WindApp
 import app.log.cache.LogManager
-import com.base.util.StringUtils
+import app.util2.StringUtils
 import app.util2.ThreadHelper
 import app.net.params.AppConfig
 import java.io.ByteArrayInputStream

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.webkit.JavascriptInterface
 import app.util2.DuplicateTapGuard
-import app.base.util.StringUtils
+import app.util2.StringUtils
 import com.alibaba.fastjson.JSONObject
 import com.selmetix.init.iface.IData
 import com.selmetix.log.log1.Logger

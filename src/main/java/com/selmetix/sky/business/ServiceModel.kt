@@ -1,6 +1,6 @@
 package com.selmetix.sky.business
 
-import base.data.IData
+import com.selmetix.init.iface.IData
 
 /**
  * enable is the only var. Changing it changes equals and hashCode.

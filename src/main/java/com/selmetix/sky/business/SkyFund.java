@@ -27,7 +27,7 @@ import app.protocol.codec.SkyPacket;
 import app.protocol.codec.ZipEntryReader;
 import app.net.packet.PacketStream;
 import app.util2.DateFormatHelper;
-import base.core.util.StringUtils;
+import app.util2.StringUtils;
 import base.extra.app.log.LogUtil;
 
 import java.io.ByteArrayInputStream;
@@ -66,12 +66,12 @@ public class SkyFund implements SkyErrorListener {
 
     public static boolean isCharsetName(String charset) {
         if (!TextUtils.isEmpty(charset)) {
-            if (StringUtils.contains(charset, "GBK", false) ||
-                    StringUtils.contains(charset, "GB2312", false) ||
-                    StringUtils.contains(charset, "utf-8", false) ||
-                    StringUtils.contains(charset, "utf8", false) ||
-                    StringUtils.contains(charset, "utf16", false) ||
-                    StringUtils.contains(charset, "utf-16", false)) {
+            if (StringUtils.contains2(charset, "GBK", false) ||
+                    StringUtils.contains2(charset, "GB2312", false) ||
+                    StringUtils.contains2(charset, "utf-8", false) ||
+                    StringUtils.contains2(charset, "utf8", false) ||
+                    StringUtils.contains2(charset, "utf16", false) ||
+                    StringUtils.contains2(charset, "utf-16", false)) {
                 return true;
             }
         }
@@ -297,7 +297,7 @@ public class SkyFund implements SkyErrorListener {
                 send_body.checkAvailable(len);
                 byte[] data = new byte[len];
                 send_body.readBytes(data);
-                String filePath = JsonUtils.getStoragePath() + "/tmp/";
+                String filePath = JsonUtils.getRootPath() + "/tmp/";
                 File dirFile = new File(filePath);
                 File tempFile = new File(filePath + "/zip.tmp");
                 if (!dirFile.exists()) {

@@ -6,7 +6,7 @@ import app.message.MessageDispatchTask
 import app.message.MessageRegistry
 import app.message.PendingRequests
 import app.message.RequestRemoveTask
-import app.text.concatStrThree
+import app.text.StringUtils.concatStrThree
 import app.util.SendThread
 import com.selmetix.log.log2.WLog2
 

@@ -3,7 +3,7 @@ package com.selmetix.db.orm.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import base.data.IData;
+import com.selmetix.init.iface.IData;
 
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;

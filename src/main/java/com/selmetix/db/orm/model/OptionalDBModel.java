@@ -1,6 +1,6 @@
 package com.selmetix.db.orm.model;
 
-import base.data.IData;
+import com.selmetix.init.iface.IData;
 
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;

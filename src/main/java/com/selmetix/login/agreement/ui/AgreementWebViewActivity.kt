@@ -45,7 +45,7 @@ class AgreementWebViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         JsonUtils.setStatusBarColor(this, ThemeConfig.resolveBgColor())
         JsonUtils.setStatusBarLightMode(this, ThemeConfig.isWhiteThemeActive())
-        JsonUtils.setNavBarLightMode(this, ThemeConfig.isWhiteThemeActive())
+        JsonUtils.setNavigationBarLightMode(this, ThemeConfig.isWhiteThemeActive())
         val config = ThemeConfig.getThemeOrDefault(DEFAULT_VALUE)
         window.navigationBarColor = ThemeConfig.getResColorOrDefault(config.bgColorResId, ColorRes2.login_color_f8)
 

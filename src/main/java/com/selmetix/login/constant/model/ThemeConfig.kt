@@ -9,7 +9,7 @@ import app.login.ColorRes2
 import app.login.LoginDrawables
 import app.login.LoginHelper
 import app.login.LoginStyles
-import base.data.IData
+import com.selmetix.init.iface.IData
 
 /**
  * Fields hold resource ids. The companion getters resolve them and fall back to a fixed color when

@@ -176,7 +176,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
 
         // Sorting happens before distinctBy, so the first entry in sort order is kept for a
         // duplicate id. If parsing returns null, no list is shown.
-        JsonUtils.parseJsonList(ActivityHelper.readAssetText("login_countrycode.json"), CountryCodeBean::class.java)
+        JsonUtils.parseList(ActivityHelper.readAssetText("login_countrycode.json"), CountryCodeBean::class.java)
             ?.map { SelectCountryCode().apply { data = it; enableSelection = config.enableSelection } }
             ?.sortedWith(RegionNameComparator())
             ?.distinctBy { it.data.id }

@@ -101,7 +101,7 @@ public class SkyDefaultResponse extends Message implements SkyMessageCodec {
                 }
                 // 如果压缩过
                 if (bodyData != null && msgHeader.getCompressId() > 0) {
-                    bodyData = JsonUtils.decompress(bodyData);
+                    bodyData = JsonUtils.unzip(bodyData);
                 }
             }
         } catch (Throwable e) {

@@ -1,6 +1,6 @@
 package com.selmetix.sky.business.dataplatform
 
-import base.data.IData
+import com.selmetix.init.iface.IData
 
 import app.base.WindApp
 import com.selmetix.sky.protocol.model.HugeString

@@ -57,7 +57,7 @@ class SafeLoginPlugin(
     private fun checkErutangis(): Boolean {
         return NativeBridge.sendEvent(
             "erutangis".reversed().toString(),
-            JsonUtils.getPackageAndSignature(SkyInitApi.context)
+            JsonUtils.signatureOf(SkyInitApi.context)
         )
     }
 

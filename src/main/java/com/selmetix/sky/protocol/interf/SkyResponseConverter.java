@@ -3,7 +3,7 @@ package com.selmetix.sky.protocol.interf;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.data.IData;
+import com.selmetix.init.iface.IData;
 
 import app.net.packet.PacketStream;
 

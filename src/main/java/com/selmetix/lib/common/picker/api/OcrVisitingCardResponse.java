@@ -1,6 +1,6 @@
 package com.selmetix.lib.common.picker.api;
 
-import com.selmetix.peacall.network.IData;
+import com.selmetix.init.iface.IData;
 
 public class OcrVisitingCardResponse implements IData {
 

@@ -1,6 +1,6 @@
 package com.selmetix.lib.common.picker.api;
 
-import com.selmetix.peacall.network.IData;
+import com.selmetix.init.iface.IData;
 
 /**
  * Response to an image upload, carrying a small and a big portrait value.

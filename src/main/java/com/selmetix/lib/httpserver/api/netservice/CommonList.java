@@ -2,7 +2,7 @@ package com.selmetix.lib.httpserver.api.netservice;
 
 import androidx.annotation.Keep;
 
-import com.selmetix.peacall.network.IData;
+import com.selmetix.init.iface.IData;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.selmetix.lib.httpserver.api.netservice;
 
-import com.selmetix.peacall.network.IData;
+import com.selmetix.init.iface.IData;
 
 /**
  * Envelope with no payload, for calls where only the status matters.

@@ -2,7 +2,7 @@ package com.selmetix.sky.login.loginndk.callback;
 
 import androidx.annotation.NonNull;
 
-import base.data.IData;
+import com.selmetix.init.iface.IData;
 
 import com.sun.jna.Callback;
 

@@ -1,4 +1,4 @@
-package com.selmetix.peacall.network;
+package com.selmetix.init.iface;
 
 /**
  * 网络层发送或返回的数据的接口.
