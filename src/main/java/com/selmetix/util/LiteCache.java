@@ -23,7 +23,8 @@ import app.globals.AppGlobals;
 public final class LiteCache {
 
     private static SharedPreferences prefs() {
-        return AppGlobals.INSTANCE.getApplication().getSharedPreferences("lite_cache", Context.MODE_PRIVATE);
+        Context context = AppGlobals.INSTANCE.getApplication() != null ? AppGlobals.INSTANCE.getApplication() : AppGlobals.INSTANCE.getContext();
+        return context.getSharedPreferences("lite_cache", Context.MODE_PRIVATE);
     }
 
     public static String getCache(String key) {
