@@ -23,8 +23,8 @@ import com.blankj.utilcode.util.ToastUtils
 import com.selmetix.sky.SkyProcessor
 import app.login.util.LogUtil
 import app.logging.Logs
-import lib.kit.text.StringUtils
 import app.helper.ActivityHelper
+import app.util2.StringUtils
 import shell.jsintf.IWindJsInterface
 import shell.jsintf.ShellJsInterface
 import shell.jsintf.WindJsInterface

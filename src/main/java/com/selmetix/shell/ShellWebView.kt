@@ -53,7 +53,7 @@ import com.selmetix.util.AppLanguageUtils
 import app.helper.ActivityHelper
 
 import app.login.util.LogUtil
-import app.core.util.StringUtils
+import app.util2.StringUtils
 import app.core.util.net.LogConfig
 import app.base.WindApp
 import app.core.base.jump.parseOperate
