@@ -90,16 +90,16 @@ public final class CrashUploadTask implements Runnable {
                         }
                         String fileName = dumpFile.getName();
 
-                        String sessionId = SkyProcessor.Holder.authManager.getLoginKey();
+                        String sessionId = SkyProcessor.Holder.INSTANCE.getLoginKey();
                         // "unknown" is sent when there is no login key.
                         if (TextUtils.isEmpty(sessionId)) {
                             sessionId = "unknown";
                         }
 
-                        String account = SkyProcessor.Holder.authManager.getLoginName();
+                        String account = SkyProcessor.Holder.INSTANCE.getLoginName();
                         // The account id is sent as text when the login name is empty.
                         if (TextUtils.isEmpty(account)) {
-                            account = String.valueOf(SkyProcessor.Holder.authManager.getAccountId());
+                            account = String.valueOf(SkyProcessor.Holder.INSTANCE.getAccountId());
                         }
 
                         Request.Builder builder = new Request.Builder();

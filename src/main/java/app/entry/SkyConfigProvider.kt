@@ -11,7 +11,7 @@ class SkyConfigProvider(val config: InitConfig) : DefenderConfig {
     }
 
     override fun getChannel(): String {
-        val authManager = SkyProcessor.Holder.AuthManager
+        val authManager = SkyProcessor.Holder.INSTANCE
         val session = authManager.session
         // The session's server block is used only while the session exists and is ready. Otherwise
         // the site's current server is used, and "Nanjing_CTC" when both are null.
@@ -32,12 +32,12 @@ class SkyConfigProvider(val config: InitConfig) : DefenderConfig {
     }
 
     override fun getSessionId(): String {
-        val authManager = SkyProcessor.Holder.AuthManager
+        val authManager = SkyProcessor.Holder.INSTANCE
         return authManager.loginKey
     }
 
     override fun getEnvVersion(): Int {
-        val authManager = SkyProcessor.Holder.AuthManager
+        val authManager = SkyProcessor.Holder.INSTANCE
         return authManager.userIdOrDefault
     }
 }

@@ -21,9 +21,9 @@ internal class SkyLoginListener(val initConfig: InitConfig) :
         // Only response code 0 leads to the setup below. Every other code leaves everything
         // untouched.
         if (respCode == 0) {
-            val isCast = SkyProcessor.Holder.AuthManager.loginName
+            val isCast = SkyProcessor.Holder.INSTANCE.loginName
 
-            val btnColor = SkyProcessor.Holder.AuthManager.loginKey
+            val btnColor = SkyProcessor.Holder.INSTANCE.loginKey
             // "SH" and any unrecognised site share one address. The test-site check below
             // overrides both.
             var ip = if (StringUtils.isEqualTo(SiteManager.siteFlag, "SH")) {

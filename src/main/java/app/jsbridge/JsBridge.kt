@@ -77,7 +77,7 @@ class JsBridge(web: WebView) : HybridHandler() {
     @MethodAnnotation(action = "authAmInfo")
     private fun getAMInfo(): String {
         try {
-            val authData: AuthData? = SkyProcessor.InstanceHolder.INSTANCE.getAuthData()
+            val authData: AuthData? = SkyProcessor.Holder.INSTANCE.getAuthData()
             return JsonUtils.toJson(authData?.AMInfo) ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
@@ -99,7 +99,7 @@ class JsBridge(web: WebView) : HybridHandler() {
 
     @MethodAnnotation(action = "getPhoneNumber")
     private fun getPhoneNumber(): String {
-        return SkyProcessor.InstanceHolder.INSTANCE.getPhoneNumber() ?: ""
+        return SkyProcessor.Holder.INSTANCE.getPhoneNumber() ?: ""
     }
 
     @MethodAnnotation(action = "getSession")
@@ -200,8 +200,8 @@ class JsBridge(web: WebView) : HybridHandler() {
             val dao = CommDao.getInstance()
             val userName = dao.getValueByKey("_AutoLoginUserName")
             val pwd = dao.getValueByKey("_AutoLoginPassword")
-            SkyProcessor.InstanceHolder.INSTANCE.logout()
-            SkyProcessor.InstanceHolder.INSTANCE.login(userName, pwd, true)
+            SkyProcessor.Holder.INSTANCE.logout()
+            SkyProcessor.Holder.INSTANCE.login(userName, pwd, true)
             AppLifecycleManager.InstanceHolder.INSTANCE.finishTopActivity()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -252,7 +252,7 @@ class JsBridge(web: WebView) : HybridHandler() {
         var info = PushEventStub()
         val userId = getParamValue("userid")
         val mobile = getParamValue("mobile")
-        val authData = SkyProcessor.InstanceHolder.INSTANCE.getAuthData()
+        val authData = SkyProcessor.Holder.INSTANCE.getAuthData()
         val context = BaseApplication.instance.baseContext
         var versionName = ""
         if (context != null) {
@@ -472,7 +472,7 @@ class JsBridge(web: WebView) : HybridHandler() {
     }
 
     fun getAuthData(): AuthData? {
-        return SkyProcessor.InstanceHolder.INSTANCE.getAuthData()
+        return SkyProcessor.Holder.INSTANCE.getAuthData()
     }
 
     fun getParamValue(key: String?): String {
@@ -489,7 +489,7 @@ class JsBridge(web: WebView) : HybridHandler() {
             }
 
             "mobile" -> {
-                value = SkyProcessor.InstanceHolder.INSTANCE.mobile ?: ""
+                value = SkyProcessor.Holder.INSTANCE.mobile2 ?: ""
                 if (TextUtils.isEmpty(value)) {
                     val authData = getAuthData() ?: return value
                     value = authData.UserPhone ?: return value

@@ -127,7 +127,7 @@ object LoginHelper {
                     LogUtils.log("隐私协议：用户授权上报")
                     val bundle: RequestBundle<PrivacyResponse> = PrivacySignBundle()
                     bundle.setRequestData(
-                        SkyProcessor.AuthManager.userId,
+                        SkyProcessor.Holder.INSTANCE.userId,
                         agreementConfig.customUserType,
                         userPrivacyMata.termId,
                         agreementConfig.platformType,
@@ -181,7 +181,7 @@ object LoginHelper {
         val dispatchTask = FunctionDispatchTask(
             "loginAction",
             "deviceId" to DeviceIds.getOrCreateDeviceId(context),
-            "uuid" to SkyProcessor.AuthManager.deviceUuid
+            "uuid" to SkyProcessor.Holder.INSTANCE.deviceUuid
         )
         ThreadHelper.runOnLoop(dispatchTask)
 

@@ -21,7 +21,7 @@ class LoginInterceptor : IInterceptor {
     override fun process(postcard: Postcard?, callback: InterceptorCallback) {
         postcard?.let {
             if (it.extra == 10086) {
-                val data: AuthData? = SkyProcessor.Holder.instance.getAuthData()
+                val data: AuthData? = SkyProcessor.Holder.INSTANCE.getAuthData()
                 // Checks run top to bottom. An SJZC_ login name counts as anonymous even with a
                 // phone, and AccountID at or below 10000000 counts as institutional before the
                 // phone check.

@@ -19,11 +19,11 @@ public final class SafeLoginTask implements Runnable {
         AuthCallback callback = this.callback;
         Logger.INSTANCE.debug("sky_connect", " safeLogin async");
         // The state is saved before anything else. The pending timeoutTask is cancelled so it
-        // cannot fire during this attempt. Login info comes from SkyProcessor.shared, not from
+        // cannot fire during this attempt. Login info comes from SkyProcessor.Holder.INSTANCE, not from
         // this processor.
         processor.saveLoginState(loginRequest);
         processor.handler.removeCallbacks(processor.timeoutTask);
-        processor.loginClient.login(SkyProcessor.shared.session.getLoginInfo(), loginRequest, callback);
+        processor.loginClient.login(SkyProcessor.Holder.INSTANCE.session.getLoginInfo(), loginRequest, callback);
     }
 
     public SafeLoginTask(SkyProcessor skyProcessor, LoginState loginState, AuthCallback authCallback) {

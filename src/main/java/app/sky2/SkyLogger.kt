@@ -13,7 +13,7 @@ object SkyLogger : LogCache() {
      */
     override fun buildSummary(baseTime: Long, activeKey: String): String {
         val buffer = StringBuffer()
-        with(SkyProcessor.Holder.instance) {
+        with(SkyProcessor.Holder.INSTANCE) {
             val loginController = loginController
             buffer.append(
                 StringUtils.newBuilder(" 网路状态 state = ")

@@ -101,7 +101,7 @@ public class PushCommUtil {
         req.edition = 0x00;
         int acId = 0;
         try{
-            acId = SkyProcessor.Holder.authManager.getAuthData().AccountID;
+            acId = SkyProcessor.Holder.INSTANCE.getAuthData().AccountID;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -131,9 +131,9 @@ public class PushCommUtil {
         req.oSVersion = versionInfo;
 
         String loginName = req.crmUserId + "";
-        if (SkyProcessor.Holder.authManager.getAuthData() != null){
-            if (!TextUtils.isEmpty(SkyProcessor.Holder.authManager.getAuthData().loginName)){
-                loginName = SkyProcessor.Holder.authManager.getAuthData().loginName;
+        if (SkyProcessor.Holder.INSTANCE.getAuthData() != null){
+            if (!TextUtils.isEmpty(SkyProcessor.Holder.INSTANCE.getAuthData().loginName)){
+                loginName = SkyProcessor.Holder.INSTANCE.getAuthData().loginName;
                 // Any login name with this prefix is sent as the prefix plus the account id.
                 if (loginName.startsWith("SJZC_")){
                     loginName = "SJZC_" + acId;
@@ -191,7 +191,7 @@ public class PushCommUtil {
         try{
             int acId = 0;
             try{
-                acId = SkyProcessor.Holder.authManager.getAuthData().AccountID;
+                acId = SkyProcessor.Holder.INSTANCE.getAuthData().AccountID;
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -281,8 +281,8 @@ public class PushCommUtil {
                 final PushRegisterReq registerInfo = buildPushRegiParamsWithFlag(platformKey, regiID, notifyCfg);
                 PushInit.writeDebugFileLog(" PushCommUtil.doPushRegisterInfoUpload() 1 - ");
                 // Upload needs a built request, auth data, and a user id other than 0xFFFFFFFF.
-                if (registerInfo != null && SkyProcessor.Holder.authManager.getAuthData() != null
-                    && SkyProcessor.Holder.authManager.getUserIdOrDefault() != 0xFFFFFFFF
+                if (registerInfo != null && SkyProcessor.Holder.INSTANCE.getAuthData() != null
+                    && SkyProcessor.Holder.INSTANCE.getUserIdOrDefault() != 0xFFFFFFFF
                 ){
                     PushInit.writeDebugFileLog(new StringBuilder(" PushCommUtil.doPushRegisterInfoUpload() 2 - ")
                         .append(JsonUtils.toJsonString(registerInfo)).toString());

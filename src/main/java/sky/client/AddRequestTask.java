@@ -29,7 +29,7 @@ public final class AddRequestTask implements Runnable {
         // 队列由空变为非空时才调度检查
         if (manager.requestRecords.size() == 1) {
             // The first check runs one second after the queue becomes non-empty.
-            SkyProcessor.getTimerHandler().postDelayed(manager.timeoutChecker, 1000L);
+            SkyProcessor.getSkyHandler().postDelayed(manager.timeoutChecker, 1000L);
         }
     }
 

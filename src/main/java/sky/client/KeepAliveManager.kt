@@ -25,7 +25,7 @@ class KeepAliveManager(val helper: SkyHost) {
      * Looked up on every access, so it always follows SkyProcessor's current handler.
      */
     val handler: Handler
-        get() = SkyProcessor.getInstance().handler
+        get() = SkyProcessor.Holder.INSTANCE.handler
 
     /**
      * Assigned at the end of init. Any onActivityCreated before then would throw

@@ -39,7 +39,7 @@ public final class RequestSender implements Runnable {
             request.serialize();
 
             SkyInitApi.getSkyLogger().recordRequestInfo(message.getCommand(),
-                    System.currentTimeMillis(), SkyProcessor.AuthManager.INSTANCE.getUserName(), serialNum, message.getLength());
+                    System.currentTimeMillis(), SkyProcessor.Holder.INSTANCE.getUserName(), serialNum, message.getLength());
             Logger.INSTANCE.log("sky_iolist", client.logTag + " SkyClient @ postMessage " + message.toCommandString());
             SkyLogger.recordLog(String.valueOf(message.getCommand()), "REQUEST", "postMessage >>> " + message.toCommandString());
 

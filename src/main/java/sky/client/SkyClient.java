@@ -44,6 +44,8 @@ import app.login3.LoginLogger;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import com.selmetix.sky.login.plug.SkyPluginSet;
 import java.util.Vector;
 
 /**
@@ -122,6 +124,7 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
     }
 
     public void addPlugins(List<ISkyMsgHandlerPlugin> list) {
+        SkyPluginSet.getInstance().addPlugins(list);
         for (ISkyMsgHandlerPlugin plugin : list) {
             // Each plugin is added once, even when listed twice.
             if (!messagePlugins.contains(plugin)) {
@@ -256,7 +259,7 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
             }
             // Plugins see every push, but only ids below 10000 go to the subscription manager.
             if (smartSubscribeId < 10000) {
-                subscribeManager.dispatchPublish(smartSubscribeId, info.getPublishInfoStream());
+                subscribeManager.dispatch(smartSubscribeId, info.getPublishInfoStream());
             }
             return;
         }
@@ -426,9 +429,9 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
         ComplexSubscribeRequestMessage reqMsg = new ComplexSubscribeRequestMessage();
         PacketStream stream= new PacketStream();
         try {
-            if (subscribeManager.encodeSubscribe(stream)) {
+            if (subscribeManager.serializeSubscribe(stream)) {
                 reqMsg.doMakeRequest();
-                reqMsg.getComplexSubscribeStream().append(stream);
+                reqMsg.getComplexSubscribeStream().writePacket(stream);
                 // The entry is added before sending so a reply can find it. A timeout of -909
                 // means RequestSender adds no timeout record for it.
                 PendingRequest pendingRequest = new PendingRequest(10485781, reqMsg);

@@ -38,8 +38,8 @@ public final class SubscribeResponseHandler implements MessageListener {
                 SubscribeManager subscribeManager = manager.subscribeManager;
                 synchronized (subscribeManager) {
                     int i = 0;
-                    while (i < subscribeManager.topicList.size()) {
-                        ComplexSubscribeContent complexSubscribeContent = ((ComplexSubscribeTopic) subscribeManager.topicList.elementAt(i)).content;
+                    while (i < subscribeManager.topics.size()) {
+                        ComplexSubscribeContent complexSubscribeContent = ((ComplexSubscribeTopic) subscribeManager.topics.elementAt(i)).content;
                         synchronized (complexSubscribeContent) {
                             for (int i2 = 0; i2 < complexSubscribeContent.complexContent.size(); i2++) {
                                 ComplexSubscribeRecord complexSubscribeRecord = (ComplexSubscribeRecord) complexSubscribeContent.complexContent.elementAt(i2);
@@ -59,8 +59,8 @@ public final class SubscribeResponseHandler implements MessageListener {
                     // Both loops walk backwards so that removeElementAt does not skip the element
                     // after the removed one. Unlike the first pass, the content lists are not
                     // locked here.
-                    for (int size = subscribeManager.topicList.size() - 1; size >= 0; size--) {
-                        ComplexSubscribeContent complexSubscribeContent2 = ((ComplexSubscribeTopic) subscribeManager.topicList.elementAt(size)).content;
+                    for (int size = subscribeManager.topics.size() - 1; size >= 0; size--) {
+                        ComplexSubscribeContent complexSubscribeContent2 = ((ComplexSubscribeTopic) subscribeManager.topics.elementAt(size)).content;
                         for (int size2 = complexSubscribeContent2.complexContent.size() - 1; size2 >= 0; size2--) {
                             ComplexSubscribeRecord complexSubscribeRecord2 = (ComplexSubscribeRecord) complexSubscribeContent2.complexContent.elementAt(size2);
                             // A record is removed only when nothing references it and it is not
@@ -73,7 +73,7 @@ public final class SubscribeResponseHandler implements MessageListener {
                         // empty.
                         boolean isEmpty = complexSubscribeContent2.complexContent.size() == 0;
                         if (isEmpty) {
-                            subscribeManager.topicList.removeElementAt(size);
+                            subscribeManager.topics.removeElementAt(size);
                         }
                     }
                 }

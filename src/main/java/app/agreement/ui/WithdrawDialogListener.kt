@@ -33,7 +33,7 @@ class WithdrawDialogListener(private val activity: AgreementWebViewActivity) : D
       // 隐私协议：用户取消授权上报
       LogUtils.log("隐私协议：用户取消授权上报")
       PrivacyQueryBundle().setRequestData(
-        SkyProcessor.Holder.authManager.accountId,
+        SkyProcessor.Holder.INSTANCE.accountId,
         privacyConfig.customUserType, privacy.id,
         privacyConfig.platformType,
         privacy.version,

@@ -13,7 +13,7 @@ class SkyAuthCallback(private val callback: ResultCallback<AuthData?>?) : Result
     override fun onSuccess(data: String) {
         // The String result is ignored; auth data is read from AuthManager. Success and failure
         // both reach the callback on the UI thread.
-        val authData = SkyProcessor.Holder.AuthManager.getAuthData()
+        val authData = SkyProcessor.Holder.INSTANCE.getAuthData()
         ThreadUtils.runOnUiThread(AuthSuccessTask(authData, callback))
     }
 }

@@ -26,7 +26,7 @@ import wind.push.obj.PushRegiParams
  */
 class SkyLoginListener(private val application: Application) : LoginView {
     override fun onSkyLoginResp(respCode: Int) {
-        val authInfo = SkyProcessor.Holder.AuthManager.getAuthData()
+        val authInfo = SkyProcessor.Holder.INSTANCE.getAuthData()
         // Only respCode 0 with auth data present builds a session. Any other result leaves the
         // current session untouched.
         if (respCode == 0 && null != authInfo) {

@@ -47,7 +47,7 @@ import app.sky.util.JsonUtils
 object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
     init {
         ConfigBuilder.Holder.instance.addListener(this)
-        val processor = SkyProcessor.getInstance()
+        val processor = SkyProcessor.Holder.INSTANCE
         // Posted to the main thread with no delay, so the session listener is registered after the
         // current main-thread work finishes rather than inside this initializer.
         ThreadUtils.runOnUiThreadDelayed(AddSessionListenerTask(processor, this), 0L)
@@ -137,9 +137,9 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
             .setCommandId(18078)
             .setSkyLog(ValueHolder("新设备验证"))
             .setRequestData(
-                SkyProcessor.getInstance().accountId().toLong(),
+                SkyProcessor.Holder.INSTANCE.accountId().toLong(),
                 receiveMobile, verifyCode,
-                SkyProcessor.getInstance().authData?.requestToken ?: "",
+                SkyProcessor.Holder.INSTANCE.authData?.requestToken ?: "",
                 ""
             )
             .setOnMainThread(true)
@@ -463,7 +463,7 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
         val originCallback = PasswordLoginAuthCallback(callback, otherParam, account, password)
         if (isAutoLogin) {
             // 自动登录
-            val processor = SkyProcessor.getInstance()
+            val processor = SkyProcessor.Holder.INSTANCE
             Logger.instance.d("sky_connect", " start autoSafeLoginAppStart async")
             // Runs on the calling thread before the task is queued, so the prepared state exists
             // before AutoLoginTask starts.
@@ -471,7 +471,7 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
             processor.fastAsync(AutoLoginTask(processor, loginState, originCallback))
         } else {
             // 非自动登录 SafeLoginTask
-            val processor = SkyProcessor.getInstance()
+            val processor = SkyProcessor.Holder.INSTANCE
             processor.fastAsync(SafeLoginTask(processor, loginState, originCallback))
         }
     }
@@ -489,7 +489,7 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
         // from a parameter.
         if (loginState.meta.isAutoLogin) {
             // 自动登录
-            val processor = SkyProcessor.getInstance()
+            val processor = SkyProcessor.Holder.INSTANCE
             Logger.instance.d("sky_connect", " start autoSafeLoginAppStart async")
             processor.prepareAutoLogin(loginState)
             processor.fastAsync(
@@ -501,7 +501,7 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
             )
         } else {
             // 非自动登录 SafeLoginTask
-            val processor = SkyProcessor.getInstance()
+            val processor = SkyProcessor.Holder.INSTANCE
             processor.fastAsync(
                 SafeLoginTask(
                     processor,
@@ -699,7 +699,7 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
         // Status 0 carries a session. onTokenReceived fires only when it differs from the previous
         // id, so sessionId must be assigned after the comparison.
         if (status == 0) {
-            val key = SkyProcessor.getInstance().sessionID
+            val key = SkyProcessor.Holder.INSTANCE.loginKey
             if (key != sessionId) {
                 listener?.onTokenReceived(key)
             }
@@ -717,7 +717,7 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
         if (status == 0) {
             // Stores the id without firing onTokenReceived. A later status 0 with the same id will
             // therefore not fire it either.
-            sessionId = SkyProcessor.getInstance().sessionID
+            sessionId = SkyProcessor.Holder.INSTANCE.loginKey
         }
         listener?.onSkyLoginResp(status)
     }

@@ -92,7 +92,7 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
             phoneVerifyViewHelper.setEmailMode(true)
             titleBar.setTitle(getString(R.string.login_email_verify_name))
             if(SkyProcessor.isReady()) {
-                var user: AuthData? = SkyProcessor.getAuthManager().getAuthData()
+                var user: AuthData? = SkyProcessor.Holder.INSTANCE.getAuthData()
                 if (!TextUtils.isEmpty(user?.email)) {
                     phoneVerifyViewHelper.fillEmail(user!!.email)
                 }
@@ -103,7 +103,7 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
             phoneVerifyViewHelper.setEmailMode(false)
             titleBar.setTitle(getString(R.string.login_phone_verify_name))
             if(SkyProcessor.isReady()) {
-                var user: AuthData? = SkyProcessor.getAuthManager().getAuthData()
+                var user: AuthData? = SkyProcessor.Holder.INSTANCE.getAuthData()
                 if (!TextUtils.isEmpty(user?.mobile)) {
                     phoneVerifyViewHelper.fillPhone(user!!.mobile)
                 }

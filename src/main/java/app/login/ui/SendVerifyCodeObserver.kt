@@ -50,7 +50,7 @@ public class SendVerifyCodeObserver(public val fragment: CheckDeviceFragment) : 
                     templateParams = "{}"
                     captchaParams = smsCaptchaValue
                     setExtraUserId(
-                        SkyProcessor.holder.authManager.getUserIdOrDefault().toString()
+                        SkyProcessor.Holder.INSTANCE.getUserIdOrDefault().toString()
                     )
                 }, NewDeviceSmsCallback(
                     loginViewModel, phone, smsCaptchaValue, emailMode

@@ -50,7 +50,7 @@ public class QrRequester {
         packet.skylog = new ValueHolder("确认登录");
         // The body is copied out before the stream is closed.
         stream.close();
-        int res = SkyProcessor.Holder.AuthManager.sendMessage(packet, false, 0, 3000);
+        int res = SkyProcessor.Holder.INSTANCE.sendMessage(packet, false, 0, 3000);
         return res;
     }
 
@@ -83,7 +83,7 @@ public class QrRequester {
         packet.receive = receive;
         packet.skylog = new ValueHolder("扫码转发接口");
         stream.close();
-        int res = SkyProcessor.Holder.AuthManager.sendMessage(packet, false, 0, 3000);
+        int res = SkyProcessor.Holder.INSTANCE.sendMessage(packet, false, 0, 3000);
         return res;
     }
 
@@ -105,7 +105,7 @@ public class QrRequester {
         packet.receive = receive;
         packet.skylog = new ValueHolder("验证session接口");
         stream.close();
-        int res = SkyProcessor.Holder.AuthManager.sendMessage(packet, false, 0, 3000);
+        int res = SkyProcessor.Holder.INSTANCE.sendMessage(packet, false, 0, 3000);
         return res;
     }
 

@@ -9,12 +9,12 @@ class SubscribeTask(private val owner: LoginStatusListener) : Runnable {
     override fun run() {
         val securityIdList = Vector<String>()
         // The id is always turned into text, so the list always holds one entry.
-        val userId = SkyProcessor.Holder.instance.userIdOrDefault.toString() + ""
+        val userId = SkyProcessor.Holder.INSTANCE.userIdOrDefault.toString() + ""
         if (userId != null) {
             securityIdList.add(userId)
         }
         Logger.d("subscribe", " LoginStatus 登录踢出监听  sub_class = 0")
-        val session = SkyProcessor.Holder.instance.session
+        val session = SkyProcessor.Holder.INSTANCE.session
         owner.subIndex = SubscribeSession(session.subscribeManager, 0).index
         val subscription = session.getSubscription(owner.subIndex)!!
         // The new group's id is the size before adding. ResetSubscriptionTask later removes the

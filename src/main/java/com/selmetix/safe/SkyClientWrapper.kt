@@ -50,7 +50,7 @@ open class SkyClientWrapper : IData {
             data.receive = SkyMessageReceiver
 
             // Returns sendMessage's result unchanged.
-            val result = SkyProcessor.Holder.instance.sendMessage(data, false, 0, 10000)
+            val result = SkyProcessor.Holder.INSTANCE.sendMessage(data, false, 0, 10000)
             return result
         }
 

@@ -550,11 +550,11 @@ open class ShellWebView : WebView, DownloadListener {
         val extraHeaders: MutableMap<String, String> = HashMap()
         extraHeaders.put(
             "w&i&n&d.s&e&s&s&i&o&n&i&d".replace("&".toRegex(), ""),
-            "" + SkyProcessor.Holder.instance.getLoginKey()
+            "" + SkyProcessor.Holder.INSTANCE.getLoginKey()
         )
         extraHeaders.put(
             "w&i&n&d&s&e&s&s&i&o&n&i&d".replace("&".toRegex(), ""),
-            "" + SkyProcessor.Holder.instance.getLoginKey()
+            "" + SkyProcessor.Holder.INSTANCE.getLoginKey()
         )
         LogManager.recordChain("WebView", "showUrl + " + url)
 

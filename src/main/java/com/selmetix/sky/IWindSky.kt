@@ -249,7 +249,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
         if (checkIsHeXiSite(msg, skyServerBlockForIM)) {
             isHeXiSite = true
             mSkyClient = msg
-            mSkyClient!!.copyConfig(SkyPluginSet.getInstance().getSkyMsgHandlerPlugins("IWIND"))
+            mSkyClient!!.addPlugins(SkyPluginSet.getInstance().getSkyMsgHandlerPlugins("IWIND"))
             sendBroadcast(0, null)
             return
         }
@@ -275,12 +275,12 @@ class IWindSky private constructor() : IProxySkyPlugin {
             this.sessionKey = sessionKey
             this.autoResubscribe = false
             keepAliveTask.stopped = true
-            SkyProcessor.getHandler().removeCallbacks(keepAliveTask.task)
+            SkyProcessor.getSkyHandler().removeCallbacks(keepAliveTask.task)
         }
         mSkyClient!!.apply {
             this.userId = msg.userId
             this.sessionId = msg.sessionId
-        }.copyConfig(SkyPluginSet.getInstance().getSkyMsgHandlerPlugins("IWIND"))
+        }.addPlugins(SkyPluginSet.getInstance().getSkyMsgHandlerPlugins("IWIND"))
         mAllNjBlocks = skyServerBlockForIM
 
         sendBroadcast(-1003, null)
@@ -391,7 +391,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
         if ( mSkyClient == null || mSkyHandler == null || isHeXiSite || mSkyClient!!.isReady ) {
             return
         }
-        if (!SkyProcessor.Holder.AuthManager.isAvailable) {
+        if (!SkyProcessor.Holder.INSTANCE.isAvailable) {
             return
         }
         mSkyHandler!!.post(mLoginTask)
@@ -423,7 +423,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
     val isConnected: Boolean
         get() {
             if (isHeXiSite) {
-                return SkyProcessor.Holder.AuthManager.isSessionOpen
+                return SkyProcessor.Holder.INSTANCE.isSessionOpen
             }
             return mSkyClient != null && mSkyClient!!.isReady
         }

@@ -10,6 +10,10 @@ import com.selmetix.init.iface.Initializer
 import com.selmetix.init.iface.ProcessSet
 import com.selmetix.sky.api.SkyInitApi
 import com.selmetix.sky.api.data.AuthData
+import com.selmetix.sky.login.plug.LoggerLoginPlugin
+import com.selmetix.sky.login.plug.RegionLoginPlugin
+import com.selmetix.sky.login.plug.SafeLoginPlugin
+import com.selmetix.sky.login.plug.SkyPluginSet
 import common.app.ActivityHelper
 import kotlin.jvm.JvmStatic
 
@@ -59,11 +63,12 @@ class SkyInit : Initializer {
             e.printStackTrace()
         }
 
-        config.registerProvider(AuthData::class.java) { SkyProcessor.Holder.AuthManager.getAuthData() }
+        config.registerProvider(AuthData::class.java) { SkyProcessor.Holder.INSTANCE.getAuthData() }
         config.registerProvider(
             "SKY_LOGIN_NAME"
-        ) { SkyProcessor.Holder.AuthManager.getAuthData()?.loginName }
-        config.registerProvider("USER_ID_INTEGER") { SkyProcessor.Holder.AuthManager.getAuthData()?.UserID }
+        ) { SkyProcessor.Holder.INSTANCE.getAuthData()?.loginName }
+        config.registerProvider("USER_ID_INTEGER") { SkyProcessor.Holder.INSTANCE.getAuthData()?.UserID }
+        SkyPluginSet.getInstance().addPlugins(listOf(LoggerLoginPlugin(), SafeLoginPlugin(), RegionLoginPlugin()))
     }
 
     override fun onTerminate() {

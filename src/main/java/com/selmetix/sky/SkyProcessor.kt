@@ -182,7 +182,9 @@ class SkyProcessor : EngineListener, TableMarker {
     @JvmField
     val netMonitor: SkyClientManager = SkyClientManager(this)
     @JvmField
-    val rateLimiter: KeepAliveManager = KeepAliveManager(object : SkyHost() {})
+    val rateLimiter: KeepAliveManager = KeepAliveManager(SkyHostImpl(this))
+
+    class SkyHostImpl(@JvmField val processor: SkyProcessor) : SkyHost
 
     object Holder {
         @JvmField

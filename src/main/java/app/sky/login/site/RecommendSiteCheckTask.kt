@@ -28,7 +28,7 @@ object RecommendSiteCheckTask : Runnable {
         )
         // blocksChanged is cleared only by getServers, so this may see it set more than once.
         if (c1.blocksChanged) {
-            val processor: SkyProcessor = SkyProcessor.Holder.getInstance()
+            val processor: SkyProcessor = SkyProcessor.Holder.INSTANCE
             val recommendList = c1.recommendedBlocks
             val list = mutableListOf<SkyServerBlock>()
             for(item in recommendList){

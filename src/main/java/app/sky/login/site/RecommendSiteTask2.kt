@@ -13,7 +13,7 @@ class RecommendSiteTask2 : TrackableView {
     override fun reset() {
         // Only queues RecommendSiteCheckTask on the sky thread, so the check runs after this call
         // returns.
-        SkyProcessor.Holder.instance.runOnSkyThread(RecommendSiteCheckTask)
+        SkyProcessor.Holder.INSTANCE.runOnSkyThread(RecommendSiteCheckTask)
     }
 
     override val timestamp get() = PageStateUtils.getDuration(this)

@@ -52,7 +52,7 @@ class SplashActivity : SimpleActivity(), AgreementCallback {
             }
         }
         // An existing session id or Sky login skips auto-login and forwards the launch extras.
-        if (!TextUtils.isEmpty(LoginRepository.sessionId) || SkyProcessor.isLoggedIn()) {
+        if (!TextUtils.isEmpty(LoginRepository.sessionId) || SkyProcessor.Holder.INSTANCE.isSessionOpen) {
             ServiceProxyFactory.Holder.INSTANCE.getLoginProxy().go(this, intent.extras)
         } else {
             // Touched only to load the class

@@ -223,7 +223,7 @@ import java.util.Arrays
             }
 
             "mobile" -> {
-                data = SkyProcessor.Holder.INSTANCE.mobile
+                data = SkyProcessor.Holder.INSTANCE.mobile2
                 if (!TextUtils.isEmpty(data)) {
                     return data ?: ""
                 }

@@ -241,7 +241,7 @@ public class DefaultShellDelegate extends ShellDelegate {
         if (authData == null)
             return;
         if (TextUtils.isEmpty(authData.UserPhone)) {
-            loadPageData.put("mobile", SkyProcessor.Holder.AuthManager.initPhone);
+            loadPageData.put("mobile", SkyProcessor.Holder.INSTANCE.initPhone);
         } else {
             loadPageData.put("mobile", authData.UserPhone);
         }
@@ -691,8 +691,8 @@ public class DefaultShellDelegate extends ShellDelegate {
             CommDao dao = CommDao.getInstance();
             String username = dao.getValueByKey("_AutoLoginUserName");
             String psw = dao.getValueByKey("_AutoLoginPassword");
-            SkyProcessor.Holder.AuthManager.terminateSession();
-            SkyProcessor.Holder.AuthManager.loginByAccount(username, psw, true);
+            SkyProcessor.Holder.INSTANCE.terminateSession();
+            SkyProcessor.Holder.INSTANCE.loginByAccount(username, psw, true);
             AppLifecycleManager.Holder.INSTANCE.finishTopActivity();
         } catch (Exception e) {
             e.printStackTrace();
@@ -700,7 +700,7 @@ public class DefaultShellDelegate extends ShellDelegate {
     }
 
     private AuthData getAuthData() {
-        return SkyProcessor.Holder.AuthManager.getAuthData();
+        return SkyProcessor.Holder.INSTANCE.getAuthData();
     }
 
     @Override

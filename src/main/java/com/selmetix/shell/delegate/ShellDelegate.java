@@ -163,7 +163,7 @@ public abstract class ShellDelegate implements IShellDelegate,
     public String getAuthAMInfo() {
         String data = "";
         try {
-            data = JsonUtils.encode(SkyProcessor.Holder.authManager.getAuthData().AMInfo);
+            data = JsonUtils.encode(SkyProcessor.Holder.INSTANCE.getAuthData().AMInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

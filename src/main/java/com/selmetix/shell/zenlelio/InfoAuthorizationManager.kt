@@ -46,7 +46,7 @@ class InfoAuthorizationManager {
 
 
     fun queryProductUserAuthInfo(call: IRequestCall<AuthResponse>) {
-        val map = mapOf("userid" to SkyProcessor.getInstance().userIdOrDefault)
+        val map = mapOf("userid" to SkyProcessor.Holder.INSTANCE.userIdOrDefault)
 
         object : RequestBundle<AuthResponse>() {}
             .setAppClass(APP_CLASS)
@@ -60,7 +60,7 @@ class InfoAuthorizationManager {
     }
 
     fun registerProductUserAuthInfo(prdAuthId: Int, call: IRequestCall<AuthResponse>?) {
-        val map = mapOf("prdauthid" to prdAuthId, "userid" to SkyProcessor.getInstance().userIdOrDefault)
+        val map = mapOf("prdauthid" to prdAuthId, "userid" to SkyProcessor.Holder.INSTANCE.userIdOrDefault)
 
         object : RequestBundle<AuthResponse>() {}
             .setAppClass(APP_CLASS)

@@ -85,7 +85,7 @@ object SkyInitApi {
         }
 
         // 2. 注入当前内存中的 Session ID
-        val sessionId = SkyProcessor.getInstance().sessionID
+        val sessionId = SkyProcessor.Holder.INSTANCE.loginKey
 
         // 兼容旧版 key
         headers.put("w&i&n&d.s&e&s&s&i&o&n&i&d".replace("&".toRegex(), ""), sessionId.toString() + "")
@@ -117,7 +117,7 @@ object SkyInitApi {
         if (config.isEnabledFlag()) {
             EngineFlags.longConnectionClosed = true
         }
-        val skyThreadController = SkyProcessor.getInstance()
+        val skyThreadController = SkyProcessor.Holder.INSTANCE
 
         val conn = SkyConnection.Holder.instance
         conn.started = true
@@ -144,8 +144,8 @@ object SkyInitApi {
             // 解析JSON字符串为AuthData对象
             val authData = JsonUtils.fromJson(cacheJson, AuthData::class.java)
             if (authData != null) {
-                SkyProcessor.getInstance().parseOtherInfo(authData)
-                SkyProcessor.getInstance().loginController.config.authData = authData
+                SkyProcessor.Holder.INSTANCE.parseOtherInfo(authData)
+                SkyProcessor.Holder.INSTANCE.loginController.config.authData = authData
             }
         }
         val scheduler = LauncherScheduler.instance

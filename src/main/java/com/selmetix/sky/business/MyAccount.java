@@ -115,7 +115,7 @@ public class MyAccount extends CommonResponseMessage implements SkyErrorListener
 
 			ReflectSerialize ser = new ReflectSerialize();// 序列化数据
 			if (ser.Serialize(request, packet)) {
-				obj.GetUserDataSerialNum = SkyProcessor.Holder.instance.sendMessage(packet, false, 0, 10000);
+				obj.GetUserDataSerialNum = SkyProcessor.Holder.INSTANCE.sendMessage(packet, false, 0, 10000);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -125,12 +125,12 @@ public class MyAccount extends CommonResponseMessage implements SkyErrorListener
 	}
 
 	public static int GetUserId() {
-		return SkyProcessor.Holder.instance.getUserIdOrDefault();
+		return SkyProcessor.Holder.INSTANCE.getUserIdOrDefault();
 	}
 
 	public static boolean IsConn() {
 
-		return SkyProcessor.Holder.instance.isAvailable();
+		return SkyProcessor.Holder.INSTANCE.isAvailable();
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class MyAccount extends CommonResponseMessage implements SkyErrorListener
 
 			ReflectSerialize ser = new ReflectSerialize();// 序列化数据
 			if (ser.Serialize(request, packet)) {
-				obj.SaveUserDataSerialNum = SkyProcessor.Holder.instance.sendMessage(packet, false, 0, 10000);
+				obj.SaveUserDataSerialNum = SkyProcessor.Holder.INSTANCE.sendMessage(packet, false, 0, 10000);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -172,8 +172,8 @@ public class X5ShellWebView extends X5WebView implements DownloadListener {
 
         if (isNeedRequest) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("wind.sessionid", "" + SkyProcessor.Holder.AuthManager.getLoginKey());
-            params.put("windsessionid", "" + SkyProcessor.Holder.AuthManager.getLoginKey());
+            params.put("wind.sessionid", "" + SkyProcessor.Holder.INSTANCE.getLoginKey());
+            params.put("windsessionid", "" + SkyProcessor.Holder.INSTANCE.getLoginKey());
             if (!TextUtils.isEmpty(url) && url.startsWith("http://")) {
                 LogUtil.log("HTTP","当前为HTTP请求，建议更换为HTTPS请求：" + url);
             }

@@ -24,8 +24,8 @@ class CheckModuleAccessTask(private val moduleName: String) : Runnable {
 
         request.setRequestData(
             DataSecurityRequest().apply {
-                accountID = SkyProcessor.getInstance().accountId
-                sessionID = SkyProcessor.getInstance().loginKey
+                accountID = SkyProcessor.Holder.INSTANCE.accountId
+                sessionID = SkyProcessor.Holder.INSTANCE.loginKey
                 val paramJSON = JSONObject()
                 // If BaseApp.instance is null, this throws inside run(), and no request is posted.
                 paramJSON["terminalType"] =

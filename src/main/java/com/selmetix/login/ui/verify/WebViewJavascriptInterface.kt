@@ -82,7 +82,7 @@ internal class WebViewJavascriptInterface(
         var callBakckData: String? = null
         if (jsondata != null) {
             if (jsondata.contains("getsessionid")) {
-                callBakckData = SkyProcessor.AuthManager.instance.loginKey
+                callBakckData = SkyProcessor.Holder.INSTANCE.loginKey
             }
             if (jsondata.contains("getuserinfo")) {
                 callBakckData = "{}"

@@ -111,7 +111,7 @@ open class RegionLoginPlugin : ILoginPlugin {
             // Addresses are tried in list order, stopping at the first login that returns 0. Only
             // a successful session's config is copied into client.
             for (socketAddress in addressList) {
-                val sessionNew = SkyProcessor.getInstance().createSkyClient()
+                val sessionNew = SkyProcessor.Holder.INSTANCE.createSession()
                 // Pool entries inherit the current siteFlag when they have none. fatherNode
                 // records the ip:port this switch started from.
                 if (socketAddress.siteFlag.isNullOrEmpty()) {
@@ -129,7 +129,7 @@ open class RegionLoginPlugin : ILoginPlugin {
             }
             //连接skypool 失败 重新连接skyAuth
             if (result != 0) {
-                val sessionNew = SkyProcessor.getInstance().createSkyClient()
+                val sessionNew = SkyProcessor.Holder.INSTANCE.createSession()
                 sessionNew.serverBlock = serverBlock
                 sessionNew.authData = client.authData
                 result = loginWrapper.login(sessionNew, meta)

@@ -81,7 +81,7 @@ class SafeLoginPlugin(
         // the unsafe path is sent instead.
         if (SkyProcessor.isReady()) {
             val value = NumberUtils.valueOfInt(message)
-            SkyProcessor.Holder.INSTANCE.notifyEvent(5, value)
+            SkyProcessor.Holder.INSTANCE.onProgress(5, value)
         } else {
             BusUtils.c("tixe", "nULl")
         }

@@ -8,6 +8,7 @@ import app.login3.VisaLogin
 import sky.login.meta.LoginState
 import app.util2.ThreadHelper
 import com.selmetix.sky.iface.ILoginPlugin
+import com.selmetix.sky.iface.IProxySkyPlugin
 import com.selmetix.sky.iface.IRefreshLoginMetaPlugin
 import com.selmetix.sky.iface.ISkyMsgHandlerPlugin
 import com.selmetix.sky.iface.ISkyPlugin
@@ -32,6 +33,23 @@ class SkyPluginSet {
      */
     @JvmField
     val pluginsByType = ConcurrentHashMap<String, MutableList<ISkyPlugin>>()
+
+    /**
+     * Files each plug-in under every kind it implements, the keys the dispatchers read.
+     */
+    fun addPlugins(plugins: List<ISkyPlugin>) {
+        for (plugin in plugins) {
+            val kinds = listOfNotNull(
+                "ILoginPlugin".takeIf { plugin is ILoginPlugin },
+                "onSkyMessagePlugin".takeIf { plugin is ISkyMsgHandlerPlugin },
+                "IRefreshPlugin".takeIf { plugin is IRefreshLoginMetaPlugin },
+                "IProxySkyPlugin".takeIf { plugin is IProxySkyPlugin })
+            for (kind in kinds) {
+                val list = pluginsByType.getOrPut(kind) { java.util.Collections.synchronizedList(ArrayList()) }
+                synchronized(list) { if (!list.contains(plugin)) list.add(plugin) }
+            }
+        }
+    }
 
 
     /**

@@ -204,7 +204,7 @@ public abstract class RequestBundle<T> extends SkyPacket {
      */
     public int postRequest() {
         if (serializeBody()) {
-            this.serialCode = SkyProcessor.Holder.instance.sendMessage(this, isChangeCmd, cmdVersion, outTime);
+            this.serialCode = SkyProcessor.Holder.INSTANCE.sendMessage(this, isChangeCmd, cmdVersion, outTime);
         }
         if (serialCode < 0) {
             onError(-1, serialCode);
@@ -218,15 +218,15 @@ public abstract class RequestBundle<T> extends SkyPacket {
      */
     public int postRequestBeforeLogin() {
         if (serializeBody()) {
-            SkyProcessor processor = SkyProcessor.Holder.instance;
+            SkyProcessor processor = SkyProcessor.Holder.INSTANCE;
             int serial;
-            if (processor.isLogin()) {
+            if (processor.isSessionOpen()) {
                 serial = processor.sendMessage(this, true, outTime, 10000);
             } else {
-                SkyClientManager clientManager = processor.clientManager;
+                SkyClientManager clientManager = processor.netMonitor;
                 Handler handler = processor.getHandler();
-                clientManager.checkConnection();
-                SkyRequest request = clientManager.createRequest(this, false);
+                clientManager.ensureConnection();
+                SkyRequest request = clientManager.buildRequest(this, false);
                 // The serial is read from the built request's header, so it is known before the
                 // send completes.
                 serial = ((SkyDefaultRequest) request).getSkyHeader().getSerialNum();
@@ -255,7 +255,7 @@ public abstract class RequestBundle<T> extends SkyPacket {
      */
     public T sendRequest() {
         if (serializeBody()) {
-            SkyMessage msg = SkyProcessor.Holder.instance.createMessage(this, outTime);
+            SkyMessage msg = SkyProcessor.Holder.INSTANCE.createMessage(this, outTime);
 
             if (mParser == null || msg == null) return null;
             mParser.prepare(null, getGenericClass(), serialCode, isListResponse, false);
@@ -272,7 +272,7 @@ public abstract class RequestBundle<T> extends SkyPacket {
      */
     public ArrayList<T> sendRequestAndGetList() {
         if (serializeBody()) {
-            SkyMessage msg = SkyProcessor.Holder.instance.createMessage(this, outTime);
+            SkyMessage msg = SkyProcessor.Holder.INSTANCE.createMessage(this, outTime);
 
             if (mParser == null || msg == null) return null;
             mParser.prepare(null, getGenericClass(), serialCode, isListResponse, false);

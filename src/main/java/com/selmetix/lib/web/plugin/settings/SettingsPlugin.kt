@@ -157,13 +157,13 @@ class SettingsPlugin : HybridHandler() {
         // defaultInfo.
         val userInfoViewModel by hostActivity().viewModels<UserInfoViewModel>()
         with(userInfoViewModel.defaultInfo) {
-            nickName = SkyProcessor.getInstance().userName
-            phoneNumber = SkyProcessor.getInstance().mobile2
+            nickName = SkyProcessor.Holder.INSTANCE.userName
+            phoneNumber = SkyProcessor.Holder.INSTANCE.mobile2
             // With no authData, email and realName are both empty strings.
-            email = if (SkyProcessor.getInstance().authData == null) "" else SkyProcessor.getInstance().authData.email
+            email = if (SkyProcessor.Holder.INSTANCE.authData == null) "" else SkyProcessor.Holder.INSTANCE.authData.email
             realName =
-                if (SkyProcessor.getInstance().authData == null) "" else SkyProcessor.getInstance().authData.UserName
-            landlineNumber = SkyProcessor.getInstance().mobile2
+                if (SkyProcessor.Holder.INSTANCE.authData == null) "" else SkyProcessor.Holder.INSTANCE.authData.UserName
+            landlineNumber = SkyProcessor.Holder.INSTANCE.mobile2
             deviceName = try {
                 // A blank brand, or any error reading it, gives "unknown"; otherwise it is
                 // lowercased in the device locale.

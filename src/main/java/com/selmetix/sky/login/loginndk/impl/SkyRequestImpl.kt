@@ -72,7 +72,7 @@ open class SkyRequestImpl : ISkyRequest {
         if (isLoginRequest(appClass, commandId)) {
             packet.skylog = ValueHolder("登录库登录请求 appClass = $appClass, commandId = $commandId")
             // Login requests use a fixed 3000, not the caller's timeout.
-            skyMessage = SkyProcessor.Holder.instance.createMessage(packet, 3000)
+            skyMessage = SkyProcessor.Holder.INSTANCE.createMessage(packet, 3000)
             if (skyMessage == null || skyMessage.bodyBytes == null) {
                 StringUtils.postEvent(SystemClock.elapsedRealtime(), " Ndk 登录请求响应为空")
                 return -1
@@ -82,7 +82,7 @@ open class SkyRequestImpl : ISkyRequest {
         } else {
             packet.skylog = ValueHolder("登录库请求 appClass = $appClass, commandId = $commandId")
             //根据登录状态不同做调整
-            val loginImpl = SkyProcessor.Holder.instance
+            val loginImpl = SkyProcessor.Holder.INSTANCE
             // With no open session, the request goes straight to a connected server instead of
             // through createMessage.
             if (loginImpl.isSessionOpen) {
