@@ -204,8 +204,8 @@ open class ShellWebView : WebView, DownloadListener {
                     super.loadUrl(url)
                 } else {
                     val additionalHttpHeaders = HashMap<String, String>()
-                    additionalHttpHeaders["wind.sessionid"] = "" + SkyProcessor.Holder.INSTANCE.loginKey
-                    additionalHttpHeaders["windsessionid"] = "" + SkyProcessor.Holder.INSTANCE.loginKey
+                    additionalHttpHeaders["wind.sessionid"] = "" + SkyProcessor.Holder.INSTANCE.getLoginKey()
+                    additionalHttpHeaders["windsessionid"] = "" + SkyProcessor.Holder.INSTANCE.getLoginKey()
                     loadUrl(url, additionalHttpHeaders)
                 }
             }

@@ -42,7 +42,7 @@ object AppLoginCallback: ActivityService,MediaService{
         LoginRepository.sessionId = null
         AutoLoginCache.cachedInfo = LoginParams()     // 清除缓存
         LiteCache.deleteCache("AUTO_LOGIN_INFO_KEY")      // 清除自动登录缓存
-        SkyProcessor.Holder.INSTANCE.logout(0, 0)
+        SkyProcessor.Holder.INSTANCE.onProgress(0, 0)
         ActivityHelper.sessionProvider = null
         val windApp = WindApp.instance
         val context: Application = if (windApp != null) windApp.app else (WindApp.application ?: ActivityHelper.getApp())

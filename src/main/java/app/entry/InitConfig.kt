@@ -263,7 +263,7 @@ class InitConfig(val application: Application) : BaseConfig(application) {
         }
 
         // Each call of stop() registers a new listener instance.
-        SkyConnection.Holder.instance.addStatusListener(SkyLoginListener(this))
+        SkyConnection.SingletonHolder.INSTANCE.addStatusListener(SkyLoginListener(this))
 
         val defenderConfig = SkyConfigProvider(this)
         DefenderState.defenderConfig = defenderConfig

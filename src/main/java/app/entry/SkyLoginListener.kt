@@ -23,7 +23,7 @@ internal class SkyLoginListener(val initConfig: InitConfig) :
         if (respCode == 0) {
             val isCast = SkyProcessor.Holder.INSTANCE.loginName
 
-            val btnColor = SkyProcessor.Holder.INSTANCE.loginKey
+            val btnColor = SkyProcessor.Holder.INSTANCE.getLoginKey()
             // "SH" and any unrecognised site share one address. The test-site check below
             // overrides both.
             var ip = if (StringUtils.isEqualTo(SiteManager.siteFlag, "SH")) {

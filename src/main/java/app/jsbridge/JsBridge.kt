@@ -99,7 +99,7 @@ class JsBridge(web: WebView) : HybridHandler() {
 
     @MethodAnnotation(action = "getPhoneNumber")
     private fun getPhoneNumber(): String {
-        return SkyProcessor.Holder.INSTANCE.getPhoneNumber() ?: ""
+        return SkyProcessor.Holder.INSTANCE.mobile2 ?: ""
     }
 
     @MethodAnnotation(action = "getSession")
@@ -200,8 +200,8 @@ class JsBridge(web: WebView) : HybridHandler() {
             val dao = CommDao.getInstance()
             val userName = dao.getValueByKey("_AutoLoginUserName")
             val pwd = dao.getValueByKey("_AutoLoginPassword")
-            SkyProcessor.Holder.INSTANCE.logout()
-            SkyProcessor.Holder.INSTANCE.login(userName, pwd, true)
+            SkyProcessor.Holder.INSTANCE.onProgress(0, 0)
+            SkyProcessor.Holder.INSTANCE.loginByAccount(userName, pwd, true)
             AppLifecycleManager.InstanceHolder.INSTANCE.finishTopActivity()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -127,7 +127,7 @@ object LoginHelper {
                     LogUtils.log("隐私协议：用户授权上报")
                     val bundle: RequestBundle<PrivacyResponse> = PrivacySignBundle()
                     bundle.setRequestData(
-                        SkyProcessor.Holder.INSTANCE.userId,
+                        SkyProcessor.Holder.INSTANCE.userIdOrDefault,
                         agreementConfig.customUserType,
                         userPrivacyMata.termId,
                         agreementConfig.platformType,

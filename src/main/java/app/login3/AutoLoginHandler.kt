@@ -24,7 +24,7 @@ import sky.login.meta.VisaLoginMeta
  * block"; any other code ends the walk.
  */
 class AutoLoginHandler(
-    private val loginCache: LoginSession,
+    val loginCache: LoginSession,
     private val loginWrapper: VisaLogin
 ) : CellMeasurer {
 
@@ -35,7 +35,7 @@ class AutoLoginHandler(
     override fun measureWidth(client: SkyClient): Int {
         var result = -1
         ThreadHelper.runOnLoop(SessionBeginTask(0,"autoSessionLogin"))
-        val list: MutableList<SkyServerBlock> = SiteManager.getServerList()
+        val list: MutableList<SkyServerBlock> = SiteManager.serverList.toMutableList()
         val sessionId = loginCache.sessionId
         if (sessionId != null) {
             val visaMeta = VisaLoginMeta()
@@ -55,7 +55,7 @@ class AutoLoginHandler(
             if (result == 0) {
                 val serverBlock = client.serverBlock
                 if (serverBlock != null) {
-                    SiteManager.recordLastConnected(serverBlock)
+                    SiteManager.saveServer(serverBlock)
                 }
             }
         } else {
@@ -76,7 +76,7 @@ class AutoLoginHandler(
     override fun measureSpan(client: SkyClient, loginMeta: LoginState): Int {
         var result = -1
         ThreadHelper.runOnLoop(SessionBeginTask(0,"WindAuthLogin-safeLogin"))
-        val list: MutableList<SkyServerBlock> = SiteManager.getServerList()
+        val list: MutableList<SkyServerBlock> = SiteManager.serverList.toMutableList()
         while (result == -1 && list.isNotEmpty()) {
             val serverBlock = list.removeAt(0)
             client.serverBlock = serverBlock
@@ -91,7 +91,7 @@ class AutoLoginHandler(
             }
             // A client closed after a successful login returns -100009 at once. The success
             // bookkeeping and the end task below are not run on this path.
-            if (result == 0 && client.isClosed) {
+            if (result == 0 && client.closed) {
                 StringUtils.postEvent(SystemClock.elapsedRealtime(), "当前登录被终止")
                 return -100009
             }
@@ -104,12 +104,12 @@ class AutoLoginHandler(
             loginCache.sessionId = sessionKey
             if (currentBlock != null) {
                 currentBlock.setSession(sessionKey)
-                SiteManager.recordLastConnected(currentBlock)
+                SiteManager.saveServer(currentBlock)
             }
             loginCache.updateServerNodes(client.authData, client.serverBlock)
             val lastBlock = client.serverBlock
             if (lastBlock != null) {
-                SiteManager.recordLastConnected(lastBlock)
+                SiteManager.saveServer(lastBlock)
             }
             val authData: AuthData? = client.authData
             if (authData != null) {
@@ -129,7 +129,7 @@ class AutoLoginHandler(
                 if (failedBlock != null) {
                     val message: String = "未验证设备登录记录当前站点：" + failedBlock
                     WLog2.log(SkyInitApi.context, WLog2.LogLevel.M_INFO, "sky_login", message)
-                    SiteManager.recordLastConnected(failedBlock)
+                    SiteManager.saveServer(failedBlock)
                 }
             }
             StringUtils.postEvent(SystemClock.elapsedRealtime(), "登录失败 code = " + JsonUtils.formatErrorCode(result))

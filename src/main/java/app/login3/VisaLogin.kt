@@ -27,7 +27,7 @@ class VisaLogin {
 
     fun login(client: SkyClient, info: LoginMetaBase): Int {
         val wrapper = LoginToWrapper()
-        if (client.isClosed) {
+        if (client.closed) {
             val time = SystemClock.elapsedRealtime()
             StringUtils.postEvent(time, "当前登录被终止ֹ")
             return -100009
@@ -246,7 +246,7 @@ class VisaLogin {
                 result = loginResponse.getLoginStatus()
                 if (result == 0) {
                     client.authData = (loginResponse.getAuthdata())
-                    client.sessionId = (loginResponse.getSessionId())
+                    client.sessionKey = (loginResponse.getSessionId())
                     client.userId = (loginResponse.getAuthdata()?.UserID ?: 0)
                     if (loginInfo.loginType == 3) {
                         val time = SystemClock.elapsedRealtime()
@@ -285,7 +285,7 @@ class VisaLogin {
             StringUtils.postEvent(SystemClock.elapsedRealtime(), "visaLogin 登录结束")
             if (result == 0) {
                 val sessionLogin = SessionLoginMeta()
-                val sessionKey = client.sessionId
+                val sessionKey = client.sessionKey
                 sessionLogin.setAccount(sessionKey)
                 result = wrapper.sessionLogin(client, sessionLogin)
             }

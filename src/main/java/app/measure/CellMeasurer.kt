@@ -4,10 +4,10 @@ import sky.client.SkyClient
 import sky.login.meta.LoginState
 
 /**
- * client and meta are nullable, so implementations must handle null arguments.
+ * The three login runs of AutoLoginHandler: session, repeat and account login.
  */
 interface CellMeasurer {
-    fun measureWidth(client: SkyClient?): Int
-    fun measureHeight(client: SkyClient?): Int
-    fun measureSpan(client: SkyClient?, meta: LoginState?): Int
+    fun measureWidth(client: SkyClient): Int
+    fun measureHeight(client: SkyClient): Int
+    fun measureSpan(client: SkyClient, meta: LoginState): Int
 }

@@ -9,15 +9,15 @@ object SessionKeys {
 
     @JvmStatic
     val authStatusKey: String
-        get() = "${SkyProcessor.Holder.INSTANCE.getAccountId()}AUTH_STATUS"
+        get() = "${SkyProcessor.Holder.INSTANCE.accountId}AUTH_STATUS"
 
     @JvmStatic
     val sessionIdKey: String
-        get() = "${SkyProcessor.Holder.INSTANCE.getAccountId()}WIND_JJ_SESSION_ID"
+        get() = "${SkyProcessor.Holder.INSTANCE.accountId}WIND_JJ_SESSION_ID"
 
     @JvmStatic
     val openStatusKey: String
-        get() = "${SkyProcessor.Holder.INSTANCE.getAccountId()}OPEN_STATUS"
+        get() = "${SkyProcessor.Holder.INSTANCE.accountId}OPEN_STATUS"
 
     @JvmStatic
     val sessionId: String

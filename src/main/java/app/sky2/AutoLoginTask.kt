@@ -27,7 +27,7 @@ class AutoLoginTask(
         // A negative result means login failed. Offline pending is set only if a session handle
         // already exists.
         if (loginController.safeLogin(session, loginMeta, loginListener) < 0 &&
-            loginController.session.handle != null
+            loginController.session.authData != null
         ) {
             loginController.loginPending = true
             StringUtils.postEvent(

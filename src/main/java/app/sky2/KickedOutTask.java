@@ -51,9 +51,9 @@ public final class KickedOutTask implements Runnable {
         loginManager.loginState = -2;
         LoginSession session = loginManager.session;
         session.userId = -1;
-        session.encryptedToken = null;
+        session.token = null;
         session.sessionId = null;
-        session.clientInfo = null;
+        session.loginMeta = null;
         // The persisted auth data goes too, so clearing only the in-memory session is not enough.
         LiteCache.deleteCache("login_auth_data");
         Logger.INSTANCE.log("sky_connect", " >>> 登出");

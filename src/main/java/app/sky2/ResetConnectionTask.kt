@@ -13,7 +13,7 @@ import java.util.Objects
 open class ResetConnectionTask(val processor: SkyProcessor) : Runnable {
     override fun run() {
         // Skipped unless logged in with no login already running, to avoid overlapping logins.
-        if (!processor.loginController.isLoginRunning && processor.loginController.isLoggedIn) {
+        if (!processor.loginController.isLoginRunning() && processor.loginController.loggedIn) {
             ThreadHelper.runOnLoop(
                 SessionBeginTask(4, "切换站点静默登录 resetConnectedToRefreshSession")
             )

@@ -18,12 +18,12 @@ public final class SafeLoginTask implements Runnable {
         LoginState loginRequest = this.loginRequest;
         AuthCallback callback = this.callback;
         Logger.INSTANCE.debug("sky_connect", " safeLogin async");
-        // The state is saved before anything else. The pending timeoutTask is cancelled so it
+        // The state is saved before anything else. The pending awake attempt is cancelled so it
         // cannot fire during this attempt. Login info comes from SkyProcessor.Holder.INSTANCE, not from
         // this processor.
-        processor.saveLoginState(loginRequest);
-        processor.handler.removeCallbacks(processor.timeoutTask);
-        processor.loginClient.login(SkyProcessor.Holder.INSTANCE.session.getLoginInfo(), loginRequest, callback);
+        processor.loginController.session.loginMeta = loginRequest;
+        processor.handler.removeCallbacks(processor.awakeRunnable);
+        processor.loginController.safeLogin(SkyProcessor.Holder.INSTANCE.createSession(), loginRequest, callback);
     }
 
     public SafeLoginTask(SkyProcessor skyProcessor, LoginState loginState, AuthCallback authCallback) {

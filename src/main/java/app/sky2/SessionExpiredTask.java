@@ -14,7 +14,7 @@ public final class SessionExpiredTask implements Runnable {
         LoginLogger.log("onUpdateSession session \u5931\u6548\uff0c\u91cd\u65b0\u767b\u5f55");
         // relogin runs synchronously on this thread. Only its result code is handed to the main
         // thread.
-        int code = processor.loginClient.relogin(processor.getLoginInfo());
+        int code = processor.loginController.autoLoginOnce(processor.createSession());
         ThreadUtils.runOnUiThread(new ReloginTask(processor, code));
     }
 

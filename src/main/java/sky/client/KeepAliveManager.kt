@@ -121,13 +121,13 @@ class KeepAliveManager(val helper: SkyHost) {
     fun shouldReconnect(): Boolean {
         val host = helper as SkyProcessor.SkyHostImpl
 
-        if (host.processor.loginController.isLoggingIn()) {
+        if (host.processor.loginController.isLoginRunning()) {
             return false
         }
 
         val session = host.processor
 
-        if (!session.loginController.isLoggedIn()) {
+        if (!session.loginController.loggedIn) {
             return false
         }
 
@@ -211,8 +211,8 @@ class KeepAliveManager(val helper: SkyHost) {
      * 上报
      */
     fun reportNetworkEvent(networkType: String, code: Int) {
-        // 连接实例恒为空，此处调用会抛出异常
-        val connection: SkyConnection? = null
-        connection!!.listener.reportSocketState(networkType, code)
+        // 交给网络与状态中心分发
+        val connection: SkyConnection = SkyConnection.SingletonHolder.INSTANCE
+        connection.reportSocketState(networkType, code)
     }
 }

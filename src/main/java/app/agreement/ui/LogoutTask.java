@@ -27,7 +27,7 @@ public final class LogoutTask implements Runnable {
         LoginRepository.currentUser = null;
         LoginApi.params = new LoginParams();
         LiteCache.deleteCache("AUTO_LOGIN_INFO_KEY");
-        SkyProcessor.Holder.INSTANCE.updateLoginState(0, 0);
+        SkyProcessor.Holder.INSTANCE.onProgress(0, 0);
         // The logout flag is set last, after the user, params and stored auto-login info are
         // cleared.
         DebugFlags.setLogoutState(true);

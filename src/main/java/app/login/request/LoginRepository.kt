@@ -137,9 +137,9 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
             .setCommandId(18078)
             .setSkyLog(ValueHolder("新设备验证"))
             .setRequestData(
-                SkyProcessor.Holder.INSTANCE.accountId().toLong(),
+                SkyProcessor.Holder.INSTANCE.accountId.toLong(),
                 receiveMobile, verifyCode,
-                SkyProcessor.Holder.INSTANCE.authData?.requestToken ?: "",
+                SkyProcessor.Holder.INSTANCE.getAuthData()?.requestToken ?: "",
                 ""
             )
             .setOnMainThread(true)
@@ -699,7 +699,7 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
         // Status 0 carries a session. onTokenReceived fires only when it differs from the previous
         // id, so sessionId must be assigned after the comparison.
         if (status == 0) {
-            val key = SkyProcessor.Holder.INSTANCE.loginKey
+            val key = SkyProcessor.Holder.INSTANCE.getLoginKey()
             if (key != sessionId) {
                 listener?.onTokenReceived(key)
             }
@@ -717,7 +717,7 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
         if (status == 0) {
             // Stores the id without firing onTokenReceived. A later status 0 with the same id will
             // therefore not fire it either.
-            sessionId = SkyProcessor.Holder.INSTANCE.loginKey
+            sessionId = SkyProcessor.Holder.INSTANCE.getLoginKey()
         }
         listener?.onSkyLoginResp(status)
     }

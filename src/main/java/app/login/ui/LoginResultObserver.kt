@@ -18,7 +18,7 @@ public class LoginResultObserver(public val fragment: CheckDeviceFragment) : Obs
         // The back stack is cleared on both success and failure.
         fragment.loginHost.clearBackStack()
         if (verifyState.isSuccess) {
-            val loginSession = SkyProcessor.Holder.INSTANCE.loginController.config.session
+            val loginSession = SkyProcessor.Holder.INSTANCE.loginController.session.loginMeta
             val meta = loginSession?.getMeta(PhoneLoginMeta::class.java)
             // Phone login type 5 finishes the activity and logs in again with the stored phone;
             // otherwise page 5 opens.

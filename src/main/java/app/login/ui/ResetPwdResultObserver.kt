@@ -20,7 +20,7 @@ class ResetPwdResultObserver(private val owner: ResetPwdStep2Fragment) : Observe
             // opened here. Otherwise the app switches to page 5.
             if (SkyProcessor.isReady()) {
                 //通知外界
-                SkyProcessor.Holder.INSTANCE.loginCallback.notifyLoginResult(2, -1)
+                SkyProcessor.Holder.INSTANCE.onProgress(2, -1)
             } else {
                 val loginHost = owner.getLoginHost()
                 val loginArgs = LoginArgs()

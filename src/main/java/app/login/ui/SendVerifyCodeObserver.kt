@@ -50,7 +50,7 @@ public class SendVerifyCodeObserver(public val fragment: CheckDeviceFragment) : 
                     templateParams = "{}"
                     captchaParams = smsCaptchaValue
                     setExtraUserId(
-                        SkyProcessor.Holder.INSTANCE.getUserIdOrDefault().toString()
+                        SkyProcessor.Holder.INSTANCE.userIdOrDefault.toString()
                     )
                 }, NewDeviceSmsCallback(
                     loginViewModel, phone, smsCaptchaValue, emailMode

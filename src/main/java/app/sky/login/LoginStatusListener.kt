@@ -81,13 +81,13 @@ class LoginStatusListener : SessionListener {
         if (TextUtils.isEmpty(subValueModel.msgcode)) return
         if ("1002007" == subValueModel.msgcode || "1002008" == subValueModel.msgcode) {
             Logger.d("sky_login", "LOGIN_STATUS_PUSH SubValueModel.id=" + subValueModel.sessionid)
-            Logger.d("sky_login", "LOGIN_STATUS_PUSH SkyProcessor currentId =" + SkyProcessor.Holder.INSTANCE.loginKey)
+            Logger.d("sky_login", "LOGIN_STATUS_PUSH SkyProcessor currentId =" + SkyProcessor.Holder.INSTANCE.getLoginKey())
             var isKickLogin = false
             var errorCode = -1
             // With a sessionid, only a match with the current login key counts as a kick, giving
             // code 4. Without one, every such push kicks with code 5.
             if (!TextUtils.isEmpty(subValueModel.sessionid)) {
-                if (subValueModel.sessionid == SkyProcessor.Holder.INSTANCE.loginKey) {
+                if (subValueModel.sessionid == SkyProcessor.Holder.INSTANCE.getLoginKey()) {
                     isKickLogin = true
                     errorCode = 4
                 }

@@ -111,7 +111,7 @@ class QRAuthLoginConfirmActivity : AppCompatActivity(), TaskScheduler.MessageHan
         try {
             //获得userid
             val userid = qrModel.getUserid()
-            val authData = SkyProcessor.Holder.INSTANCE.authData
+            val authData = SkyProcessor.Holder.INSTANCE.getAuthData()
             // With no auth data the local id stays 0, so any non-zero userid shows the account
             // error.
             var localUserId = 0

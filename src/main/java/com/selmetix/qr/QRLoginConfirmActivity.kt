@@ -89,7 +89,7 @@ class QRLoginConfirmActivity : AppCompatActivity(), View.OnClickListener, TaskSc
                 packet.skylog = ValueHolder("请求移动端机房tag")
                 // Closed only after the body bytes have been taken with toByteArray.
                 stream.close()
-                SkyProcessor.Holder.INSTANCE.send(packet, false, 0, 3000)
+                SkyProcessor.Holder.INSTANCE.sendMessage(packet, false, 0, 3000)
             }
         }
     }

@@ -98,7 +98,7 @@ class ShellInit : Initializer, LoginStatusListener {
 
     override fun onCreate() {
         H5Cache.init()
-        SkyConnection.Holder.instance.addListener(this)
+        SkyConnection.SingletonHolder.INSTANCE.addListener(this)
         // When caching is enabled, registering queues an idle-time prefill of this factory's pool.
         WebViewCache.registerCacheFactory(SHELL_FACTORY)
     }

@@ -12,7 +12,7 @@ import sky.client.SkyClient
 import sky.engine.tasks.EngineFlags
 import sky.subscribe.SubscribeSession
 import app.session.model.BlockGroup
-import base.app.net.request.SkyRequestData
+import app.protocol.codec.SkyPacket
 import app.sky.login.site.SiteManager
 import app.sky.util.JsonUtils
 import base.log.android.helper.LogHelper
@@ -66,8 +66,8 @@ class IWindSky private constructor() : IProxySkyPlugin {
 
             // -1 表示需要换下一个节点重试
             val result = run login@{
-                skyClient.prepareConnect(skyClient)
-                val i = skyClient.connect()
+                skyClient.copyConfig(skyClient)
+                val i = skyClient.connectEngine()
                 if (i != 0) {
                     Logger.INSTANCE.log("iwind", "LoginTask mainConnect fail")
                     return@login -1
@@ -99,7 +99,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
                 }
 
                 val engine = skyClient.engine
-                val isSuccess = 0 == (if (engine is SkyEngine) engine.restoreSession(skyClient.sessionKey) else -1)
+                val isSuccess = 0 == (if (engine is SkyEngine) engine.checkServer(skyClient.sessionKey) else -1)
                 if (isSuccess) {
                     skyClient.running = true
                     skyClient.refreshSession()
@@ -148,7 +148,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
      */
     @NonNull
     private fun getSkyServerBlockForIM(): MutableList<SkyServerBlock> {
-        val list = (JsonUtils.deepCopy(SiteManager.siteConfig.serverList) as ArrayList<SkyServerBlock>).filter {
+        val list = (JsonUtils.deepCopy(SiteManager.serverList) as ArrayList<SkyServerBlock>).filter {
             ActivityHelper.isEqual(
                 "NJ", it.siteFlag
             )
@@ -261,7 +261,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
                 return
             }
             // 将老的关闭,清理订阅
-            mSkyClient!!.subscribeManager.subscribers.removeAllElements()
+            mSkyClient!!.subscribeManager.sessions.removeAllElements()
             mSkyClient!!.close()
         }
 
@@ -274,12 +274,12 @@ class IWindSky private constructor() : IProxySkyPlugin {
         mSkyClient?.run {
             this.sessionKey = sessionKey
             this.autoResubscribe = false
-            keepAliveTask.stopped = true
-            SkyProcessor.getSkyHandler().removeCallbacks(keepAliveTask.task)
+            sessionKeeper.expired = true
+            SkyProcessor.getSkyHandler().removeCallbacks(sessionKeeper.keepAliveTask)
         }
         mSkyClient!!.apply {
             this.userId = msg.userId
-            this.sessionId = msg.sessionId
+            this.sessionKey = msg.sessionKey
         }.addPlugins(SkyPluginSet.getInstance().getSkyMsgHandlerPlugins("IWIND"))
         mAllNjBlocks = skyServerBlockForIM
 
@@ -333,7 +333,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
 
     }
 
-    override fun postMessage(data: SkyRequestData?, autoReConnection: Int): Int {
+    override fun postMessage(data: SkyPacket, autoReConnection: Int): Int {
         return postImMessage(data, autoReConnection)
     }
 
@@ -341,23 +341,23 @@ class IWindSky private constructor() : IProxySkyPlugin {
         return mSkyClient
     }
 
-    fun postImMessage(nsDat: SkyRequestData?): Int {
+    fun postImMessage(nsDat: SkyPacket?): Int {
         return postImMessage(nsDat, true, 18, 10000)
     }
 
-    fun postImMessage(nsDat: SkyRequestData?, autoReConnection: Int): Int {
+    fun postImMessage(nsDat: SkyPacket?, autoReConnection: Int): Int {
         return postImMessage(nsDat, true, 18, autoReConnection)
     }
 
-    fun postImMessageNoTimeout(nsDat: SkyRequestData?): Int {
+    fun postImMessageNoTimeout(nsDat: SkyPacket?): Int {
         return postImMessage(nsDat, true, 18, -909)
     }
 
-    fun postImMessageWithOutTime(nsDat: SkyRequestData?): Int {
+    fun postImMessageWithOutTime(nsDat: SkyPacket?): Int {
         return postImMessage(nsDat, true, 18, -909)
     }
 
-    fun postImMessage(nsDat: SkyRequestData?, bEncrypt: Boolean, nReqVer: Int, autoReConnection: Int): Int {
+    fun postImMessage(nsDat: SkyPacket?, bEncrypt: Boolean, nReqVer: Int, autoReConnection: Int): Int {
         var ret = -1
         if (nsDat != null && mSkyClient != null && mSkyClient!!.isReady) {
             val cmd = (nsDat.appClass shl 20) + nsDat.commandId
@@ -372,7 +372,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
                 mSkyClient!!.pendingRequests.addElement(uuid)
             }
             ret = mSkyClient!!.sendMessage(m, true, autoReConnection)
-            uuid?.serialNum = ret
+            uuid?.retryCount = ret
         } else {
             // 尝试重连
             awakeConnection()
@@ -416,7 +416,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
 
     fun clearAllSubscriber() {
         if (mSkyClient != null) {
-            mSkyClient!!.subscribeManager.subscribers.removeAllElements()
+            mSkyClient!!.subscribeManager.sessions.removeAllElements()
         }
     }
 
@@ -436,7 +436,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
             return -1
         }
         Logger.INSTANCE.log("subscribe", " WM IWindSky newSubscriber 新增订阅 sub_class = $subscriberClass")
-        return SubscribeSession(mSkyClient!!.subscribeManager, subscriberClass).sessionId
+        return SubscribeSession(mSkyClient!!.subscribeManager, subscriberClass).index
     }
 
     companion object {

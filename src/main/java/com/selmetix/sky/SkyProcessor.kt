@@ -27,7 +27,6 @@ import app.login3.LoginLogger
 import app.login3.LoginManager
 import app.login3.SessionBeginTask
 import app.login3.SessionLogTask
-import app.core.sky.login.meta.LoginInfo
 import sky.login.meta.PhoneLoginMeta
 import sky.login.meta.VisaLoginMeta
 import app.measure.TableMarker
@@ -90,7 +89,7 @@ class SkyProcessor : EngineListener, TableMarker {
                  NetworkUtils.g()
             ) {
                 val controller = this@SkyProcessor.loginController
-                if (controller.isLoggedIn || controller.isLoginPending) {
+                if (controller.loggedIn || controller.loginPending) {
                     this@SkyProcessor.lastAwakeTime = SystemClock.elapsedRealtime()
                     // Requests queued on the old client move into the pending map first, so they
                     // get answered or expire after 6 s instead of being lost when login replaces
@@ -102,7 +101,7 @@ class SkyProcessor : EngineListener, TableMarker {
                     // since the unlocked check above.
                     synchronized(loginManager) {
                         run login@{
-                            if (!loginManager.isLoggedIn && !loginManager.isLoginPending) {
+                            if (!loginManager.loggedIn && !loginManager.loginPending) {
                                 loginResult = -1
                                 return@login
                             }
@@ -111,12 +110,12 @@ class SkyProcessor : EngineListener, TableMarker {
                             // This is the offline-login case: a login is pending with stored
                             // credentials but no server login yet, so the account login runs
                             // straight away and skips the session-id path.
-                            if (loginManager.isLoginPending && !loginManager.isLoggedIn &&
-                                 loginManager.session.loginInfo != null
+                            if (loginManager.loginPending && !loginManager.loggedIn &&
+                                 loginManager.session.loginMeta != null
                             ) {
                                 logger.addMessage("后台静默登录: 由离线登录后触发账号登录")
                                 val skyClient = loginManager.createSkyClient2()
-                                val loginInfo = loginManager.session.loginInfo!!
+                                val loginInfo = loginManager.session.loginMeta!!
                                 loginResult = loginManager.safeLogin(skyClient, loginInfo, null)
                                 logger.addMessage("静默登录结果: " + (loginResult == 0))
                                 logger.endAsync("后台静默登录autoLogin", 4)
@@ -155,7 +154,7 @@ class SkyProcessor : EngineListener, TableMarker {
                         // server codes are reported through onProgress(2, code). Negative results
                         // such as -1 or -2 are dropped silently, leaving a later awakeConnect to
                         // retry.
-                        this@SkyProcessor.handler.removeCallbacks(this@SkyProcessor.awakeRunnable)
+                        this@SkyProcessor.handler.removeCallbacks(this)
                     } else if (loginResult > 0) {
                         this@SkyProcessor.onProgress(2, loginResult)
                     }
@@ -262,7 +261,7 @@ class SkyProcessor : EngineListener, TableMarker {
         // session.
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
             handler.removeCallbacks(this.awakeRunnable)
-            val current = LoginInfo()
+            val current = sky.login.meta.LoginState()
             current.updatePhoneMeta(LoginParamsFiller(remember, account, password))
             val loginResult = this.loginController.safeLogin(this.createSession(), current, null)
             LoginLogger.endAsync("登录界面, 账号登录", 4)
@@ -286,7 +285,7 @@ class SkyProcessor : EngineListener, TableMarker {
         SkyHub.Holder.INSTANCE.sendBroadcast(intent)
     }
 
-    fun sendLoginStatus(status: Int, current: LoginInfo?) {
+    fun sendLoginStatus(status: Int, current: sky.login.meta.LoginState?) {
         val intent = Intent()
         intent.action = "wind.android.net.NETSTATUS_CHANGE"
         intent.setPackage(SkyInitApi.context.packageName)
@@ -294,7 +293,7 @@ class SkyProcessor : EngineListener, TableMarker {
         intent.putExtra("STATUS", status)
         intent.putExtra("FIRST_LOGIN", true)
         // AUTO_LOGIN is only added for remembered credentials, while FIRST_LOGIN is always true.
-        if (current != null && current.loginMeta.remembered) {
+        if (current != null && current.meta.remembered) {
             intent.putExtra("AUTO_LOGIN", true)
         }
         SkyHub.Holder.INSTANCE.sendBroadcast(intent)
@@ -307,7 +306,7 @@ class SkyProcessor : EngineListener, TableMarker {
         val cmdId = packet.commandId
         // The id is appClass * 2^20 + cmdId. For example, appClass 3 and cmdId 5 give 3145733. Ids
         // only stay distinct while cmdId < 2^20. Returns null when there is no session.
-        return client.sendSync(SkyRequestMessage((appClass shl 20) + cmdId, cmdId, packet.body, packet.skylog), flag, false)
+        return client.sendSync(SkyRequestMessage((appClass shl 20) + cmdId, cmdId, packet.body, packet.skylog), flag.toLong(), false)
     }
 
     fun parseOtherInfo(data: AuthData?) {
@@ -403,7 +402,7 @@ class SkyProcessor : EngineListener, TableMarker {
         }
 
     @MainThread
-    override fun onSendResult(client: SkyClient, code: Int) {
+    override fun onSendResult(client: SkyClient?, code: Int) {
         // Results from a client that has since been replaced are ignored.
         if (client !== this.session) {
             return
@@ -449,8 +448,8 @@ class SkyProcessor : EngineListener, TableMarker {
         }
     }
 
-    fun attachLoginInfo(current: LoginInfo) {
-        if (current.loginMeta is VisaLoginMeta) {
+    fun attachLoginInfo(current: sky.login.meta.LoginState) {
+        if (current.meta is VisaLoginMeta) {
             val meta = current.getMeta(VisaLoginMeta::class.java) ?: return
             current.updatePhoneMeta(SpeedLoginFiller(meta))
         }
@@ -497,9 +496,9 @@ class SkyProcessor : EngineListener, TableMarker {
      */
     val userName: String?
         get() {
-            val loginInfo = this.loginController.session.loginInfo
+            val loginInfo = this.loginController.session.loginMeta
             if (loginInfo != null) {
-                val meta = loginInfo.loginMeta
+                val meta = loginInfo.meta
                 if (meta is PhoneLoginMeta) {
                     return meta.phone
                 }
@@ -514,7 +513,7 @@ class SkyProcessor : EngineListener, TableMarker {
 
     val mobile2: String
         get() {
-            return if (getAuthData() == null) "" else getAuthData()!!.getMobile()
+            return if (getAuthData() == null) "" else getAuthData()!!.getMobile() ?: ""
         }
 
     val deviceUuid: String
@@ -575,7 +574,7 @@ class SkyProcessor : EngineListener, TableMarker {
         }
     }
 
-    override fun onResult(client: SkyClient) {
+    override fun onResult(client: SkyClient?) {
         ThreadUtils.f(WillExpireTask(this, client))
     }
 
@@ -728,7 +727,7 @@ class SkyProcessor : EngineListener, TableMarker {
             }
             if (isConcurrent) {
                 tracker.pendingRequests.add(
-                    RequestTracker.TrackedCall(serialNum, callTime)
+                    RequestTracker.PendingRequest(serialNum, callTime)
                 )
             }
             cache.tickCount++

@@ -7,8 +7,8 @@ open class LoginMetaBase {
     var loginType = 0
     var remembered = false
     var timeout = 0
-    var enabled = true
-    var valid = true
+    var isEnabled = true
+    var isValid = true
     var account = ""
     /**
      * LinkedHashMap keeps extras in insertion order.

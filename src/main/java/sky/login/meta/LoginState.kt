@@ -31,7 +31,7 @@ class LoginState {
     /**
      * The consumer fills phoneMeta first, then it becomes the active meta.
      */
-    fun updatePhoneMeta(consumer: Consumer<PhoneLoginMeta>) {
+    fun updatePhoneMeta(consumer: Consumer<in PhoneLoginMeta>) {
         consumer.accept(phoneMeta)
         maxRetries = phoneMeta.loginType
         meta = phoneMeta

@@ -4,5 +4,5 @@ package sky.login.meta
  * Keeps the base loginType of 0 and only adds sessionFlag.
  */
 class SessionLoginMeta : LoginMetaBase() {
-    var sessionFlag = false
+    var isSessionFlag = false
 }

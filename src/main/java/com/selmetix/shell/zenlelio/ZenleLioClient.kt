@@ -220,7 +220,7 @@ open class ZenleLioClient {
             SkyInitApi.headerProvider?.report(headers, url)
 
         }
-        val key = SkyProcessor.Holder.INSTANCE.loginKey
+        val key = SkyProcessor.Holder.INSTANCE.getLoginKey()
         headers["w&i&n&d.s&e&s&s&i&o&n&i&d".replace("&", "") + ""] = "$key"
         headers["w&i&n&d&s&e&s&s&i&o&n&i&d".replace("&", "") + ""] = "$key"
 

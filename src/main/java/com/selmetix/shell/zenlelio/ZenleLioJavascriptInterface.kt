@@ -45,7 +45,7 @@ class ZenleLioJavascriptInterface : IData {
                 if (SkyInitApi.sessionHeaderEnabled) {
                     SkyInitApi.headerProvider?.report(headers, u)
                 }
-                val sessionid: String = SkyProcessor.Holder.INSTANCE.loginKey
+                val sessionid: String = SkyProcessor.Holder.INSTANCE.getLoginKey()
                 val fundSessionid = "w&i&n&d.s&e&s&s&i&o&n&i&d".replace("&", "")
                 headers[fundSessionid] = "$sessionid"
                 val sessionIdKey = "w&i&n&d&s&e&s&s&i&o&n&i&d".replace("&", "")

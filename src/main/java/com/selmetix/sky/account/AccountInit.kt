@@ -19,7 +19,7 @@ import com.selmetix.init.iface.Initializer
  */
 class AccountInit : Initializer, LoginStatusListener {
 	override fun onCreate() {
-        SkyConnection.Holder.instance.addListener(this)
+        SkyConnection.SingletonHolder.INSTANCE.addListener(this)
 	}
 
 	override fun onSkyLoginResp(respCode: Int) {

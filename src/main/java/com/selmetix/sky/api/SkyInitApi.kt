@@ -85,7 +85,7 @@ object SkyInitApi {
         }
 
         // 2. 注入当前内存中的 Session ID
-        val sessionId = SkyProcessor.Holder.INSTANCE.loginKey
+        val sessionId = SkyProcessor.Holder.INSTANCE.getLoginKey()
 
         // 兼容旧版 key
         headers.put("w&i&n&d.s&e&s&s&i&o&n&i&d".replace("&".toRegex(), ""), sessionId.toString() + "")
@@ -119,7 +119,7 @@ object SkyInitApi {
         }
         val skyThreadController = SkyProcessor.Holder.INSTANCE
 
-        val conn = SkyConnection.Holder.instance
+        val conn = SkyConnection.SingletonHolder.INSTANCE
         conn.started = true
         if (!NetworkUtils.g()) {
             conn.status.networkState = -1
@@ -145,7 +145,7 @@ object SkyInitApi {
             val authData = JsonUtils.fromJson(cacheJson, AuthData::class.java)
             if (authData != null) {
                 SkyProcessor.Holder.INSTANCE.parseOtherInfo(authData)
-                SkyProcessor.Holder.INSTANCE.loginController.config.authData = authData
+                SkyProcessor.Holder.INSTANCE.loginController.session.authData = authData
             }
         }
         val scheduler = LauncherScheduler.instance

@@ -14,8 +14,8 @@ interface ILoginPlugin : ISkyPlugin {
      * client and metadata may be null here, unlike in afterSafeLogin.
      */
     fun checkIsNeedToReconnected(
-        client: SkyClient?,
+        client: SkyClient,
         login: VisaLogin,
-        metadata: LoginState?
+        metadata: LoginState
     ): Int
 }

@@ -25,7 +25,7 @@ class CheckModuleAccessTask(private val moduleName: String) : Runnable {
         request.setRequestData(
             DataSecurityRequest().apply {
                 accountID = SkyProcessor.Holder.INSTANCE.accountId
-                sessionID = SkyProcessor.Holder.INSTANCE.loginKey
+                sessionID = SkyProcessor.Holder.INSTANCE.getLoginKey()
                 val paramJSON = JSONObject()
                 // If BaseApp.instance is null, this throws inside run(), and no request is posted.
                 paramJSON["terminalType"] =

@@ -82,7 +82,7 @@ internal class WebViewJavascriptInterface(
         var callBakckData: String? = null
         if (jsondata != null) {
             if (jsondata.contains("getsessionid")) {
-                callBakckData = SkyProcessor.Holder.INSTANCE.loginKey
+                callBakckData = SkyProcessor.Holder.INSTANCE.getLoginKey()
             }
             if (jsondata.contains("getuserinfo")) {
                 callBakckData = "{}"
