@@ -97,8 +97,8 @@ class VisaLogin {
                 loginInfo = PhoneLoginMeta()
                 loginInfo.loginType = 5
                 loginInfo.remembered = true
-                loginInfo.setPhone(info.visaNumber)
-                loginInfo.setPassword(info.visaType)
+                loginInfo.phone = info.visaNumber
+                loginInfo.password = info.visaType
             } else {
 
                 loginInfo = info as PhoneLoginMeta
@@ -286,7 +286,7 @@ class VisaLogin {
             if (result == 0) {
                 val sessionLogin = SessionLoginMeta()
                 val sessionKey = client.sessionKey
-                sessionLogin.setAccount(sessionKey)
+                sessionLogin.account = sessionKey
                 result = wrapper.sessionLogin(client, sessionLogin)
             }
         }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs after the server kicks this client out. Listeners are told first, then the session is
@@ -62,7 +62,7 @@ public final class KickedOutTask implements Runnable {
         Logger.INSTANCE.log("appLauncher", " 取消初始化 level=2 移除LEVEL_2, LEVEL_3任务");
         // Drops launcher levels 2 and 3. Level 2 is started by SkyConnection only after a
         // successful first SKY login.
-        launcherScheduler.runAndRemove(new ArrayList(), CollectionsKt__CollectionsKt.arrayListOf(2, 3));
+        launcherScheduler.runAndRemove(new ArrayList(), CollectionsKt.arrayListOf(2, 3));
     }
 
     public KickedOutTask(SkyProcessor skyProcessor, int type, int code, SkyClient manager) {

@@ -18,10 +18,10 @@ public final class LoginParamsFiller implements Consumer {
         String userName = this.userName;
         String token = this.token;
         PhoneLoginMeta meta = (PhoneLoginMeta) obj;
-        meta.loginType = 5;
-        meta.speedLogin = false;
-        meta.setUserName(userName);
-        meta.setToken(token);
+        meta.setLoginType(5);
+        meta.setSpeedLogin(false);
+        meta.setPhone(userName);
+        meta.setPassword(token);
     }
 
     public LoginParamsFiller(boolean enabled, String userName, String token) {

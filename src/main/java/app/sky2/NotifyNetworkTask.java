@@ -20,7 +20,7 @@ public final class NotifyNetworkTask implements Runnable {
         // exception is logged, so one failing listener does not stop the rest.
         for (LoginStatusListener listener : new ArrayList<>(connection.listeners)) {
             try {
-                listener.onNetWorKStatusChange(connection.connectionState, networkType, networkStatus);
+                listener.onNetWorKStatusChange(connection.statusTracker, networkType, networkStatus);
             } catch (Exception e) {
                 Logger.INSTANCE.error(e);
             }

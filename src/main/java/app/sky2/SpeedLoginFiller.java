@@ -16,10 +16,10 @@ public final class SpeedLoginFiller implements Consumer {
     public final void accept(Object obj) {
         VisaLoginMeta info = this.info;
         PhoneLoginMeta meta = (PhoneLoginMeta) obj;
-        meta.loginType = 5;
-        meta.speedLogin = true;
-        meta.setUserName(info.userName);
-        meta.setToken(info.token);
+        meta.setLoginType(5);
+        meta.setSpeedLogin(true);
+        meta.setPhone(info.getVisaNumber());
+        meta.setPassword(info.getVisaType());
     }
 
     public SpeedLoginFiller(VisaLoginMeta visaLoginMeta) {

@@ -20,11 +20,10 @@ public final class AddRequestTask implements Runnable {
         SkyRequest skyRequest = this.request;
         int timeout = this.timeout;
         Objects.requireNonNull(manager);
-        SkyClient.RequestRecord record = new SkyClient.RequestRecord();
-        record.request = skyRequest;
-        skyRequest.markSent();
+        SkyClient.PendingRecord record = new SkyClient.PendingRecord();
+        record.frame = skyRequest;
         // Times are in milliseconds. A timeout of 5000 sent at 1,000,000 expires at 1,005,000.
-        record.expireTime = (record.startTime = System.currentTimeMillis()) + timeout;
+        record.expireTime = (record.sendTime = System.currentTimeMillis()) + timeout;
         manager.requestRecords.add(record);
         // 队列由空变为非空时才调度检查
         if (manager.requestRecords.size() == 1) {

@@ -184,7 +184,7 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
     public BlockGroup getSubscription(int index) {
         SubscribeManager manager = subscribeManager;
         // An index out of range gives null.
-        return index >= 0 && index < manager.groups.size() ? (BlockGroup) manager.groups.elementAt(index) : null;
+        return index >= 0 && index < manager.sessions.size() ? (BlockGroup) manager.sessions.elementAt(index) : null;
     }
 
     public boolean isReady() {
@@ -341,15 +341,15 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
             SkyProcessor.getSkyHandler().post(heartbeatSender.heartbeatTask);
         }
         if (heartbeatThread != null) {
-            synchronized (heartbeatThread.pauseLock) {
-                heartbeatThread.paused = false;
-                Assist.notify(heartbeatThread.pauseLock);
+            synchronized (heartbeatThread.signalLock) {
+                heartbeatThread.waitingForSignal = false;
+                Assist.notify(heartbeatThread.signalLock);
             }
         }
 
         if (sessionKeeper != null && autoResubscribe) {
             SkyProcessor.getSkyHandler().removeCallbacks(sessionKeeper.keepAliveTask);
-            boolean sameSession = TextHelper.isEqual(sessionKeeper.client.sessionKey, SessionUpdater.lastSessionKey);
+            boolean sameSession = TextHelper.isEqual(sessionKeeper.session.sessionKey, SessionUpdater.sessionId);
             // A new session key waits the full 300000 ms. With the same key, only the rest of the
             // window is waited: if the last update was 120000 ms ago, the delay is 180000 ms. At
             // 300000 ms or more it runs at once.
@@ -462,9 +462,9 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
             heartbeatThread.stopped = true;
             // Wake a paused dispatch thread and any queue waiters, or they would stay blocked
             // after close.
-            synchronized (heartbeatThread.pauseLock) {
-                heartbeatThread.paused = true;
-                Assist.notify(heartbeatThread.pauseLock);
+            synchronized (heartbeatThread.signalLock) {
+                heartbeatThread.waitingForSignal = true;
+                Assist.notify(heartbeatThread.signalLock);
             }
             synchronized (heartbeatThread.queueLock) {
                 Assist.notifyAll(heartbeatThread.queueLock);
@@ -521,7 +521,7 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
                                 Logger.INSTANCE.log("sky_iolist", logMessage);
                                 SkyLogger.recordLog(String.valueOf(frame.getCommand()), "error", logTag + " onTimeout >>> " + logMessage);
                                 pendingRequests.removeElementAt(i);
-                                req.onFailure(-9999, serialNum);
+                                req.notifyError(-9999, serialNum);
                                 break;
                             }
                         }

@@ -72,7 +72,7 @@ public class SkyDefaultRequest implements SkyRequest {
 
     @Override
     public MessageHeader getMessageHeader() {
-        return requestMessage.getMessageHeader();
+        return requestMessage.getHeader();
     }
 
     @Override

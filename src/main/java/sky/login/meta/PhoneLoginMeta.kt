@@ -9,4 +9,5 @@ class PhoneLoginMeta : LoginMetaBase() {
     var countryCode = "86"
     var captcha = ""
     var verifyCode = ""
+    var speedLogin = false
 }

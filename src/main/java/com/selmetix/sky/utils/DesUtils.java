@@ -12,7 +12,7 @@ public class DesUtils {
 
     private static final String TRANSFORMATION = "DES/ECB/PKCS5Padding";
 
-    private final SecretKey key;
+    private SecretKey key;
 
     public DesUtils(byte[] key) throws Exception {
         this.key = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key));
@@ -24,9 +24,15 @@ public class DesUtils {
         return cipher.doFinal(data);
     }
 
+    /** Drops the key when the session closes; later encrypt/decrypt calls throw InvalidKeyException. */
+    public void release() {
+        key = null;
+    }
+
     public byte[] decrypt(byte[] data) throws Exception {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.DECRYPT_MODE, key);
         return cipher.doFinal(data);
     }
+
 }
