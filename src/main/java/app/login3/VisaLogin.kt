@@ -27,7 +27,7 @@ class VisaLogin {
 
     fun login(client: SkyClient, info: LoginMetaBase): Int {
         val wrapper = LoginToWrapper()
-        if (client.isClosed) {
+        if (client.closed) {
             val time = SystemClock.elapsedRealtime()
             StringUtils.postEvent(time, "当前登录被终止ֹ")
             return -100009
@@ -97,8 +97,8 @@ class VisaLogin {
                 loginInfo = PhoneLoginMeta()
                 loginInfo.loginType = 5
                 loginInfo.remembered = true
-                loginInfo.setPhone(info.visaNumber)
-                loginInfo.setPassword(info.visaType)
+                loginInfo.phone = info.visaNumber
+                loginInfo.password = info.visaType
             } else {
 
                 loginInfo = info as PhoneLoginMeta
@@ -246,7 +246,7 @@ class VisaLogin {
                 result = loginResponse.getLoginStatus()
                 if (result == 0) {
                     client.authData = (loginResponse.getAuthdata())
-                    client.sessionId = (loginResponse.getSessionId())
+                    client.sessionKey = (loginResponse.getSessionId())
                     client.userId = (loginResponse.getAuthdata()?.UserID ?: 0)
                     if (loginInfo.loginType == 3) {
                         val time = SystemClock.elapsedRealtime()
@@ -285,8 +285,8 @@ class VisaLogin {
             StringUtils.postEvent(SystemClock.elapsedRealtime(), "visaLogin 登录结束")
             if (result == 0) {
                 val sessionLogin = SessionLoginMeta()
-                val sessionKey = client.sessionId
-                sessionLogin.setAccount(sessionKey)
+                val sessionKey = client.sessionKey
+                sessionLogin.account = sessionKey
                 result = wrapper.sessionLogin(client, sessionLogin)
             }
         }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs after the server kicks this client out. Listeners are told first, then the session is
@@ -51,9 +51,9 @@ public final class KickedOutTask implements Runnable {
         loginManager.loginState = -2;
         LoginSession session = loginManager.session;
         session.userId = -1;
-        session.encryptedToken = null;
+        session.token = null;
         session.sessionId = null;
-        session.clientInfo = null;
+        session.loginMeta = null;
         // The persisted auth data goes too, so clearing only the in-memory session is not enough.
         LiteCache.deleteCache("login_auth_data");
         Logger.INSTANCE.log("sky_connect", " >>> 登出");
@@ -62,7 +62,7 @@ public final class KickedOutTask implements Runnable {
         Logger.INSTANCE.log("appLauncher", " 取消初始化 level=2 移除LEVEL_2, LEVEL_3任务");
         // Drops launcher levels 2 and 3. Level 2 is started by SkyConnection only after a
         // successful first SKY login.
-        launcherScheduler.runAndRemove(new ArrayList(), CollectionsKt__CollectionsKt.arrayListOf(2, 3));
+        launcherScheduler.runAndRemove(new ArrayList(), CollectionsKt.arrayListOf(2, 3));
     }
 
     public KickedOutTask(SkyProcessor skyProcessor, int type, int code, SkyClient manager) {

@@ -44,6 +44,8 @@ import app.login3.LoginLogger;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import com.selmetix.sky.login.plug.SkyPluginSet;
 import java.util.Vector;
 
 /**
@@ -122,6 +124,7 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
     }
 
     public void addPlugins(List<ISkyMsgHandlerPlugin> list) {
+        SkyPluginSet.getInstance().addPlugins(list);
         for (ISkyMsgHandlerPlugin plugin : list) {
             // Each plugin is added once, even when listed twice.
             if (!messagePlugins.contains(plugin)) {
@@ -181,7 +184,7 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
     public BlockGroup getSubscription(int index) {
         SubscribeManager manager = subscribeManager;
         // An index out of range gives null.
-        return index >= 0 && index < manager.groups.size() ? (BlockGroup) manager.groups.elementAt(index) : null;
+        return index >= 0 && index < manager.sessions.size() ? (BlockGroup) manager.sessions.elementAt(index) : null;
     }
 
     public boolean isReady() {
@@ -256,7 +259,7 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
             }
             // Plugins see every push, but only ids below 10000 go to the subscription manager.
             if (smartSubscribeId < 10000) {
-                subscribeManager.dispatchPublish(smartSubscribeId, info.getPublishInfoStream());
+                subscribeManager.dispatch(smartSubscribeId, info.getPublishInfoStream());
             }
             return;
         }
@@ -338,15 +341,15 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
             SkyProcessor.getSkyHandler().post(heartbeatSender.heartbeatTask);
         }
         if (heartbeatThread != null) {
-            synchronized (heartbeatThread.pauseLock) {
-                heartbeatThread.paused = false;
-                Assist.notify(heartbeatThread.pauseLock);
+            synchronized (heartbeatThread.signalLock) {
+                heartbeatThread.waitingForSignal = false;
+                Assist.notify(heartbeatThread.signalLock);
             }
         }
 
         if (sessionKeeper != null && autoResubscribe) {
             SkyProcessor.getSkyHandler().removeCallbacks(sessionKeeper.keepAliveTask);
-            boolean sameSession = TextHelper.isEqual(sessionKeeper.client.sessionKey, SessionUpdater.lastSessionKey);
+            boolean sameSession = TextHelper.isEqual(sessionKeeper.session.sessionKey, SessionUpdater.sessionId);
             // A new session key waits the full 300000 ms. With the same key, only the rest of the
             // window is waited: if the last update was 120000 ms ago, the delay is 180000 ms. At
             // 300000 ms or more it runs at once.
@@ -426,9 +429,9 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
         ComplexSubscribeRequestMessage reqMsg = new ComplexSubscribeRequestMessage();
         PacketStream stream= new PacketStream();
         try {
-            if (subscribeManager.encodeSubscribe(stream)) {
+            if (subscribeManager.serializeSubscribe(stream)) {
                 reqMsg.doMakeRequest();
-                reqMsg.getComplexSubscribeStream().append(stream);
+                reqMsg.getComplexSubscribeStream().writePacket(stream);
                 // The entry is added before sending so a reply can find it. A timeout of -909
                 // means RequestSender adds no timeout record for it.
                 PendingRequest pendingRequest = new PendingRequest(10485781, reqMsg);
@@ -459,9 +462,9 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
             heartbeatThread.stopped = true;
             // Wake a paused dispatch thread and any queue waiters, or they would stay blocked
             // after close.
-            synchronized (heartbeatThread.pauseLock) {
-                heartbeatThread.paused = true;
-                Assist.notify(heartbeatThread.pauseLock);
+            synchronized (heartbeatThread.signalLock) {
+                heartbeatThread.waitingForSignal = true;
+                Assist.notify(heartbeatThread.signalLock);
             }
             synchronized (heartbeatThread.queueLock) {
                 Assist.notifyAll(heartbeatThread.queueLock);
@@ -518,7 +521,7 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
                                 Logger.INSTANCE.log("sky_iolist", logMessage);
                                 SkyLogger.recordLog(String.valueOf(frame.getCommand()), "error", logTag + " onTimeout >>> " + logMessage);
                                 pendingRequests.removeElementAt(i);
-                                req.onFailure(-9999, serialNum);
+                                req.notifyError(-9999, serialNum);
                                 break;
                             }
                         }

@@ -163,7 +163,7 @@ public abstract class ShellDelegate implements IShellDelegate,
     public String getAuthAMInfo() {
         String data = "";
         try {
-            data = JsonUtils.toJson(SkyProcessor.Holder.authManager.getAuthData().AMInfo);
+            data = JsonUtils.toJson(SkyProcessor.Holder.INSTANCE.getAuthData().AMInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
