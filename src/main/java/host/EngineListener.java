@@ -11,19 +11,24 @@ import java.util.List;
 public interface EngineListener {
 
     @Deprecated
-    void onConnected();
+    default void onConnected() {
+    }
 
-    void onSubscribeResults(@NonNull List<PendingRequest> results);
+    default void onSubscribeResults(@NonNull List<PendingRequest> results) {
+    }
 
-    void onToken(ReplyToken token);
+    default void onToken(ReplyToken token) {
+    }
 
-    void onResult(@Nullable SkyClient request);
+    default void onResult(@Nullable SkyClient request) {
+    }
 
     void onProgress(int command, int totalBytes);
 
     /**
      * The request may be null, so implementations must handle an errorId without a request.
      */
-    void onSendResult(@Nullable SkyClient request, int errorId);
+    default void onSendResult(@Nullable SkyClient request, int errorId) {
+    }
 
 }

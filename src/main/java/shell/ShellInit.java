@@ -26,7 +26,7 @@ public class ShellInit implements Initializer {
     }
 
     public static ModuleHub getConfig(){
-        return WindApp.getRegistry();
+        return WindApp.getModuleHub();
     }
 
     @Override

@@ -37,7 +37,7 @@ object LocationUtils {
      */
     @RequiresPermission(allOf = [Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION])
     fun requestLocation(timeout: Long, locationListener: LocationCallback) {
-        val app = WindApp.instance?.app ?: WindApp.cachedApp ?: ActivityHelper.getApp()
+        val app = WindApp.instance?.app ?: WindApp.sApp ?: ActivityHelper.getApp()
         // Fails only when both permissions are denied; either one is enough to continue.
         if (ContextCompat.checkSelfPermission(
                 app,
@@ -51,7 +51,7 @@ object LocationUtils {
             locationListener.onLocationFailed(-100, "没有位置定位权限")
             return
         }
-        val app2 = WindApp.instance?.app ?: WindApp.cachedApp ?: ActivityHelper.getApp()
+        val app2 = WindApp.instance?.app ?: WindApp.sApp ?: ActivityHelper.getApp()
         val manager = app2.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // Only the GPS switch is checked, so a device with only network location enabled gets
         // -101.
@@ -181,7 +181,7 @@ object LocationUtils {
      * 经纬度方式位置是否启用
      */
     fun isLocationEnabled(): Boolean {
-        val app = WindApp.instance?.app ?: WindApp.cachedApp ?: ActivityHelper.getApp()
+        val app = WindApp.instance?.app ?: WindApp.sApp ?: ActivityHelper.getApp()
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val gpsProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         val networkProvider = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)

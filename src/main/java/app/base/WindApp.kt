@@ -165,7 +165,7 @@ class WindApp(app: Application, config: ModuleHub) {
             if (isDebuggable) {
                 throw Exception(e)
             } else {
-                CrashHandler.reportAsync(e)
+                CrashHandler.INSTANCE.reportAsync(e)
             }
         }
     }
@@ -265,16 +265,16 @@ class WindApp(app: Application, config: ModuleHub) {
             val jumpManager = JumpManager
             // Runs when not yet set up or when no factories are loaded. The interceptor is
             // inserted at index 0 so it precedes the rest.
-            if (!JumpManager.initialized || JumpManager.factories.size == 0) {
-                JumpManager.initialized = true
+            if (!JumpManager.didPlugins || JumpManager.factories.size == 0) {
+                JumpManager.didPlugins = true
                 JumpManager.interceptors.add(0, JumpInterceptorsInit1())
                 ThreadUtils.a(ThreadUtils.e(-2), FactoryLoadTask())
                 ThreadUtils.a(ThreadUtils.e(-2), InterceptorLoadTask())
             }
-            val enabled = AppSettings.enabled
+            val enabled = AppSettings.isMonkeyTest
             try {
                 AppSettings.screenReceiver =
-                    AppSettings.ScreenReceiver(null)
+                    AppSettings.ScreenReceiver()
                 val intentFilter: IntentFilter = IntentFilter()
                 intentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS")
                 intentFilter.addAction("android.intent.action.SCREEN_ON")
@@ -311,7 +311,7 @@ class WindApp(app: Application, config: ModuleHub) {
                 if (isDebuggable) {
                     throw Exception(exception)
                 } else {
-                    CrashHandler.reportAsync(exception)
+                    CrashHandler.INSTANCE.reportAsync(exception)
                 }
             }
             // Classes passed in are appended after those from the manifest, and duplicates are
@@ -341,7 +341,7 @@ class WindApp(app: Application, config: ModuleHub) {
                     if (isDebuggable) {
                         throw Exception(throwable)
                     } else {
-                        CrashHandler.reportAsync(throwable)
+                        CrashHandler.INSTANCE.reportAsync(throwable)
                     }
                 }
             }
@@ -366,7 +366,7 @@ class WindApp(app: Application, config: ModuleHub) {
         @JvmStatic
         fun <T> getService(cls: Class<T>): T {
             val windApp = instance ?: throw Exception("WindApp not init")
-            return windApp.registry.lookup(cls, cls)
+            return windApp.registry.lookup(cls, cls) as T
         }
 
         @JvmStatic

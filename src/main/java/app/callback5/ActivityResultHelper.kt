@@ -28,16 +28,17 @@ class ActivityResultHelper {
         
         // The first call creates the instance and routes both activity and fragment results into
         // dispatchResult. Later calls only return it.
+        @JvmStatic
         fun getInstance(): ActivityResultHelper {
             if (sInstance == null) {
                 sInstance = ActivityResultHelper()
-                ActivityLifecycle.getInstance().addCallback(object :ActivityLifecycleListener{
+                ActivityLifecycle.instance.addCallback(object :ActivityLifecycleListener{
                     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?): Boolean {
                         return dispatchResult(sInstance!!, activity, requestCode, resultCode, data)
                     }
                 })
                 
-                val lifecycle = FragmentLifecycle.getInstance()
+                val lifecycle = FragmentLifecycle.instance
                 val fragmentCallback = object : FragmentCallbacks{
                     override fun handleActivityResult(fragmentManager: FragmentManager, fragment: Fragment, requestCode: Int, resultCode: Int, data: Intent?): Boolean {
                         

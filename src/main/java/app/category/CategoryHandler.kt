@@ -68,7 +68,7 @@ class CategoryHandler {
                 "[info] task request"
             )
             // Schedules a delayed message on timeoutTask, 2000 ms out.
-            TaskScheduler.getInstance(timeoutTask).sendMessageDelayed(1000,2000L)
+            TaskScheduler.init(timeoutTask).sendMessageDelayed(1000,2000L)
 
             val typeListener = CategoryMapCallback(this)
             // The set drops duplicates that differ only in case.

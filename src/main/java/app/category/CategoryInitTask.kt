@@ -13,7 +13,7 @@ class CategoryInitTask(
 
     override fun run() {
         Logger.log("CategoryHandler", "[info] initMap")
-        val queryCount: Long = CommDao.instance!!.queryCount(null, CategoryData::class.java)
+        val queryCount: Long = CommDao.getInstance().queryCount(null, CategoryData::class.java)
         Logger.log("CategoryHandler", "[info] totalCount:$queryCount")
         val total = queryCount / 100
         val remainder = queryCount % 100

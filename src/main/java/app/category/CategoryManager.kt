@@ -43,7 +43,7 @@ class CategoryManager private constructor() {
                         }
                         CategoryCache.putCategory(windCode, categoryData)
                     }
-                    CommDao.instance!!.createOrUpdateAll(
+                    CommDao.getInstance().createOrUpdateAll(
                         list.toList(),
                         CategoryData::class.java
                     )
@@ -65,7 +65,7 @@ class CategoryManager private constructor() {
      * @param offset 偏移量
      */
     fun loadCategoryBatch(limit: Long, offset: Long) {
-        CommDao.instance!!.queryByLimit(
+        CommDao.getInstance().queryByLimit(
             CategoryData::class.java, limit, offset,
             "modifyTime", false
         )?.let { queryByLimit ->

@@ -83,7 +83,7 @@ class CategoryRequestListener(
                 CategoryCache.putCategory(requestCode, categoryData)
             }
         }
-        CommDao.instance!!.createOrUpdateAll(
+        CommDao.getInstance().createOrUpdateAll(
             listValid.toList(),
             CategoryData::class.java
         )

@@ -173,7 +173,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 String str2 = "" + packageInfo.versionCode;
                 this.infos.put("versionName", str);
                 this.infos.put("versionCode", str2);
-                String sessionId = WindApp.getRegistry().getSessionId();
+                String sessionId = WindApp.getModuleHub().getSessionId();
                 if (sessionId != null) {
                     this.infos.put("sid", sessionId);
                 }
@@ -447,7 +447,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     CrashHandler.notifyDefaultHandler(CrashHandler.this, thread, th);
                 }
             };
-            HandlerThread handlerThread = ThreadHelper.handlerThread;
+            HandlerThread handlerThread = ThreadHelper.loopThread;
             ThreadUtils.a(ThreadUtils.e(-1), cVar);
         } else if (this.defaultHandler != null) {
             // Append a random suffix to the thread name before passing the crash on

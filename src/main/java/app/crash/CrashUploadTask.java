@@ -75,7 +75,7 @@ public final class CrashUploadTask implements Runnable {
                         crashService.renameCrashZip();
                     } else {
                         String uploadUrl = uploadHost + "/eaglec/uploadDumpFile";
-                        String moduleType = WindApp.getRegistry().getTerminalType();
+                        String moduleType = WindApp.getModuleHub().getTerminalType();
                         // A cached crashZipInfo map can override the module type for this file
                         // when both its key and value are non-empty.
                         JSONObject crashZipInfo = JsonUtils.parseJsonObject(LiteCache.getCache("crashZipInfo"));
@@ -126,7 +126,7 @@ public final class CrashUploadTask implements Runnable {
                                     .post(RequestBody.create(MediaType.parse("zip/x-markdown; charset=utf-8"), dumpFile))
                                     .build();
                             // execute() blocks the calling thread until the server answers.
-                            boolean result = AppConfig.Holder.INSTANCE.client.newCall(request).execute().isSuccessful();
+                            boolean result = AppConfig.Options.INSTANCE.client.newCall(request).execute().isSuccessful();
                             Logger.INSTANCE.log("crash", "日志上报=" + result + ", level=fatal");
                             // Renamed whether the upload succeeded or not.
                             crashService.renameCrashZip();

@@ -37,7 +37,7 @@ object EnvironmentChecks {
     /** 检查数据目录深度是否异常 */
     fun checkDataPath(builder: StringBuilder): Boolean {
         try {
-            val path = AppGlobals.getApplication().filesDir.absolutePath
+            val path = AppGlobals.application.filesDir.absolutePath
             builder.append("dataAbsolutePath:$path,")
             // Counts '/' characters. For example, "/data/user/0/pkg/files" has 5, so only paths
             // with more than 6 trip the check.
@@ -59,7 +59,7 @@ object EnvironmentChecks {
     fun findXposedStackTrace(stackTrace: Array<out StackTraceElement>, builder: StringBuilder): Boolean {
         // Returns at the first element matching any module's class or file pattern, so the order
         // of getHookModules decides which match is logged.
-        for (pkg in SafetyReporter.getHookModules()) {
+        for (pkg in SafetyReporter.hookModules) {
             for (element in stackTrace) {
                 val classMatch = element.className != null && element.className.contains(pkg.classNamePattern())
                 if (classMatch || (element.fileName != null && element.fileName.contains(pkg.fileNamePattern()))) {

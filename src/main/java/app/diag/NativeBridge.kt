@@ -33,7 +33,7 @@ object NativeBridge {
 
         try {
             System.loadLibrary("easyprotector")
-            Native.i(AppGlobals.getApplication())
+            Native.i(AppGlobals.application)
             nativeLoaded = true
         } catch (e: UnsatisfiedLinkError) {
             e.printStackTrace()
@@ -45,11 +45,11 @@ object NativeBridge {
      */
     private fun check_down_flow(): Boolean {
 
-        val signature = JsonUtils.getAppSignature(AppGlobals.getApplication())
+        val signature = JsonUtils.getAppSignature(AppGlobals.application)
         // Matches hex substrings of the signature. The first prefix is only matched with the
         // package name prepended.
         return signature.contains(
-            AppGlobals.getApplication().packageName +
+            AppGlobals.application.packageName +
                     "30820318308202d402044d37eb51300b06072a8648ce38040305003071310b300906035504061302636e3111300f060355040813087368616e"
         ) || signature.contains("3082039b30820283a0030201020204421e6e13300d06092a864886f70d01010b0500307e3113301106035504060c0a77696e645f64656275673113301106035504080c0a77696e645f64656275673113301106035504070c0a77696e645")
                 || signature.contains("308203e7308202cfa00302010202044f7a1cbf3")
@@ -59,7 +59,7 @@ object NativeBridge {
      * SO 文件 MD5 校验 — 不匹配时记录日志、发送事件并延迟执行任务
      */
     private fun check_so_md5() {
-        val resPacket = AppGlobals.getApplication().packageResourcePath
+        val resPacket = AppGlobals.application.packageResourcePath
         if (!File(resPacket).exists()) {
             LogUtil.logWarning("safe", "c-md5, packageResourcePath exists = false")
             return
@@ -99,8 +99,8 @@ object NativeBridge {
         if ("" == extra) data = "DEFAULT"
         // Native.ss must accept the pair before Native.s is called. A rejected pair returns false
         // without sending.
-        if (!Native.ss(AppGlobals.getApplication(), type, data)) return false
-        return Native.s(AppGlobals.getApplication(), type, data)
+        if (!Native.ss(AppGlobals.application, type, data)) return false
+        return Native.s(AppGlobals.application, type, data)
     }
 
     /**
@@ -114,7 +114,7 @@ object NativeBridge {
         if ("" == extra) data = "DEFAULT"
         // A rejection here, or an unloaded library, returns "", which cannot be told apart from an
         // empty answer.
-        if (!Native.sr(AppGlobals.getApplication(), type, data)) return ""
-        return Native.m(AppGlobals.getApplication(), type, data)
+        if (!Native.sr(AppGlobals.application, type, data)) return ""
+        return Native.m(AppGlobals.application, type, data)
     }
 }

@@ -15,7 +15,7 @@ public class RuntimeTimeListener implements EagleManager.ActivityListener {
 			// Zero means not yet loaded. The stored value defaults to 100 when nothing has been
 			// saved.
 			if (lastRuntimeReportTime == 0) {
-				lastRuntimeReportTime = PrefsHelper.getInstance().preferences
+				lastRuntimeReportTime = PrefsHelper.getInstance().prefs
 						.getLong("eagleC_runtime_time", 100);
 			}
 

@@ -45,14 +45,14 @@ object AppLoginCallback: ActivityService,MediaService{
         SkyProcessor.Holder.authManager.logout(0, 0)
         ActivityHelper.sessionProvider = null
         val windApp = WindApp.instance
-        val context: Application = if (windApp != null) windApp.app else (WindApp.application ?: ActivityHelper.getApp())
+        val context: Application = if (windApp != null) windApp.app else (WindApp.sApp ?: ActivityHelper.getApp())
         val bundle = Bundle()
         bundle.putInt("formType", formType)
         bundle.putInt("recode", recode)
         ThreadUtils.f(LoginRedirectTask)
     }
     override fun startService(context: Context, bundle: Bundle?) {
-        val currentActivity = AppLifecycleManager.Holder.INSTANCE.currentActivity
+        val currentActivity = AppLifecycleManager.InstanceHolder.INSTANCE.currentActivity
         if (currentActivity != null) { // 只要存在当前activiy，则直接销毁 并且跳转一个无需动画
             // The current activity is finished before Home is launched from it, and the zero
             // transition is set after the launch call.
@@ -64,7 +64,7 @@ object AppLoginCallback: ActivityService,MediaService{
         // With no current activity, Home is launched from the application context, trying WindApp
         // first, then the stored application, then ActivityHelper.
         val windApp = WindApp.instance
-        val ctx: Context = if (windApp != null) windApp.app else (WindApp.application ?: ActivityHelper.getApp())
+        val ctx: Context = if (windApp != null) windApp.app else (WindApp.sApp ?: ActivityHelper.getApp())
         HomeActivity.launch(ctx, null)
     }
     override fun trackEvent(context: Context?, eventName: String?, params: MutableMap<*, *>?) {

@@ -5,8 +5,8 @@ import app.screen.Provider
 import app.core.sky.login.site.SiteManager
 import com.selmetix.percent.enterprise.App
 
-internal class ConsentCheckTask(val app: App) : Provider<Any?> {
-    override fun get(): Any {
+internal class ConsentCheckTask(val app: App) : Provider<Boolean> {
+    override fun get(): Boolean {
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(app)
         // Consent counts only when the stored value is exactly 2. A missing key reads as 0, which
         // gives false.

@@ -189,7 +189,7 @@ class InitConfig(val application: Application) : BaseConfig(application) {
             LoginHelper.commonConfig = CommonConfig()
             LoginHelper.extraConfigs = LinkedHashMap()
             LoginHelper.agreementConfig = AgreementConfig()
-            LoginHelper.loginRepository = LoginRepository()
+            LoginHelper.loginRepository = LoginRepository
             LoginHelper.captchaUrlConfig = CaptchaUrlConfig()
             LoginHelper.loginSupportConfig = LoginSupportConfig()
             LogUtils.log(" LoginApi 初始化成功 ****")

@@ -14,8 +14,8 @@ import com.selmetix.percent.enterprise.config.NetworkInitializer
  * Runs in every process. On Android P and later, each process other than the main one gets its own
  * WebView data directory.
  */
-internal class WebViewDataSuffixInit(val app: App) : Provider<Any?> {
-    override fun get(): Any {
+internal class WebViewDataSuffixInit(val app: App) : Provider<Boolean> {
+    override fun get(): Boolean {
         //设置WebView.setDataDirectorySuffix
         Bootstrap.startBootstrap(
             arrayListOf(

@@ -25,7 +25,7 @@ object SecurityTypeResolver {
     @JvmStatic
     fun getSecurityType(code: String?): Int {
 
-        val categoryManager: CategoryManager = CategoryManager.Holder.instance
+        val categoryManager: CategoryManager = CategoryManager.CategoryManagerHolder.instance
         // -99 means no type; a category whose type is -99 also falls through to the code rules
         // below.
         var securityType = -99
@@ -36,7 +36,7 @@ object SecurityTypeResolver {
             if (!categoryManager.initialized) {
                 // The flag is set before the task is queued, so later calls skip queuing it again.
                 categoryManager.initialized = true
-                ThreadHelper.execute(CategoryInitTask(categoryManager))
+                ThreadHelper.runInBackground(CategoryInitTask(categoryManager))
             }
             // Kotlin uppercase() uses the invariant locale; the rules below test the original
             // code, so their suffix matches are case-sensitive.

@@ -6,8 +6,10 @@ import android.content.Context
 
 @SuppressLint("StaticFieldLeak")
 object AppGlobals {
-    var application: Application? = null
-    var context: Context? = null
+    @JvmStatic
+    lateinit var application: Application
+    lateinit var context: Context
 
+    @JvmField
     var initialized = false
 }

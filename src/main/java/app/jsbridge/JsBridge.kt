@@ -88,7 +88,7 @@ class JsBridge(web: WebView) : HybridHandler() {
     @MethodAnnotation(action = "getDeviceToken")
     private fun getDeviceToken(): String {
         return DeviceIds.getOrCreateDeviceId(
-            WindApp.instance?.app ?: WindApp.application ?: ActivityHelper.getApp()
+            WindApp.instance?.app ?: WindApp.sApp ?: ActivityHelper.getApp()
         )
     }
 
@@ -154,7 +154,7 @@ class JsBridge(web: WebView) : HybridHandler() {
             val intent = Intent()
             intent.setData(Uri.parse(address))
             val resList = WindApp.instance?.app
-                ?: WindApp.application
+                ?: WindApp.sApp
                 ?: ActivityHelper.getApp()
             if (resList.getPackageManager()
                     .queryIntentActivities(intent, PackageManager.GET_SIGNATURES).size > 0
@@ -275,7 +275,7 @@ class JsBridge(web: WebView) : HybridHandler() {
         try {
             jumpWithCallback(context, "pagejump", callback, ShellJumpCallback.INSTANCE)
         } catch (e: Exception) {
-            Logger.INSTANCE.d("pagejump", e.stackTraceToString())
+            Logger.d("pagejump", e.stackTraceToString())
         }
     }
 

@@ -35,7 +35,7 @@ class MapNavigationPlugin: HybridHandler(){
             val callback :PermissionUtils.c = object : PermissionUtils.c {
                 // This override starts the location request; b() below posts error code 1 instead.
                 override fun a() {
-                    LocationUtils.instance.requestLocation(2000L, LocationCallback(this@MapNavigationPlugin, callbackId))
+                    LocationUtils.requestLocation(2000L, LocationCallback(this@MapNavigationPlugin, callbackId))
                 }
 
                 override fun b() {
@@ -47,7 +47,7 @@ class MapNavigationPlugin: HybridHandler(){
             permissionUtils.g()
         } else {
             // Permission already held, so the location is requested at once.
-            LocationUtils.instance.requestLocation(2000L, LocationCallback(this, callbackId))
+            LocationUtils.requestLocation(2000L, LocationCallback(this, callbackId))
         }
     }
 

@@ -22,7 +22,7 @@ import app.login.privacy.PrivacySignBundle
 import app.login.privacy.PrivacyVersionCallback
 import app.login.privacy.UserPrivacyConfig
 import app.net.state.NetState
-import app.sky.callback.StatusNotifier
+import app.sky.callback.LoginStatusListener
 import app.sky.util.LogUtils
 import app.sky.util.ToastHelper
 import app.sky2.ValueHolder
@@ -81,13 +81,13 @@ object LoginHelper {
      * 外部设置的状态监听
      */
     @JvmField
-    var statusNotifier: StatusNotifier? = null
+    var statusNotifier: LoginStatusListener? = null
 
     /**
      * 内部状态监听，处理后转发给 statusNotifier
      */
     @JvmField
-    val statusNotifierProxy: StatusNotifier = object : StatusNotifier {
+    val statusNotifierProxy: LoginStatusListener = object : LoginStatusListener {
         // Auto login with a positive code is handled here by opening the login page and returns
         // true, so statusNotifier never sees it. Every other case goes to statusNotifier, and is
         // false when none is set.
@@ -96,7 +96,7 @@ object LoginHelper {
                 LogUtils.log(" onInterruptFirstLoginCall code=$code")
                 // Uses the application context when no activity is current, so the page can still
                 // be started from the background.
-                val wrapper: ContextWrapper = AppLifecycleManager.currentActivity() ?: context
+                val wrapper: ContextWrapper = AppLifecycleManager.InstanceHolder.INSTANCE.currentActivity ?: context
                 val loginArgs = LoginArgs().apply {
                     extras.putInt("login_error_code", 99)
                     extras.putInt("LOGIN_RESULT_CODE", code)

@@ -22,6 +22,7 @@ object LogFileWriter {
     /**
      * 相同文件名的缓存节点
      */
+    @JvmField
     val pendingBatches: MutableMap<String, WriteBatch> = HashMap()
 
     /**
@@ -72,6 +73,7 @@ object LogFileWriter {
      * 开始写入文件
      *
      */
+    @JvmStatic
     fun flushBatch(batch: WriteBatch) {
         val logs: MutableList<PendingWrite> = ArrayList()
         // 日志批量合并大同小异，拼接到一个文件中
@@ -114,6 +116,7 @@ object LogFileWriter {
         }
     }
 
+    @JvmStatic
     fun postLog(
         handler: Handler,
         saveFileName: String,

@@ -13,7 +13,7 @@ public class NonEmptyHostnameVerifier implements HostnameVerifier
   @Override
   public boolean verify(String paramString, SSLSession paramSSLSession)
   {
-    Objects.requireNonNull(((AppConfig.Holder) null).instance);
+    Objects.requireNonNull(AppConfig.Options.INSTANCE);
     return !"".equals(paramString);
   }
   

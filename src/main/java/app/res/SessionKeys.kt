@@ -5,6 +5,7 @@ import core.util.LogUtil
 
 object SessionKeys {
 
+    @JvmField
     val service: WebShellInterface? = LogUtil.loadServiceList(WebShellInterface::class.java).firstOrNull()
 
     @JvmStatic

@@ -24,7 +24,6 @@ import app.resource.lib.LibStringIds;
 import app.sky2.RemoveListenerTask;
 import app.sky.SkyConfig;
 import app.sky.callback.LoginStatusListener;
-import app.sky.callback.StatusNotifier;
 import app.net.state.NetState;
 import app.handler.TaskScheduler;
 import app.util.permission.PermissionDispatcher;
@@ -72,17 +71,17 @@ public class BaseFragment extends Fragment implements TaskScheduler.MessageHandl
         @Override
         public boolean onInterruptFirstLoginCall(boolean isSkyLogined, int newState) {
             // Here and in the next two, this is the listener object, not the fragment.
-            return StatusNotifier.notifyInterruptFirstLogin(this, isSkyLogined, newState);
+            return LoginStatusListener.super.onInterruptFirstLoginCall(isSkyLogined, newState);
         }
 
         @Override
         public void onNetWorKStatusChange(NetState netState, int newState, int oldState) {
-            StatusNotifier.notifyNetworkStatus(this, netState, newState, oldState);
+            LoginStatusListener.super.onNetWorKStatusChange(netState, newState, oldState);
         }
 
         @Override
         public void onSkySiteChanged(SkyServerBlock newSite, SkyServerBlock oldSite) {
-            StatusNotifier.notifySkySiteChanged(this, newSite, oldSite);
+            LoginStatusListener.super.onSkySiteChanged(newSite, oldSite);
         }
 
     };

@@ -47,16 +47,16 @@ public class AppSettings {
         // Runs once when the class loads and caches the flags. Any failure is only printed, which
         // leaves the flags at false.
         try {
-            PrefsHelper.getInstance().preferences.getBoolean("EASY_UP_CHECK", true);
-            PrefsHelper.getInstance().preferences.getBoolean("ACCOUNT_INITIALIZATION", true);
-            PrefsHelper.getInstance().preferences.getBoolean("HIDE_KEYBOARD", false);
-            isMonkeyTest = PrefsHelper.getInstance().preferences.getBoolean("IS_MONKEY_TEST", false);
-            PrefsHelper.getInstance().preferences.getBoolean("IS_NEED_SCREEN", true);
-            PrefsHelper.getInstance().preferences.getInt("SKY_SERVER_POS", 0);
-            switchLogo = PrefsHelper.getInstance().preferences.getBoolean("SWITCH_LOGO", false);
-            PrefsHelper.getInstance().preferences.getBoolean("UNLOCK_ACT", false);
-            sslSwitch = PrefsHelper.getInstance().preferences.getBoolean("SSL_SWITCH", false);
-            String lastVersion = PrefsHelper.getInstance().preferences.getString("LAST_VERSION", "");
+            PrefsHelper.getInstance().prefs.getBoolean("EASY_UP_CHECK", true);
+            PrefsHelper.getInstance().prefs.getBoolean("ACCOUNT_INITIALIZATION", true);
+            PrefsHelper.getInstance().prefs.getBoolean("HIDE_KEYBOARD", false);
+            isMonkeyTest = PrefsHelper.getInstance().prefs.getBoolean("IS_MONKEY_TEST", false);
+            PrefsHelper.getInstance().prefs.getBoolean("IS_NEED_SCREEN", true);
+            PrefsHelper.getInstance().prefs.getInt("SKY_SERVER_POS", 0);
+            switchLogo = PrefsHelper.getInstance().prefs.getBoolean("SWITCH_LOGO", false);
+            PrefsHelper.getInstance().prefs.getBoolean("UNLOCK_ACT", false);
+            sslSwitch = PrefsHelper.getInstance().prefs.getBoolean("SSL_SWITCH", false);
+            String lastVersion = PrefsHelper.getInstance().prefs.getString("LAST_VERSION", "");
             String currentVersion = DebugFlags.getVersion();
             PrefsHelper prefsHelper = PrefsHelper.getInstance();
             // Stored before the comparison below, so the next load reads this run's version as

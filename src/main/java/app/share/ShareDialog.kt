@@ -54,7 +54,7 @@ class ShareDialog : DialogFragment(), View.OnClickListener {
         }
 
         override fun onError(errorCode: String, errorMessage: String) {
-            Logger.instance.e("Share", "分享失败，原因为：$errorMessage")
+            Logger.e("Share", "分享失败，原因为：$errorMessage")
         }
     }
 

@@ -41,7 +41,7 @@ class ShareJsPlugin : HybridHandler() {
         //需要app context
         val windApp = WindApp.instance
         // Prefers the WindApp instance, then cachedApp, then ActivityHelper.getApp().
-        val app: Application? = if (windApp != null) windApp.app else WindApp.cachedApp ?: ActivityHelper.getApp()
+        val app: Application? = if (windApp != null) windApp.app else WindApp.sApp ?: ActivityHelper.getApp()
         // When the named package is not installed, only a toast runs and no dialog is opened.
         if (!JsonUtils.isAppInstalled(app, "com.tencent.mm")) {
             ThreadUtils.runOnUiThread(ToastTask)

@@ -19,7 +19,7 @@ object SkyMessageReceiver : MessageListener {
         try {
             val length = stream.readInt()
             val str = stream.readUtf8String(length)
-            Logger.instance.d("sky_iolist", "wrapper响应：$str")
+            Logger.d("sky_iolist", "wrapper响应：$str")
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: PacketStreamException) {

@@ -22,7 +22,7 @@ public final class NotifyNetworkTask implements Runnable {
             try {
                 listener.onNetWorKStatusChange(connection.connectionState, networkType, networkStatus);
             } catch (Exception e) {
-                Logger.INSTANCE.error(e);
+                Logger.INSTANCE.logThrowable(e);
             }
         }
     }

@@ -17,7 +17,7 @@ public final class SafeLoginTask implements Runnable {
         SkyProcessor processor = this.processor;
         LoginState loginRequest = this.loginRequest;
         AuthCallback callback = this.callback;
-        Logger.INSTANCE.debug("sky_connect", " safeLogin async");
+        Logger.INSTANCE.d("sky_connect", " safeLogin async");
         // The state is saved before anything else. The pending timeoutTask is cancelled so it
         // cannot fire during this attempt. Login info comes from SkyProcessor.shared, not from
         // this processor.

@@ -23,7 +23,7 @@ public class CustomMediaRecorder extends FileResolver{
     public File endRecord(AudioPlaceholder placeholder) {
         boolean mIsRcord = false;
         Object mRecorder = null;
-        LogManager.INSTANCE.log("Recognition", " CustomMediaRecorder endRecord isRecord = " + mIsRcord + " mRecorder =" + mRecorder);
+        LogManager.INSTANCE.recordChain("Recognition", " CustomMediaRecorder endRecord isRecord = " + mIsRcord + " mRecorder =" + mRecorder);
         return null;
     }
 }

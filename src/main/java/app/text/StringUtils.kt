@@ -131,7 +131,7 @@ fun cancelWithCause(start: Int, channel: n_2<*>, cause: Throwable?, end: Int) {
 }
 
 fun runSessionLogTask(time: Long, message: String?) {
-    ThreadHelper.execute(SessionLogTask(time, message))
+    ThreadHelper.runOnLoop(SessionLogTask(time, message))
 }
 
 fun logException(e: Exception, builder: StringBuilder) {

@@ -72,7 +72,7 @@ public class GetuiUtil {
         }
 
         // Runs outside the try, in debug builds only, even when registration failed.
-        if (AppGlobals.isDebug()) {
+        if (AppGlobals.initialized) {
             PushManager.getInstance().setDebugLogger(context, new IUserLoggerInterface() {
             });
         }

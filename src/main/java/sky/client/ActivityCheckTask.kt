@@ -11,7 +11,7 @@ class ActivityCheckTask(private val keepAlive: KeepAliveManager) : Runnable {
         // loop.
         if (diff < 5) {
             // 计数增长不足 5 次时交给启动器处理
-            LauncherScheduler.instance.initLevel(3)
+            LauncherScheduler.initLevel(3)
         } else {
             // 记录本次计数，1 秒后再检查
             keepAlive.lastSeenCount = lastTickCount

@@ -11,7 +11,7 @@ class BackgroundTimeoutTask(private val keepAlive: KeepAliveManager) :
     Runnable {
     override fun run() {
         // Also ends the session in the foreground when the current activity is a valid Validator.
-        if (!ActivityStack.isAppForeground() || AppLifecycleManager.instance.currentActivity()
+        if (!ActivityStack.isAppForeground() || AppLifecycleManager.InstanceHolder.INSTANCE.currentActivity
                 .let { it is Validator && it.isValid }
         ) {
             // 关闭sky

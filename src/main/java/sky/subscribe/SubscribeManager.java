@@ -244,12 +244,12 @@ public class SubscribeManager {
         try {
             result = writeSubscribeState(subscribeStream, cancelStream, updateStream);
             if (!result) {
-                Logger.instance.e("SubscribeManager", "serializeSubscribe false");
+                Logger.INSTANCE.e("SubscribeManager", "serializeSubscribe false");
             } else {
                 outputStream.writePacket(subscribeStream);
                 outputStream.writePacket(cancelStream);
                 outputStream.writePacket(updateStream);
-                Logger.instance.e("SubscribeManager", "serializeSubscribe true");
+                Logger.INSTANCE.e("SubscribeManager", "serializeSubscribe true");
             }
         } catch (Exception e) {
             e.printStackTrace();

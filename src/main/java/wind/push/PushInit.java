@@ -471,7 +471,7 @@ public class PushInit implements Initializer {
 
 
     public static ModuleHub getConfig() {
-        return WindApp.getRegistry();
+        return WindApp.getModuleHub();
     }
 
     public static Application getContext() {

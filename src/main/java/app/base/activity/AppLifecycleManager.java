@@ -122,7 +122,7 @@ public class AppLifecycleManager extends ActivityLifecycleListener {
         super.onActivityCreated(activity, savedInstanceState);
         // A new key is appended at the end, so creation order defines the map order.
         activityStack.put(activityKey(activity), new WeakReference<>(activity));
-        PageJumpLogger.instance.recordJump("ACTIVITY", "onActivityCreated", activity.getClass().getSimpleName() + "+" + activity.hashCode());
+        PageJumpLogger.INSTANCE.recordJump("ACTIVITY", "onActivityCreated", activity.getClass().getSimpleName() + "+" + activity.hashCode());
         Logger.INSTANCE.d("AppLifecycleManager", "onActivityCreated--activity=" + activity);
     }
 
@@ -146,7 +146,7 @@ public class AppLifecycleManager extends ActivityLifecycleListener {
     public void onActivityResumed(@NonNull Activity activity) {
         super.onActivityResumed(activity);
         Logger.INSTANCE.d("AppLifecycleManager", "onActivityResumed--activity=" + activity);
-        PageJumpLogger.instance.recordJump("ACTIVITY", "onActivityResumed", activity.getClass().getSimpleName() + "+" + activity.hashCode());
+        PageJumpLogger.INSTANCE.recordJump("ACTIVITY", "onActivityResumed", activity.getClass().getSimpleName() + "+" + activity.hashCode());
         currentActivityRef = new WeakReference<>(activity);
 
         // Moves the resumed activity's entry to the end, unless it is already last. For example,

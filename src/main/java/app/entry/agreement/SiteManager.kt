@@ -20,8 +20,8 @@ object SiteManager {
     var site = ""
         set(value) {
             field = value
-            val prefs = PrefsManager.getInstance()
-            prefs.editor.putString(prefs.encode("site"), prefs.encode(field))
+            val prefs = PrefsManager.SingletonHolder.instance
+            prefs.editor.putString(prefs.encodeKey("site"), prefs.encodeKey(field))
             prefs.editor.commit()
             val tagValue = when (field) {
                 "dev" -> 2
@@ -63,7 +63,7 @@ object SiteManager {
     init {
         // Runs the setter on first access, so the stored site, default "main", is applied to
         // SkyEnvironment at startup.
-        site = PrefsManager.getInstance().get("site", "main")
+        site = PrefsManager.SingletonHolder.instance.getString("site", "main")
     }
 
     /**
@@ -72,7 +72,7 @@ object SiteManager {
     fun buildH5Url(): String {
         val sb = StringBuilder()
         val windApp = WindApp.instance
-        val app: Application = if (windApp != null) windApp.app else (WindApp.application ?: ActivityHelper.getApp())
+        val app: Application = if (windApp != null) windApp.app else (WindApp.sApp ?: ActivityHelper.getApp())
         val filesDir: File = app.filesDir
         val dir = File(filesDir, "/h5/")
         val h5dir = File(dir, "h5Code")
@@ -84,7 +84,7 @@ object SiteManager {
         sb.append("&sessionId=${if (sessionProvider != null) sessionProvider.sessionId else ""}")
         sb.append("&site=${SiteManager.site}")
         val url = sb.toString()
-        Logs.getInstance().error("当前界面站点：$url")
+        Logs.error("当前界面站点：$url")
         return url
     }
 }

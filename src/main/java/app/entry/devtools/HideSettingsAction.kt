@@ -11,7 +11,7 @@ class HideSettingsAction : BooleanCheck {
      * screen.
      */
     override fun check(): Boolean{
-        val activity = AppLifecycleManager.Holder.INSTANCE.currentActivity!!
+        val activity = AppLifecycleManager.InstanceHolder.INSTANCE.currentActivity!!
         activity.startActivity(Intent(activity, CustomHideSettingsActivity::class.java))
         return false
     }

@@ -17,7 +17,7 @@ class VersionPrefWriter : ItemClickCallback {
         if ("0.0.1".isEmpty() || "0.0.1".isEmpty())
             return
         val windApp = WindApp.instance
-        val app: Application = if (windApp != null) windApp.app else (WindApp.application ?: ActivityHelper.getApp())
+        val app: Application = if (windApp != null) windApp.app else (WindApp.sApp ?: ActivityHelper.getApp())
         val preferences = PreferenceManager.getDefaultSharedPreferences(app)
         val editor = preferences.edit()
         val protocolVersion = "0.0.1"

@@ -31,7 +31,7 @@ class FlushLogTask(private val key:String,
         if(countAll > 0 || DebugFlags.isDebug()) {
 
             val logBuilder = StringBuffer()
-            logBuilder.append("开始记录 ************** ${item.activeKey} 当前时间=${item.timeLabel}\n")
+            logBuilder.append("开始记录 ************** ${item.key} 当前时间=${item.timeLabel}\n")
             item.logLines.forEach {
                 logBuilder.append(">>>" + it + " \n")
             }
@@ -47,7 +47,7 @@ class FlushLogTask(private val key:String,
                 }
             }
 
-            logBuilder.append("结束记录 ************** ${item.activeKey}")
+            logBuilder.append("结束记录 ************** ${item.key}")
 
             if(countAll > 0) {
                 // An empty tag falls back to "ActiveLogger".

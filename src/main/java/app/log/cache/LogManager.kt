@@ -21,7 +21,7 @@ object LogManager{
     init {
         registerCache("BaseLogCache", BaseLogCache)
         registerCache("HttpsLogCache", HttpsLogCache)
-        registerCache("PageChangeLogCache", PageJumpLogger.instance)
+        registerCache("PageChangeLogCache", PageJumpLogger)
     }
 
 

@@ -41,7 +41,7 @@ class TimeReportTask(val startTime: Long) : Runnable {
         Logger.log("MethodTimeLog", buffer.toString())
 
         // 每个模块独立打印log
-        if (AppGlobals.isInitialized || DebugFlags.isDebug() || MethodTimer.methodTimeLogEnabled) {
+        if (AppGlobals.initialized || DebugFlags.isDebug() || MethodTimer.methodTimeLogEnabled) {
             for (module in modules) {
                 val buffer = StringBuffer()
                 buffer.append("-\n")

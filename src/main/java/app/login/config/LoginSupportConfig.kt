@@ -46,7 +46,7 @@ class LoginSupportConfig {
             var txt = ""
             try {
                 // resContext is used when set, and the application context otherwise.
-                txt = (AppGlobals.resContext ?: AppGlobals.context).getString(key_id)
+                txt = AppGlobals.context.getString(key_id)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -55,7 +55,7 @@ class LoginSupportConfig {
         if (loginTextEn.isEmpty()) {
             var txt = ""
             try {
-                txt = (AppGlobals.resContext ?: AppGlobals.context).getString(key_id)
+                txt = AppGlobals.context.getString(key_id)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -55,7 +55,7 @@ class CustomDialog(
         var titleView = builder.createTitleView(dialogView)
         if (titleView != null && !title.isNullOrEmpty()) {
             titleView.text = title
-            titleView.setTextColor(ThemeConfig.getNormalTxtColor())
+            titleView.setTextColor(ThemeConfig.normalTxtColor)
         }
 
         val btnReject = builder.createCancelView(dialogView)
@@ -63,7 +63,7 @@ class CustomDialog(
         // cancel.
         if (btnReject != null && rejectTxt != null) {
             btnReject.text = rejectTxt
-            btnReject.setTextColor(ThemeConfig.getHintPlusTxtColor())
+            btnReject.setTextColor(ThemeConfig.hintPlusTxtColor)
             btnReject.setOnClickListener(DismissClickListener(this, callback))
         }
 
@@ -79,7 +79,7 @@ class CustomDialog(
 
         val content_tv = builder.createContentView(dialogView)
         content_tv.setText(content)
-        content_tv.setTextColor(ThemeConfig.getNormalTxtColor())
+        content_tv.setTextColor(ThemeConfig.normalTxtColor)
 
         // A null callback turns all three handlers into no-ops, though confirm and reject clicks
         // still dismiss.

@@ -50,7 +50,7 @@ class LoginDialogBuilder : DialogViewFactory {
         val hLineView = rootView.findViewById<View>(LoginIds.h_line)
         val vLineView = rootView.findViewById<View>(LoginIds.vertical_line)
 
-        if (ThemeConfig.isWhiteTheme()) {
+        if (ThemeConfig.isWhiteTheme) {
             hLineView.background = ColorDrawable(ThemeConfig.getResColor(ColorRes2.login_color_dddddd))
             vLineView.background = ColorDrawable(ThemeConfig.getResColor(ColorRes2.login_color_dddddd))
         } else {

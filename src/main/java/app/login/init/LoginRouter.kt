@@ -41,9 +41,9 @@ class LoginRouter : LoginNavigator {
         extras.putInt("simpleTitleBgTitleColor", context.resources.getColor(R.color.white_EFF4FF))
         extras.putString("stock_commom_url", meta.url)
         // Create the launch service proxy on first use
-        val serviceProxy = ServiceProxyFactory.Holder.INSTANCE
+        val serviceProxy = ServiceProxyFactory.Holder.instance
         if (serviceProxy.launchService == null) {
-            serviceProxy.launchService = serviceProxy.create(LaunchService::class.java)
+            serviceProxy.launchService = serviceProxy.createProxy(LaunchService::class.java)
         }
         serviceProxy.launchService.launch(context, extras)
         // Always reports the request as handled.

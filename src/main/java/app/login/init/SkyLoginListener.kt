@@ -7,7 +7,6 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import app.login.request.LoginView
-import app.sky.callback.StatusNotifier
 import app.base.WindApp
 import app.entry.LoginRedirectTask
 import app.net.state.NetState
@@ -75,7 +74,7 @@ class SkyLoginListener(private val application: Application) : LoginView {
         val application: Application = if (appLike != null) {
             appLike.app
         } else {
-            WindApp.cachedApp ?: ActivityHelper.getApp()
+            WindApp.sApp ?: ActivityHelper.getApp()
         }
 
         // The redirect is posted to the UI thread because this callback may arrive on another
@@ -84,32 +83,31 @@ class SkyLoginListener(private val application: Application) : LoginView {
     }
 
     override fun onCosmosStatusChange(status: Int, message: String) {
-        // The remaining status callbacks forward to StatusNotifier with this listener as the
-        // source.
-        StatusNotifier.notifyCosmosStatus(this, status, message)
+        // The remaining status callbacks run the LoginStatusListener defaults.
+        super.onCosmosStatusChange(status, message)
     }
 
     override fun onImSkyStatusChange(status: Int, message: String) {
-        StatusNotifier.notifyImSkyStatus(this, status, message)
+        super.onImSkyStatusChange(status, message)
     }
 
     override fun onInterruptFirstLoginCall(fromType: Boolean, country: Int): Boolean {
-        return StatusNotifier.notifyInterruptFirstLogin(this, fromType, country)
+        return super.onInterruptFirstLoginCall(fromType, country)
     }
 
     override fun onNetWorKStatusChange(netState: NetState, oldStatus: Int, newStatus: Int) {
-        StatusNotifier.notifyNetworkStatus(this, netState, oldStatus, newStatus)
+        super.onNetWorKStatusChange(netState, oldStatus, newStatus)
     }
 
     override fun onSkySiteChanged(block: SkyServerBlock, newBlock: SkyServerBlock) {
-        StatusNotifier.notifySkySiteChanged(this, block, newBlock)
+        super.onSkySiteChanged(block, newBlock)
     }
 
     override fun onSkyStatusChange(status: Int, message: String) {
-        StatusNotifier.notifySkyStatus(this, status, message)
+        super.onSkyStatusChange(status, message)
     }
 
     override fun onSpeedStatusChange(status: Int, message: String) {
-        StatusNotifier.notifySpeedStatus(this, status, message)
+        super.onSpeedStatusChange(status, message)
     }
 }

@@ -53,7 +53,7 @@ class AgreementDialog : Dialog {
             if (shouldShowVersionUpdateDialog) {
                 // 弹框更新
                 text = try {
-                    (AppGlobals.resContext ?: AppGlobals.context).getString(com.selmetix.login.R.string.login_user_agreement_update_dialog_title)
+                    AppGlobals.context.getString(com.selmetix.login.R.string.login_user_agreement_update_dialog_title)
                 }catch (e: Exception){
                     // A failed string lookup leaves the title empty instead of crashing the
                     // dialog.
@@ -64,7 +64,7 @@ class AgreementDialog : Dialog {
                 // A non-empty configured title replaces the default string resource.
                 text = if (msgTitle.isNotEmpty()) msgTitle else {
                     try {
-                        (AppGlobals.resContext ?: AppGlobals.context).getString(com.selmetix.login.R.string.login_user_agreement_dialog_title)
+                        AppGlobals.context.getString(com.selmetix.login.R.string.login_user_agreement_dialog_title)
                     }catch (e: Exception){
                         e.printStackTrace()
                         ""
@@ -80,7 +80,7 @@ class AgreementDialog : Dialog {
             // none, there is no disagree button.
             setTextColor(themeConfig.resolveHintPlusTxtColor())
             text = try {
-                (AppGlobals.resContext ?: AppGlobals.context).getString(com.selmetix.login.R.string.login_nw_disagree)
+                AppGlobals.context.getString(com.selmetix.login.R.string.login_nw_disagree)
             }catch (e: Exception){
                 e.printStackTrace()
                 ""
@@ -100,14 +100,14 @@ class AgreementDialog : Dialog {
             setTextColor(themeConfig.resolveAgreeBtnTxtColor())
             text = if (isQuicklyLogin) {
                 try {
-                    (AppGlobals.resContext ?: AppGlobals.context).getString(com.selmetix.login.R.string.login_nw_agree_login)
+                    AppGlobals.context.getString(com.selmetix.login.R.string.login_nw_agree_login)
                 }catch (e: Exception){
                     e.printStackTrace()
                     ""
                 }
             } else {
                 try {
-                    (AppGlobals.resContext ?: AppGlobals.context).getString(com.selmetix.login.R.string.login_nw_agree)
+                    AppGlobals.context.getString(com.selmetix.login.R.string.login_nw_agree)
                 }catch (e: Exception){
                     e.printStackTrace()
                     ""

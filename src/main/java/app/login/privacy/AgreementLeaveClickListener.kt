@@ -29,7 +29,7 @@ class AgreementLeaveClickListener(
             val resId = LoginStrings.login_dialog_leave
             cancelTxtView.text = try {
                 // Prefer the resource context, fall back to the application context
-                (AppGlobals.resourceContext ?: AppGlobals.context).getString(resId)
+                AppGlobals.context.getString(resId)
             } catch (e: Exception) {
                 e.printStackTrace()
                 ""

@@ -464,7 +464,7 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
         if (isAutoLogin) {
             // 自动登录
             val processor = SkyProcessor.getInstance()
-            Logger.instance.d("sky_connect", " start autoSafeLoginAppStart async")
+            Logger.d("sky_connect", " start autoSafeLoginAppStart async")
             // Runs on the calling thread before the task is queued, so the prepared state exists
             // before AutoLoginTask starts.
             processor.prepareAutoLogin(loginState)
@@ -490,7 +490,7 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
         if (loginState.meta.isAutoLogin) {
             // 自动登录
             val processor = SkyProcessor.getInstance()
-            Logger.instance.d("sky_connect", " start autoSafeLoginAppStart async")
+            Logger.d("sky_connect", " start autoSafeLoginAppStart async")
             processor.prepareAutoLogin(loginState)
             processor.fastAsync(
                 AutoLoginTask(
@@ -743,7 +743,7 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
             // session id.
             LoginRepository.sessionId = session
             if (TextUtils.isEmpty(session)) {
-                LogManager.instance.log("autoLogin", "登录失败")
+                LogManager.recordChain("autoLogin", "登录失败")
                 // An empty session is reported as -1. getLoginErrorMessage has no case for -1, so
                 // the shared JSON error text is used.
                 onFailure(-1)
@@ -751,12 +751,12 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
             }
             // Non-null here, because the isEmpty check above returned false for this value.
             callback?.onSuccess(LoginRepository.sessionId!!)
-            LogManager.instance.log("autoLogin", "登录成功")
+            LogManager.recordChain("autoLogin", "登录成功")
         }
 
         override fun onFailure(failureCode: Int) {
             callback?.onError(failureCode, LoginRepository.getLoginErrorMessage(loginType, failureCode))
-            LogManager.instance.log("autoLogin", "登录失败")
+            LogManager.recordChain("autoLogin", "登录失败")
         }
     }
 }

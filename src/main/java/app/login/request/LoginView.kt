@@ -12,5 +12,5 @@ interface LoginView : LoginStatusListener {
     /**
      * Report the status of Sky Login.
      */
-    override fun onStatusChanged(from: Int, to: Int)
+    fun onStatusChanged(from: Int, to: Int)
 }

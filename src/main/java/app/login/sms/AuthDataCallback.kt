@@ -28,7 +28,7 @@ internal class AuthDataCallback(
                     it.loginType = 1
                     it.isSuccess = false
                     it.errorCode = -1
-                    it.errorMsg = LoginRepository.instance.getLoginErrorMessage(1, -1)
+                    it.errorMsg = LoginRepository.getLoginErrorMessage(1, -1)
                 }
             )
         }
@@ -40,7 +40,7 @@ internal class AuthDataCallback(
                 it.loginType = 1
                 it.isSuccess = false
                 it.errorCode = code
-                it.errorMsg = LoginRepository.instance.getLoginErrorMessage(1, code)
+                it.errorMsg = LoginRepository.getLoginErrorMessage(1, code)
             }
         )
     }

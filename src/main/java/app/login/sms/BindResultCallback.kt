@@ -28,7 +28,7 @@ class BindResultCallback(val viewModel: LoginViewModel,
         viewModel.unusedResultB.postValue(VerifyState().apply {
             this.errorCode = -999
             setResponseMsg(try {
-                val context: Context = AppGlobals.resContext ?: AppGlobals.context
+                val context: Context = AppGlobals.context
                 context.getString(R.string.network_connection_failed)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -129,7 +129,7 @@ class LoginViewModel(val loginRepository: LoginApi) : ViewModel() {
                     isLoggedIn = false
                     // Here token holds the error message text for the code.
                     attemptCount = code
-                    token = LoginRepository.getInstance().getLoginErrorMessage( LoginApi.defaultValue, code )
+                    token = LoginRepository.getLoginErrorMessage( LoginApi.defaultValue, code )
                 })
             }
         })
@@ -162,7 +162,7 @@ class LoginViewModel(val loginRepository: LoginApi) : ViewModel() {
             val cnSmsCId = SmsCustomConfig().smsTypeCn
             val enSmsCId = SmsCustomConfig().smsTypeEn
             // Any language other than "cn" gets the English template.
-            smsMsg.templateCode = if ( "cn" == LanguageSettings.getLanguage() ) cnSmsCId else enSmsCId
+            smsMsg.templateCode = if ( "cn" == LanguageSettings.language ) cnSmsCId else enSmsCId
             smsMsg.templateParams = "{verifycode}"
             smsMsg.captchaParams = captchaParams
 
@@ -216,8 +216,8 @@ class LoginViewModel(val loginRepository: LoginApi) : ViewModel() {
                 val cnContent = SmsCustomConfig().smsLoginContentCn
                 val enContent = SmsCustomConfig().smsLoginContentEn
                 sendMessage.values = arrayOf(
-                    if ( "cn" == LanguageSettings.getLanguage() ) cnSmsCId else enSmsCId,
-                    if ( "cn" == LanguageSettings.getLanguage() ) cnContent else enContent
+                    if ( "cn" == LanguageSettings.language ) cnSmsCId else enSmsCId,
+                    if ( "cn" == LanguageSettings.language ) cnContent else enContent
                 )
             } else {
                 sendMessage.keys = arrayOf("templatecode", "content", "captchaParams")
@@ -227,8 +227,8 @@ class LoginViewModel(val loginRepository: LoginApi) : ViewModel() {
                 val enContent = SmsCustomConfig().smsLoginContentEn
 
                 sendMessage.values = arrayOf(
-                    if ( "cn" == LanguageSettings.getLanguage() ) cnSmsCId else enSmsCId,
-                    if ( "cn" == LanguageSettings.getLanguage() ) cnContent else enContent,
+                    if ( "cn" == LanguageSettings.language ) cnSmsCId else enSmsCId,
+                    if ( "cn" == LanguageSettings.language ) cnContent else enContent,
                     captchaParams
                 )
             }

@@ -37,7 +37,7 @@ class NewDeviceSmsCallback(val viewModel: LoginViewModel, val phone: String, val
 
             // The code-to-text mapping only feeds the log line. The posted state always carries
             // the generic failure string.
-            with(LoginRepository.getInstance()){
+            with(LoginRepository){
                 when(res.toInt()){
 
                     0-> sb.append( "异常" )

@@ -24,7 +24,7 @@ class PasswordCheckCallback(val callback: IRequestCall<BaseResponse>)
         val (errorCode: Int, errorMessage: String) = try {
             // A failed string lookup leaves the default message empty and does not fail the
             // callback.
-            val context: Context = AppGlobals.resContext ?: AppGlobals.context
+            val context: Context = AppGlobals.context
             context.getString(R.string.network_connection_failed)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -56,7 +56,7 @@ class PasswordCheckCallback(val callback: IRequestCall<BaseResponse>)
         callback.call(BaseResponse().apply {
             code = -999
             message = try {
-                val context: Context = AppGlobals.resContext ?: AppGlobals.context
+                val context: Context = AppGlobals.context
                 context.getString(R.string.network_connection_failed)
             } catch (e: Exception) {
                 e.printStackTrace()

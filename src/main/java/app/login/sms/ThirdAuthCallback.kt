@@ -40,7 +40,7 @@ class ThirdAuthCallback(
                 it.isSuccess = false
                 it.errorCode = code
                 // The error text is looked up under category 3, not 20.
-                it.errorMsg = LoginRepository.instance.getLoginErrorMessage(3, code)
+                it.errorMsg = LoginRepository.getLoginErrorMessage(3, code)
             }
         )
     }

@@ -38,7 +38,7 @@ internal class ThirdLoginCallback(
                     it.isSuccess = false
                     it.errorCode = retCode
                     // Other non-zero codes use getRetCodeMessage, not getLoginErrorMessage.
-                    it.errorMsg = LoginRepository.instance.getRetCodeMessage(retCode)
+                    it.errorMsg = LoginRepository.getRetCodeMessage(retCode)
                 }
             )
         } else {
@@ -51,7 +51,7 @@ internal class ThirdLoginCallback(
                         it.loginType = 20
                         it.isSuccess = false
                         it.errorCode = -1
-                        it.errorMsg = LoginRepository.instance.getLoginErrorMessage(-1, -1)
+                        it.errorMsg = LoginRepository.getLoginErrorMessage(-1, -1)
                     }
                 )
             } else {
@@ -76,7 +76,7 @@ internal class ThirdLoginCallback(
                 it.isSuccess = false
                 it.errorCode = errorCode
                 // Transport failures look up their text under category -1.
-                it.errorMsg = LoginRepository.instance.getLoginErrorMessage(-1, errorCode)
+                it.errorMsg = LoginRepository.getLoginErrorMessage(-1, errorCode)
             }
         )
     }

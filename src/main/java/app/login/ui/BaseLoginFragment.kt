@@ -57,7 +57,7 @@ public abstract class BaseLoginFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // A handled result stops here and the superclass never sees it.
-        if (FragmentLifecycle.instanceLazy.value.handleActivityResult(getFragmentManager(), this, requestCode, resultCode, data)) {
+        if (FragmentLifecycle.instance.handleActivityResult(getFragmentManager(), this, requestCode, resultCode, data)) {
             return
         }
         super.onActivityResult(requestCode, resultCode, data)

@@ -12,7 +12,7 @@ class PhoneLoginClickListener2(val phoneLoginFragment: PhoneLoginFragment) :
 
     override fun onClick(view: View) {
         // Nothing happens beyond the toast until the agreement is checked.
-        if (!phoneLoginFragment.agreementItemHelper.isChecked) {
+        if (!phoneLoginFragment.agreementItemHelper.isChecked()) {
             ToastHelper.showToastMessage(
                 ResourceUtils.getString2(
                     LoginStrings.login_local_mobile_agreement

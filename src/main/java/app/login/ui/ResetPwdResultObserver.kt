@@ -14,7 +14,7 @@ class ResetPwdResultObserver(private val owner: ResetPwdStep2Fragment) : Observe
     override fun onChanged(verifyState: VerifyState) {
         // The back stack is cleared on every result, before success or failure is handled.
         owner.getLoginHost().clearBackStack()
-        if (verifyState.isSuccess()) {
+        if (verifyState.isSuccess) {
             ToastHelper.showToastResource(LoginStrings.login_reset_pwd_success)
             // When SkyProcessor is ready, the result goes to its login callback and no page is
             // opened here. Otherwise the app switches to page 5.
@@ -42,7 +42,7 @@ class ResetPwdResultObserver(private val owner: ResetPwdStep2Fragment) : Observe
             ToastHelper.showToastMessage(
                     StringBuilder().append(
                             try {
-                                val context: Context = AppGlobals.resContext ?: AppGlobals.context
+                                val context: Context = AppGlobals.context
                                 context.getString(LoginStrings.login_reset_pwd_fail)
                             } catch (e: Exception) {
                                 e.printStackTrace()

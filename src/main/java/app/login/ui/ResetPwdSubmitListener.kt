@@ -52,7 +52,7 @@ class ResetPwdSubmitListener(private val owner: ResetPwdStep2Fragment) : View.On
                 val json = JSONObject()
                 // language is 1 for English and 0 otherwise. source is the package name plus a
                 // random UUID, so it differs on every submit.
-                json["language"] = if (LanguageSettings.getLanguage() == "en") 1 else 0
+                json["language"] = if (LanguageSettings.language == "en") 1 else 0
                 json["level"] = 1
                 json["source"] = AppGlobals.context.packageName + "-" + UUID.randomUUID()
                 json["pwd"] = encrypt

@@ -54,7 +54,7 @@ class WeChatLoginFragment : BaseLoginFragment() {
                     // left empty.
                     getLoginHost().clearBackStack()
                     if (getLoginHost().getCurrentFragment() == null) {
-                        getLoginHost().switchFragment(LoginHelper.getLoginSupportConfig().maxLoginCount, false, null)
+                        getLoginHost().switchFragment(LoginHelper.loginSupportConfig.maxLoginCount, false, null)
                     }
                 }
 
@@ -62,7 +62,7 @@ class WeChatLoginFragment : BaseLoginFragment() {
                     val wxCode = jumpParam.getWeiXinCode()
                     LogUtils.b("微信登录", " wxLogin code=" + wxCode)
                     val viewModel = getLoginViewModel()
-                    val appId: String = LoginHelper.getLoginSupportConfig().wxConfig.appId
+                    val appId: String = LoginHelper.loginSupportConfig.wxConfig.appId
                     // A missing code is sent as an empty string because thirdLogin takes a
                     // non-null String.
                     val code: String = wxCode ?: ""
@@ -84,7 +84,7 @@ class WeChatLoginFragment : BaseLoginFragment() {
                 // When getAuthInProgress is false, a not-initialized toast is shown and the page
                 // result is reported with code -1. That runs the same back-stack recovery as a
                 // finished page.
-                if (LoginFlags.getAuthInProgress()) {
+                if (LoginFlags.authInProgress) {
                     val platform = PlatformName.WeChat
                     val listener = WeChatAuthListener(callback, jumpParam)
                     //交给已注册的微信平台处理授权
@@ -111,7 +111,7 @@ class WeChatLoginFragment : BaseLoginFragment() {
             // is applied.
             getLoginHost().clearBackStack()
             if (getLoginHost().getCurrentFragment() == null) {
-                getLoginHost().switchFragment(LoginHelper.getLoginSupportConfig().maxLoginCount, false, null)
+                getLoginHost().switchFragment(LoginHelper.loginSupportConfig.maxLoginCount, false, null)
             }
         }
     }

@@ -191,7 +191,7 @@ object LogUtil {
      */
     fun logHelperDebug(msg: String?) {
         if (DebugFlags.isDebug()) {
-            Logger.instance.d("LogHelper", msg)
+            Logger.d("LogHelper", msg)
         }
     }
 

@@ -12,13 +12,13 @@ object ErrorDialogHelper {
     @JvmStatic
     fun showDialog(context: Context, content: String) {
         val confirmText: String = try {
-            (AppGlobals.resContext ?: AppGlobals.context).getString(LoginStrings.login_sure)
+            AppGlobals.context.getString(LoginStrings.login_sure)
         } catch (e: Exception) {
             e.printStackTrace()
             ""
         }
 
-        val builder = LoginHelper.dialogBuilderMap[2] ?: DialogUtils.getDefaultDialogBuilder()
+        val builder = LoginHelper.dialogBuilderMap[2] ?: DialogUtils.defaultDialogBuilder
 
         CustomDialog(
             context,

@@ -20,7 +20,7 @@ class ForgetPasswordListener(
         // The current account and area code are passed so the reset page can prefill them.
         jumpArgs.areaCode = formViews.host.selectionState.normalizeCountryCode()
         val isIntercepted =
-            LoginHelper.getLoginListener()?.shouldIntercept(jumpArgs) ?: false
+            LoginHelper.loginListener?.shouldIntercept(jumpArgs) ?: false
         // A login listener may take over the jump; the user action is still sent either way.
         if (!isIntercepted) {
             formViews.host.switchFragment(

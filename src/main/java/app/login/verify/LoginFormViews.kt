@@ -77,19 +77,19 @@ class LoginFormViews(
      */
     init {
         //忘记密码功能
-        LoginHelper.getLoginSupportConfig().accountLoginConfig()!!.let {
+        LoginHelper.loginSupportConfig.accountLoginConfig!!.let {
             // The !! throws if the account login config is null, so a missing config stops init
             // here.
             forgetPwdView.setOnClickListener(ForgetPasswordListener(this))
         }
 
-        LoginHelper.getLoginSupportConfig().accountLoginConfig()!!.let {
+        LoginHelper.loginSupportConfig.accountLoginConfig!!.let {
             // accountInput is lateinit and only assigned in this block; the theme block below
             // reads it, so this must run first.
             accountInput = rootView.findViewById(R.id.login_pwd_account)
             accountInput.visibility = View.VISIBLE
             accountInput.hint =
-                if (LanguageSettings.getLanguage() == "cn") it.getMsgCn() else "W Account/Phone/Email"
+                if (LanguageSettings.language == "cn") it.getMsgCn() else "W Account/Phone/Email"
             accountInput.addTextChangedListener(object : TextWatcherBase(50, accountInput) {
                 override fun afterTextChanged(s: Editable?) {
                     val pInputStr = pwdInput.text
@@ -111,7 +111,7 @@ class LoginFormViews(
                     // The base watcher runs first, then every change, including clearing, is
                     // cached under "login_account".
                     super.onTextChanged(s, start, before, count)
-                    LoginHelper.getLoginSupportConfig().accountLoginConfig()!!.let {
+                    LoginHelper.loginSupportConfig.accountLoginConfig!!.let {
                         LiteCache.saveCache("login_account", s.toString())
                     }
                 }

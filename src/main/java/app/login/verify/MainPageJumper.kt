@@ -33,7 +33,7 @@ class MainPageJumper(
         val extras = jumpParam.extras
         LogUtils.log("登录", "进入主界面")
         // Without a login listener nothing opens; the activity comes from the button's login host.
-        LoginHelper.getLoginListener()?.openLoginScreen(activity, extras)
+        LoginHelper.loginListener?.openLoginScreen(activity, extras)
     }
 
 }

@@ -39,7 +39,7 @@ internal class SendCodeClickListener(private val panel: VerifyCodePanel) : View.
                 return
             }
             val agreement = panel.agreementHelper
-            if (agreement != null && !agreement.isChecked) {
+            if (agreement != null && !agreement.isChecked()) {
                 ToastHelper.showToastMessage(
                     ResourceUtils.getString2(R.string.login_local_mobile_agreement)
                 )

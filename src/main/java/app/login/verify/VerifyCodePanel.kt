@@ -95,7 +95,7 @@ class VerifyCodePanel(
         // Page script reaches the interface under the name "wdobject". Renaming it breaks those
         // calls.
         webView.addJavascriptInterface(jsInterface, "wdobject")
-        ThreadHelper.post(WebViewCreateTask(webView))
+        ThreadHelper.runOnLoop(WebViewCreateTask(webView))
         // This observer only unregisters itself on destroy and does nothing else.
         lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

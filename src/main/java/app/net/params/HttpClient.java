@@ -77,7 +77,7 @@ public class HttpClient {
             buildRequest();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.INSTANCE.error("http异常 getInstance=>>> ", e);
+            Logger.INSTANCE.logThrowableWithMessage("http异常 getInstance=>>> ", e);
         }
     }
 

@@ -33,7 +33,7 @@ class HttpEventLogger: EventListener() {
 
     override fun callEnd(call: Call) {
         if(isLoggingEnabled){
-            LogManager.log(call.requestUrl, "callEnd")
+            LogManager.recordChain(call.requestUrl, "callEnd")
         }
     }
 
@@ -57,7 +57,7 @@ class HttpEventLogger: EventListener() {
                     tag = "OKHttp"
                     count = 1
                     timeout = 6000
-                    addItem("callStart"," >>>>>")
+                    addEntry("callStart"," >>>>>")
                 }
             }
         }

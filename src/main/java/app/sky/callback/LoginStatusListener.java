@@ -8,19 +8,27 @@ import com.selmetix.init.config.SkyServerBlock;
 
 public interface LoginStatusListener {
 
-    void onCosmosStatusChange(int status, String message);
+    default void onCosmosStatusChange(int status, String message) {
+    }
 
-    void onImSkyStatusChange(int status, String message);
+    default void onImSkyStatusChange(int status, String message) {
+    }
 
-    boolean onInterruptFirstLoginCall(boolean calledFromLoginIM, int signique);
+    default boolean onInterruptFirstLoginCall(boolean calledFromLoginIM, int signique) {
+        return false;
+    }
 
-    void onNetWorKStatusChange(NetState state, int networkType, int netConnectStatus);
+    default void onNetWorKStatusChange(NetState state, int networkType, int netConnectStatus) {
+    }
 
     void onSkyLoginResp(int resultCode);
 
-    void onSkySiteChanged(@Nullable SkyServerBlock previousSite, @Nullable SkyServerBlock currentSite);
+    default void onSkySiteChanged(@Nullable SkyServerBlock previousSite, @Nullable SkyServerBlock currentSite) {
+    }
 
-    void onSkyStatusChange(int status, String message);
+    default void onSkyStatusChange(int status, String message) {
+    }
 
-    void onSpeedStatusChange(int status, String message);
+    default void onSpeedStatusChange(int status, String message) {
+    }
 }

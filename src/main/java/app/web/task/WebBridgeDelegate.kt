@@ -159,7 +159,7 @@ open class WebBridgeDelegate(host: FragmentActivity, webView: HybridWebView) :
         val key = map[ParamKeys.keys[0]]
         val url = JSON.parseObject(key).getString("url")
         if (TextUtils.isEmpty(url)) return
-        ServiceProxyFactory.mediaService.showImage(host, url)
+        ServiceProxyFactory.Holder.instance.getMediaService().openUrl(host, url)
     }
 
     @MethodAnnotation(action = "userActionNew")
@@ -173,7 +173,7 @@ open class WebBridgeDelegate(host: FragmentActivity, webView: HybridWebView) :
         for (k in keyList) {
             actionParams[k] = jsonObject.getString(k)
         }
-        ServiceProxyFactory.mediaService.trackUserAction(AppHolder.getApplication(), eventName, actionParams)
+        ServiceProxyFactory.Holder.instance.getMediaService().trackEvent(AppHolder.getApplication(), eventName, actionParams)
     }
 
     @MethodAnnotation(action = "openurl")

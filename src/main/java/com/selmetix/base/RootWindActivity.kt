@@ -35,7 +35,7 @@ open abstract class RootWindActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // A result that ActivityLifecycle reports as handled skips the default handling, including
         // forwarding to fragments.
-        if (ActivityLifecycle.getInstance().onActivityResult(this, requestCode, resultCode, data)){
+        if (ActivityLifecycle.instance.onActivityResult(this, requestCode, resultCode, data)){
             return
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -63,7 +63,7 @@ open abstract class RootWindActivity : AppCompatActivity() {
         // Runs after the metrics are refreshed. Only fragments held directly by
         // supportFragmentManager are notified; nested fragments are not.
         if(change){
-            ActivityLifecycle.getInstance().onScreenSizeChange(this)
+            ActivityLifecycle.instance.onScreenSizeChange(this)
             supportFragmentManager.fragments.forEach {
                 if(it is BaseFragment<*>){
                     it.onScreenSizeChange()
@@ -102,7 +102,7 @@ open abstract class RootWindActivity : AppCompatActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         intent?.let {
-            ActivityLifecycle.getInstance().onActivityNewIntent(this, it)
+            ActivityLifecycle.instance.onActivityNewIntent(this, it)
         }
     }
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -140,7 +140,7 @@ open abstract class RootWindActivity : AppCompatActivity() {
     }
     override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
         // When ActivityLifecycle takes the start, the framework start is skipped.
-        if(ActivityLifecycle.getInstance().startActivityForResult(this, intent, requestCode, options)){
+        if(ActivityLifecycle.instance.startActivityForResult(this, intent, requestCode, options)){
             return
         }
         super.startActivityForResult(intent, requestCode, options)
@@ -151,7 +151,7 @@ open abstract class RootWindActivity : AppCompatActivity() {
         // For request code -1 this only checks that the ActivityLifecycle instance is not null,
         // and throws if it is.
         if (requestCode == -1) {
-            Objects.requireNonNull(ActivityLifecycle.getInstance())
+            Objects.requireNonNull(ActivityLifecycle.instance)
         }
         // Start failures, such as ActivityNotFoundException, are logged and not rethrown.
         try {

@@ -73,7 +73,7 @@ class EagleInit : Initializer {
             val version = "$majorVersion.$minorVersion"
             // The first non-null of the WindApp app, the cached app, then AppUtils.getApp() is
             // used.
-            val end: Application = WindApp.instance?.app ?: WindApp.cachedApp ?: AppUtils.getApp()
+            val end: Application = WindApp.instance?.app ?: WindApp.sApp ?: AppUtils.getApp()
 
             // These fields are set before the lifecycle block, which reads
             // EagleManager.application.
@@ -106,7 +106,7 @@ class EagleInit : Initializer {
                         // Tasks are queued on the ThreadHelper handler only once an application
                         // has been set.
                         if (EagleManager.application != null) {
-                            ThreadHelper.getHandler().post(ListClearTask(manager))
+                            ThreadHelper.getLoopHandler().post(ListClearTask(manager))
                         }
                     }
 
@@ -124,7 +124,7 @@ class EagleInit : Initializer {
                         // The IP lookup is sent only when a common server address is known.
                         if (!TextUtils.isEmpty(server) && !TextUtils.isEmpty(server)) {
                             val url = String.format("%s/wcommserv/getInternetIP?token=%s", server, token)
-                            HttpClient("GET", url, null, null, IpHttpCallback(resolveCallback)).request()
+                            HttpClient("GET", url, null, null, IpHttpCallback(resolveCallback)).enqueue2()
                         }
                     }
 
@@ -146,7 +146,7 @@ class EagleInit : Initializer {
                         record.site = EagleUtils.site
                         val manager = EagleManager.getInstance()
                         if (EagleManager.application != null) {
-                            ThreadHelper.getHandler().post(ListAddTask(manager, record))
+                            ThreadHelper.getLoopHandler().post(ListAddTask(manager, record))
                         }
                     }
 
@@ -154,7 +154,7 @@ class EagleInit : Initializer {
                         val manager = EagleManager.getInstance()
                         if (EagleManager.application != null) {
                             // The response is matched to its request record through serialNum.
-                            ThreadHelper.getHandler().post(StatisticsFlushTask(manager, serialNum, msg))
+                            ThreadHelper.getLoopHandler().post(StatisticsFlushTask(manager, serialNum, msg))
                         }
                     }
 

@@ -43,7 +43,7 @@ class QRAuthLoginConfirmActivity : AppCompatActivity(), TaskScheduler.MessageHan
                     //目前没有用到这里的返回内容
                     QrRequester.getInstance().qrModel.getSessionid()
 
-                    ServerTimeHelper.getInstance().nowTimeString
+                    ServerTimeHelper.getInstance().nowTimeString()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -199,7 +199,7 @@ class QRLoginConfirmActivity : AppCompatActivity(), View.OnClickListener, TaskSc
             val json = intent?.getStringExtra("json")
             JsonUtils.showToast("接收到guid订阅", 1500)
             if (TextUtils.isEmpty(json)) {
-                TaskScheduler.getInstance(this@QRLoginConfirmActivity).sendMessage(MSG_CONFIRMLOGIN);
+                TaskScheduler.init(this@QRLoginConfirmActivity).sendMessage(MSG_CONFIRMLOGIN);
                 return
             }
             try {
@@ -207,7 +207,7 @@ class QRLoginConfirmActivity : AppCompatActivity(), View.OnClickListener, TaskSc
                     if (it.resultcode == 0) {
                         //成功
                         LogUtil.log("scan", "scanLogin resultCode=" + it.resultcode)
-                        TaskScheduler.getInstance(this@QRLoginConfirmActivity).sendMessage(MSG_CONFIRMLOGIN);
+                        TaskScheduler.init(this@QRLoginConfirmActivity).sendMessage(MSG_CONFIRMLOGIN);
                     }
                 }
             } catch (e: Exception) {

@@ -36,7 +36,7 @@ class SafeInit : Initializer {
     override fun onCreate() {
         val wa = WindApp.instance
         // Falls back from WindApp.instance to the cached app, then to ActivityHelper.
-        val app: Application = if (wa != null) wa.app else WindApp.cachedApp ?: ActivityHelper.getApp()
+        val app: Application = if (wa != null) wa.app else WindApp.sApp ?: ActivityHelper.getApp()
         if (ProcessUtils.isSameProcess(app, null)) {
             val r = AntiHijackRunnable()
             // Shared by both listeners below: true once a pause or home press has been seen since

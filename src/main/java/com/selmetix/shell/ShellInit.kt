@@ -23,10 +23,10 @@ import app.util2.ConfigCache
 class ShellInit : Initializer, LoginStatusListener {
     companion object {
         @JvmStatic
-        val app: Application get() = WindApp.application
+        val app: Application get() = WindApp.getApplication()
 
         @JvmStatic
-        val config: ModuleHub get() = WindApp.registry
+        val config: ModuleHub get() = WindApp.moduleHub
 
         private var sShellConfig: ShellConfig? = null
 

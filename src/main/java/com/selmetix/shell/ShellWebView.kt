@@ -285,7 +285,7 @@ open class ShellWebView : WebView, DownloadListener {
         ws.textZoom = 100
         ws.setDomStorageEnabled(true)
         val userAgent = ws.userAgentString
-        val config = ShellInit.getConfig()
+        val config = ShellInit.config
         ws.userAgentString = StringBuilder().append(userAgent)
             .append(SessionKeys.service?.token?: run {
                 StringBuilder().append("wft wstock_")
@@ -361,7 +361,7 @@ open class ShellWebView : WebView, DownloadListener {
 
         if (TextUtils.isEmpty(url)) return null
         val intent = Intent()
-        intent.`package` = WindApp.application.packageName
+        intent.`package` = WindApp.getApplication().packageName
         intent.action = "android.intent.PDF.Viewer"
         intent.putExtra("URI", url)
         intent.putExtra("pdfAttachName", attachName)
@@ -640,7 +640,7 @@ open class ShellWebView : WebView, DownloadListener {
     }
 
     override fun loadUrl(url: String, additionalHttpHeaders: Map<String, String>) {
-        if (ShellInit.getShellConfig().isHttpCacheBlackUrl(url)) {
+        if (ShellInit.shellConfig.isHttpCacheBlackUrl(url)) {
             this.settings.cacheMode = WebSettings.LOAD_DEFAULT
         }
         super.loadUrl(url, additionalHttpHeaders)

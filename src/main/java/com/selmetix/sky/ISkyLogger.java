@@ -10,13 +10,18 @@ import com.selmetix.sky.api.data.SkyMessage;
  * date and session arguments may be null.
  */
 public interface ISkyLogger extends ConfigNotifyListener {
-    void recordRequestInfo(int appclass, long command, @Nullable String site, int length, int dir);
+    default void recordRequestInfo(int appclass, long command, @Nullable String site, int length, int dir) {
+    }
 
-    void recordResponseInfo(SkyMessage message, int len);
+    default void recordResponseInfo(SkyMessage message, int len) {
+    }
 
-    void clearRecord();
+    default void clearRecord() {
+    }
 
-    void postRecordAfterLogin(@Nullable String date);
+    default void postRecordAfterLogin(@Nullable String date) {
+    }
 
-    void setSite(@Nullable String sdSession);
+    default void setSite(@Nullable String sdSession) {
+    }
 }

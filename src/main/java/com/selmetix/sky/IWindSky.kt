@@ -61,7 +61,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
 
             reConnectionIndex++
             val currentBlock = allNjBlocks.removeAt(0)
-            Logger.INSTANCE.log("iwind", "mLoginTask  reConnectionIndex=$reConnectionIndex, block=$currentBlock")
+            Logger.log("iwind", "mLoginTask  reConnectionIndex=$reConnectionIndex, block=$currentBlock")
             skyClient.serverBlock = currentBlock
 
             // -1 表示需要换下一个节点重试
@@ -69,7 +69,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
                 skyClient.prepareConnect(skyClient)
                 val i = skyClient.connect()
                 if (i != 0) {
-                    Logger.INSTANCE.log("iwind", "LoginTask mainConnect fail")
+                    Logger.log("iwind", "LoginTask mainConnect fail")
                     return@login -1
                 }
                 if (!EngineFlags.longConnectionClosed) {
@@ -92,7 +92,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
                     }
                     if (negoResult != 0) {
                         //无法进行协商的情况
-                        Logger.INSTANCE.log("iwind", "LoginTask algorithmRequest fail")
+                        Logger.log("iwind", "LoginTask algorithmRequest fail")
                         skyClient.close()
                         return@login -1
                     }
@@ -112,7 +112,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
                 val loginData = skyClient.sendSync(clientLogin, 10000, false)
 
                 if (loginData == null) {
-                    Logger.INSTANCE.log("iwind", "LoginTask mainSessionLogin response is null")
+                    Logger.log("iwind", "LoginTask mainSessionLogin response is null")
                     return@login -1
                 }
                 val loginRsp = SkyLoginResponse()
@@ -129,7 +129,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
                     }
                     clearWaitLock()
                 } else {
-                    Logger.INSTANCE.log("iwind", "LoginTask mainSessionLogin retCode is not ok")
+                    Logger.log("iwind", "LoginTask mainSessionLogin retCode is not ok")
                     skyClient.close()
                 }
                 retCode
@@ -211,7 +211,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
         val currentBlock = windSky.serverBlock ?: return result
 
         if (ActivityHelper.isEqual("NJ", currentBlock.siteFlag)) {
-            Logger.INSTANCE.log("iwind", "checkIsHeXiSite  是否为河西站点 result = true, currentBlock = $currentBlock")
+            Logger.log("iwind", "checkIsHeXiSite  是否为河西站点 result = true, currentBlock = $currentBlock")
             return true
         }
 
@@ -220,12 +220,12 @@ class IWindSky private constructor() : IProxySkyPlugin {
                 continue
             }
             if (ActivityHelper.isEqual(block.ip, windSky.serverBlock?.ip)) {
-                Logger.INSTANCE.log("iwind", "checkIsHeXiSite  是否为河西站点 result = true, currentBlock = $block")
+                Logger.log("iwind", "checkIsHeXiSite  是否为河西站点 result = true, currentBlock = $block")
                 result = true
                 break
             }
         }
-        Logger.INSTANCE.log("iwind", "checkIsHeXiSite  是否为河西站点 result = $result")
+        Logger.log("iwind", "checkIsHeXiSite  是否为河西站点 result = $result")
         return result
     }
 
@@ -269,7 +269,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
         if (skyServerBlockForIM.isEmpty()) {
             return
         }
-        Logger.INSTANCE.log("iwind", "sessionLogin  建立iwind单独sky通道，$skyServerBlockForIM")
+        Logger.log("iwind", "sessionLogin  建立iwind单独sky通道，$skyServerBlockForIM")
         mSkyClient = SkyClient("IWIND")
         mSkyClient?.run {
             this.sessionKey = sessionKey
@@ -294,7 +294,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
         isExit = true
         if (!isHeXiSite) {
             if (mSkyClient != null) {
-                Logger.INSTANCE.log("iwind", "terminate 关闭iwind独立通道")
+                Logger.log("iwind", "terminate 关闭iwind独立通道")
                 mSkyClient!!.close()
             }
         }
@@ -435,7 +435,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
         if (mSkyClient == null) {
             return -1
         }
-        Logger.INSTANCE.log("subscribe", " WM IWindSky newSubscriber 新增订阅 sub_class = $subscriberClass")
+        Logger.log("subscribe", " WM IWindSky newSubscriber 新增订阅 sub_class = $subscriberClass")
         return SubscribeSession(mSkyClient!!.subscribeManager, subscriberClass).sessionId
     }
 

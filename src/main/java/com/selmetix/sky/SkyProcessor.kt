@@ -417,7 +417,7 @@ class SkyProcessor : EngineListener, TableMarker {
 
     fun awakeConnect() {
         val logger: Logger = Logger.INSTANCE
-        logger.log(
+        Logger.log(
             "sky_connect",
             "awakeConnect : awakeSwitch = " +
                 this.loginController.isAwakeSwitchOn() +
@@ -653,7 +653,7 @@ class SkyProcessor : EngineListener, TableMarker {
         }
 
         if (CallRateLimiter.isRateLimited(stringBuilder.toString(), 30)) {
-            Logger.INSTANCE.log(
+            Logger.log(
                 "sky_connect",
                 "sky postMessage: 调用熔断 " + Log.getStackTraceString(Throwable(str + "请求被熔断"))
             )
@@ -669,9 +669,9 @@ class SkyProcessor : EngineListener, TableMarker {
                         .append("\n")
                         .append(Log.getStackTraceString(Throwable(Thread.currentThread().name)))
                         .toString()
-                    Logger.INSTANCE.log("sky_connect", message)
+                    Logger.log("sky_connect", message)
                 } else {
-                    Logger.INSTANCE.log("sky_connect", "sky postMessage: 被不安全线程调用 >>> " + str)
+                    Logger.log("sky_connect", "sky postMessage: 被不安全线程调用 >>> " + str)
                 }
             }
         }
@@ -733,8 +733,8 @@ class SkyProcessor : EngineListener, TableMarker {
             if (cache.tickCount - cache.pendingCount > 50) {
                 val elapsedTime = SystemClock.elapsedRealtime()
                 if (elapsedTime - cache.startTime < 5000L) {
-                    Logger.INSTANCE.log("sky_connect", "5秒内Sky请求超过50次")
-                    if (AppGlobals.isInitialized || DebugFlags.isEnabled()) {
+                    Logger.log("sky_connect", "5秒内Sky请求超过50次")
+                    if (AppGlobals.initialized || DebugFlags.isEnabled()) {
                         ToastUtils.d("警告：Sky请求数5秒内超过50次")
                     }
                 }

@@ -128,7 +128,7 @@ public final class AppLanguageUtils {
      * With no stored setting, English applies unless the system locale is exactly zh-CN.
      */
     public static boolean isEnglishLanguage() {
-        String languageSetting = PrefsHelper.getInstance().preferences.getString("language_setting", "");
+        String languageSetting = PrefsHelper.getInstance().prefs.getString("language_setting", "");
         if (JsonUtils.isEmpty(languageSetting)) {
             return !isSameLocale(systemLocale, LanguageType.CHINESE.languageLocale);
         } else {
@@ -149,7 +149,7 @@ public final class AppLanguageUtils {
      */
     public static Context applyStoredLanguage(Context origin) {
         origin = origin.getApplicationContext();
-        String languageSetting = PrefsHelper.getInstance().preferences.getString("language_setting", "");
+        String languageSetting = PrefsHelper.getInstance().prefs.getString("language_setting", "");
         if (JsonUtils.isEmpty(languageSetting)) {
             origin = AppLanguageUtils.wrapContext(origin, LanguageType.AUTO_SETTING);
         } else {

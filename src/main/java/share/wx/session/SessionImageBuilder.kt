@@ -41,7 +41,7 @@ internal class SessionImageBuilder {
             // with no fallback to imageUrl.
             imagePath = if (imageFile.exists() && imageFile.length() < 10485760) {
                 val ctx: Context = ContextHolder.context
-                val uri = FileProvider.getUriForFile(ctx, ShareFileProvider.getAuthority(), imageFile)
+                val uri = FileProvider.getUriForFile(ctx, ShareFileProvider.authority, imageFile)
                 if (uri != null) {
                     ctx.grantUriPermission("com.tencent.mm", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     uri.toString()

@@ -43,7 +43,7 @@ internal class TimelineImageBuilder {
             // with null; imageUrl is not tried instead.
             imagePath = if (imageFile.exists() && imageFile.length() < 10485760) {
                 val ctx: Context = ContextHolder.context
-                val uri = FileProvider.getUriForFile(ctx, ShareFileProvider.getAuthority(), imageFile)
+                val uri = FileProvider.getUriForFile(ctx, ShareFileProvider.authority, imageFile)
                 if (uri != null) {
                     ctx.grantUriPermission("com.tencent.mm", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     uri.toString()

@@ -15,7 +15,7 @@ class CameraClickListener(private val plugin: PhotoPlugin, private val callbacks
     override fun onClick(v: View?) {
         plugin.pickImageWithPermission(true, callbacks)
         dialog.dismiss()
-        val mediaService = ServiceProxyFactory.Holder.instance.mediaService()
+        val mediaService = ServiceProxyFactory.Holder.instance.getMediaService()
         val application = if (BaseApp.instance != null) BaseApp.instance!!.app
                 else BaseApp.cachedApp ?: ActivityHelper.getApp()
         val values = arrayOf("拍照")

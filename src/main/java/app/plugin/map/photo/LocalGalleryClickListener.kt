@@ -16,7 +16,7 @@ class LocalGalleryClickListener(private val plugin: PhotoPlugin, private val cal
     override fun onClick(v: View?) {
         plugin.pickImageWithPermission(false, callbacks)
         dialog.dismiss()
-        val mediaService = ServiceProxyFactory.Holder.instance.mediaService()
+        val mediaService = ServiceProxyFactory.Holder.instance.getMediaService()
         // Prefers the running app instance, then the cached app, then the ActivityHelper one.
         val application = if (BaseApp.instance != null) BaseApp.instance!!.app
                 else BaseApp.cachedApp ?: ActivityHelper.getApp()

@@ -19,7 +19,7 @@ internal class UploadCallback(private val plugin: PhotoPlugin, private val callb
         // A non-null result that is not a String throws here.
         val url = result as String?
         url?.let {
-            val mediaService = ServiceProxyFactory.Holder.instance.mediaService()
+            val mediaService = ServiceProxyFactory.Holder.instance.getMediaService()
             val application = if (BaseApp.instance != null) BaseApp.instance!!.app
                     else BaseApp.cachedApp ?: ActivityHelper.getApp()
 

@@ -11,5 +11,6 @@ object DbModuleFactory {
         LogUtil.loadServices(IDbModuleProxy::class.java)
     }
 
+    @JvmStatic
     fun getModules(): List<IDbModuleProxy> = modules.value
 }

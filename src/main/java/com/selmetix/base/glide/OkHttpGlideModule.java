@@ -40,7 +40,7 @@ public class OkHttpGlideModule implements c {
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustAllCerts, new SecureRandom());
             SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            OkHttpClient.Builder clientBuilder = AppConfig.Holder.INSTANCE.createClientBuilder();
+            OkHttpClient.Builder clientBuilder = AppConfig.Options.INSTANCE.createClientBuilder();
             clientBuilder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
             clientBuilder.hostnameVerifier(new NonEmptyHostnameVerifier());
             newClient = clientBuilder.build();

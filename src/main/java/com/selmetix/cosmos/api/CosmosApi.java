@@ -417,11 +417,11 @@ public class CosmosApi {
 
         // Each new request gets a fresh serial. It is the key in COST_TIME_MAP and the serial
         // passed to the inner API for sub, query and unSub.
-        int serialNum = SerialGenerator.Holder.INSTANCE.next();
+        int serialNum = SerialGenerator.Holder.instance.nextSerial();
         CosmosCostTime costTime = getCostTime(serialNum);
         if (sceneId == 0) {
             // 未指定场景时自动分配，达到上限后从 20000 重新开始
-            IdCounter idCounter = IdCounter.Holder.INSTANCE;
+            IdCounter idCounter = IdCounter.Holder.instance;
             // When no scene is given, an id is drawn from the shared counter. If the counter
             // already holds Integer.MAX_VALUE, it is reset and 20000 is used. If incrementing it
             // reaches Integer.MAX_VALUE (for example MAX_VALUE-1 becomes MAX_VALUE), it is also

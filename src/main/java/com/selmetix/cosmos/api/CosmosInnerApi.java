@@ -646,7 +646,7 @@ public class CosmosInnerApi {
      * Posted to SendThread, so it runs in order with other posted connect and flush work.
      */
     public void closeServer() {
-        SendThread.post(CosmosDisconnectTask.INSTANCE);
+        SendThread.post(CosmosDisconnectTask.instance);
     }
 
     /**

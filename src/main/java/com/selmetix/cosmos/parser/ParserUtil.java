@@ -334,17 +334,17 @@ public class ParserUtil {
             String code = FieldMapping.fieldAliases.get(key.toUpperCase());
             if (code == null) {
                 // A key without an alias gets code 99 if it is LTC_MINUTE; any other key is passed
-                // to StringParser.toInt itself.
+                // to StringParser.parseInt itself.
                 if ("LTC_MINUTE".equals(key)) {
                     precision = 99;
                 } else {
                     if (!key.startsWith("_") && !"STOPSTATUS".equals(key)) {
                         "UNDEFINED".equals(key);
                     }
-                    precision = StringParser.toInt(key);
+                    precision = StringParser.parseInt(key);
                 }
             } else {
-                precision = StringParser.toInt(code);
+                precision = StringParser.parseInt(code);
             }
         }
         quoteItem.precision = precision;

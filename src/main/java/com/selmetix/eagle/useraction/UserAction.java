@@ -75,7 +75,7 @@ public class UserAction implements SkyStatusListener {
         // Packs a two-digit year, month, day and HHmmss into one 12-digit long (yyMMddHHmmss). If
         // parsing fails, the value is 0.
         userActionData.ActionTime = StringUtils.parseLongOrDefault(now.substring(2, 4) + now.substring(5, 7) + now.substring(8, 10) + timePart, 0L);
-        userActionData.TerminalType = WindApp.getRegistry().getTerminalType();
+        userActionData.TerminalType = WindApp.getModuleHub().getTerminalType();
         ParamItem[] paramItems;
         // Every action ends with the ("os","android") item. Null or empty params give a
         // one-element array.

@@ -174,7 +174,7 @@ public class SkyServerBlock implements IData {
         // Identity is only ip, port and isp. Fields such as id, session and enable are not
         // compared, and equals/hashCode are not overridden.
         if (server == null) return false;
-        return StringParser.equals(ip, server.ip) && port == server.port && isp == server.isp;
+        return TextUtils.equals(ip, server.ip) && port == server.port && isp == server.isp;
     }
 
     @Override

@@ -7,12 +7,14 @@ import androidx.annotation.NonNull;
 
 import app.screen.ModuleHub;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public interface Initializer extends IData {
 
     // Set supported processes
-    void setSupportProcesses(ProcessSet set);
+    default void setSupportProcesses(ProcessSet set) {
+    }
 
     // Attach with context and module hub
     @NonNull
@@ -25,9 +27,12 @@ public interface Initializer extends IData {
     void onTerminate();
 
     /**
-     * Must not return null. CommonInitializer delegates this to InitializerDefaults.
+     * Must not return null. Each call returns a new, empty, mutable list.
      */
-    @NonNull List<Class<? extends Initializer>> dependencies();
+    @NonNull
+    default List<Class<? extends Initializer>> dependencies() {
+        return new ArrayList<>();
+    }
 
     void onConfigurationChanged(Configuration overrideConfiguration);
 }

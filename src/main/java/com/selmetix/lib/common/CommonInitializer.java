@@ -9,7 +9,6 @@ import com.selmetix.init.iface.Initializer;
 import com.selmetix.init.iface.ProcessSet;
 
 import app.screen.ModuleHub;
-import app.widget.InitializerDefaults;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ public class CommonInitializer implements Initializer {
 
     @Override
     public void setSupportProcesses(ProcessSet set) {
-        InitializerDefaults.setSupportProcesses(this, set);
+        Initializer.super.setSupportProcesses(set);
     }
 
     @NonNull
@@ -30,12 +29,12 @@ public class CommonInitializer implements Initializer {
     @NonNull
     @Override
     public List<Class<? extends Initializer>> dependencies() {
-        return InitializerDefaults.dependencies(this);
+        return Initializer.super.dependencies();
     }
 
     /**
      * The lifecycle hooks are empty. Only process support and dependencies do work, both through
-     * InitializerDefaults.
+     * the Initializer defaults.
      */
     @Override
     public void onCreate() {

@@ -40,7 +40,7 @@ abstract class RtcBaseActivity : SwipeBackActivity() {
      */
     override fun attachBaseContext(newBase: Context) {
         var base = newBase
-        val LOCALE = PrefsManager.instance.prefs.getString("KEY_LOCALE", "")
+        val LOCALE = PrefsManager.SingletonHolder.instance.getString("KEY_LOCALE", "")
         if (!TextUtils.isEmpty(LOCALE) && LOCALE != "VALUE_FOLLOW_SYSTEM") {
             val locale: Locale? = LocaleUtils.parseLocale(LOCALE)
             if (locale != null) {

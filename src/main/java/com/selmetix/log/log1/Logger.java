@@ -27,7 +27,7 @@ public final class Logger {
      * 捕获项目中try中捕获的异常
      */
     @Keep
-    public void tryCatchLog(String className, Throwable tr) throws Throwable {
+    public static void tryCatchLog(String className, Throwable tr) throws Throwable {
         // On the main thread the throwable is always logged and swallowed. Elsewhere it is logged
         // only if a frame comes from CoroutineScheduler.kt. Otherwise, or with an empty stack
         // trace, it is rethrown.
@@ -53,7 +53,7 @@ public final class Logger {
     /**
      * 获取当前线程信息&捕获异常
      */
-    public void logThreadInfo(String className, Throwable tr) {
+    public static void logThreadInfo(String className, Throwable tr) {
         logThrowableWithMessage("当前className :"+className+"\n"+
                 "当前线程name："+Thread.currentThread().getName()
                 +"\n"+"当前线程id："+(Thread.currentThread().getId())
@@ -66,24 +66,32 @@ public final class Logger {
     /**
      * 记录带消息的异常堆栈
      */
-    public void logThrowableWithMessage(String message, Throwable tr) {
+    public static void logThrowableWithMessage(String message, Throwable tr) {
         // Written under the name ThrowableLog, with the trace on the next line.
         log("ThrowableLog", message + "\n  " + ExceptionsKt.stackTraceToString(tr));
     }
 
-    public void logThrowable(Throwable tr) {
+    public static void d(String subName, String message) {
+        WLog2.log(AppGlobals.application, WLog2.LogLevel.DEBUG, subName, message);
+    }
+
+    public static void e(String subName, String message) {
+        WLog2.log(AppGlobals.application, WLog2.LogLevel.ERROR, subName, message);
+    }
+
+    public static void logThrowable(Throwable tr) {
         Logger.INSTANCE.log("ThrowableLog", ExceptionsKt.stackTraceToString(tr));
     }
 
     /**
      * Always M_INFO, so it reaches a file only when WLog2 was initialised at M_INFO or DEBUG.
      */
-    public void log(String subName, String message) {
+    public static void log(String subName, String message) {
         WLog2.log(AppGlobals.application, WLog2.LogLevel.M_INFO, subName, message);
     }
 
     @Deprecated
-    public void logLegacy(String subName, String message) {
+    public static void logLegacy(String subName, String message) {
         WLog2.log(AppGlobals.application, WLog2.LogLevel.M_INFO, subName, message);
     }
 }

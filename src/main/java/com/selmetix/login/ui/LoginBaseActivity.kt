@@ -22,7 +22,7 @@ open class LoginBaseActivity : AppCompatActivity(), Validator {
         val proxy = mLoginProxy
         // ActivityLifecycle gets the result first. Returning true means it consumed it, and the
         // default handling is skipped.
-        if (ActivityLifecycle.getInstance().onActivityResult(proxy.hostActivity, requestCode, resultCode, data)) {
+        if (ActivityLifecycle.instance.onActivityResult(proxy.hostActivity, requestCode, resultCode, data)) {
             return
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -115,7 +115,7 @@ open class LoginBaseActivity : AppCompatActivity(), Validator {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val proxy = mLoginProxy
-        ActivityLifecycle.getInstance().onActivityNewIntent(proxy.hostActivity, intent)
+        ActivityLifecycle.instance.onActivityNewIntent(proxy.hostActivity, intent)
     }
 
 
@@ -126,7 +126,7 @@ open class LoginBaseActivity : AppCompatActivity(), Validator {
 
     override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
         val proxy = mLoginProxy
-        if (ActivityLifecycle.getInstance().startActivityForResult(proxy.hostActivity, intent, requestCode, options)) {
+        if (ActivityLifecycle.instance.startActivityForResult(proxy.hostActivity, intent, requestCode, options)) {
             return
         }
         super.startActivityForResult(intent, requestCode, options)

@@ -11,7 +11,7 @@ import app.globals.AppGlobals
 import app.core.base.AppStartup
 import app.base.WindApp
 import app.core.base.config.SystemReceivers
-import app.core.base.task.PendingTaskRegistry
+import app.base.activity.ListenerRegistry
 import app.core.base.task.TaskManager
 import app.config.LocaleUtils
 import app.entry.ConsentCheckTask
@@ -80,7 +80,7 @@ class App : Application(), Thread.UncaughtExceptionHandler {
         super.onConfigurationChanged(newConfig)
         // Throws if called before onCreate has created the WindApp instance.
         val windApp = WindApp.instance ?: throw Exception("WindApp not init")
-        windApp.onConfigurationChanged(newConfig)
+        windApp.onConfigChanged(newConfig)
     }
 
     override fun onTerminate() {
@@ -93,9 +93,9 @@ class App : Application(), Thread.UncaughtExceptionHandler {
         // failure is only printed, so termination goes on.
         if (SystemReceivers.receiver != null) {
             try {
-                WindApp.getListenerRegistry().removeListener(HomeKeyListener::class.java)
-                WindApp.getListenerRegistry().removeListener(ScreenListener::class.java)
-                WindApp.getContext().unregisterReceiver(SystemReceivers.receiver)
+                WindApp.moduleHub.removeListener(HomeKeyListener::class.java)
+                WindApp.moduleHub.removeListener(ScreenListener::class.java)
+                WindApp.getApplication().unregisterReceiver(SystemReceivers.receiver)
                 SystemReceivers.receiver = null
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -106,8 +106,9 @@ class App : Application(), Thread.UncaughtExceptionHandler {
     override fun onCreate() {
         super.onCreate()
         val config = InitConfig(this)
-        WindApp.app = this
-        WindApp.isDebug = false
+        WindApp.sApp = this
+        AppGlobals.application = this
+        WindApp.debugMode = false
         // Process-wide setup runs only for the first onCreate that finds no instance.
         if (WindApp.instance == null) {
             val windApp = WindApp(this, config)
@@ -122,31 +123,31 @@ class App : Application(), Thread.UncaughtExceptionHandler {
             }
             Thread.setDefaultUncaughtExceptionHandler(crashHandler)
             val current = WindApp.instance
-            AppGlobals.isDebug = if (current == null) WindApp.isDebug else current.config.isDebug()
-            val resContext = AppLanguageUtils.getResContext(windApp.application)
-            AppGlobals.resContext = resContext
+            AppGlobals.initialized = if (current == null) WindApp.isDebug else current.registry.isReady()
+            val resContext = AppLanguageUtils.getResContext(windApp.app)
+            AppGlobals.context = resContext
             // Replaces the wrapper stored in attachBaseContext.
             AppContext.context = resContext
-            ActivityLifecycle.application = windApp.application
+            ActivityLifecycle.application = windApp.app
             // Touched only to load the class
             SystemReceivers.enabled
-            SkyInitApi.application = windApp.application
-            SkyInitApi.config = windApp.config
+            SkyInitApi.application = windApp.app
+            SkyInitApi.config = windApp.registry
             TaskScheduler.schedule(AppStartup.DEFAULT)
             // Touched only to create the instance
             TaskManager.Holder.INSTANCE
-            windApp.config.onInitialized()
+            config.onInitialized()
         }
         val checkInitializedTask = ConsentCheckTask(this)
         val task = WebViewDataSuffixInit(this)
         // Without consent, the WebView init waits under "isPoliciesAgreed" until
         // SplashActivity.onAgree runs it. The contains check keeps a repeated onCreate from
         // queueing an equal task twice.
-        if (checkInitializedTask.provider()) {
-            task.provider()
+        if (checkInitializedTask.get()) {
+            task.get()
         } else {
             // Queued until the privacy policy is agreed
-            val pendingTasks = PendingTaskRegistry.pendingTasks
+            val pendingTasks = ListenerRegistry.listeners
             var list = pendingTasks["isPoliciesAgreed"]
             if (list == null) {
                 list = ArrayList()

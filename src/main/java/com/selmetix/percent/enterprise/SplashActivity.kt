@@ -7,7 +7,7 @@ import app.login.request.AutoLoginCache
 import app.login.request.LoginApi
 import app.login.request.LoginRepository
 import app.login.request.ResultCallback
-import app.core.base.task.PendingTaskRegistry
+import app.base.activity.ListenerRegistry
 import app.router.ServiceProxyFactory
 import app.entry.FinishSplashTask
 import app.login.init.SkyAuthCallback
@@ -37,15 +37,15 @@ class SplashActivity : SimpleActivity(), AgreementCallback {
 
     // 同意隐私政策回调
     override fun onAgree() {
-        // Holds the registry class lock while draining. A task whose provider() returns false
+        // Holds the registry class lock while draining. A task whose get() returns false
         // stays queued for the next onAgree, and so does a null entry.
-        synchronized(PendingTaskRegistry::class.java) {
-            val list = PendingTaskRegistry.pendingTasks["isPoliciesAgreed"]
+        synchronized(ListenerRegistry::class.java) {
+            val list = ListenerRegistry.listeners["isPoliciesAgreed"]
             if (list != null) {
                 val iterator = list.iterator()
                 while (iterator.hasNext()) {
                     val task = iterator.next()
-                    if (task != null && task.provider()) {
+                    if (task != null && task.get()) {
                         iterator.remove()
                     }
                 }
@@ -53,11 +53,11 @@ class SplashActivity : SimpleActivity(), AgreementCallback {
         }
         // An existing session id or Sky login skips auto-login and forwards the launch extras.
         if (!TextUtils.isEmpty(LoginRepository.sessionId) || SkyProcessor.isLoggedIn()) {
-            ServiceProxyFactory.Holder.INSTANCE.getLoginProxy().go(this, intent.extras)
+            ServiceProxyFactory.Holder.instance.getLoginProxy().go(this, intent.extras)
         } else {
             // Touched only to load the class
             LoginApi.loginMode
-            val loginCache = AutoLoginCache.INSTANCE
+            val loginCache = AutoLoginCache
             val cachedInfo = loginCache.getLastLoginInfo()
             // Auto-login is tried only when the cache allows password or token login. Otherwise
             // the login screen opens with an empty Bundle.
@@ -68,30 +68,30 @@ class SplashActivity : SimpleActivity(), AgreementCallback {
                     // launch extras are dropped.
                     override fun onError(code: Int, msg: String) {
                         val activity = this@SplashActivity
-                        ServiceProxyFactory.Holder.INSTANCE.getLoginProxy().goLogin(activity, Bundle(), null)
+                        ServiceProxyFactory.Holder.instance.getLoginProxy().goLogin(activity, Bundle(), null)
                     }
 
                     override fun onSuccess(data: AuthData?) {
                         val activity = this@SplashActivity
-                        ServiceProxyFactory.Holder.INSTANCE.getLoginProxy().go(activity, activity.intent.extras)
+                        ServiceProxyFactory.Holder.instance.getLoginProxy().go(activity, activity.intent.extras)
                     }
                 }
                 val autoLoginCallback = SkyAuthCallback(callback)
-                val logManager = LogManager.INSTANCE
+                val logManager = LogManager
                 // Logs this attempt in its own session. When autoFinish is set, its finishTask is
                 // posted after finishDelay.
-                val session = logManager.startSession("autoLogin")
-                session.params["page"] = "PageChangeLogCache"
-                session.state = 1
-                ThreadHelper.execute(PutLogCacheTask(session))
-                if (session.autoFinish) {
-                    ThreadHelper.postDelayed(session.finishTask, session.finishDelay)
+                val session = logManager.createLog("autoLogin")
+                session.extras["page"] = "PageChangeLogCache"
+                session.count = 1
+                ThreadHelper.runOnLoop(PutLogCacheTask(session))
+                if (session.enabled) {
+                    ThreadHelper.postToLoopDelayed(session.timeoutTask, session.timeout)
                 }
                 val lastLoginInfo = loginCache.getLastLoginInfo()
                 // Password login wins over token login when both are possible.
                 if (lastLoginInfo.canPasswordLogin()) {
-                    logManager.log("autoLogin", "pwd \u767b\u5f55")
-                    LoginRepository.INSTANCE.loginByPassword(
+                    logManager.recordChain("autoLogin", "pwd \u767b\u5f55")
+                    LoginRepository.loginByPassword(
                         true,
                         "86",
                         lastLoginInfo.account ?: "",
@@ -101,8 +101,8 @@ class SplashActivity : SimpleActivity(), AgreementCallback {
                         LoginRepository.CallbackAdapter(5, autoLoginCallback)
                     )
                 } else if (lastLoginInfo.canTokenLogin()) {
-                    logManager.log("autoLogin", "token \u767b\u5f55")
-                    LoginRepository.INSTANCE.loginByToken(
+                    logManager.recordChain("autoLogin", "token \u767b\u5f55")
+                    LoginRepository.loginByToken(
                         lastLoginInfo.userId ?: "",
                         lastLoginInfo.token ?: "",
                         lastLoginInfo.loginSource ?: "",
@@ -112,11 +112,11 @@ class SplashActivity : SimpleActivity(), AgreementCallback {
                 } else {
                     // With neither mode available, error code 0 goes through the same callback as
                     // a failed login.
-                    logManager.log("autoLogin", " \u4e0d\u80fd\u81ea\u52a8\u767b\u5f55")
+                    logManager.recordChain("autoLogin", " \u4e0d\u80fd\u81ea\u52a8\u767b\u5f55")
                     autoLoginCallback.onError(0, "\u4e0d\u80fd\u81ea\u52a8\u767b\u5f55")
                 }
             } else {
-                ServiceProxyFactory.Holder.INSTANCE.getLoginProxy().goLogin(this, Bundle(), null)
+                ServiceProxyFactory.Holder.instance.getLoginProxy().goLogin(this, Bundle(), null)
             }
         }
     }

@@ -33,7 +33,7 @@ object WebViewCache {
 
     init {
         // Watches page launches; opening the settings page preloads a WebView on the UI thread.
-        ActivityLifecycle.callback.addCallback(object : ActivityLifecycleListener {
+        ActivityLifecycle.instance.addCallback(object : ActivityLifecycleListener {
             override fun startActivityForResult(
                 activity: Context,
                 intent: Intent,
@@ -54,7 +54,7 @@ object WebViewCache {
                 LogManager.createLog("WebView").also {
                     it.count = 1
                     it.timeout = 3000
-                }.append("点击开始", " >>>>>")
+                }.addEntry("点击开始", " >>>>>")
 
                 if ((intent.component?.className?.contains("ConfigSettingActivity") == true) || (intent.action == "wind.android.ConfigSettingActivity")) {
                     intent.putExtra("activity_animation_type", -1)
@@ -65,7 +65,7 @@ object WebViewCache {
                             // the pool and the next getWebView takes it.
                             prepareWebView(
                                 ShellInit.SHELL_FACTORY,
-                                WindApp.instance?.app ?: WindApp.cachedApp ?: ActivityHelper.getApp(),
+                                WindApp.instance?.app ?: WindApp.sApp ?: ActivityHelper.getApp(),
                                 true)
                                 .also { webView ->
                                     intent.getStringExtra("stock_commom_url")?.let { webView.loadUrl(it) }
@@ -149,7 +149,7 @@ object WebViewCache {
             // The pool is filled up to getCacheMaxCount, for example 3 for SHELL_FACTORY, using
             // wrapped application contexts.
             while (cacheWebViewList.size < cacheFactory.getCacheMaxCount()) {
-                cacheWebViewList.addLast(createWebView(cacheFactory,  WindApp.instance?.app ?: WindApp.cachedApp ?: ActivityHelper.getApp(), true))
+                cacheWebViewList.addLast(createWebView(cacheFactory,  WindApp.instance?.app ?: WindApp.sApp ?: ActivityHelper.getApp(), true))
             }
             false
         }
@@ -212,7 +212,7 @@ object WebViewCache {
                     cacheWebViewMap.getOrPut(it.key) { ArrayDeque<ShellWebView>() }
 
                 if (cacheWebViewList.size < it.key.getCacheMaxCount()){
-                    cacheWebViewList.addLast(createWebView(it.key, WindApp.instance?.app ?: WindApp.cachedApp ?: ActivityHelper.getApp(), true))
+                    cacheWebViewList.addLast(createWebView(it.key, WindApp.instance?.app ?: WindApp.sApp ?: ActivityHelper.getApp(), true))
                 }
             }
             false
@@ -252,10 +252,10 @@ object WebViewCache {
             // Bind the wrapper back to the application context
             if (webView.context is MutableContextWrapper) {
                 (webView.context as MutableContextWrapper).baseContext =
-                    WindApp.instance?.app ?: WindApp.cachedApp ?: ActivityHelper.getApp()
+                    WindApp.instance?.app ?: WindApp.sApp ?: ActivityHelper.getApp()
             }
         }
-        LogManager.log("WebView", "releaseWebView")
+        LogManager.recordChain("WebView", "releaseWebView")
         // Views with no matching factory, or released while the pool is full, are not pooled.
         getFactoryByType(webView.javaClass)?.let { cacheFactory ->
             cacheWebViewMap[cacheFactory]?.also { webViewList ->
@@ -263,7 +263,7 @@ object WebViewCache {
                     if (ShellInit.shellConfig.isRepeatUseWebView) {
                         webViewList.addLast(webView)
                     } else {
-                        webViewList.addLast(createWebView(cacheFactory, WindApp.instance?.app ?: WindApp.cachedApp ?: ActivityHelper.getApp(), true))
+                        webViewList.addLast(createWebView(cacheFactory, WindApp.instance?.app ?: WindApp.sApp ?: ActivityHelper.getApp(), true))
                     }
                 }
             }

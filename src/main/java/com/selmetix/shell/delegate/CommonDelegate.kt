@@ -162,7 +162,7 @@ import java.util.Arrays
      */
     @JSBridge(action = "getDeviceToken")
     private fun getDeviceToken(): String {
-        return SessionKeys.getSessionId()
+        return SessionKeys.sessionId
     }
 
     /**
@@ -185,7 +185,7 @@ import java.util.Arrays
             sessionId = if (authData.sessionId != null) authData.sessionId else ""
         }
         if (AppSettings.switchLogo) {
-            Logger.instance.d("WebView", "getSessionId = $sessionId")
+            Logger.d("WebView", "getSessionId = $sessionId")
         }
         return sessionId
     }
@@ -251,7 +251,7 @@ import java.util.Arrays
         val authData = authData
         val userId = if (authData == null) "" else authData.UserID.toString()
         if (AppSettings.switchLogo) {
-            Logger.instance.d("WebView", "getUserId = $userId")
+            Logger.d("WebView", "getUserId = $userId")
         }
         return userId
     }
@@ -279,7 +279,7 @@ import java.util.Arrays
 
         json = JsonUtils.toJson(info) ?: ""
         if (AppSettings.switchLogo) {
-            Logger.instance.d("WebView", "getUserInfo = $json")
+            Logger.d("WebView", "getUserInfo = $json")
         }
 
         return json
@@ -291,8 +291,8 @@ import java.util.Arrays
     private fun initUserData() {
         // 设备标识
         stableData["devicetoken"] =
-            StringBuilder().append('"').append(SessionKeys.getSessionId()).append('"').toString()
-        val config = ShellInit.getConfig()
+            StringBuilder().append('"').append(SessionKeys.sessionId).append('"').toString()
+        val config = ShellInit.config
         // 应用版本
         stableData["appversion"] =
             StringBuilder().append('"').append(config.appKey).append('"').toString()
@@ -541,7 +541,7 @@ import java.util.Arrays
 
         val json = JsonUtils.toJson(info) ?: ""
         if (AppSettings.switchLogo) {
-            Logger.instance.d("WebView", "shellGetUserInfo = $json")
+            Logger.d("WebView", "shellGetUserInfo = $json")
         }
 
         return json
@@ -560,7 +560,7 @@ import java.util.Arrays
             // 执行另外跳转命令
             jumpWithCallback(context, "pagejump", json, Consumer { })
         } catch (throwable: Throwable) {
-            Logger.instance.d("pagejump", throwable.stackTraceToString())
+            Logger.d("pagejump", throwable.stackTraceToString())
         }
     }
 
@@ -642,7 +642,7 @@ import java.util.Arrays
         val success: String = callback ?: ""
         val skyInfo = ValueHolder()
         skyInfo.value="web页面与app交互，调用sky接口"
-        val config = ShellInit.getConfig()
+        val config = ShellInit.config
         val skyDataBo: IGetSkyDataBo =
             InterfaceFactory.getInterface(
                 IGetSkyDataBo::class.java,
@@ -848,9 +848,9 @@ import java.util.Arrays
 
         @RequiresPermission(allOf = [Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION])
         override fun onPermissionGot() {
-            val locationUtils = LocationUtils.instance
+            val locationUtils = LocationUtils
             val isEnabled =
-                locationUtils.isLocationEnabled
+                locationUtils.isLocationEnabled()
             try {
                 if (isEnabled) {
                     locationUtils.requestLocation(

@@ -693,7 +693,7 @@ public class DefaultShellDelegate extends ShellDelegate {
             String psw = dao.getValueByKey("_AutoLoginPassword");
             SkyProcessor.Holder.AuthManager.terminateSession();
             SkyProcessor.Holder.AuthManager.loginByAccount(username, psw, true);
-            AppLifecycleManager.Holder.INSTANCE.finishTopActivity();
+            AppLifecycleManager.InstanceHolder.INSTANCE.finishTopActivity();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -105,7 +105,7 @@ object ChooseImageUtils {
         val context = AppGlobals.application
         providerAuthority = context.packageName + ".wind.file.util.provider"
         if (mContext == null || TextUtils.isEmpty(providerAuthority)) {
-            Logger.instance.d(TAG, "providerAuthority is null or empty")
+            Logger.d(TAG, "providerAuthority is null or empty")
             return
         }
         this.valueCallback = valueCallback
@@ -154,7 +154,7 @@ object ChooseImageUtils {
         ))
         permissionRequest.d = object : PermissionUtils.FullCallback {
             override fun onDenied(deniedForever: List<String>, denied: List<String>) {
-                Logger.instance.d(TAG, "open album permission denied")
+                Logger.d(TAG, "open album permission denied")
 
                 ChooseImageUtils.onReceiveValueNullAll()
                 JsonUtils.showToast(AppContext.getStringSafe(StringIds.webshell_permission_picture_storage_refuse),1)
@@ -166,7 +166,7 @@ object ChooseImageUtils {
                 if (fileChooserParams != null && fileChooserParams.mode == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE) {
                     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                 }
-                Logger.instance.d(TAG, "open album params:$intent")
+                Logger.d(TAG, "open album params:$intent")
                 val helper = ActivityResultHelper.getInstance()
                 // 只有Activity才能启动并接收结果
                 if (mContext is Activity) {
@@ -177,7 +177,7 @@ object ChooseImageUtils {
                             }
                             try {
                                 if (resultCode == Activity.RESULT_OK && data != null) {
-                                    Logger.instance.d(TAG, "open album ok")
+                                    Logger.d(TAG, "open album ok")
                                     if (data.clipData != null) {
                                         val clipData = data.clipData!!
                                         val uri: Array<Uri?> = ChooseImageUtils.handleClipData(clipData!!)
@@ -188,7 +188,7 @@ object ChooseImageUtils {
                                         } else {
                                             onReceiveValueNullAll()
                                         }
-                                        Logger.instance.d(TAG, "open album multiple mode: $uri")
+                                        Logger.d(TAG, "open album multiple mode: $uri")
                                         valueCallback = null
                                         valueCallback2 = null
                                     } else {
@@ -208,16 +208,16 @@ object ChooseImageUtils {
                                                 onReceiveValueNullAll()
                                             }
                                         }
-                                        Logger.instance.d(TAG, "open album single mode: $uri")
+                                        Logger.d(TAG, "open album single mode: $uri")
                                         valueCallback = null
                                         valueCallback2 = null
                                     }
                                 } else {
-                                    Logger.instance.d(TAG, "open album not ok")
+                                    Logger.d(TAG, "open album not ok")
                                     onReceiveValueNullAll()
                                 }
                             } catch (e: Exception) {
-                                Logger.instance.d(TAG, "open album exception: $e")
+                                Logger.d(TAG, "open album exception: $e")
                                 onReceiveValueNullAll()
                             }
                         }
@@ -243,7 +243,7 @@ object ChooseImageUtils {
         permissionRequest.d = object : PermissionUtils.FullCallback {
 
             override fun onDenied(deniedForever: List<String>, denied: List<String>) {
-                Logger.instance.d(TAG, "take photo permission denied")
+                Logger.d(TAG, "take photo permission denied")
                 ChooseImageUtils.onReceiveValueNullAll()
                 JsonUtils.showToast(AppContext.getStringSafe(StringIds.webshelL_permission_rationale_camera_storage),1)
             }
@@ -255,7 +255,7 @@ object ChooseImageUtils {
                 intent.putExtra("autofocus", true)
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-                Logger.instance.d(TAG, "take photo params:$intent")
+                Logger.d(TAG, "take photo params:$intent")
                 val helper = ActivityResultHelper.getInstance()
                 // 只有Activity才能启动并接收结果
                 if (mContext is Activity) {
@@ -267,11 +267,11 @@ object ChooseImageUtils {
                             try {
                                 if (resultCode != Activity.RESULT_OK || mCameraUri == null || TextUtils.isEmpty(mCameraUri!!.path)) {
 
-                                    Logger.instance.d(TAG,"take photo not ok:resultCode:$resultCode")
+                                    Logger.d(TAG,"take photo not ok:resultCode:$resultCode")
 
                                     onReceiveValueNullAll()
                                 } else {
-                                    Logger.instance.d(TAG, "take photo ok")
+                                    Logger.d(TAG, "take photo ok")
                                     if (valueCallback2 != null) {
                                         valueCallback2!!.onReceiveValue(
                                                 arrayOf(
@@ -287,7 +287,7 @@ object ChooseImageUtils {
                                     valueCallback2 = null
                                 }
                             } catch (e: Exception) {
-                                Logger.instance.d(TAG, "take photo exception: $e")
+                                Logger.d(TAG, "take photo exception: $e")
                                 onReceiveValueNullAll()
                             }
                         }

@@ -239,7 +239,7 @@ open class ZenleLioClient {
             "url=${request.lastName}"
 
         )
-        val response = AppConfig.Holder.INSTANCE.client.newCall(httpRequest.build()).execute()
+        val response = AppConfig.Options.INSTANCE.client.newCall(httpRequest.build()).execute()
 
         if (response.isSuccessful) {
             val headers = HashMap<String, String>()
@@ -379,9 +379,9 @@ open class ZenleLioClient {
                 val gUrl = GlideUrl(request.url.toString(), Headers { request.requestHeaders })
                 val windApp = WindApp.instance
                 val context: Application = if (windApp != null) {
-                    windApp.application
+                    windApp.app
                 } else {
-                    WindApp.cachedApplication ?: ActivityHelper.getApp()
+                    WindApp.sApp ?: ActivityHelper.getApp()
                 }
                 val inputStream = Glide.with(context).`as`(File::class.java)
                     .apply(RequestOptions.skipMemoryCacheOf(true))
@@ -421,7 +421,7 @@ open class ZenleLioClient {
     }
 
     fun shouldInterceptRequest(request: WebResourceRequestAdapter): WebResourceResponseAdapter? {
-        val shellConfig = ShellInit.getShellConfig()
+        val shellConfig = ShellInit.shellConfig
         if (!shellConfig.isEnableZenlelio) {
             return null
         }
@@ -456,7 +456,7 @@ open class ZenleLioClient {
 
             }
 
-            val shellConfig = ShellInit.getShellConfig()
+            val shellConfig = ShellInit.shellConfig
             if (shellConfig.isEnableH5ResCache) {
                 val resourceRequest = loadResourceRequest(
                     request

@@ -295,7 +295,7 @@ class ZenleLioJavascriptInterface : IData {
             if (SkyInitApi.shouldAddSession(url)) return true
 
             //是否开启白名单检查
-            if (!ShellInit.getShellConfig().isEnableH5UrlWhitelist) {
+            if (!ShellInit.shellConfig.isEnableH5UrlWhitelist) {
                 if (!DuplicateTapGuard.isDuplicateTap(-100, 5000L)) {
                     Logger.d("SkySecurity", "白名单授权功能关闭,不添加Session")
                 }

@@ -112,7 +112,7 @@ object SkyInitApi {
 
         SkyState.connected = isDebugMode()
 
-        ActivityLifecycle.Companion.getInstance()
+        ActivityLifecycle.instance
             .addCallback(EnvironmentChecks.lifecycleCallback)
         if (config.isEnabledFlag()) {
             EngineFlags.longConnectionClosed = true
@@ -148,14 +148,14 @@ object SkyInitApi {
                 SkyProcessor.getInstance().loginController.config.authData = authData
             }
         }
-        val scheduler = LauncherScheduler.instance
+        val scheduler = LauncherScheduler
         LoginNdkInit().init()
 
         val callback = KickOutAlertListener()
         conn.addListener(callback)
 
         // 为请求注入 Session 参数
-        val paramsConfig = AppConfig.Options.instance
+        val paramsConfig = AppConfig.Options.INSTANCE
         val provider = SessionHeaderProvider()
         val interceptor = paramsConfig.interceptor
         synchronized(interceptor.providers) {
@@ -166,7 +166,7 @@ object SkyInitApi {
 
         // The site recommendation and server list fetch run only for the production tag with a
         // debug config. The IPv6 check below runs on every first init.
-        if (SiteManager.isProductionTag()) {
+        if (SiteManager.isProductionTag) {
             val s = SkyInitApi.config
             if (s.isDebug()){
                 val worker = RecommendSiteTask2()

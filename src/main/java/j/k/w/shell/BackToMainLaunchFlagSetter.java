@@ -8,7 +8,7 @@ import app.callback3.Consumer;
 
 public final class BackToMainLaunchFlagSetter implements Consumer {
     @Override
-    public final void apply(Object obj) {
+    public final void accept(Object obj) {
         Bundle bundle = (Bundle) obj;
         int NO_ERROR_CODE = ShellWebView.DefaultWebViewClient.NO_ERROR_CODE;
         bundle.putBoolean("backToMainLaunch", true);

@@ -85,7 +85,7 @@ public abstract class BaseActivity<T extends LoadingViewModel> extends SwipeBack
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Every touch reaches TouchDispatcher first, whatever the views then do with it.
-        TouchDispatcher.instance.dispatchTouch(ev);
+        TouchDispatcher.INSTANCE.dispatchTouch(ev);
         return super.dispatchTouchEvent(ev);
     }
 

@@ -24,8 +24,12 @@ public class RtcBottomSheetAdapter extends RecyclerView.Adapter {
     public OnItemClickListener mOnItemClickListener;
 
     public interface OnItemClickListener {
-        void onItemClick(int position, Item item);
-        void onItemClick(int position);
+        // Drops the item and forwards only the position to the one-argument overload.
+        default void onItemClick(int position, Item item) {
+            onItemClick(position);
+        }
+        default void onItemClick(int position) {
+        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -241,14 +241,17 @@ public class BottomDrawerView extends LinearLayout {
 
 
   public interface DrawerListener {
-    void setupView();
+    default void setupView() {
+    }
 
-    void translateY(float y);
+    default void translateY(float y) {
+    }
 
     void onDrawerOpened();
 
     void onDrawerClosed();
 
-    void onMoveTouch();
+    default void onMoveTouch() {
+    }
   }
 }

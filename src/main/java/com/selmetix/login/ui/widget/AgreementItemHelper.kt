@@ -78,7 +78,7 @@ class AgreementItemHelper(private val context: Context, agreementRootView: View)
             val proxyCallback = AgreementCallbackAdapter(callback, this)
             var builder = LoginHelper.dialogBuilderMap[1]
             if (builder == null) {
-                builder = DialogUtils.getDefaultDialogBuilder()
+                builder = DialogUtils.defaultDialogBuilder
             }
             if (context is LifecycleOwner) {
                 val observer = ProtocolDialogObserver()

@@ -93,7 +93,7 @@ class SkyPluginSet {
                     )
                     if (code != 0) {
                         val info = " plugin = ${plugin.javaClass} 校验失败"
-                        ThreadHelper.post(
+                        ThreadHelper.runOnLoop(
                             SessionLogTask(SystemClock.elapsedRealtime(), info)
                         )
                     }

@@ -5,7 +5,6 @@ import com.selmetix.sky.protocol.annotation.SerialUnits;
 import com.selmetix.sky.protocol.interf.SelfDefineStruct;
 import com.selmetix.sky.protocol.interf.SkySerialList;
 
-import app.protocol.serial.SkySerialDefaults;
 
 import java.util.ArrayList;
 
@@ -43,7 +42,7 @@ public class BaseWMMSkyListData<T> implements SkySerialList, SelfDefineStruct {
 
     @Override
     public String getMockKey() {
-        return SkySerialDefaults.$default$getMockKey(this);
+        return SkySerialList.super.getMockKey();
     }
 
     /**
@@ -56,6 +55,6 @@ public class BaseWMMSkyListData<T> implements SkySerialList, SelfDefineStruct {
 
     @Override
     public boolean toCacheClazz() {
-        return SkySerialDefaults.$default$toCacheClazz(this);
+        return SkySerialList.super.toCacheClazz();
     }
 }

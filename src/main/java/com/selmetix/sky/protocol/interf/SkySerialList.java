@@ -9,16 +9,22 @@ public interface SkySerialList {
      * 是否从协议中解析获取
      */
     @Deprecated
-    boolean isFromProtocal();
+    default boolean isFromProtocal() {
+        return true;
+    }
 
     /**
      * true 才会进行缓存
      */
-    boolean toCacheClazz();
+    default boolean toCacheClazz() {
+        return false;
+    }
 
     /**
      * mock 数据的键
      */
-    String getMockKey();
+    default String getMockKey() {
+        return "";
+    }
 
 }

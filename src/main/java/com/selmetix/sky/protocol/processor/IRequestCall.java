@@ -11,15 +11,29 @@ import java.util.ArrayList;
  */
 public interface IRequestCall<T> {
     @WorkerThread
-    boolean onReceive(SkyMessage message, int retry, boolean tokenFinish);
+    default boolean onReceive(SkyMessage message, int retry, boolean tokenFinish) {
+        // The default reports false for every message, whatever retry and tokenFinish are.
+        return false;
+    }
 
-    void error(int token, int code);
+    default void error(int token, int code) {
+    }
 
-    void call(T data);
+    default void call(T data) {
+    }
 
-    void call2(T data, int next);
+    /**
+     * The indexed variants ignore next and forward to the plain call, so an override of call
+     * receives every item.
+     */
+    default void call2(T data, int next) {
+        call(data);
+    }
 
-    void call(ArrayList<T> list);
+    default void call(ArrayList<T> list) {
+    }
 
-    void call2(ArrayList<T> list, int next);
+    default void call2(ArrayList<T> list, int next) {
+        call(list);
+    }
 }

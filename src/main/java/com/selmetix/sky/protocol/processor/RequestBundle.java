@@ -176,7 +176,7 @@ public abstract class RequestBundle<T> extends SkyPacket {
     public void onError(int errCode, int subErrCode) {
         final Runnable task = new RequestErrorTask(this, errCode, subErrCode);
         if (mOnMainThread) {
-            HandlerThread workThread = ThreadHelper.workThread;
+            HandlerThread workThread = ThreadHelper.loopThread;
             ThreadUtils.runOnUiThread(task);
         } else {
             task.run();
@@ -230,7 +230,7 @@ public abstract class RequestBundle<T> extends SkyPacket {
                 // The serial is read from the built request's header, so it is known before the
                 // send completes.
                 serial = ((SkyDefaultRequest) request).getSkyHeader().getSerialNum();
-                ThreadHelper.execute(new ConnectAndSendTask(clientManager, handler, request, serial, receive, outTime));
+                ThreadHelper.runInBackground(new ConnectAndSendTask(clientManager, handler, request, serial, receive, outTime));
             }
             this.serialCode = serial;
         }

@@ -60,7 +60,7 @@ public abstract class SkyMessageBody<T> extends SkyMessage {
      */
     private void postTask(Runnable r) {
         if (onMainThread) {
-            HandlerThread workThread = ThreadHelper.workThread;
+            HandlerThread workThread = ThreadHelper.loopThread;
             ThreadUtils.runOnUiThread(r);
         } else {
             r.run();

@@ -6,7 +6,7 @@ import app.callback3.Consumer;
 
 public final class JumpFromWebShellExtra implements Consumer {
     @Override
-    public final void apply(Object obj) {
+    public final void accept(Object obj) {
         ((Bundle) obj).putString("jumpFrom", "webshell");
     }
 

@@ -193,7 +193,7 @@ class SettingsPlugin : HybridHandler() {
                 val context: Context = hostActivity()
                 // Only debug builds throw here; release builds carry on with an Application
                 // context.
-                if (context is Application && (AppGlobals.isDebug || DebugFlags.isAppDebug())) {
+                if (context is Application && (AppGlobals.initialized || DebugFlags.isAppDebug())) {
                     throw IllegalStateException("context不能传入Application，需要传入Activity对象，平行窗口会出错")
                 }
                 val screenHeight = if (context is Activity) {

@@ -48,7 +48,7 @@ class TableConverter : SkyResponseConverter {
                     // The five marks (0–4) split each cell's time into read, null check, cell
                     // creation and add. Costs add up per header across all rows.
                     val time =
-                        TimingRecorder(AppGlobals.isInitialized || DebugFlags.isDebug(), 5)
+                        TimingRecorder(AppGlobals.initialized || DebugFlags.isDebug(), 5)
                     time.mark(0)
                     val header = headers[column]
                     val cellTypeClazz: Class<*> = header.cellTypeClazz

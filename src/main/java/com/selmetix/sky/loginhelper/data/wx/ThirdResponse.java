@@ -9,7 +9,6 @@ import com.selmetix.sky.protocol.interf.SelfDefineStruct;
 import com.selmetix.sky.protocol.interf.SkySerialList;
 
 import app.sky.util.JsonUtils;
-import app.protocol.serial.SkySerialDefaults;
 
 /**
  * @description:授权登录返回
@@ -45,17 +44,17 @@ public class ThirdResponse implements SkySerialList, SelfDefineStruct {
 
     @Override
     public String getMockKey() {
-        return SkySerialDefaults.$default$getMockKey(this);
+        return SkySerialList.super.getMockKey();
     }
 
     @Override
     public boolean isFromProtocal() {
-        return SkySerialDefaults.$default$isFromProtocal(this);
+        return SkySerialList.super.isFromProtocal();
     }
 
     @Override
     public boolean toCacheClazz() {
-        return SkySerialDefaults.$default$toCacheClazz(this);
+        return SkySerialList.super.toCacheClazz();
     }
 
     /**

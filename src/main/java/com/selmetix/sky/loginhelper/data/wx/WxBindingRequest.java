@@ -6,7 +6,6 @@ import com.selmetix.sky.protocol.annotation.SerialUnits;
 import com.selmetix.sky.protocol.interf.SelfDefineStruct;
 import com.selmetix.sky.protocol.interf.SkySerialList;
 
-import app.protocol.serial.SkySerialDefaults;
 
 /**
  * @ Description：Sky微信绑定
@@ -59,7 +58,7 @@ public class WxBindingRequest implements IData, SkySerialList, SelfDefineStruct 
 
     @Override
     public String getMockKey() {
-        return SkySerialDefaults.$default$getMockKey(this);
+        return SkySerialList.super.getMockKey();
     }
 
     /**
@@ -72,6 +71,6 @@ public class WxBindingRequest implements IData, SkySerialList, SelfDefineStruct 
 
     @Override
     public boolean toCacheClazz() {
-        return SkySerialDefaults.$default$toCacheClazz(this);
+        return SkySerialList.super.toCacheClazz();
     }
 }
