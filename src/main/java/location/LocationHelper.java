@@ -17,7 +17,7 @@ import com.selmetix.log.log1.Logger;
 
 import java.util.List;
 
-import lib.core.env.AppGlobals;
+import app.globals.AppGlobals;
 
 /**
  * Gets one location: the last known fix if there is one, otherwise the first update from a

@@ -53,7 +53,8 @@ object SkyLogger : LogCache() {
      * Counters update on the calling thread. The entry itself is queued on the loop thread, so
      * counts can lead the queue.
      */
-    fun addLog(key: String, methodType: String, value: String) {
+    @JvmStatic
+    fun recordLog(key: String, methodType: String, value: String) {
         if (methodType == "REQUEST") {
             requestCount++
         }

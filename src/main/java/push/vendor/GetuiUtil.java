@@ -5,7 +5,7 @@ import android.content.Context;
 import com.igexin.sdk.IUserLoggerInterface;
 import com.igexin.sdk.PushManager;
 
-import lib.core.env.AppGlobals;
+import app.globals.AppGlobals;
 
 import wind.push.PushInit;
 

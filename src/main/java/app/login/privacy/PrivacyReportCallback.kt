@@ -5,8 +5,8 @@ import app.sky.util.LogUtils
 import com.selmetix.login.agreement.PrivacyResponse
 import com.selmetix.sky.protocol.processor.IRequestCall
 
-class PrivacyReportCallback(val callback: DataCallback<Boolean>?) : IRequestCall {
-    override fun call(`object`: Any?) {
+class PrivacyReportCallback(val callback: DataCallback<Boolean>?) : IRequestCall<PrivacyResponse> {
+    override fun call(`object`: PrivacyResponse?) {
         val privacyResponse = `object` as PrivacyResponse?
         if(privacyResponse == null){
             // A null response is reported as -1 through onPositionChanged, the same path error()

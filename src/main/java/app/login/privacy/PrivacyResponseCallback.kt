@@ -4,8 +4,8 @@ import app.login.callback.DataCallback
 import com.selmetix.login.agreement.PrivacyResponse
 import com.selmetix.sky.protocol.processor.IRequestCall
 
-class PrivacyResponseCallback(val callback: DataCallback<PrivacyResponse>) : IRequestCall {
-    override fun call(`object`: Any?) {
+class PrivacyResponseCallback(val callback: DataCallback<PrivacyResponse>) : IRequestCall<PrivacyResponse> {
+    override fun call(`object`: PrivacyResponse?) {
         val privacyResponse = `object` as PrivacyResponse?
         if(privacyResponse == null){
             // A null response is reported as -1 through onPositionChanged, like the error codes.

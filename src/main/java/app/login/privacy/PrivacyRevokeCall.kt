@@ -5,8 +5,8 @@ import app.sky.util.LogUtils
 import com.selmetix.login.agreement.PrivacyResponse
 import com.selmetix.sky.protocol.processor.IRequestCall
 
-class PrivacyRevokeCall(val callback: DataCallback<Boolean>?) : IRequestCall {
-    override fun call(any: Any?) {
+class PrivacyRevokeCall(val callback: DataCallback<Boolean>?) : IRequestCall<PrivacyResponse> {
+    override fun call(any: PrivacyResponse?) {
         val response = any as PrivacyResponse?
         if (response == null) {
             // A missing response is reported as -1 on the same path as transport error codes.

@@ -20,8 +20,8 @@ internal class AccountExistCallback(
     private val useEmail: Boolean,
     private val account: String,
     private val captchaParams: String
-) : IRequestCall {
-    override fun call(r: Any?) {
+) : IRequestCall<AccountExistResponse> {
+    override fun call(r: AccountExistResponse?) {
         val response = r as AccountExistResponse
         val resultCode = response.code
         if (resultCode == 0) {

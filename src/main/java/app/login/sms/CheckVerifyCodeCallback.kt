@@ -15,9 +15,9 @@ internal class CheckVerifyCodeCallback(
     private val viewModel: LoginViewModel,
     private val useEmail: Boolean,
     private val accountId: Long,
-) : IRequestCall {
+) : IRequestCall<CheckVerifyCodeResponse> {
 
-    override fun call(r: Any?) {
+    override fun call(r: CheckVerifyCodeResponse?) {
         val response = r as CheckVerifyCodeResponse
         val code = response.code
         when (code) {

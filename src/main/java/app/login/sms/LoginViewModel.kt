@@ -166,8 +166,8 @@ class LoginViewModel(val loginRepository: LoginApi) : ViewModel() {
             smsMsg.templateParams = "{verifycode}"
             smsMsg.captchaParams = captchaParams
 
-            loginRepository.sendSmsCode(smsMsg, object : IRequestCall {
-                override fun call(result: Any) {
+            loginRepository.sendSmsCode(smsMsg, object : IRequestCall<Short> {
+                override fun call(result: Short) {
                     // result must be a Number. Any other type throws ClassCastException inside the
                     // callback.
                     val res = (result as Number).toShort()
@@ -232,8 +232,8 @@ class LoginViewModel(val loginRepository: LoginApi) : ViewModel() {
                     captchaParams
                 )
             }
-            loginRepository.sendVerifySms(sendMessage, object : IRequestCall {
-                override fun call(result: Any) {
+            loginRepository.sendVerifySms(sendMessage, object : IRequestCall<Short> {
+                override fun call(result: Short) {
                     val res = (result as Number).toShort()
                     // This endpoint reports success as 0, unlike the 28236 path.
                     if (res.toShort() == 0.toShort()) {
@@ -272,8 +272,8 @@ class LoginViewModel(val loginRepository: LoginApi) : ViewModel() {
         request.ticket = ticket
         request.password =pwdMd5
 
-        loginRepository.resetPassword(request, object : IRequestCall {
-            override fun call(response: Any) {
+        loginRepository.resetPassword(request, object : IRequestCall<BaseResponse> {
+            override fun call(response: BaseResponse) {
                 // response must be a BaseResponse. Any other type throws ClassCastException.
                 val baseResponse = response as BaseResponse
                 LogUtils.log("重置密码 res= " + baseResponse.code + ", msg=" + baseResponse.message)

@@ -13,8 +13,8 @@ internal class MobileVerifyCallback(
     private val viewModel: LoginViewModel,
     private val useEmail: Boolean,
     private val account: String,
-) : IRequestCall {
-    override fun call(r: Any?) {
+) : IRequestCall<MobileVerifyModel> {
+    override fun call(r: MobileVerifyModel?) {
         val response = r as MobileVerifyModel
         val code = response.retCode
         // Success is retCode 1 here, unlike the 0 used by the check-code and reset callbacks. The

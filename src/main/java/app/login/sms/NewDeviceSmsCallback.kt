@@ -13,9 +13,9 @@ import com.selmetix.sky.protocol.processor.IRequestCall
  * autoLogin into isEmailMode.
  */
 class NewDeviceSmsCallback(val viewModel: LoginViewModel, val phone: String, val resultToken: String?, val autoLogin : Boolean) :
-    IRequestCall {
+    IRequestCall<Short> {
 
-    override fun call(result: Any) {
+    override fun call(result: Short) {
         val res = (result as Number).toShort()
         // Only code 1 means success. Every other value, including 0, is a failure.
         if ( res.toShort() == 1.toShort() ){

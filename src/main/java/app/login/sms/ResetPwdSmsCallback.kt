@@ -16,8 +16,8 @@ internal class ResetPwdSmsCallback(
     private val useEmail: Boolean,
     private val account: String,
     private val message: ResetPwdSmsMessage
-) : IRequestCall {
-    override fun call(r: Any?) {
+) : IRequestCall<BaseResponse> {
+    override fun call(r: BaseResponse?) {
         val response = r as BaseResponse
         if (response.code == 0) {
             val state = VerifyState().also {

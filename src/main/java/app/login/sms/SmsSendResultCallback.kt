@@ -15,8 +15,8 @@ internal class SmsSendResultCallback(
     private val useEmail: Boolean,
     private val account: String,
     private val response: AccountExistResponse,
-) : IRequestCall {
-    override fun call(r: Any?) {
+) : IRequestCall<Short> {
+    override fun call(r: Short?) {
         // The result arrives as a Number and is narrowed to Short. Only 1 means sent; any other
         // value becomes the error code.
         val smsCode = (r as Number).toShort()

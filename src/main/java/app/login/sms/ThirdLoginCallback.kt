@@ -15,8 +15,8 @@ import com.selmetix.sky.protocol.processor.IRequestCall
 internal class ThirdLoginCallback(
     private val viewModel: LoginViewModel,
     private val account: String
-) : IRequestCall {
-    override fun call(r: Any?) {
+) : IRequestCall<ThirdResponse> {
+    override fun call(r: ThirdResponse?) {
         val thirdResponse = r as ThirdResponse
         val retCode = thirdResponse.retCode
 

@@ -35,6 +35,7 @@ import java.util.ArrayList
 class App : Application(), Thread.UncaughtExceptionHandler {
 
     override fun attachBaseContext(base: Context) {
+        AppGlobals.application = this
         ActivityHelper.install(this)
         // attachBaseContext can be called only once, so the base is wrapped in a mutable wrapper
         // whose inner context can be swapped afterwards for the locale-configured one.
@@ -107,7 +108,6 @@ class App : Application(), Thread.UncaughtExceptionHandler {
         super.onCreate()
         val config = InitConfig(this)
         WindApp.sApp = this
-        AppGlobals.application = this
         WindApp.debugMode = false
         // Process-wide setup runs only for the first onCreate that finds no instance.
         if (WindApp.instance == null) {

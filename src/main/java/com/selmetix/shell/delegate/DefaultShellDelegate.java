@@ -54,7 +54,7 @@ import app.sky2.ValueHolder;
 import sky.client.SkyInfo;
 import lib.app.common.permission.PermissionHelper;
 import app.resource.StringIds;
-import lib.app.framework.AppGlobals;
+import app.globals.AppGlobals;
 import app.base.activity.AppLifecycleManager;
 import app.jump.JumpRouter;
 import app.useraction.task.FunctionIdRegistry;

@@ -30,7 +30,7 @@ import app.sky.SkyState
 import app.util2.PrefsHelper
 import app.util2.RunnableTask
 import app.util2.ThreadHelper
-import app.core.util.net.AppConfig
+import app.net.params.AppConfig
 import app.net.params.ParamsProvider
 import app.ext.log.util.LogUtil
 import com.blankj.utilcode.util.NetworkUtils
