@@ -44,9 +44,9 @@ class CustomDialog(
 
         // An id of zero means no custom background. An id that resolves to null also keeps the
         // layout's own background.
-        if (ThemeConfig.getUiConfig().dialogBgDrawableResId != 0) {
+        if (ThemeConfig.theme.dialogBgDrawableResId != 0) {
             val dialogBgDrawable =
-                ThemeConfig.getResDrawableOrNull(context, ThemeConfig.getUiConfig().dialogBgDrawableResId)
+                ThemeConfig.getResDrawable(context, ThemeConfig.theme.dialogBgDrawableResId)
             if (dialogBgDrawable != null) {
                 dialogView.background = dialogBgDrawable
             }
@@ -69,8 +69,8 @@ class CustomDialog(
 
         val btnAgree = builder.createSureView(dialogView)
         btnAgree.setTextColor(
-            ThemeConfig.getResColorOrDefault(
-                ThemeConfig.getUiConfig().agreeBtnTxtColorId,
+            ThemeConfig.getResColor(
+                ThemeConfig.theme.agreeBtnTxtColorId,
                 ColorRes2.login_color_00aec7
             )
         )

@@ -103,10 +103,10 @@ public abstract class BaseLoginFragment : Fragment() {
      */
     fun applyThemeBackground() {
         // Zero means the theme sets no background colour, so the view is left as is.
-        if (ThemeConfig.getCurrentTheme().bgColorResId != 0) {
+        if (ThemeConfig.theme.bgColorResId != 0) {
             rootView?.let {
-                ThemeConfig.setViewBackgroundColor(
-                    it, ThemeConfig.getCurrentTheme().bgColorResId,
+                ThemeConfig.setBackgroundColor(
+                    it, ThemeConfig.theme.bgColorResId,
                     LoginColors.login_color_f8
                 )
             }

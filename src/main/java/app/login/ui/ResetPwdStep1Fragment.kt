@@ -87,7 +87,7 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
 
     fun refreshVerifyView() {
         if (emailVerify) {
-            otherVerifyIcon.setImageResource(if (ThemeConfig.isWhiteThemeActive()) R.drawable.login_code_login_b else R.drawable.login_code_login_w)
+            otherVerifyIcon.setImageResource(if (ThemeConfig.isWhiteTheme) R.drawable.login_code_login_b else R.drawable.login_code_login_w)
             otherVerifyName.setText(R.string.login_phone_verify_name)
             phoneVerifyViewHelper.setEmailMode(true)
             titleBar.setTitle(getString(R.string.login_email_verify_name))
@@ -98,7 +98,7 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
                 }
             }
         } else {
-            otherVerifyIcon.setImageResource(if (ThemeConfig.isWhiteThemeActive()) R.drawable.login_email_click_b else R.drawable.login_email_click_w)
+            otherVerifyIcon.setImageResource(if (ThemeConfig.isWhiteTheme) R.drawable.login_email_click_b else R.drawable.login_email_click_w)
             otherVerifyName.setText(R.string.login_email_verify_name)
             phoneVerifyViewHelper.setEmailMode(false)
             titleBar.setTitle(getString(R.string.login_phone_verify_name))

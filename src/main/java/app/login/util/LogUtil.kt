@@ -73,7 +73,7 @@ object LogUtil {
         }
         //初始化格式化语言
         val content = LoginHelper.agreementConfig.getFormatContent(isLtr, gravity, digAgreement, digPrivacy, digDisclaimer)
-        val linkTxtColor = ThemeConfig.Companion.getResColorOrDefault(ThemeConfig.Companion.getCurrentTheme().agreementDialogColorResId, ColorRes2.login_color_00aec7)
+        val linkTxtColor = ThemeConfig.getResColor(ThemeConfig.theme.agreementDialogColorResId, ColorRes2.login_color_00aec7)
         tvContent.highlightColor = ContextCompat.getColor(tvContent.context, android.R.color.transparent)
         tvContent.setTextColor(ThemeConfig.Companion.resolveNormalTxtColor())
 

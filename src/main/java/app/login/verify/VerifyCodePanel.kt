@@ -60,8 +60,8 @@ class VerifyCodePanel(
         phoneInput.setTextColor(ThemeConfig.resolveNormalTxtColor())
         phoneInput.setHintTextColor(ThemeConfig.resolveHintTxtColor())
         sendCodeButton.setTextColor(
-            ThemeConfig.getResColorOrDefault(
-                ThemeConfig.getCurrentTheme().highlightColorId,
+            ThemeConfig.getResColor(
+                ThemeConfig.theme.highlightColorId,
                 R.color.login_color_00aec7
             )
         )
@@ -79,9 +79,9 @@ class VerifyCodePanel(
         val webView = VerifyWebViewHelper.createWebView(parentView.context)
         val coverView = View(parentView.context)
         coverView.layoutParams = ViewGroup.LayoutParams(ActivityHelper.dp2px(285.0f), ActivityHelper.dp2px(230.0f))
-        ThemeConfig.setBackgroundColorOrDefault(
+        ThemeConfig.setBackgroundColor(
             coverView,
-            ThemeConfig.getCurrentTheme().bgColorResId,
+            ThemeConfig.theme.bgColorResId,
             R.color.login_color_f8
         )
         parentView.addView(coverView, 0)
@@ -108,9 +108,9 @@ class VerifyCodePanel(
         val config = CountdownTask.Config(sendCodeButton)
         // 未初始化 verifyConfig 时抛出异常
         LoginHelper.verifyConfig
-        config.highlightColorResId = ThemeConfig.getCurrentTheme().highlightColorId
+        config.highlightColorResId = ThemeConfig.theme.highlightColorId
         LoginHelper.verifyConfig
-        config.normalColorResId = ThemeConfig.getCurrentTheme().normalTxtColorResId
+        config.normalColorResId = ThemeConfig.theme.normalTxtColorResId
         // 恢复上次发送验证码后尚未结束的倒计时
         val lastTime = PrefsHelper.getInstance().getLong("CountDownLastTime_$sceneId", 0L)
         // lastTime is 0 when nothing is stored, which makes remaining hugely negative, so nothing

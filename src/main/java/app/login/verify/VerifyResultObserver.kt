@@ -32,9 +32,9 @@ internal class VerifyResultObserver(private val panel: VerifyCodePanel) : Observ
             val config = CountdownTask.Config(panel.sendCodeButton)
             // 未初始化 verifyConfig 时抛出异常
             LoginHelper.verifyConfig
-            config.highlightColorResId = ThemeConfig.getCurrentTheme().highlightColorId
+            config.highlightColorResId = ThemeConfig.theme.highlightColorId
             LoginHelper.verifyConfig
-            config.normalColorResId = ThemeConfig.getCurrentTheme().normalTxtColorResId
+            config.normalColorResId = ThemeConfig.theme.normalTxtColorResId
             // 记录发送时间，用于重新进入页面时恢复倒计时
             PrefsHelper.getInstance().putLong("CountDownLastTime_$sceneId", System.currentTimeMillis())
             val task = CountdownTask(config)

@@ -18,9 +18,9 @@ object ToastHelper {
     @JvmStatic
     fun showToastResource(resId: Int) {
         val toast = ToastUtils()
-        toast.setBgResource(ThemeConfig.getCurrentTheme().getToastBgDrawableResId())
+        toast.setBgResource(ThemeConfig.theme.getToastBgDrawableResId())
         val colorResId: Int = ColorRes.login_white
-        val resColor = ThemeConfig.getResColorOrDefault(
+        val resColor = ThemeConfig.getResColor(
                 colorResId,
                 colorResId
         )
@@ -45,9 +45,9 @@ object ToastHelper {
         // Empty text shows no toast at all.
         if (TextUtils.isEmpty(msg)) return
         val toast = ToastUtils()
-        toast.setBgResource(ThemeConfig.getCurrentTheme().getToastBgDrawableResId())
+        toast.setBgResource(ThemeConfig.theme.getToastBgDrawableResId())
         val colorResId: Int = ColorRes.login_white
-        val resColor = ThemeConfig.getResColorOrDefault(colorResId, colorResId)
+        val resColor = ThemeConfig.getResColor(colorResId, colorResId)
         toast.setTextColor(resColor)
         toast.setGravity(Gravity.CENTER, 0, 500)
         // msg is used as a format string with an empty argument array.

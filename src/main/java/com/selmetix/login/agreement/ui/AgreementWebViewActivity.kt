@@ -44,10 +44,10 @@ class AgreementWebViewActivity : AppCompatActivity() {
 
         super.onCreate(savedInstanceState)
         JsonUtils.setStatusBarColor(this, ThemeConfig.resolveBgColor())
-        JsonUtils.setStatusBarLightMode(this, ThemeConfig.isWhiteThemeActive())
-        JsonUtils.setNavBarLightMode(this, ThemeConfig.isWhiteThemeActive())
-        val config = ThemeConfig.getThemeOrDefault(DEFAULT_VALUE)
-        window.navigationBarColor = ThemeConfig.getResColorOrDefault(config.bgColorResId, ColorRes2.login_color_f8)
+        JsonUtils.setStatusBarLightMode(this, ThemeConfig.isWhiteTheme)
+        JsonUtils.setNavBarLightMode(this, ThemeConfig.isWhiteTheme)
+        val config = ThemeConfig.getTheme(DEFAULT_VALUE)
+        window.navigationBarColor = ThemeConfig.getResColor(config.bgColorResId, ColorRes2.login_color_f8)
 
         setContentView(LayoutRes2.login_agreement_web_view)
         titleBar = findViewById(LoginIds.titleBar)
@@ -66,8 +66,8 @@ class AgreementWebViewActivity : AppCompatActivity() {
                 "Revoke Privacy Agreement Consent and Exit App"
             }
             cancelBtn.text = cancelStr
-            cancelBtn.setBackgroundResource(ThemeConfig.getThemeOrDefault(DEFAULT_VALUE).loginBtnBgDrawableResId)
-            cancelBtn.setTextColor(ThemeConfig.getResColorOrDefault(ThemeConfig.getThemeOrDefault(DEFAULT_VALUE).loginTxtColorResId, ColorRes2.login_white))
+            cancelBtn.setBackgroundResource(ThemeConfig.getTheme(DEFAULT_VALUE).loginBtnBgDrawableResId)
+            cancelBtn.setTextColor(ThemeConfig.getResColor(ThemeConfig.getTheme(DEFAULT_VALUE).loginTxtColorResId, ColorRes2.login_white))
             cancelBtn.textSize = 16f
             cancelBtn.visibility = View.VISIBLE
             cancelBtn.setOnClickListener(WithdrawClickListener(this))

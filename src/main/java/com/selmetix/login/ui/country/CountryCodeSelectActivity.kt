@@ -108,8 +108,8 @@ class CountryCodeSelectActivity : FragmentActivity() {
         // styles.
         theme.applyStyle(ThemeConfig.resolveThemeResId(), true)
         JsonUtils.setStatusBarColor(this, ThemeConfig.resolveBgColor())
-        JsonUtils.setStatusBarLightMode(this, ThemeConfig.isWhiteThemeActive())
-        JsonUtils.setNavigationBarLightMode(this, ThemeConfig.isWhiteThemeActive())
+        JsonUtils.setStatusBarLightMode(this, ThemeConfig.isWhiteTheme)
+        JsonUtils.setNavigationBarLightMode(this, ThemeConfig.isWhiteTheme)
         super.onCreate(savedInstanceState)
         setContentView(com.selmetix.login.R.layout.login_activity_country_code_select)
         this.config = LoginHelper.countryCodeConfig
@@ -167,7 +167,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
         this.findViewById<View>(R.id.selected_bg).setBackgroundColor(ThemeConfig.resolveBgColor())
         this.findViewById<View>(R.id.search_parent).setBackgroundColor(ThemeConfig.resolveBgColor())
         this.findViewById<ViewGroup?>(R.id.search_selected_bg)?.run {
-            if (ThemeConfig.isWhiteThemeActive()) {
+            if (ThemeConfig.isWhiteTheme) {
                 setBackgroundResource(R.drawable.login_bg_shape_search_white)
             } else {
                 setBackgroundResource(R.drawable.login_bg_shape_search_black)

@@ -49,7 +49,7 @@ class AgreementItemHelper(private val context: Context, agreementRootView: View)
             uas.add(Pair(disclaimerTxt, config.getDisclaimerMata()))
         }
         val content = config.getFormatContent(false, config.getAgreementTipsTxtRes(), agreementTxt, userPrivacyTxt, disclaimerTxt)
-        val agreementColor = ThemeConfig.getResColorOrDefault(
+        val agreementColor = ThemeConfig.getResColor(
             ThemeConfig.currentTheme.agreementClickColorResId,
             ColorRes2.login_color_131313
         )
