@@ -131,7 +131,7 @@ class App : Application(), Thread.UncaughtExceptionHandler {
             ActivityLifecycle.application = windApp.app
             // Touched only to load the class
             SystemReceivers.enabled
-            SkyInitApi.application = windApp.app
+            SkyInitApi.context = windApp.app
             SkyInitApi.config = windApp.registry
             TaskScheduler.schedule(AppStartup.DEFAULT)
             // Touched only to create the instance
