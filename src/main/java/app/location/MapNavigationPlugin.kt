@@ -35,7 +35,7 @@ class MapNavigationPlugin: HybridHandler(){
             val callback :PermissionUtils.SimpleCallback = object : PermissionUtils.SimpleCallback {
                 // This override starts the location request; onDenied() below posts error code 1 instead.
                 override fun onGranted() {
-                    LocationUtils.instance.requestLocation(2000L, LocationCallback(this@MapNavigationPlugin, callbackId))
+                    LocationUtils.requestLocation(2000L, LocationCallback(this@MapNavigationPlugin, callbackId))
                 }
 
                 override fun onDenied() {
@@ -47,7 +47,7 @@ class MapNavigationPlugin: HybridHandler(){
             permissionUtils.request()
         } else {
             // Permission already held, so the location is requested at once.
-            LocationUtils.instance.requestLocation(2000L, LocationCallback(this, callbackId))
+            LocationUtils.requestLocation(2000L, LocationCallback(this, callbackId))
         }
     }
 

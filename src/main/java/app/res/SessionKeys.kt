@@ -5,6 +5,7 @@ import app.login.util.LogUtil
 
 object SessionKeys {
 
+    @JvmField
     val service: WebShellInterface? = LogUtil.loadServices(WebShellInterface::class.java).firstOrNull()
 
     @JvmStatic

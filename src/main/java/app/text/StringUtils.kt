@@ -133,7 +133,7 @@ fun cancelWithCause(start: Int, channel: ReceiveChannel<*>, cause: Throwable?, e
 }
 
 fun postEvent(time: Long, message: String) {
-    ThreadHelper.execute(SessionLogTask(time, message))
+    ThreadHelper.runOnLoop(SessionLogTask(time, message))
 }
 
 fun logException(e: Exception, builder: StringBuilder) {

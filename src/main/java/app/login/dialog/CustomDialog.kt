@@ -44,9 +44,9 @@ class CustomDialog(
 
         // An id of zero means no custom background. An id that resolves to null also keeps the
         // layout's own background.
-        if (ThemeConfig.getUiConfig().dialogBgDrawableResId != 0) {
+        if (ThemeConfig.theme.dialogBgDrawableResId != 0) {
             val dialogBgDrawable =
-                ThemeConfig.getResDrawableOrNull(context, ThemeConfig.getUiConfig().dialogBgDrawableResId)
+                ThemeConfig.getResDrawable(context, ThemeConfig.theme.dialogBgDrawableResId)
             if (dialogBgDrawable != null) {
                 dialogView.background = dialogBgDrawable
             }
@@ -55,7 +55,7 @@ class CustomDialog(
         var titleView = builder.createTitleView(dialogView)
         if (titleView != null && !title.isNullOrEmpty()) {
             titleView.text = title
-            titleView.setTextColor(ThemeConfig.getNormalTxtColor())
+            titleView.setTextColor(ThemeConfig.normalTxtColor)
         }
 
         val btnReject = builder.createCancelView(dialogView)
@@ -63,14 +63,14 @@ class CustomDialog(
         // cancel.
         if (btnReject != null && rejectTxt != null) {
             btnReject.text = rejectTxt
-            btnReject.setTextColor(ThemeConfig.getHintPlusTxtColor())
+            btnReject.setTextColor(ThemeConfig.hintPlusTxtColor)
             btnReject.setOnClickListener(DismissClickListener(this, callback))
         }
 
         val btnAgree = builder.createSureView(dialogView)
         btnAgree.setTextColor(
-            ThemeConfig.getResColorOrDefault(
-                ThemeConfig.getUiConfig().agreeBtnTxtColorId,
+            ThemeConfig.getResColor(
+                ThemeConfig.theme.agreeBtnTxtColorId,
                 ColorRes2.login_color_00aec7
             )
         )
@@ -79,7 +79,7 @@ class CustomDialog(
 
         val content_tv = builder.createContentView(dialogView)
         content_tv.setText(content)
-        content_tv.setTextColor(ThemeConfig.getNormalTxtColor())
+        content_tv.setTextColor(ThemeConfig.normalTxtColor)
 
         // A null callback turns all three handlers into no-ops, though confirm and reject clicks
         // still dismiss.

@@ -129,7 +129,7 @@ class LoginViewModel(val loginRepository: LoginApi) : ViewModel() {
                     isLoggedIn = false
                     // Here token holds the error message text for the code.
                     attemptCount = code
-                    token = LoginRepository.getInstance().getLoginErrorMessage( LoginApi.defaultValue, code )
+                    token = LoginRepository.getLoginErrorMessage( LoginApi.defaultValue, code )
                 })
             }
         })
@@ -162,12 +162,12 @@ class LoginViewModel(val loginRepository: LoginApi) : ViewModel() {
             val cnSmsCId = SmsCustomConfig().smsTypeCn
             val enSmsCId = SmsCustomConfig().smsTypeEn
             // Any language other than "cn" gets the English template.
-            smsMsg.templateCode = if ( "cn" == LanguageSettings.getLanguage() ) cnSmsCId else enSmsCId
+            smsMsg.templateCode = if ( "cn" == LanguageSettings.language ) cnSmsCId else enSmsCId
             smsMsg.templateParams = "{verifycode}"
             smsMsg.captchaParams = captchaParams
 
-            loginRepository.sendSmsCode(smsMsg, object : IRequestCall {
-                override fun call(result: Any) {
+            loginRepository.sendSmsCode(smsMsg, object : IRequestCall<Short> {
+                override fun call(result: Short) {
                     // result must be a Number. Any other type throws ClassCastException inside the
                     // callback.
                     val res = (result as Number).toShort()
@@ -216,8 +216,8 @@ class LoginViewModel(val loginRepository: LoginApi) : ViewModel() {
                 val cnContent = SmsCustomConfig().smsLoginContentCn
                 val enContent = SmsCustomConfig().smsLoginContentEn
                 sendMessage.values = arrayOf(
-                    if ( "cn" == LanguageSettings.getLanguage() ) cnSmsCId else enSmsCId,
-                    if ( "cn" == LanguageSettings.getLanguage() ) cnContent else enContent
+                    if ( "cn" == LanguageSettings.language ) cnSmsCId else enSmsCId,
+                    if ( "cn" == LanguageSettings.language ) cnContent else enContent
                 )
             } else {
                 sendMessage.keys = arrayOf("templatecode", "content", "captchaParams")
@@ -227,13 +227,13 @@ class LoginViewModel(val loginRepository: LoginApi) : ViewModel() {
                 val enContent = SmsCustomConfig().smsLoginContentEn
 
                 sendMessage.values = arrayOf(
-                    if ( "cn" == LanguageSettings.getLanguage() ) cnSmsCId else enSmsCId,
-                    if ( "cn" == LanguageSettings.getLanguage() ) cnContent else enContent,
+                    if ( "cn" == LanguageSettings.language ) cnSmsCId else enSmsCId,
+                    if ( "cn" == LanguageSettings.language ) cnContent else enContent,
                     captchaParams
                 )
             }
-            loginRepository.sendVerifySms(sendMessage, object : IRequestCall {
-                override fun call(result: Any) {
+            loginRepository.sendVerifySms(sendMessage, object : IRequestCall<Short> {
+                override fun call(result: Short) {
                     val res = (result as Number).toShort()
                     // This endpoint reports success as 0, unlike the 28236 path.
                     if (res.toShort() == 0.toShort()) {
@@ -272,8 +272,8 @@ class LoginViewModel(val loginRepository: LoginApi) : ViewModel() {
         request.ticket = ticket
         request.password =pwdMd5
 
-        loginRepository.resetPassword(request, object : IRequestCall {
-            override fun call(response: Any) {
+        loginRepository.resetPassword(request, object : IRequestCall<BaseResponse> {
+            override fun call(response: BaseResponse) {
                 // response must be a BaseResponse. Any other type throws ClassCastException.
                 val baseResponse = response as BaseResponse
                 LogUtils.log("重置密码 res= " + baseResponse.code + ", msg=" + baseResponse.message)

@@ -57,7 +57,7 @@ public abstract class BaseLoginFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // A handled result stops here and the superclass never sees it.
-        if (FragmentLifecycle.instanceLazy.value.handleActivityResult(getFragmentManager(), this, requestCode, resultCode, data)) {
+        if (FragmentLifecycle.instance.handleActivityResult(getFragmentManager(), this, requestCode, resultCode, data)) {
             return
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -103,10 +103,10 @@ public abstract class BaseLoginFragment : Fragment() {
      */
     fun applyThemeBackground() {
         // Zero means the theme sets no background colour, so the view is left as is.
-        if (ThemeConfig.getCurrentTheme().bgColorResId != 0) {
+        if (ThemeConfig.theme.bgColorResId != 0) {
             rootView?.let {
-                ThemeConfig.setViewBackgroundColor(
-                    it, ThemeConfig.getCurrentTheme().bgColorResId,
+                ThemeConfig.setBackgroundColor(
+                    it, ThemeConfig.theme.bgColorResId,
                     LoginColors.login_color_f8
                 )
             }

@@ -15,7 +15,7 @@ class CameraClickListener(private val plugin: PhotoPlugin, private val callbacks
     override fun onClick(v: View?) {
         plugin.pickImageWithPermission(true, callbacks)
         dialog.dismiss()
-        val mediaService = ServiceProxyFactory.Holder.instance.mediaService()
+        val mediaService = ServiceProxyFactory.Holder.instance.getMediaService()
         val application = if (WindApp.instance != null) WindApp.instance!!.app
                 else WindApp.cachedApp ?: ActivityHelper.getApp()
         val values = arrayOf("拍照")
