@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tencent.wcdb.SQLException;
-import com.tencent.wcdb.database.SQLiteDatabase;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
 import com.selmetix.auto.bean.DbColumnSettingBean;
 import com.selmetix.auto.bean.DbConfigBean;
 import com.selmetix.auto.bean.DbSettingBean;
@@ -16,10 +16,10 @@ import com.selmetix.auto.config.IDbModuleProxy;
 import app.sky.util.JsonUtils;
 
 /**
- * One shared instance, built the first time SingletonHolder is touched.
+ * One shared instance, built the first time Holder is touched.
  */
 public class DbTableHelper {
-    public static class SingletonHolder {
+    public static class Holder {
         public static final DbTableHelper INSTANCE = new DbTableHelper();
     }
 
@@ -51,7 +51,7 @@ public class DbTableHelper {
     }
 
     /**
-     * Runs only on a WCDB SQLiteDatabase and ignores any other type. SQL errors are logged, not
+     * Runs only on a SQLiteDatabase and ignores any other type. SQL errors are logged, not
      * thrown.
      */
     public final <T> void executeSql(T db, String sql) {

@@ -1,13 +1,13 @@
 package app.db2;
 
-import com.tencent.wcdb.DatabaseErrorHandler;
-import com.tencent.wcdb.database.SQLiteDatabase;
+import android.database.DatabaseErrorHandler;
+import android.database.sqlite.SQLiteDatabase;
 import com.selmetix.db.DatabaseHelper;
 
 /**
  * Corruption callback with one shared instance. The database passed in is not read or changed.
  */
-public final class CorruptionLogHandler implements com.tencent.wcdb.DatabaseErrorHandler
+public final class CorruptionLogHandler implements DatabaseErrorHandler
 {
     public static final CorruptionLogHandler instance = new CorruptionLogHandler();
 

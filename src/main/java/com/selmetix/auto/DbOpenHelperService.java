@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.j256.ormlite.support.ConnectionSource;
-import com.tencent.wcdb.database.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 import com.selmetix.auto.bean.DbColumnSettingBean;
 import com.selmetix.auto.bean.DbConfigBean;
 import com.selmetix.auto.bean.DbSettingBean;

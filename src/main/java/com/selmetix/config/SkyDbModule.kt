@@ -2,7 +2,7 @@ package com.selmetix.config
 
 import android.content.Context
 import com.google.auto.service.AutoService
-import com.tencent.wcdb.database.SQLiteDatabase
+import android.database.sqlite.SQLiteDatabase
 import com.selmetix.auto.bean.DbConfigBean
 import com.selmetix.auto.config.IDbModuleProxy
 import app.login.util.LogUtil
@@ -24,7 +24,7 @@ class SkyDbModule : IDbModuleProxy {
      * Config loading is delegated with this module as the source, so the JSON name above decides
      * what gets read.
      */
-    override fun getDbConfig(context: Context?): DbConfigBean? = context?.let { LogUtil.readDbConfig(this, it) }
+    override fun getDbConfig(context: Context): DbConfigBean? = LogUtil.readDbConfig(this, context)
 
     override fun onCreate(database: SQLiteDatabase) {
 

@@ -2,11 +2,11 @@ package com.selmetix.db;
 
 import android.content.Context;
 
-import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.selmetix.db.wcdb.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
-import com.tencent.wcdb.DatabaseErrorHandler;
+import android.database.DatabaseErrorHandler;
 import com.tencent.wcdb.database.SQLiteCipherSpec;
-import com.tencent.wcdb.database.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 
 import app.db2.CorruptionLogHandler;
 import app.db2.EmptyKeyGenerator;

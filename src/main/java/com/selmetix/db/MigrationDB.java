@@ -85,7 +85,7 @@ public class MigrationDB {
 		if (list == null) {
 			return;
 		}
-		List<?> objs = JsonUtils.parseList(list.toString(), table_name);
+		List objs = JsonUtils.parseList(list.toString(), table_name);
 		if (objs == null || objs.size() == 0) {
 			return;
 		}

@@ -3,7 +3,7 @@ package com.selmetix.auto.config
 import android.content.Context
 import app.login.util.LogUtil
 import com.google.auto.service.AutoService
-import com.tencent.wcdb.database.SQLiteDatabase
+import android.database.sqlite.SQLiteDatabase
 import com.selmetix.auto.bean.DbConfigBean
 
 /**
@@ -12,7 +12,7 @@ import com.selmetix.auto.bean.DbConfigBean
 @AutoService(IDbModuleProxy::class)
 class DataBaseDbModule : IDbModuleProxy {
 
-    override fun getDbConfig(context: Context): DbConfigBean {
+    override fun getDbConfig(context: Context): DbConfigBean? {
 
         return LogUtil.readDbConfig(this, context)
     }

@@ -1,7 +1,7 @@
 package com.selmetix.auto.config
 
 import android.content.Context
-import com.tencent.wcdb.database.SQLiteDatabase
+import android.database.sqlite.SQLiteDatabase
 import com.selmetix.auto.bean.DbConfigBean
 import com.selmetix.init.iface.IData
 
@@ -10,7 +10,7 @@ interface IDbModuleProxy: IData {
     fun getDbName(): String
 
     /**
-     * Nullable here. DataBaseDbModule narrows the return type to non-null.
+     * Null when the module's JSON can't be read.
      */
     fun getDbConfig(context: Context): DbConfigBean?
 

@@ -1,0 +1,10 @@
+package com.selmetix.auto.bean;
+
+/**
+ * One module's database: its name, its version, and whether it is the main database.
+ */
+public class DbSettingBean {
+    public String dbName;
+    public int dbVersion;
+    public boolean dbMain;
+}
