@@ -18,7 +18,7 @@ import java.util.HashSet
 class CategoryHandler {
 
     val pending = ArrayList<CategoryRequest>()
-    val timeoutTask = MessageHandler(this)
+    val timeoutTask = CategoryResetHandler(this)
     var running = false
 
     /**
@@ -92,7 +92,7 @@ class CategoryHandler {
                     set.add(it.uppercase())
                 }
             }
-            val instance = CategoryManagerHolder.defaultInstance
+            val instance = CategoryManager.CategoryManagerHolder.instance
             val existCategory = request.existCategory
             val expiredCategory = request.expiredCategory
             val resultNotifier = CategoryResultNotifier(request,typeListener);

@@ -24,7 +24,7 @@ class CategoryManager private constructor() {
          * 两次查询都成功时，把查到的 debtType / creditDebtType 合并进 list，并写入缓存和 DB
          */
         @JvmStatic
-        fun mergeDebtTypes(categoryManager: CategoryManager, list: MutableList<CategoryData?>?, pair: Pair<Boolean, HashMap<String, CategoryData>>, pair1: Pair<Boolean, HashMap<String, CategoryData>>,
+        fun mergeDebtTypes(categoryManager: CategoryManager, list: List<CategoryData?>?, pair: Pair<Boolean, HashMap<String, CategoryData>>, pair1: Pair<Boolean, HashMap<String, CategoryData>>,
         ): Boolean {
             var execute = false
             if (pair.first && pair1.first) {

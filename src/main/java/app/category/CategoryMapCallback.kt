@@ -9,7 +9,7 @@ class CategoryMapCallback(
     val categoryHandler: CategoryHandler
 ) :
     CategoryListener {
-    override fun onCategoriesLoaded(categoryDataMap: MutableMap<String?, CategoryData?>?) {
+    override fun onCategoriesLoaded(categoryDataMap: Map<String, CategoryData>) {
         val iterator = categoryDataMap!!.keys.iterator()
         if (iterator.hasNext()) {
             val categoryData = categoryDataMap.get(iterator.next())
@@ -22,7 +22,7 @@ class CategoryMapCallback(
     }
 
     fun finishTask(i: Int) {
-        TaskScheduler.handler.removeMessages(1000)
+        TaskScheduler.InstanceHolder.INSTANCE.handler.removeMessages(1000)
         Logger.log("CategoryHandler", "[info] task success")
         categoryHandler.running = false
         if (!categoryHandler.pending.isEmpty()) {

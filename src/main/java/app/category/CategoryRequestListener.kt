@@ -22,12 +22,12 @@ class CategoryRequestListener(
     val categoryManager: CategoryManager,
     val requestCodes: HashSet<String>,
     val categoryListener: CategoryListener?,
-    val map1: MutableMap<String?, CategoryData?>,
-    val map: MutableMap<String?, CategoryData?>
-) : BaseRequestObjectListener() {
+    val map1: MutableMap<String, CategoryData>,
+    val map: MutableMap<String, CategoryData>
+) : BaseRequestObjectListener<CategoryResponse>() {
     override fun onError(
         error: Error?,
-        mToken: Token,
+        mToken: Token<*>,
         mActivity: BaseHandle,
         errorData: Any?
     ) {
@@ -44,7 +44,7 @@ class CategoryRequestListener(
         }
     }
 
-    override fun render(o: Any?) {
+    override fun render(o: CategoryResponse?) {
         val categoryResponse = o as CategoryResponse?
         Logger.log("CategoryHandler", "[info] render:${JsonUtils.toJson(categoryResponse)}")
         val listValid: MutableList<CategoryData?> =
@@ -100,7 +100,7 @@ class CategoryRequestListener(
         } else {
             CoroutineScope(Dispatchers.IO).launch {
                 getDebtType(
-                    categoryManager, listAssets, requestCodes,
+                    categoryManager, listAssets.filterNotNull(), requestCodes,
                     categoryListener, map1, this@CategoryRequestListener
                 )
             }

@@ -1,7 +1,7 @@
 package app.category
 
 import android.os.Message
-import app.handler.MessageCallback
+import app.handler.TaskScheduler.MessageHandler as MessageCallback
 import com.selmetix.log.log1.Logger
 
 class CategoryResetHandler(

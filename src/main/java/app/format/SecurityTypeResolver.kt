@@ -33,9 +33,9 @@ object SecurityTypeResolver {
         if (code != null) {
             val upperCode = code.uppercase()
             // start loading the categories in the background once
-            if (!categoryManager.initialized) {
+            if (!categoryManager.updating) {
                 // The flag is set before the task is queued, so later calls skip queuing it again.
-                categoryManager.initialized = true
+                categoryManager.updating = true
                 ThreadHelper.runInBackground(CategoryInitTask(categoryManager))
             }
             // Kotlin uppercase() uses the invariant locale; the rules below test the original

@@ -1,5 +1,9 @@
 package com.selmetix.category
 
+import app.category.CategoryManager
+import app.category.CategoryRequestListener
+import app.category.CreditDebtCallback
+import app.category.DebtTypeCallback
 import app.category.cache.CategoryCache
 import app.category.listener.CategoryListener
 import com.selmetix.log.log1.Logger
@@ -60,7 +64,7 @@ suspend fun CoroutineScope.getDebtType(
 
         // When everything has loaded, the requested codes are answered from the cache. Codes with
         // no cached entry are left out of existCategory.
-        if (manager.isAllLoaded(debtList, debtTypeRst, creditDebtRst)) {
+        if (CategoryManager.mergeDebtTypes(manager, debtList, debtTypeRst, creditDebtRst)) {
             for (item in windCodes) {
                 CategoryCache.getCategory(item)?.let {
                     existCategory[item] = it

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.selmetix.db.wcdb.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import android.database.DatabaseErrorHandler;
-import com.tencent.wcdb.database.SQLiteCipherSpec;
+import com.selmetix.db.wcdb.SQLiteCipherSpec;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db2.CorruptionLogHandler;
