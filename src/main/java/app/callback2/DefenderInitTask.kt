@@ -50,10 +50,10 @@ class DefenderInitTask : Runnable {
                 // the chosen dir doesn't exist.
                 var logsDir = WLog2.getTodayDir(AppGlobals.context)
                 if (logsDir == null) {
-                    logsDir = JsonUtils.getSafeExternalFileDir()
+                    logsDir = JsonUtils.getSafeExternalFileDir()!!
                 }
                 if (!logsDir.exists()) {
-                    logsDir = AppGlobals.context.filesDir
+                    logsDir = AppGlobals.context.filesDir!!
                 }
                 val clogDir = File(logsDir, "/defender_clog/")
                 // If the subfolder can't be created, logs go straight into logsDir.

@@ -69,7 +69,7 @@ public class CosmosApi {
             for (int code : indicators) {
                 String name;
                 if (code > 0) {
-                    FieldMapping.load();
+                    FieldMapping.loadFieldNames();
                     name = FieldMapping.codeToName.get(String.valueOf(code));
                     if (name == null) {
                         if (code == 99) {

@@ -329,9 +329,9 @@ public class ParserUtil {
         if (TextUtils.isEmpty(key)) {
             precision = -1;
         } else {
-            // Called before every lookup, so fieldAliases is filled even on first use.
-            FieldMapping.init();
-            String code = FieldMapping.fieldAliases.get(key.toUpperCase());
+            // Called before every lookup, so nameToCode is filled even on first use.
+            FieldMapping.loadFieldNames();
+            String code = FieldMapping.nameToCode.get(key.toUpperCase());
             if (code == null) {
                 // A key without an alias gets code 99 if it is LTC_MINUTE; any other key is passed
                 // to StringParser.parseInt itself.
