@@ -271,7 +271,7 @@ open class ShellWebView : WebView, DownloadListener {
     /**
      * 网页加载拦截
      */
-    inner class ShellWebViewClient : WebViewClient() {
+    open inner class ShellWebViewClient : WebViewClient() {
         override fun onPageFinished(webView: WebView, url: String?) {
             super.onPageFinished(webView, url)
         }
@@ -322,7 +322,7 @@ open class ShellWebView : WebView, DownloadListener {
 
         override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
             if (url != null) {
-                for (urlPattern in UrlPatterns.patterns) {
+                for (urlPattern in UrlPatterns.urlPatterns) {
                     if (url.contains(urlPattern)) {
                         return true
                     }

@@ -89,7 +89,7 @@ open class WebFragment : WebViewFragment() {
    * 添加JS和原生的桥接对象interface
    */
   private fun WebView.addJavascriptInterface() {
-    val map = DelegateRegistry.interfaceClasses
+    val map = DelegateRegistry.delegates
     for ((key, value) in map) {
       try {
         // Each class is instantiated and exposed to page scripts under its key; one failure does

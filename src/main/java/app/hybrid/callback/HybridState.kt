@@ -1,6 +1,6 @@
 package app.hybrid.callback
 
 object HybridState {
-    var pendingParam = ""
-    var pendingCallback = ""
+    var baseAssetPath = ""
+    var zipName = ""
 }

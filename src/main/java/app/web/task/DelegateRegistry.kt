@@ -8,7 +8,7 @@ object DelegateRegistry {
          @JvmField
          val delegateClasses: MutableList<Class<out HybridHandler>> = arrayListOf()
          @JvmField
-         val interfaceClasses: MutableMap<String, Class<out HybridCommonInterface>> = linkedMapOf()
+         val delegates: MutableMap<String, Class<out HybridCommonInterface>> = linkedMapOf()
 
 
 

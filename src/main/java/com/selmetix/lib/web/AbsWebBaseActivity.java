@@ -22,12 +22,12 @@ import app.login.util.LogUtil;
 
 public abstract class AbsWebBaseActivity extends SimpleActivity {
 
-    public static String sharedParamOne;
-    public static String sharedParamTwo;
-    public static String sharedParamThree;
+    public static String homeUrl;
+    public static String workbenchUrl;
+    public static String mineUrl;
     public Fragment currentFragment;
     public String logTag = "Harlan/AbsWebBaseActivity";
-    public WebFragment firstWebFragment, secondWebFragment, thirdWebFragment;  // 声明三个Fragment变量
+    public WebFragment homeFragment, workbenchFragment, mineFragment;  // 声明三个Fragment变量
 
     public BottomNavigationView bottomNavigation;
 
