@@ -42,7 +42,7 @@ import kotlin.jvm.functions.Function1;
  *
  */
 
-public class X5ShellWebView extends X5WebView implements DownloadListener {
+public class X5ShellWebView extends WebView implements DownloadListener {
 //    --需要带请求参数，传true，默认为false
     public boolean needParams = false;
 
