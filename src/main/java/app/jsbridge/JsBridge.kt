@@ -40,9 +40,10 @@ import com.selmetix.sky.protocol.model.Token
 import com.selmetix.sky.protocol.processor.InterfaceFactory
 import location.LocationHelper
 import annotation.MethodAnnotation
-import stub.PushEventStub
-import stub.PushStatusStub
-import stub.UserActionParam
+import j.k.w.shell.delegate.JumpFromWebShellExtra
+import shell.model.ActionInfo
+import shell.model.ActionParamInfo
+import shell.model.UserInfo
 import java.lang.ref.WeakReference
 import java.util.HashMap
 import shell.ShellInit
@@ -71,7 +72,7 @@ class JsBridge(web: WebView) : HybridHandler() {
 
     @MethodAnnotation(action = "popvc")
     private fun finishPage() {
-        ThreadUtils.runOnUiThread(SkyServerUpdateTask(this))
+        ThreadUtils.runOnUiThread(FinishPageTask(this))
     }
 
     @MethodAnnotation(action = "authAmInfo")
@@ -174,7 +175,7 @@ class JsBridge(web: WebView) : HybridHandler() {
             val json = params["jsonData"].orEmpty()
             val obj = JsonUtils.parseJsonObject(json)
             if (obj == null) return
-            jumpWithCallback(context, "pagejump", json, PageJumpCallback.INSTANCE)
+            jumpWithCallback(context, "pagejump", json, JumpFromWebShellExtra.INSTANCE)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -249,7 +250,7 @@ class JsBridge(web: WebView) : HybridHandler() {
 
     @MethodAnnotation(action = "shellUserInfo")
     private fun shellGetUserInfo(): String {
-        var info = PushEventStub()
+        var info = UserInfo()
         val userId = getParamValue("userid")
         val mobile = getParamValue("mobile")
         val authData = SkyProcessor.Holder.INSTANCE.getAuthData()
@@ -261,8 +262,13 @@ class JsBridge(web: WebView) : HybridHandler() {
                 versionName = pm.getPackageInfo(context.packageName, 0).versionName
             } catch (e: Exception) { }
         }
+        info.userid = userId
+        info.userphone = mobile
+        info.version = versionName
         if (authData != null) {
-            val isExperience = authData.IsExperience
+            info.loginname = authData.loginName
+            info.username = authData.UserName
+            info.isExperience = if (authData.IsExperience.toInt() == 1) "true" else "false"
         }
         return JsonUtils.toJson(info) ?: ""
     }
@@ -273,7 +279,7 @@ class JsBridge(web: WebView) : HybridHandler() {
         val url = p[ParamKeys.keys[1]]
         val callback = p[ParamKeys.keys[2]] ?: ""
         try {
-            jumpWithCallback(context, "pagejump", callback, ShellJumpCallback.INSTANCE)
+            jumpWithCallback(context, "pagejump", callback, JumpFromWebShellExtra.INSTANCE)
         } catch (e: Exception) {
             Logger.d("pagejump", e.stackTraceToString())
         }
@@ -288,12 +294,12 @@ class JsBridge(web: WebView) : HybridHandler() {
     private fun shellUserAction(params: Map<String, String?>) {
         val id = params["id"]
         val jsonData = params["jsonData"]
-        val eventStub = JSON.parseObject(jsonData, PushStatusStub::class.java)
+        val eventStub = JsonUtils.parseObject(jsonData, ActionInfo::class.java)
         if (eventStub != null) {
-            reportUserAction(null, null)
+            reportUserAction(eventStub.actionid, eventStub.params)
         } else {
             val pageView = id
-            val actionParams = JsonUtils.parseList(jsonData, UserActionParam::class.java)
+            val actionParams = JsonUtils.parseList(jsonData, ActionParamInfo::class.java)
             reportUserAction(pageView, actionParams)
         }
     }
@@ -454,7 +460,7 @@ class JsBridge(web: WebView) : HybridHandler() {
                     error: com.selmetix.sky.protocol.model.Error, mToken: Token?,
                     activity: BaseHandle, errorData: Any,
                 ) {
-                    ThreadUtils.runOnUiThread(ErrorRunnable(null, error))
+                    ThreadUtils.runOnUiThread(ErrorRunnable(errorData, error))
                 }
             }
         val iGetSkyDataBo = InterfaceFactory.getInterface(
@@ -503,14 +509,14 @@ class JsBridge(web: WebView) : HybridHandler() {
         return value
     }
 
-    fun reportUserAction(pageView: String?, actionParams: List<UserActionParam>?) {
+    fun reportUserAction(pageView: String?, actionParams: List<ActionParamInfo>?) {
         var params = arrayOfNulls<SkyUserAction.ParamItem>(0)
         actionParams?.let {
             params = arrayOfNulls(it.size)
             var i = 0
             val len = actionParams.size
             while (i < len) {
-                params[i] = SkyUserAction.ParamItem(null, null)
+                params[i] = SkyUserAction.ParamItem(it[i].paramname, it[i].paramvalue)
                 i++
             }
         }

@@ -101,13 +101,13 @@ class ShellJsInterface : IWindJsInterface {
     fun shellreq(jsondata: String?): String {
         val keyModel = CommandParser.parseCommand(jsondata ?: "")
         if (keyModel != null) {
-            if (keyModel.isWithCallback) {
-                val tar = handler.dispatchWithParams(keyModel.funcName, keyModel.paramsMap)
+            if (keyModel.handled) {
+                val tar = handler.dispatchWithParams(keyModel.action, keyModel.params)
                 return tar as String? ?: ""
             } else {
                 ThreadUtils.runOnUiThread {
-                    if (keyModel.funcName == "shellExtraOperate") {
-                        val cbmap = keyModel.paramsMap
+                    if (keyModel.action == "shellExtraOperate") {
+                        val cbmap = keyModel.params
                         val cmd = cbmap["command"] ?: ""
                         val jsonData = cbmap["jsonData"] ?: ""
                         val caller = cbmap["callback"] ?: ""
@@ -115,12 +115,12 @@ class ShellJsInterface : IWindJsInterface {
                                 "callback" to caller)
                         handler.dispatchWithParams(cmd, callbackParam)
                     } else {
-                        handler.dispatchWithParams(keyModel.funcName, keyModel.paramsMap)
+                        handler.dispatchWithParams(keyModel.action, keyModel.params)
                     }
                 }
             }
         }
-        return keyModel?.rvsJson ?: ""
+        return keyModel?.returnJson ?: ""
     }
 
     /**

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject
 import com.selmetix.log.log1.Logger
 import app.sky.util.JsonUtils
 import bridge.param.ParamKeys
-import stub.PushErrorStub
+import shell.model.ResultInfo
 
 object CommandParser {
 
@@ -70,7 +70,7 @@ object CommandParser {
 
         if (TextUtils.isEmpty(operate)) return null
 
-        val stub = PushErrorStub()
+        val stub = ResultInfo()
         val resultStr: String = JSON.toJSONString(stub)
         val result = CommandResult()
         result.returnJson = resultStr

@@ -11,7 +11,7 @@ class CommonDelegate(web: WebView) : ReactHandler2() {
     init {
         KLog.info("WebView", " CommonDelegate start")
         var delegate: HybridHandler = JsBridge(webView)
-        delegate.registerExecutors(executors)
+        delegate.register(executors)
         KLog.info("WebView", " CommonDelegate end")
     }
 }
