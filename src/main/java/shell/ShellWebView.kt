@@ -141,7 +141,7 @@ open class ShellWebView : WebView, DownloadListener {
         reactHandler = CommonDelegate(this)
         addJavascriptInterface(wji, "wdobject")
         addJavascriptInterface(sji, "windshell")
-        HybridHandler().registerExecutors(reactHandler!!.executors)
+        HybridHandler().register(reactHandler!!.executors)
     }
 
     @SuppressLint("JavascriptInterface")

@@ -253,7 +253,7 @@ class InitConfig(val application: Application) : BaseConfig(application) {
         // stop().
         LoginHelper.changeAgreementConfig(AgreementConfigHandler)
         ///初始化h5配置信息
-        DelegateRegistry.delegates["wdobject"] = PercentJs::class.java
+        DelegateRegistry.interfaceClasses["wdobject"] = PercentJs::class.java
 
         ///添加微信配置
         val shareConfigs = arrayListOf<ShareConfig2>().apply {

@@ -48,7 +48,7 @@ open class WebFragment : WebViewFragment() {
     delegate = WebBridgeDelegate(this.activity, webView)
     arguments?.let { delegate.pendingTasks.addAll(ArrayList()) }
     webView.reactHandler.executors.let {
-      delegate.bindExecutors(it)
+      delegate.register(it)
     }
 
     // web client

@@ -22,7 +22,7 @@ import app.sky.util.JsonUtils
 import app.sky2.ValueHolder
 import app.util2.AppContext
 import app.core.util.permission.PermissionHelper
-import app.util2.state.ActivityStateUtil
+import app.core.util.state.ActivityStateUtil
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.blankj.utilcode.util.ThreadUtils
@@ -440,13 +440,12 @@ class JsBridge(web: WebView) : HybridHandler() {
         val method = param[ParamKeys.keys[0]]
         val params = param[ParamKeys.keys[1]]
         val callback = param["callback"].orEmpty()
-        val loginMode = ValueHolder<String>()
+        val loginMode = ValueHolder()
         loginMode.value = "web页面与app交互，调用sky接口"
         val skyInfo = ShellInit.getConfig()
-        val requestListener: BaseRequestObjectListener =
-            object : BaseRequestObjectListener() {
-                override fun render(baseResponseModel: Any) {
-                    val resp = baseResponseModel as SkyDataResp
+        val requestListener: BaseRequestObjectListener<SkyDataResp> =
+            object : BaseRequestObjectListener<SkyDataResp>() {
+                override fun render(resp: SkyDataResp) {
                     ThreadUtils.runOnUiThread(
                         RenderRunnable(
                             this@JsBridge,
@@ -457,8 +456,8 @@ class JsBridge(web: WebView) : HybridHandler() {
                 }
 
                 override fun onError(
-                    error: com.selmetix.sky.protocol.model.Error, mToken: Token?,
-                    activity: BaseHandle, errorData: Any,
+                    error: com.selmetix.sky.protocol.model.Error, mToken: Token<*>?,
+                    activity: BaseHandle, errorData: Any?,
                 ) {
                     ThreadUtils.runOnUiThread(ErrorRunnable(errorData, error))
                 }

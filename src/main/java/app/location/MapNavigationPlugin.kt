@@ -8,7 +8,7 @@ import app.debug.DebugFlags
 import app.base.WindApp
 import app.sky.util.JsonUtils
 import com.selmetix.percententerprise.R.string as StringRes2
-import app.core.module.plugin.task.WebBridge
+import app.web.task.WebBridgeDelegate as WebBridge
 import app.util2.AppContext
 import app.alive.LocationUtils
 import annotation.MethodAnnotation

@@ -19,4 +19,6 @@ public interface ActivityService {
 
     void startService(@NonNull Context classId, @Nullable Bundle bundle);
 
+    void logout(int type, int source);
+
 }

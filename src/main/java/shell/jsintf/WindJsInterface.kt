@@ -41,7 +41,7 @@ open class WindJsInterface : IWindJsInterface {
     open fun getData(moduleName: String?, key: String?): String {
         val prefJsCache = PrefsHelper.getInstance()
         val preKey = moduleName + "_" + key
-        return prefJsCache.getString(preKey, "")
+        return prefJsCache.getString(preKey, "") ?: ""
     }
 
     @JavascriptInterface

@@ -13,15 +13,15 @@ import com.google.auto.service.AutoService
 @AutoService(HybridHandler::class)
 class HybridBridge : PageDelegate() {
 
-    override fun getTargetUrl(): String = SiteManager.buildH5Url()
+    override val targetUrl: String get() = SiteManager.buildH5Url()
 
     override fun prepare() {
     }
 
-    override fun onCreate() {
+    override fun destroy() {
     }
 
-    override fun isEnabled(): Boolean = true
+    override val isDefault: Boolean = true
 
     override fun release() {
     }
@@ -46,8 +46,7 @@ class HybridBridge : PageDelegate() {
 
     @MethodAnnotation(action = "hybrid_loginout")
     fun onLoginOut() {
-        (null as ServiceProxyFactory.Holder?)!!
-            .instance
+        ServiceProxyFactory.Holder.instance
             .getActivityService()
             .logout(0, 0)
     }

@@ -6,7 +6,7 @@ import com.selmetix.init.jump.interceptor.IJumpFactory
 
 internal class FactoryLoadTask : ThreadUtils.SimpleTask<Any?>() {
     override fun doInBackground(): Any? {
-        val factories = LogUtil.loadServices(IJumpFactory::class.java)
+        val factories = LogUtil.loadServices(IJumpFactory::class.java).toMutableList()
         // Zero or one entries need no sorting; otherwise order is ascending priority.
         if(factories.size > 1) factories.sortWith(FactoryPriorityComparator())
         return factories

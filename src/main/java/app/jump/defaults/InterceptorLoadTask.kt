@@ -6,7 +6,7 @@ import com.selmetix.init.jump.interceptor.IJumpInterceptor
 
 internal class InterceptorLoadTask : ThreadUtils.SimpleTask<Any?>() {
     override fun doInBackground(): Any? {
-        val interceptors = LogUtil.loadServices(IJumpInterceptor::class.java)
+        val interceptors = LogUtil.loadServices(IJumpInterceptor::class.java).toMutableList()
         // Zero or one entries need no sorting; otherwise order is ascending priority.
         if(interceptors.size > 1) interceptors.sortWith(InterceptorPriorityComparator())
         return interceptors

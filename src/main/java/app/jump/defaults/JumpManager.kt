@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import app.jump.JumpRequest
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.selmetix.init.jump.interceptor.IJumpFactory
 import com.selmetix.init.jump.interceptor.IJumpInterceptor
 import com.selmetix.log.log1.Logger
@@ -28,6 +30,31 @@ object JumpManager {
 
     @JvmField
     var didPlugins = false
+
+    /**
+     * 按功能id跳转: the interceptors, then the factories, that the load tasks registered.
+     */
+    @JvmStatic
+    fun jump(context: Context, request: JumpRequest): Boolean = navigator.jumpByFunctionId(context, request)
+
+    /**
+     * 按路径跳转: the interceptors and factories first; else the request's ARouter postcard, which
+     * counts as handled when ARouter knows its route (its interceptors then decide).
+     */
+    @JvmStatic
+    fun jumpUrl(context: Context, request: JumpRequest): Boolean {
+        if (navigator.jumpByPath(context, request)) return true
+        var found = false
+        request.postcard.navigation(context, object : NavCallback() {
+            override fun onFound(postcard: Postcard?) {
+                found = true
+            }
+
+            override fun onArrival(postcard: Postcard?) {
+            }
+        })
+        return found
+    }
 
     class Navigator internal constructor(){
         /**

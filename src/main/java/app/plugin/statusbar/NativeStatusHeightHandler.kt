@@ -24,6 +24,6 @@ class NativeStatusHeightHandler : HybridHandler() {
         val callbackKey = params[ParamKeys.keys[0]] ?: return
         val jsonData = JSONObject()
         jsonData["height"] = 0
-        (delegate as WebBridgeDelegate).postJsonCallback(0, "", jsonData, callbackKey)
+        (getBridge() as WebBridgeDelegate).postJsonCallback(0, "", jsonData, callbackKey)
     }
 }

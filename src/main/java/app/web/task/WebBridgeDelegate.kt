@@ -34,7 +34,7 @@ import com.selmetix.lib.web.NewWindowActivity
 import messagechannel.subscribe.MessageBus
 import shell.model.UrlInfo
 
-open class WebBridgeDelegate(host: FragmentActivity, webView: HybridWebView) :
+open class WebBridgeDelegate(val host: FragmentActivity, webView: HybridWebView) :
     HybridHandler(), BridgeMarker {
 
     val pendingTasks = ArrayList<Runnable>()
@@ -43,7 +43,7 @@ open class WebBridgeDelegate(host: FragmentActivity, webView: HybridWebView) :
     val pageDelegate: PageDelegate
 
     init {
-        val delegates = LogUtil.loadServices(HybridHandler::class.java)
+        val delegates = LogUtil.loadServices(HybridHandler::class.java).toMutableList()
         for (clazz in DelegateRegistry.delegateClasses) {
             kotlin.runCatching {
                 delegates.add(clazz.newInstance() as HybridHandler)
@@ -75,7 +75,7 @@ open class WebBridgeDelegate(host: FragmentActivity, webView: HybridWebView) :
         val pair = Pair(pageDelegate, delegateList)
         this.delegates = pair.second
         this.pageDelegate = pair.first
-        this.host = host
+        this.activity = host
         this.webView = webView
     }
 
@@ -87,7 +87,7 @@ open class WebBridgeDelegate(host: FragmentActivity, webView: HybridWebView) :
         val color = map[ParamKeys.keys[0]]
         val itColor = Color.parseColor(color)
         if (host != null && itColor != 0) {
-            host.runOnUiThread(StatusBarColorTask(this, color, itColor))
+            host.runOnUiThread(StatusBarStyleTask(this, color, itColor))
         }
     }
 

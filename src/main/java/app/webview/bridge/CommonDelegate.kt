@@ -1,7 +1,7 @@
 package app.webview.bridge
 
 import android.webkit.WebView
-import lib.kit.logging.core.KLog
+import app.logging.Logs
 import app.jsbridge.HybridHandler
 import app.jsbridge.JsBridge
 
@@ -9,9 +9,9 @@ class CommonDelegate(web: WebView) : ReactHandler2() {
     var webView = web
 
     init {
-        KLog.info("WebView", " CommonDelegate start")
+        Logs.debugWithTag("WebView", " CommonDelegate start")
         var delegate: HybridHandler = JsBridge(webView)
         delegate.register(executors)
-        KLog.info("WebView", " CommonDelegate end")
+        Logs.debugWithTag("WebView", " CommonDelegate end")
     }
 }

@@ -22,6 +22,11 @@ abstract class ReactHandler2 {
         return null
     }
 
+    /** The names HybridCommonInterface sends its actions under. */
+    fun sendAction(tag: String) = dispatch(tag)
+
+    fun sendActionWithArgs(tag: String, params: Map<String, String>) = dispatchWithParams(tag, params)
+
     open fun dispatchWithParams(tag: String, params: Map<String, String>): Any? {
         try {
             var executor = executors[tag]

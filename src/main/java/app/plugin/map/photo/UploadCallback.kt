@@ -3,7 +3,7 @@ package app.plugin.map.photo
 import androidx.collection.ArrayMap
 import app.base.WindApp
 import net.melsatia.Callback2
-import app.core.module.plugin.task.WebBridge
+import app.web.task.WebBridgeDelegate as WebBridge
 import app.router.ServiceProxyFactory
 import app.helper.ActivityHelper
 

@@ -30,6 +30,6 @@ class PercentJs : HybridCommonInterface() {
         for (i in params.indices) {
             map[ParamKeys.keys[i]] = params[i]
         }
-        handler.dispatch(HYBRID_CALL, map)
+        handler.dispatchWithParams(HYBRID_CALL, map)
     }
 }

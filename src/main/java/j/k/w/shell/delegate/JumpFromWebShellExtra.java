@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import app.callback3.Consumer;
 
-public final class JumpFromWebShellExtra implements Consumer {
+public final class JumpFromWebShellExtra implements Consumer<Bundle> {
     @Override
-    public final void accept(Object obj) {
-        ((Bundle) obj).putString("jumpFrom", "webshell");
+    public final void accept(Bundle obj) {
+        obj.putString("jumpFrom", "webshell");
     }
 
     public JumpFromWebShellExtra() {

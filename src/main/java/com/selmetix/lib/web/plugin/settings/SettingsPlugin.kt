@@ -39,8 +39,8 @@ import app.settings.PermissionCallback
 import app.util2.PrefsHelper
 import app.util2.ScreenUtils
 import app.util2.ServerTimeHelper
-import app.util2.getStringSafe
-import app.util2.requestPermissions
+import app.util2.AppContext
+import app.core.util.permission.PermissionHelper
 import app.web.task.WebBridgeDelegate
 import app.web.task.WebCallbackJson
 import app.jsbridge.HybridHandler
@@ -125,8 +125,8 @@ class SettingsPlugin : HybridHandler() {
             }
         }
 
-        val delegate = bridge() as WebBridgeDelegate
-        delegate.uiHandler.post(
+        val delegate = getBridge() as WebBridgeDelegate
+        delegate.webView.post(
             WebCallbackJson(
                 delegate,
                 callbackId,
@@ -155,7 +155,7 @@ class SettingsPlugin : HybridHandler() {
     fun downUserPrivacyFile() {
         // Scoped to the host activity, so repeated calls in the same activity fill the same
         // defaultInfo.
-        val userInfoViewModel by hostActivity().viewModels<UserInfoViewModel>()
+        val userInfoViewModel by getActivity().viewModels<UserInfoViewModel>()
         with(userInfoViewModel.defaultInfo) {
             nickName = SkyProcessor.Holder.INSTANCE.userName
             phoneNumber = SkyProcessor.Holder.INSTANCE.mobile2
@@ -190,7 +190,7 @@ class SettingsPlugin : HybridHandler() {
             os = SystemProperties.getInstance().osName
             ip = NetworkUtils.getIPAddress(true)
             resolution = StringBuilder().apply {
-                val context: Context = hostActivity()
+                val context: Context = getActivity()
                 // Only debug builds throw here; release builds carry on with an Application
                 // context.
                 if (context is Application && (AppGlobals.initialized || DebugFlags.isDebug())) {
@@ -212,7 +212,7 @@ class SettingsPlugin : HybridHandler() {
                 // Written as height then width, e.g. "2400x1080".
                 append(screenHeight)
                 append('x')
-                append(ScreenUtils.getScreenWidth(hostActivity()))
+                append(ScreenUtils.getScreenWidth(getActivity()))
             }.toString()
             val simOperator = (ActivityHelper.getApp().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simOperator ?: ""
             // Known operator codes map to carrier names; any other code, or an empty one with no
@@ -242,7 +242,7 @@ class SettingsPlugin : HybridHandler() {
             }
         }
         val execute: () -> Unit = {
-            hostActivity().lifecycleScope.launch(Dispatchers.IO) {
+            getActivity().lifecycleScope.launch(Dispatchers.IO) {
                 // The name carries a 14-digit server timestamp (yyyyMMddHHmmss), so separate
                 // exports do not overwrite each other.
                 downUserInfoFile2(
@@ -251,12 +251,12 @@ class SettingsPlugin : HybridHandler() {
                         ServerTimeHelper.getInstance().formatTime("yyyyMMddHHmmss")
                     }.csv"
                 )
-                MediaScannerConnection.scanFile(hostActivity(), arrayOf<String>(), null) { _, _ -> }
+                MediaScannerConnection.scanFile(getActivity(), arrayOf<String>(), null) { _, _ -> }
                 // Work runs on the IO dispatcher, so the toast is switched back to the main
                 // thread.
                 withContext(Dispatchers.Main) {
                     JsonUtils.showToast(
-                        "${R.string.user_info_download_success.getStringSafe()}$txtPath",
+                        "${AppContext.getStringSafe(R.string.user_info_download_success)}$txtPath",
                         Toast.LENGTH_LONG
                     )
                 }
@@ -270,12 +270,12 @@ class SettingsPlugin : HybridHandler() {
             val p = arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            val tip = R.string.need_storage_perssion.getStringSafe()
-            requestPermissions(
-                permissions = p,
-                tip = tip,
-                alert = tip,
-                callback = PermissionCallback(execute)
+            val tip = AppContext.getStringSafe(R.string.need_storage_perssion)
+            PermissionHelper.requestPermissions(
+                getActivity(), p,
+                tip,
+                tip,
+                PermissionCallback(execute)
             )
         }
     }
