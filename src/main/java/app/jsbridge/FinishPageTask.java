@@ -11,20 +11,19 @@ import android.webkit.WebView;
  * finishes the activity that holds it.
  */
 public final class FinishPageTask implements Runnable {
-    public final JsBridge bridge;
+    public final WebView web;
 
-    public FinishPageTask(JsBridge bridge) {
-        this.bridge = bridge;
+    public FinishPageTask(WebView web) {
+        this.web = web;
     }
 
     @Override
     public void run() {
-        WebView web = bridge.getMWebView();
         if (web.getParent() instanceof ViewGroup) {
             ((ViewGroup) web.getParent()).removeView(web);
             web.destroy();
         }
-        Context context = bridge.getContext();
+        Context context = web.getContext();
         if (context instanceof MutableContextWrapper) {
             context = ((MutableContextWrapper) context).getBaseContext();
         }

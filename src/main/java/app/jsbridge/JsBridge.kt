@@ -72,7 +72,7 @@ class JsBridge(web: WebView) : HybridHandler() {
 
     @MethodAnnotation(action = "popvc")
     private fun finishPage() {
-        ThreadUtils.runOnUiThread(FinishPageTask(this))
+        ThreadUtils.runOnUiThread(FinishPageTask(mWebView))
     }
 
     @MethodAnnotation(action = "authAmInfo")
@@ -448,7 +448,7 @@ class JsBridge(web: WebView) : HybridHandler() {
                 override fun render(resp: SkyDataResp) {
                     ThreadUtils.runOnUiThread(
                         RenderRunnable(
-                            this@JsBridge,
+                            mWebView,
                             callback,
                             JsonUtils.toJson(resp)
                         )
