@@ -6,7 +6,6 @@ import app.qr.scan.ImageDecoder
 import app.qr.symbol.SymbolData
 import app.sky.util.JsonUtils
 import com.selmetix.qr.NewScanActivity
-import java.util.Objects
 
 class ScanResultPoster(
     private val decodedText: String,
@@ -24,8 +23,7 @@ class ScanResultPoster(
             val result = ImageDecoder.getInstance().decodeZxing(imagePath)
             if (!TextUtils.isEmpty(result)) {
                 symbolData.data = result
-                Objects.requireNonNull(SingletonHolder.getInstance())
-                throw NullPointerException()
+                activity.handleScanResult(symbolData)
             } else {
                 JsonUtils.showToast("识别失败！", Toast.LENGTH_SHORT)
             }

@@ -44,7 +44,7 @@ class ShareJsPlugin : HybridHandler() {
         val app: Application? = if (windApp != null) windApp.app else WindApp.sApp ?: ActivityHelper.getApp()
         // When the named package is not installed, only a toast runs and no dialog is opened.
         if (!JsonUtils.isAppInstalled(app, "com.tencent.mm")) {
-            ThreadUtils.runOnUiThread(ToastTask)
+            ThreadUtils.runOnUiThread(ToastTask.INSTANCE)
             return
         }
         try {

@@ -21,7 +21,7 @@ object ShareManager {
     lateinit var appContext: Context
         private set
 
-    private val wrappers = hashMapOf<PlatformName, ShareCallback>()
+    val wrappers = hashMapOf<PlatformName, ShareCallback>()
 
 
     @JvmStatic
@@ -78,7 +78,7 @@ object ShareManager {
             PlatformName.WeChat -> {
                 try {
                     wrappers[PlatformName.WeChat] = WeChatWrapper().apply {
-                        setupApi(context, config)
+                        init(context, config)
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()

@@ -88,12 +88,12 @@ class WeChatLoginFragment : BaseLoginFragment() {
                     val platform = PlatformName.WeChat
                     val listener = WeChatAuthListener(callback, jumpParam)
                     //交给已注册的微信平台处理授权
-                    val handler = ShareManager.platforms[platform]
+                    val handler = ShareManager.wrappers[platform]
                     // With no registered WeChat handler nothing happens. Anything thrown by login
                     // goes to listener.onError instead of escaping initView.
                     if (handler != null) {
                         try {
-                            handler.login(null, listener)
+                            handler.onShareResult(null, listener)
                         } catch (e: Throwable) {
                             listener.onError(platform, e)
                         }

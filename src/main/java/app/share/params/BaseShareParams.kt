@@ -15,6 +15,7 @@ open class BaseShareParams : ShareItem {
     var webUrl: String = ""
     var thumbnail: Bitmap? = null
     var thumbBytes:ByteArray = byteArrayOf()
+    var webThumbUrl: String = ""
 
 
     /**

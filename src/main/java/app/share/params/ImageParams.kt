@@ -7,7 +7,9 @@ class ImageParams : ShareItem {
     /**
      * Image bytes; an empty array by default rather than null.
      */
-    var imageData: ByteArray = byteArrayOf()
+    var imageByte: ByteArray = byteArrayOf()
+    var thumbnailUrl: String = ""
+    var imageUrl: String = ""
     override fun type(): ShareType {
         return ShareType.IMAGE
     }

@@ -3,6 +3,11 @@ package app.share.params
 import com.selmetix.share.config.ShareType
 
 class WebpageParams : BaseShareParams() {
+    var miniProgramUrl: String = ""
+    var userName: String = ""
+    var path: String = ""
+    var webType: Int = 0
+
     /**
      * Overriding here keeps WEBPAGE even if the base class default changes.
      */

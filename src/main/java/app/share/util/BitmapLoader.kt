@@ -1,5 +1,3 @@
-@file:JvmName("BitmapLoader")
-
 package app.share.util
 
 import android.graphics.Bitmap
@@ -7,6 +5,8 @@ import android.graphics.BitmapFactory
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+
+object BitmapLoader {
 
 fun decodeLocalFile(filePath: String): Bitmap? {
     val file = File(filePath)
@@ -51,4 +51,5 @@ fun truncateString(text: String?, maxLen: Int): String? {
     return if (text != null && text.length > maxLen) {
         text.substring(0, maxLen.coerceAtLeast(0))
     } else text
+}
 }

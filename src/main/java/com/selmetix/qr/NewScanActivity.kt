@@ -33,7 +33,6 @@ import com.selmetix.percententerprise.R.string as StringIds
 import com.selmetix.percententerprise.R.color as ColorIds
 import app.sky.util.JsonUtils
 import app.scan2.PermissionRequestHandler
-import app.scan2.ScanPermissionListener
 import app.scan2.DecodeTask
 import app.scan2.ScanCallbackImpl
 import app.scan2.ScanCallback
@@ -84,7 +83,7 @@ class NewScanActivity : AppCompatActivity(), View.OnClickListener, SensorEventLi
      */
     private val albumRequestCode = 1
 
-    private var backPressed = false
+    var backPressed = false
     private var qrConfig: QrConfig? = null
     private var lastResultText: String? = null
     private var lastScanText: String? = null
@@ -259,7 +258,7 @@ class NewScanActivity : AppCompatActivity(), View.OnClickListener, SensorEventLi
             v.id == ResourceIds.iv_album -> {
 
                 val diceUtils = PermissionUtils.create(this, "android.permission-group.STORAGE")
-                diceUtils.pendingRequest = ScanPermissionListener
+                diceUtils.pendingRequest = PermissionRequestHandler
                 diceUtils.callback = object : PermissionUtils.Callback2 {
                     override fun onGranted(permissionsGranted: List<String>) {
                         // Xiaomi devices get ACTION_PICK on the MediaStore image collection. Other

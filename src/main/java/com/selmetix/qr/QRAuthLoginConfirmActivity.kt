@@ -36,8 +36,8 @@ class QRAuthLoginConfirmActivity : AppCompatActivity(), TaskScheduler.MessageHan
             val response = QRscanProxyResponse()
             response.unSerialize(skymessage.getSerializedData(), skymessage.getLength())
             // Only a result of 0 is acted on, by posting message 0 to this activity's handler.
-            if (response.getResult() == 0) {
-                TaskScheduler.from(this@QRAuthLoginConfirmActivity).sendMessage(0)
+            if (response.getResult().toInt() == 0) {
+                TaskScheduler.init(this@QRAuthLoginConfirmActivity).sendMessage(0)
             } else {
                 try {
                     //目前没有用到这里的返回内容
@@ -66,7 +66,7 @@ class QRAuthLoginConfirmActivity : AppCompatActivity(), TaskScheduler.MessageHan
             response.unSerialize(skymessage.getSerializedData(), skymessage.getLength())
 
             // A non-zero result leaves this screen open.
-            if (response.getResult() == 0) {
+            if (response.getResult().toInt() == 0) {
                 finish()
             }
 
@@ -84,7 +84,7 @@ class QRAuthLoginConfirmActivity : AppCompatActivity(), TaskScheduler.MessageHan
             val response = QRscanProxyResponse()
             response.unSerialize(skymessage.getSerializedData(), skymessage.getLength())
 
-            if (response.getResult() == 0) {
+            if (response.getResult().toInt() == 0) {
                 finish()
             }
 
@@ -92,7 +92,7 @@ class QRAuthLoginConfirmActivity : AppCompatActivity(), TaskScheduler.MessageHan
     }
 
     override fun handleMessage(msg: Message) {
-        TODO("Not yet implemented")
+        // Message 0: the session is verified; the confirm and cancel buttons are already shown.
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -146,10 +146,10 @@ class QRAuthLoginConfirmActivity : AppCompatActivity(), TaskScheduler.MessageHan
 
         // Items 1001 to 1004 hold the guid, a fixed "1", the type id and the whole model as JSON.
         val list = arrayOf(
-            QrRequester.ScanItem(1001, qrModel.getGuid()),
-            QrRequester.ScanItem(1002, "1"),
-            QrRequester.ScanItem(1003, qrModel.getTypeid().toString()),
-            QrRequester.ScanItem(1004, JsonUtils.toJson(qrModel))
+            QrRequester.ScanItem(1001, arrayOf(qrModel.getGuid())),
+            QrRequester.ScanItem(1002, arrayOf("1")),
+            QrRequester.ScanItem(1003, arrayOf(qrModel.getTypeid().toString())),
+            QrRequester.ScanItem(1004, arrayOf(JsonUtils.toJson(qrModel)))
         )
 
         // Action 4 is answered through rejectCallback, and every other action through

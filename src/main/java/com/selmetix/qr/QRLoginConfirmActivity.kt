@@ -71,10 +71,10 @@ class QRLoginConfirmActivity : AppCompatActivity(), View.OnClickListener, TaskSc
                 // Body layout is the account string, then one byte, then an int, in that order.
                 val stream = PacketStream()
                 try {
-                    stream.writeString(requester.account)
+                    stream.writeShortString(requester.account)
                     // OutputStream.write(int) writes only the low 8 bits, so this is a single
                     // byte.
-                    stream.output.write(2)
+                    stream.writer.write(2)
                     stream.writeInt(99)
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -129,7 +129,7 @@ class QRLoginConfirmActivity : AppCompatActivity(), View.OnClickListener, TaskSc
                     JsonUtils.showToast("确认登录成功回调---result=" + model.result, 0)
 
                     // Result 2 means the QR code has expired.
-                    if (model.result == 2) {
+                    if (model.result.toInt() == 2) {
                         JsonUtils.showToast("二维码超过有效期", 0)
                     }
                 }
@@ -149,7 +149,7 @@ class QRLoginConfirmActivity : AppCompatActivity(), View.OnClickListener, TaskSc
             QRscanProxyResponse().apply {
                 msg?.also { message ->
                     unSerializeBody(message.serializedData, 0, message.length)
-                    when (result) {
+                    when (result.toInt()) {
                         // Only result 0 closes the screen; other results leave it open so the user
                         // can try again.
                         0 -> finish()
@@ -253,7 +253,7 @@ class QRLoginConfirmActivity : AppCompatActivity(), View.OnClickListener, TaskSc
                     unSerializeBody(sky.serializedData, 0, sky.length)
 
                     QrRequester.getInstance().qrModel.also { qrModel ->
-                        qrModel.mtag = mtag    //机房tag
+                        qrModel.mtag = mtag.toInt()    //机房tag
                         // A copy of the shared model with action set to 1; it is serialized into
                         // item 1004.
                         QRmodel().apply {

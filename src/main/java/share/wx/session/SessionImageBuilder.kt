@@ -101,10 +101,10 @@ internal class SessionImageBuilder {
         val msg = WXMediaMessage()
         msg.mediaObject = mediaObject
 
-        // This must run before the recycle below because compressDefault reads the bitmap. In
+        // This must run before the recycle below because scaleAndCompress reads the bitmap. In
         // binary mode the thumbnail comes from the JPEG bytes that are sent.
         val thumbBytes = if (imagePath != null) {
-            ShareHelper.compressDefault(bitmap)
+            ShareHelper.scaleAndCompress(bitmap)
         } else {
             ShareHelper.decodeAndCompress(mediaObject.imageData)
         }

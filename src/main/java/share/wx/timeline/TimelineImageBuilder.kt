@@ -109,7 +109,7 @@ internal class TimelineImageBuilder {
 
         // Step 3: Build thumbnail
         msg.thumbData = if (imagePath != null) {
-            ShareHelper.compressDefault(bitmap)
+            ShareHelper.scaleAndCompress(bitmap)
         } else {
             // In binary mode the thumbnail is made from the JPEG bytes that are sent, not from the
             // source bitmap.

@@ -16,14 +16,14 @@ import java.lang.ref.WeakReference
 import share.wx.timeline.TimelineImageBuilder
 import share.wx.timeline.TimelineWebpageBuilder
 import app.share.callback.ShareListener
-import lib.core.share.callback.ShareResultCallback
+import app.share.callback.ShareCallback as ShareResultCallback
 import app.share.model.ShareConfig2
 import app.share.model.ShareConstants
-import lib.core.share.dialog.DismissLoading
+import app.share.dialog.DismissLoadingTask as DismissLoading
 import app.share.params.BaseShareParams
 import app.share.params.ImageParams
 import app.share.params.TextParams
-import lib.core.share.platform.ShareCallback
+import app.share.callback2.ShareCallback
 import app.share.callback2.ShareItem
 import app.share.util.CallbackTask
 

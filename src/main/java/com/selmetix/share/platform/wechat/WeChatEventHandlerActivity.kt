@@ -86,7 +86,7 @@ open class WeChatEventHandlerActivity : Activity(), IWXAPIEventHandler {
                             put("nickName", nickName)
                             put("headImgUrl", headImgUrl)
                         }
-                        it.onSuccess(PlatformName.WeChat, dataMap)
+                        @Suppress("UNCHECKED_CAST") it.onSuccess(PlatformName.WeChat, dataMap as HashMap<String, Any>)
                     }
                     finishActivity()
                 }

@@ -41,7 +41,7 @@ class WeChatWrapper : ShareCallback2 {
     internal lateinit var api: IWXAPI
 
 
-    override fun shareImage(params: ShareItem, callback: ShareListener) {
+    override fun onShareStart(params: ShareItem, callback: ShareListener) {
         if (params !is ImageParams) {
             callback.onError("分享参数类型出错", "分享失败")
             return
@@ -87,7 +87,7 @@ class WeChatWrapper : ShareCallback2 {
         api.sendReq(req)
     }
 
-    override fun shareWebPage(params: ShareItem, callback: ShareListener) {
+    override fun onShareError(params: ShareItem, callback: ShareListener) {
         if (params !is BaseShareParams) {
             callback.onError("分享参数类型出错", "分享失败")
             return
@@ -184,7 +184,7 @@ class WeChatWrapper : ShareCallback2 {
                 }
             }
             msg.thumbData = thumbBitmap?.let {
-                ShareHelper.compress(it)
+                ShareHelper.scaleAndCompress(it)
             }
 
             val req = SendMessageToWX.Req()
