@@ -60,7 +60,7 @@ class WindApp(app: Application, config: ModuleHub) {
         processName = app.packageName
         // A BaseApplication is created and attached to app only when its statics are unset.
         // Configuration callbacks are registered only in that case.
-        if (BaseApplication.instance == null || BaseApplication.appContext == null) {
+        if (BaseApplication.instance == null || BaseApplication.baseContext == null) {
             val dummy = BaseApplication()
             dummy.attachBaseContext(app)
             val componentListener: ComponentListener =
@@ -182,7 +182,7 @@ class WindApp(app: Application, config: ModuleHub) {
         val languageContext = AppLanguageUtils.appContext
         if (languageContext != null) {
             val resources = languageContext.resources
-            val languageType = AppLanguageUtils.languageType
+            val languageType = AppLanguageUtils.selectedType
             if (resources != null && languageType != null) {
                 val currentLocale = resources.configuration.locale
                 var languageLocale = languageType.languageLocale

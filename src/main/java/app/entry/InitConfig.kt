@@ -13,7 +13,7 @@ import app.hybrid.callback.HybridState
 import app.login.init.AgreementConfigurer
 import app.login.init.CommonConfigurer
 import app.login.init.LoginRouter
-import app.core.client.entry.login.SkyLoginCallback
+import app.login.init.SkyLoginListener as SkyLoginCallback
 import app.login.init.WeChatLoginConfigurer
 import app.callback2.CosmosCallbackAdapter
 import app.callback2.DefenderState
@@ -32,7 +32,6 @@ import app.sky.util.LogUtils
 import app.share2.ShareManager
 import app.share.model.ShareConfig2
 import app.sky2.SkyConnection
-import app.core.sky.bridge.SkyLoginBridge
 import app.debug.DebugFlags
 import app.support.android.util.StreamUtils
 import app.support.android.util.ZipHelper
@@ -64,11 +63,9 @@ class InitConfig(val application: Application) : BaseConfig(application) {
     /**
      * Being false, this also leaves Logs disabled in stop().
      */
-    override val isReady: Boolean
-        get() = false
+    override fun isReady(): Boolean = false
 
-    override val appKey: String
-        get() = "S35"
+    override fun getAppKey(): String = "S35"
 
     override val productCode: String
         get() = "SALES.M.A"
@@ -77,10 +74,8 @@ class InitConfig(val application: Application) : BaseConfig(application) {
         return true
     }
 
-    override val maxRetry: Int
-        get() = 27
-    override val retryCount: Int
-        get() = 2
+    override fun getMaxRetry(): Int = 27
+    override fun getRetryCount(): Int = 2
 
     override fun getSign(): String {
         return "SID#00000000"
@@ -92,7 +87,7 @@ class InitConfig(val application: Application) : BaseConfig(application) {
     }
 
     public override fun stop() {
-        Logs.enabled = isReady
+        Logs.enabled = isReady()
         val appContext = appContext
         val tagLogger = TagLogger()
         Logs.logger = tagLogger
@@ -172,29 +167,29 @@ class InitConfig(val application: Application) : BaseConfig(application) {
 
         // The flag is set first, so this block runs once per process even if stop() is called
         // again.
-        if (!LoginHelper.initialized) {
-            LoginHelper.initialized = true
+        if (!LoginHelper.sdkReady) {
+            LoginHelper.sdkReady = true
             LoginHelper.context = application
             ActivityHelper.init(application)
             // Only fills the resource context when none is set, and turns strictCheck off in that
             // case.
-            if (AppGlobals.resContext == null) {
-                AppGlobals.isDebug = false
-                AppGlobals.resContext = application
+            if (!AppGlobals.hasContext) {
+                AppGlobals.initialized = false
+                AppGlobals.context = application
             }
             // SkyInitApi is initialised only once.
             if (!SkyInitApi.isInitialized) {
                 SkyInitApi.init(application, this)
             }
             LoginHelper.commonConfig = CommonConfig()
-            LoginHelper.extraConfigs = LinkedHashMap()
+            LoginHelper.dialogBuilderMap = LinkedHashMap()
             LoginHelper.agreementConfig = AgreementConfig()
             LoginHelper.loginRepository = LoginRepository
-            LoginHelper.captchaUrlConfig = CaptchaUrlConfig()
+            LoginHelper.loginStatusHolder = CaptchaUrlConfig()
             LoginHelper.loginSupportConfig = LoginSupportConfig()
             LogUtils.log(" LoginApi 初始化成功 ****")
         }
-        if ((AppGlobals.isDebug || DebugFlags.isDebug()) && !LoginHelper.initialized) {
+        if ((AppGlobals.initialized || DebugFlags.isDebug()) && !LoginHelper.sdkReady) {
             throw Exception(" LoginApi 未初始化 ")
         }
         val language = "cn"
@@ -203,12 +198,12 @@ class InitConfig(val application: Application) : BaseConfig(application) {
         }
         LoginHelper.isSupportMoreLanguage = false
         // Overwrites the resource context with this application unconditionally.
-        AppGlobals.resContext = application
+        AppGlobals.context = application
         LogUtils.log(" setLanguage 设置语言 languageStr= " + language + "， isSupportMoreLanguage=" + false)
 
         // Relies on the LoginHelper configs created in the first-run block above.
         WeChatLoginConfigurer.configure(LoginHelper.loginSupportConfig)
-        LoginHelper.jumpRouter = LoginRouter()
+        LoginHelper.loginListener = LoginRouter()
         CommonConfigurer.configure(LoginHelper.commonConfig)
         LogUtils.log(" 配置commonConfig **** \n ${LoginHelper.commonConfig}")
 
@@ -238,8 +233,8 @@ class InitConfig(val application: Application) : BaseConfig(application) {
         LogUtils.log(" setThemeConfig 设置主题 themeType=$themeType")
 
         //登录
-        LoginHelper.skyLoginCallback = SkyLoginCallback(application)
-        SkyLoginBridge.handler = LoginHelper.skyLoginHandler
+        val skyLoginCallback = SkyLoginCallback(application)
+        LoginRepository.listener = skyLoginCallback
         // The point uses the screen width and a twelfth of it. For example, 1080 px gives (1080,
         // 90).
         val longClickListener = PointF().apply {

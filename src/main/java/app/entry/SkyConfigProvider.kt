@@ -1,7 +1,7 @@
 package app.entry
 
 import app.callback2.DefenderConfig
-import app.core.sky.login.site.SiteManager
+import app.sky.login.site.SiteManager
 import com.selmetix.sky.SkyProcessor
 
 class SkyConfigProvider(val config: InitConfig) : DefenderConfig {
@@ -18,7 +18,7 @@ class SkyConfigProvider(val config: InitConfig) : DefenderConfig {
         val block = if (session != null && session.isReady) session.serverBlock else {
             null
         }
-        val server = block ?: SiteManager.currentServer
+        val server = block ?: SiteManager.getCurrentServer()
         return server?.enName ?: "Nanjing_CTC"
     }
 

@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import app.sky.callback.LoginStatusListener
-import app.core.sky.login.site.SiteManager
+import app.sky.login.site.SiteManager
 import app.util2.StringUtils
 import app.login.util.LogUtil
 import com.selmetix.cosmos.api.CosmosApi
@@ -33,7 +33,7 @@ internal class SkyLoginListener(val initConfig: InitConfig) :
             } else {
                 "203.0.113.10"
             }
-            if (SiteManager.isTestSiteOne) {
+            if (SiteManager.isTestSiteOne()) {
                 ip = "203.0.113.30"
             }
             Logger.log(

@@ -9,6 +9,7 @@ object AppGlobals {
     @JvmStatic
     lateinit var application: Application
     lateinit var context: Context
+    val hasContext: Boolean get() = ::context.isInitialized
 
     @JvmField
     var initialized = false

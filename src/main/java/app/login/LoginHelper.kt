@@ -13,6 +13,8 @@ import app.login.config.CaptchaUrlConfig
 import app.login.config.LoginSupportConfig
 import app.login.dispatch.FunctionDispatchTask
 import app.login.privacy.AgreementUtils
+import app.login.request.LoginApi
+import app.login.request.LoginRepository
 import app.login.privacy.AgreementVersionSyncCallback
 import app.login.privacy.PrivacyAgreementManager
 import app.login.privacy.PrivacyReportCallback
@@ -56,7 +58,13 @@ object LoginHelper {
     var loginListener: LoginNavigator? = null
 
     @JvmField
-    var loginResultMap: Map<Int, DialogViewFactory>? = null
+    var dialogBuilderMap: Map<Int, DialogViewFactory> = LinkedHashMap()
+
+    @JvmField
+    var loginRepository: LoginApi = LoginRepository
+
+    @JvmField
+    var isSupportMoreLanguage = false
 
     @JvmField
     var sdkReady = false

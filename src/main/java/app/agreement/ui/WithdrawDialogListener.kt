@@ -43,11 +43,11 @@ class WithdrawDialogListener(private val activity: AgreementWebViewActivity) : D
         .setSkyLog(ValueHolder("隐私协议-用户撤销授权")).setOnMainThread(true).postRequest()
     }
     // Clear the stored agreement flag
-    runCatching { LiteCache.deleteCache(SiteManager.keyPrefix + "_IS_AGREE_PROTOCOL_KEY") }
+    runCatching { LiteCache.deleteCache(SiteManager.currentTag + "_IS_AGREE_PROTOCOL_KEY") }
     // This reset still happens if the cache delete threw, because runCatching swallows that
     // failure.
     PreferenceManager.getDefaultSharedPreferences(activity).edit()
-      .putInt(SiteManager.keyPrefix + "_IS_AGREE_PROTOCOL_KEY", 0).apply()
+      .putInt(SiteManager.currentTag + "_IS_AGREE_PROTOCOL_KEY", 0).apply()
     // Exit waits 2000 ms, which leaves the revoke request posted above time to complete.
     ThreadUtils.runOnUiThreadDelayed(ExitAppTask, 2000L)
   }

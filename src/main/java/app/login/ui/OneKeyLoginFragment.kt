@@ -34,7 +34,7 @@ class OneKeyLoginFragment : BaseLoginFragment() {
 
     override fun initView(rootView: View) {
         //该站点不支持一键登录，尝试进行登录方式转换
-        if (SiteManager.currentSite == 2) {
+        if (SiteManager.currentTag == 2) {
             var errorMsg = try {
                 (AppGlobals.resContext ?: AppGlobals.context).getString(LoginStrings.login_onekey_unavailable)
             } catch (e: java.lang.Exception) {

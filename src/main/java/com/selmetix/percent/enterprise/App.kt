@@ -10,9 +10,9 @@ import android.os.LocaleList
 import app.globals.AppGlobals
 import app.core.base.AppStartup
 import app.base.WindApp
-import app.core.base.config.SystemReceivers
+import app.screen.AppSettings
 import app.base.activity.ListenerRegistry
-import app.core.base.task.TaskManager
+import app.util.SendThread
 import app.config.LocaleUtils
 import app.entry.ConsentCheckTask
 import app.entry.InitConfig
@@ -92,12 +92,12 @@ class App : Application(), Thread.UncaughtExceptionHandler {
         }
         // The receiver is cleared after unregistering, so it is unregistered at most once. A
         // failure is only printed, so termination goes on.
-        if (SystemReceivers.receiver != null) {
+        if (AppSettings.screenReceiver != null) {
             try {
                 WindApp.moduleHub.removeListener(HomeKeyListener::class.java)
                 WindApp.moduleHub.removeListener(ScreenListener::class.java)
-                WindApp.getApplication().unregisterReceiver(SystemReceivers.receiver)
-                SystemReceivers.receiver = null
+                WindApp.getApplication().unregisterReceiver(AppSettings.screenReceiver)
+                AppSettings.screenReceiver = null
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -124,18 +124,18 @@ class App : Application(), Thread.UncaughtExceptionHandler {
             Thread.setDefaultUncaughtExceptionHandler(crashHandler)
             val current = WindApp.instance
             AppGlobals.initialized = if (current == null) WindApp.isDebug else current.registry.isReady()
-            val resContext = AppLanguageUtils.getResContext(windApp.app)
+            val resContext = AppLanguageUtils.applyStoredLanguage(windApp.app)
             AppGlobals.context = resContext
             // Replaces the wrapper stored in attachBaseContext.
             AppContext.appContext = resContext
             ActivityLifecycle.application = windApp.app
             // Touched only to load the class
-            SystemReceivers.enabled
+            AppSettings.isMonkeyTest
             SkyInitApi.context = windApp.app
             SkyInitApi.config = windApp.registry
-            TaskScheduler.schedule(AppStartup.DEFAULT)
+            TaskScheduler.init(AppStartup.DEFAULT)
             // Touched only to create the instance
-            TaskManager.Holder.INSTANCE
+            SendThread.Holder.instance
             config.onInitialized()
         }
         val checkInitializedTask = ConsentCheckTask(this)

@@ -13,7 +13,7 @@ import app.entry.FinishSplashTask
 import app.login.init.SkyAuthCallback
 import app.log.cache.LogManager
 import app.log.cache.PutLogCacheTask
-import app.core.user.privacy.AgreementCallback
+import app.login.privacy.AgreementDialogCallback
 import app.login.privacy.AgreementResultCallback
 import app.login.privacy.AgreementUtils
 import app.util2.ThreadHelper
@@ -27,7 +27,7 @@ import com.selmetix.sky.api.data.AuthData
 /**
  * 启动页：先处理隐私政策，同意后再尝试自动登录。
  */
-class SplashActivity : SimpleActivity(), AgreementCallback {
+class SplashActivity : SimpleActivity(), AgreementDialogCallback {
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
@@ -53,27 +53,27 @@ class SplashActivity : SimpleActivity(), AgreementCallback {
         }
         // An existing session id or Sky login skips auto-login and forwards the launch extras.
         if (!TextUtils.isEmpty(LoginRepository.sessionId) || SkyProcessor.Holder.INSTANCE.isSessionOpen) {
-            ServiceProxyFactory.Holder.instance.getLoginProxy().go(this, intent.extras)
+            ServiceProxyFactory.Holder.instance.getActivityService().startService(this, intent.extras)
         } else {
             // Touched only to load the class
-            LoginApi.loginMode
+            LoginApi.defaultValue
             val loginCache = AutoLoginCache
-            val cachedInfo = loginCache.getLastLoginInfo()
+            val cachedInfo = loginCache.getAutoLoginInfo()
             // Auto-login is tried only when the cache allows password or token login. Otherwise
             // the login screen opens with an empty Bundle.
-            if (cachedInfo.canPasswordLogin() || cachedInfo.canTokenLogin()) {
+            if (cachedInfo.isPwdLogin() || cachedInfo.isTokenLogin()) {
                 // 尝试自动登录，在回调里处理登录结果
-                val callback = object : ResultCallback<AuthData> {
+                val callback = object : ResultCallback<AuthData?> {
                     // Any failure opens the manual login screen with an empty Bundle, so the
                     // launch extras are dropped.
-                    override fun onError(code: Int, msg: String) {
+                    override fun onFailure(code: Int, msg: String) {
                         val activity = this@SplashActivity
-                        ServiceProxyFactory.Holder.instance.getLoginProxy().goLogin(activity, Bundle(), null)
+                        ServiceProxyFactory.Holder.instance.getActivityService().openPage(activity, Bundle(), null)
                     }
 
                     override fun onSuccess(data: AuthData?) {
                         val activity = this@SplashActivity
-                        ServiceProxyFactory.Holder.instance.getLoginProxy().go(activity, activity.intent.extras)
+                        ServiceProxyFactory.Holder.instance.getActivityService().startService(activity, activity.intent.extras)
                     }
                 }
                 val autoLoginCallback = SkyAuthCallback(callback)
@@ -87,36 +87,36 @@ class SplashActivity : SimpleActivity(), AgreementCallback {
                 if (session.enabled) {
                     ThreadHelper.postToLoopDelayed(session.timeoutTask, session.timeout)
                 }
-                val lastLoginInfo = loginCache.getLastLoginInfo()
+                val lastLoginInfo = loginCache.getAutoLoginInfo()
                 // Password login wins over token login when both are possible.
-                if (lastLoginInfo.canPasswordLogin()) {
+                if (lastLoginInfo.isPwdLogin()) {
                     logManager.recordChain("autoLogin", "pwd \u767b\u5f55")
-                    LoginRepository.loginByPassword(
+                    LoginRepository.logByAccount(
                         true,
                         "86",
-                        lastLoginInfo.account ?: "",
-                        lastLoginInfo.password ?: "",
-                        lastLoginInfo.loginSource ?: "",
-                        lastLoginInfo.otherParamMap,
-                        LoginRepository.CallbackAdapter(5, autoLoginCallback)
+                        lastLoginInfo.loginName,
+                        lastLoginInfo.pwdMd5,
+                        lastLoginInfo.sessionId,
+                        lastLoginInfo.others,
+                        LoginRepository.AutoLoginResultCallback(5, autoLoginCallback)
                     )
-                } else if (lastLoginInfo.canTokenLogin()) {
+                } else if (lastLoginInfo.isTokenLogin()) {
                     logManager.recordChain("autoLogin", "token \u767b\u5f55")
-                    LoginRepository.loginByToken(
-                        lastLoginInfo.userId ?: "",
-                        lastLoginInfo.token ?: "",
-                        lastLoginInfo.loginSource ?: "",
-                        lastLoginInfo.otherParamMap,
-                        LoginRepository.CallbackAdapter(3, autoLoginCallback)
+                    LoginRepository.loginByVisa(
+                        lastLoginInfo.authToken,
+                        lastLoginInfo.authUserId,
+                        lastLoginInfo.sessionId,
+                        lastLoginInfo.others,
+                        LoginRepository.AutoLoginResultCallback(3, autoLoginCallback)
                     )
                 } else {
                     // With neither mode available, error code 0 goes through the same callback as
                     // a failed login.
                     logManager.recordChain("autoLogin", " \u4e0d\u80fd\u81ea\u52a8\u767b\u5f55")
-                    autoLoginCallback.onError(0, "\u4e0d\u80fd\u81ea\u52a8\u767b\u5f55")
+                    autoLoginCallback.onFailure(0, "\u4e0d\u80fd\u81ea\u52a8\u767b\u5f55")
                 }
             } else {
-                ServiceProxyFactory.Holder.instance.getLoginProxy().goLogin(this, Bundle(), null)
+                ServiceProxyFactory.Holder.instance.getActivityService().openPage(this, Bundle(), null)
             }
         }
     }
@@ -132,7 +132,7 @@ class SplashActivity : SimpleActivity(), AgreementCallback {
         if (AgreementUtils.isAgreed(this)) { //已经同意过了
             onAgree()
         } else {
-            val isUpdate = AgreementUtils.hasPendingUpdate()
+            val isUpdate = AgreementUtils.isHasUpdate
             // The same isUpdate value goes to the dialog and to its result callback.
             AgreementUtils.showDialog(this, isUpdate, false, AgreementResultCallback(this, isUpdate))
         }
