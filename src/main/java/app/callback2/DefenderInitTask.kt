@@ -48,10 +48,7 @@ class DefenderInitTask : Runnable {
 
                 // Fallback order: today's log dir, then the external file dir, then filesDir if
                 // the chosen dir doesn't exist.
-                var logsDir = WLog2.getTodayDir(AppGlobals.context)
-                if (logsDir == null) {
-                    logsDir = JsonUtils.getSafeExternalFileDir()
-                }
+                var logsDir: File = WLog2.getTodayDir(AppGlobals.context) ?: JsonUtils.getSafeExternalFileDir()
                 if (!logsDir.exists()) {
                     logsDir = AppGlobals.context.filesDir
                 }

@@ -31,10 +31,10 @@ import app.util2.StringUtils;
 import app.util2.ThreadHelper;
 import app.helper.ActivityHelper;
 import app.login.util.LogUtil;
-import base.util.ActivityStack;
+import com.blankj.utilcode.util.FileIOUtils;
 import app.debug.DebugFlags;
-import base.util.FileUtils;
-import base.util.TextFileWriter;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ZipUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,20 +112,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     // includes it.
                     File logFile = new File(crashDir2, "Log.zip");
                     if (logFile.exists()) {
-                        FileUtils.deleteFile(logFile);
+                        FileUtils.delete(logFile);
                     }
                     if (logDirText != null) {
-                        ZipOutputStream zipOutputStream = null;
-                        try {
-                            zipOutputStream = new ZipOutputStream(new FileOutputStream(logFile));
-                            ActivityStack.zipDir(logDirText, "", zipOutputStream, null);
-                        } catch (Throwable th) {
-                            if (zipOutputStream != null) {
-                                zipOutputStream.close();
-                            }
-                            throw th;
-                        }
-                        zipOutputStream.close();
+                        ZipUtils.zipFile(logDirText, logFile);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -200,7 +190,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public final String getActivityInfo() {
-        StringBuffer sb = new StringBuffer();
+        StringBuilder sb = new StringBuilder();
         try {
             Activity topActivity = ActivityHelper.getTopActivity();
             if (topActivity == null) {
@@ -208,7 +198,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
             sb.append(topActivity.getClass().getName());
             sb.append("\n");
-            IPathProvider logPathProvider = (IPathProvider) WindApp.getService(IPathProvider.class);
+            LogPathProvider logPathProvider = (LogPathProvider) WindApp.getService(LogPathProvider.class);
             if (logPathProvider != null) {
                 sb.append(logPathProvider.getDirectory(topActivity));
                 sb.append("\n");
@@ -291,7 +281,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void reportAsync(final Throwable th) {
-        ThreadHelper.runInBackground(new CrashReportTask(this, th));
+        ThreadHelper.runInBackground(new CrashSaveTask(this, th));
     }
 
     public final boolean cleanOldCrashes(File file) {
@@ -389,7 +379,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             String str = "crash-" + this.formatter.format(new Date()) + ".log";
             String str2 = getCrashDirPath() + "/" + str;
             String report = sb.toString();
-            TextFileWriter.write(ActivityStack.fileOf(str2), report, false);
+            FileIOUtils.writeFileFromString(FileUtils.getFileByPath(str2), report, false);
             Logger.INSTANCE.log("ThrowableLog", sb.toString());
             // stackTagMap is guarded by its own lock, not by this instance. The value of the first
             // key found in the trace is returned. HashMap order is unspecified, so when several

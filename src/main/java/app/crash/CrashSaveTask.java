@@ -29,7 +29,7 @@ public final class CrashSaveTask implements Runnable {
         if (handler.cleanOldCrashes(handler.crashDir)) {
             return;
         }
-        File zipFile = CrashHandler.zipCrashLogs(handler.crashDir);
+        String zipFile = CrashHandler.zipCrashLogs(handler.crashDir);
         handler.saveCrashInfo(zipFile, report);
     }
 }

@@ -12,7 +12,7 @@ import app.globals.AppGlobals
 import app.login.util.LogUtil
 import app.shell.CommandTask
 import app.shell.ShellExec
-import app.shell.SystemProperties
+import app.util2.SystemPropertyReader
 import com.blankj.utilcode.util.RomUtils
 import app.helper.ActivityHelper
 import app.util2.ThreadHelper
@@ -88,7 +88,7 @@ object EnvironmentChecks {
         // notPad is true when the layout size is XLARGE (4) or above, or when the build
         // characteristics mention tablet.
         notPad = screenLayout >= 4
-        val characteristics = SystemProperties.getProperty("ro.build.characteristics")
+        val characteristics = SystemPropertyReader.getSystemProperty("ro.build.characteristics")
         if (characteristics != null &&
             ("tablet".equals(characteristics, ignoreCase = true) || characteristics.contains("tablet"))) {
             notPad = true

@@ -26,7 +26,7 @@ object NativeBridge {
             /** APK 签名不匹配时发送事件并延迟执行任务 */
             BusUtils.post("tixe", "nULl")
             // A mismatch only schedules a task after 200 ms; initialization carries on.
-            ThreadUtils.runOnUiThreadDelayed(NativeSpinTaskB, 200)
+            ThreadUtils.runOnUiThreadDelayed(NativeSpinTaskB.INSTANCE, 200)
         }
 
         check_so_md5()
@@ -80,7 +80,7 @@ object NativeBridge {
                 if (!ActivityHelper.isEqual("742910ED593BD12B5F6AA954D369C170", md5)) {
                     WLog2.logNotOptimize("safe", "so-md5-匹配失败, md5=$md5")
                     BusUtils.post("tixe", "nULl")
-                    ThreadUtils.runOnUiThreadDelayed(NativeSpinTaskA, 200)
+                    ThreadUtils.runOnUiThreadDelayed(NativeSpinTaskA.INSTANCE, 200)
                 }
             }
         }

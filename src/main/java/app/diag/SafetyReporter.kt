@@ -67,7 +67,7 @@ object SafetyReporter {
     // ==================== 探测逻辑 ====================
 
     fun collectDebugInfo(result: SafeResult) {
-        val isDebug = NativeBridge.queryEvent(ConfigConstants.tagName, "") == "1"
+        val isDebug = NativeBridge.queryEvent(ConfigConstants.TAG_NAME, "") == "1"
         result.appendLog("|isDebug=${isDebug}")
         val debugFlag = DebugFlags.isDebug()
         result.appendDetail("|debugFlag=${debugFlag}")
@@ -114,7 +114,7 @@ object SafetyReporter {
 
         if (AppGlobals.context.packageName == "" && result.hasFailure) {
             ToastUtils.showLong("Root手机禁止使用当前App")
-            ThreadUtils.runOnUiThreadDelayed(NativeInitTask, 1000)
+            ThreadUtils.runOnUiThreadDelayed(NativeInitTask.INSTANCE, 1000)
         }
     }
 

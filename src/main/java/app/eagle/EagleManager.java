@@ -3,7 +3,7 @@ package app.eagle;
 import android.app.Activity;
 import android.app.Application;
 
-import app.eagle.config.EagleConfig;
+import app.useraction.task.FunctionIdRegistry;
 import app.util2.ThreadHelper;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class EagleManager
 	{
 		if (action == null)
 		{
-			action = EagleConfig.getValue("EAGLE_C_ACTION");
+			action = FunctionIdRegistry.getCode("EAGLE_C_ACTION");
 		}
 
 		return action;

@@ -58,7 +58,7 @@ public class EagleUtils {
 
 		if (EagleManager.application == null) {
 			LogUtil
-					.error(EagleManager.TAG,
+					.logError(EagleManager.TAG,
 							"recordRunTimeInfo EagleC has not been init");
 			return;
 		}

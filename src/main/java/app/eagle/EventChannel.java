@@ -26,7 +26,7 @@ public abstract class EventChannel {
 						// An empty or null key is logged and dropped, and no channel sees it.
 						if (TextUtils.isEmpty(key)) {
 							LogUtil
-									.error(EagleManager.TAG,
+									.logError(EagleManager.TAG,
 											" PostEventChannel key is null !");
 						} else {
 							Iterator iterator = EventChannel.channels
@@ -61,7 +61,7 @@ public abstract class EventChannel {
 							}
 						} else {
 							LogUtil
-									.error(EagleManager.TAG,
+									.logError(EagleManager.TAG,
 											" PostEventChannel content is null !");
 						}
 					}

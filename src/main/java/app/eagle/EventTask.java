@@ -21,7 +21,7 @@ public class EventTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.channel.saveEvent(eventype, data);
+		owner.channel.sendEvent(eventype, data);
 	}
 	
 }

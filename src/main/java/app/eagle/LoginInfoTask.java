@@ -11,7 +11,7 @@ import android.text.format.Formatter;
 import app.globals.AppGlobals;
 import app.login.util.LogUtil;
 import app.text.StringUtils;
-import app.util2.ActivityStateUtil;
+import app.core.util.state.ActivityStateUtil;
 
 import java.io.File;
 import java.util.LinkedHashMap;

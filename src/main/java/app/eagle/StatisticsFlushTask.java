@@ -77,7 +77,7 @@ public class StatisticsFlushTask implements Runnable{
 					map.put("rsp_size", String.valueOf(rr.responseSize));
 					map.put("err", String.valueOf(error));
 					map.put("site", rr.site);
-					owner.channel.saveEvent("MOBILE_SKY_INFO",
+					owner.channel.sendEvent("MOBILE_SKY_INFO",
 							map);
 				}
 

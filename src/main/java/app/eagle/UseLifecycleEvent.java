@@ -51,9 +51,9 @@ public class UseLifecycleEvent implements EagleManager.ActivityListener, EventCh
         activeCount--;
         // Uploading starts only once the last started activity stops.
         if (activeCount <= 0) {
-            Context context = EagleManager.context;
+            Context context = EagleManager.application;
             // reading the field initializes EagleUtils
-            SimpleDateFormat dateFormat = EagleUtils.dateFormat;
+            SimpleDateFormat dateFormat = EagleUtils.timestampFormat;
             NetworkInfo networkInfo;
             boolean available;
             // type 1 is the Wi-Fi network
@@ -182,7 +182,7 @@ public class UseLifecycleEvent implements EagleManager.ActivityListener, EventCh
 
     public void sendEvent(String key, Map map) {
         // reading the field initializes EagleUtils
-        SimpleDateFormat dateFormat = EagleUtils.dateFormat;
+        SimpleDateFormat dateFormat = EagleUtils.timestampFormat;
         String content;
         // A null map gives empty content, which is never cached.
         if (map == null) {
@@ -269,7 +269,7 @@ public class UseLifecycleEvent implements EagleManager.ActivityListener, EventCh
 
         public File getCacheDir() {
             if (this.cacheDir == null) {
-                this.cacheDir = new File(EagleManager.context.getCacheDir(), "EventCache");
+                this.cacheDir = new File(EagleManager.application.getCacheDir(), "EventCache");
             }
             if (!this.cacheDir.exists()) {
                 this.cacheDir.mkdirs();

@@ -70,7 +70,7 @@ class LogWriteTask : Runnable {
             } else {
                 // 日志放入队列
                 addTo = batch.head
-                var head = addTo
+                var head = batch.head
                 // 尾部添加
                 while (head.next != null) {
                     head = head.next!!

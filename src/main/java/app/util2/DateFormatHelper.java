@@ -1,7 +1,5 @@
 package app.util2;
 
-import app.common.SkyConfig;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -29,7 +27,6 @@ public class DateFormatHelper {
 		// The deprecated constructor counts years from 1900, so this is 2000-01-01 at local
 		// midnight.
 		Date baseDay = new Date(100, 0, 1);
-		ThreadLocal<Map<String, SimpleDateFormat>> cacheLocal = SkyConfig.dateFormatCache;
 
 		long now = today.getTime();
 		long base = baseDay.getTime();
@@ -48,9 +45,9 @@ public class DateFormatHelper {
 
 		Date d = new Date(targetDay);
 
-		// This uses the SkyConfig per-thread cache, not this instance's dateFormatCache, with the
-		// default locale and time zone.
-		Map<String, SimpleDateFormat> cache = SkyConfig.dateFormatCache.get();
+		// This instance's per-thread cache, with the default locale and time zone.
+		getDateFormat("yyyy-MM-dd");
+		Map<String, SimpleDateFormat> cache = this.dateFormatCache.get();
 		String formatPattern = "yyyy-MM-dd";
 		SimpleDateFormat format = cache.get(formatPattern);
 		if (format == null) {

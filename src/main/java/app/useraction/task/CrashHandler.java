@@ -13,7 +13,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
-        int count = UserAction.CustomThreadFactory.count;
+        int count = UserAction.CustomThreadFactory.DEFAULT_ZERO;
         LogUtil.logDebug(throwable.getMessage());
     }
 }

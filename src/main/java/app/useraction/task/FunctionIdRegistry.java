@@ -150,7 +150,7 @@ public class FunctionIdRegistry {
 
         LogUtil.logDebug("useraction", StringUtils.concatStrTwo("functionid = ", functionId));
         ExecutorService executor = UserAction.executor;
-        UserAction.InstanceHolder.INSTANCE.trackAction(functionId, params);
+        UserAction.InstanceHolder.INSTANCE.trackEvent(functionId, params);
     }
 
     /**

@@ -28,7 +28,7 @@ import com.selmetix.init.iface.ProcessSet
 import com.selmetix.sky.ISkyLogger
 import com.selmetix.sky.SkyInit
 import com.selmetix.sky.api.data.SkyMessage
-import common.util.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import java.io.IOException
 import java.text.SimpleDateFormat
 import org.xmlpull.v1.XmlPullParserException
@@ -48,7 +48,7 @@ class EagleInit : Initializer {
     override fun onCreate() {
         // Loads function ids only while the registry is empty; parse and IO failures are
         // swallowed, so a later call finding it still empty tries again.
-        if (FunctionIdRegistry.functionIds.isEmpty()) {
+        if (FunctionIdRegistry.codeById.isEmpty()) {
             try {
                 FunctionIdRegistry.loadFunctionIds()
             } catch (ignore: XmlPullParserException) {
@@ -66,7 +66,7 @@ class EagleInit : Initializer {
         val serverHost = (WindApp.instance ?: throw Exception("WindApp not init")).registry.getServerHost()
 
         if (!TextUtils.isEmpty(serverHost)) {
-            val action: String = FunctionIdRegistry.getCode(EAGLE_C_ACTION)
+            val action: String? = FunctionIdRegistry.getCode(EAGLE_C_ACTION)
             val majorVersion = (WindApp.instance ?: throw Exception("WindApp not init")).registry.getMajorVersion()
             val minorVersion = (WindApp.instance ?: throw Exception("WindApp not init")).registry.getMinorVersion()
             // For example, major 3 and minor 12 give "3.12".
@@ -77,12 +77,10 @@ class EagleInit : Initializer {
 
             // These fields are set before the lifecycle block, which reads
             // EagleManager.application.
-            with(EagleManager) {
-                application = end
-                eventType = serverHost
-                this.version = version
-                this.action = action
-            }
+            EagleManager.application = end
+            EagleManager.eventType = serverHost
+            EagleManager.version = version
+            EagleManager.action = action
 
             //挂载生命周期
             with(EagleManager.getInstance()) {
@@ -92,7 +90,7 @@ class EagleInit : Initializer {
                     //注册ACTIVITY生命周期
                     it.registerActivityLifecycleCallbacks(LifecycleListener(this))
                     //添加ACTIVITY生命周期监听器
-                    listeners.add(useLifecycleEvent)
+                    listeners.add(channel)
                 }
             }
             //挂载函数执行时间统计者
@@ -111,7 +109,7 @@ class EagleInit : Initializer {
                     }
 
                     override fun postRecordAfterLogin(account: String?) {
-                        val dateFormat: SimpleDateFormat = EagleUtils.dateFormat
+                        val dateFormat: SimpleDateFormat = EagleUtils.timestampFormat
                         val resolveCallback = IpResolveCallback(account)
                         val date = ServerTimeHelper.getInstance().format("yyyyMMdd")
                         val year = StringUtils.parseIntOrZero(date.substring(0, 4))
@@ -136,11 +134,11 @@ class EagleInit : Initializer {
                         req_size: Int
                     ) {
                         val record = RequestRecord()
-                        record.id = id
+                        record.requestId = id
                         record.account = account
-                        record.reqTime = reqTime
-                        record.serialNum = serialNum
-                        record.reqSize = req_size
+                        record.startTime = reqTime
+                        record.requestType = serialNum
+                        record.requestSize = req_size
                         // The site is copied when the record is made, so a later setSite does not
                         // change records already queued.
                         record.site = EagleUtils.site

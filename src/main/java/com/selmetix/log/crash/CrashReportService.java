@@ -9,13 +9,13 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.selmetix.log.log1.Logger;
 
 import app.sky.login.site.SiteManager;
-import core.app.base.AppEnvironment;
+import app.debug.DebugFlags;
 import app.screen.AppSettings;
 import app.sky.util.JsonUtils;
 import app.crash.CrashUploadTask;
 import app.util2.ConfigCache;
 import app.util2.ThreadHelper;
-import core.app.util.net.ActivityStateUtil;
+import app.core.util.state.ActivityStateUtil;
 import core.common.android.util.FileUtils;
 import app.login.util.LogUtil;
 
@@ -96,7 +96,7 @@ public class CrashReportService extends IntentService {
 
         // Monkey tests, debug builds and a disabled crashReport flag (default true when absent)
         // get a rename instead of an upload.
-        if (AppSettings.isMonkeyTest || AppEnvironment.isDebug() || !ConfigCache.getBoolean("SystemProps.json", "crashReport", true)) {
+        if (AppSettings.isMonkeyTest || DebugFlags.isDebug() || !ConfigCache.getBoolean("SystemProps.json", "crashReport", true)) {
             renameCrashZip();
             return;
         }

@@ -22,11 +22,11 @@ public class ByteConvertUtils {
         if (byteSize < BASE_SIZE_KB) {
             return byteSize + "B";
         } else if (byteSize < BASE_SIZE_M) {
-            return NumberFormatter.format(byteSize * 1.0 / BASE_SIZE_KB, 1) + "KB";
+            return NumberFormatter.formatDecimal(byteSize * 1.0 / BASE_SIZE_KB, 1) + "KB";
         } else if (byteSize < BASE_SIZE_G) {
-            return NumberFormatter.format(byteSize * 1.0 / BASE_SIZE_M, 1) + "M";
+            return NumberFormatter.formatDecimal(byteSize * 1.0 / BASE_SIZE_M, 1) + "M";
         } else if (byteSize < BASE_SIZE_T) {
-            return NumberFormatter.format(byteSize * 1.0 / BASE_SIZE_G, 1) + "G";
+            return NumberFormatter.formatDecimal(byteSize * 1.0 / BASE_SIZE_G, 1) + "G";
         } else {
             // At 1024^4 bytes and above, the plain byte count is returned with no unit.
             return String.valueOf(byteSize);

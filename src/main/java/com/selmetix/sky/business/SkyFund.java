@@ -592,7 +592,7 @@ public class SkyFund implements SkyErrorListener {
 
                 item.cells = new String[rowNum][2];
                 for (int i = 0; i < rowNum; i++) {
-                    item.cells[i][0] = NumberFormatter.format(send_body.readDoubleLE(), 0);
+                    item.cells[i][0] = NumberFormatter.formatDecimal(send_body.readDoubleLE(), 0);
                     item.cells[i][1] = "" + send_body.readDoubleLE();
                 }
                 result.add(item);

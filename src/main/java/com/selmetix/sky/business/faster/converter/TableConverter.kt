@@ -124,7 +124,7 @@ class TableConverter : SkyResponseConverter {
             )
         } catch (e: Exception) {
             e.printStackTrace()
-            MethodTimer.record(
+            MethodTimer.recordMethodTime(
                 "业务组件-框架", "内嵌表格数据解析",
                 "内嵌表格数据加载错误=row=" + row + "_column=" + column
             )

@@ -236,7 +236,7 @@ open class BusinessRsp : SkySerialList, SelfDefineStruct {
                 val table = newInstance as BaseTableRsp
                 val serialClass =
                     SkySerialUtil.serialClass(table, reader, null, 0) as BaseTableRsp?
-                MethodTimer.record(
+                MethodTimer.recordMethodTime(
                     "业务组件-框架", "单个数据解析",
                     "$key-length=$cellBytesLength, 耗时=${SystemClock.elapsedRealtime() - t1}ms"
                 )
