@@ -28,9 +28,9 @@ import net.melsatia.Callback2
  */
 object AppLoginCallback: ActivityService,MediaService{
     override fun openPage(context: Context, extras: Bundle?, callback: ActivityResultHandler?){
-        // Context, extras and callback are not read; opening the page only posts LoginRedirectTask
-        // through ThreadUtils.
-        ThreadUtils.runOnUiThread(LoginRedirectTask)
+        // The callback is not read; opening the page only posts LoginRedirectTask through
+        // ThreadUtils.
+        ThreadUtils.runOnUiThread(LoginRedirectTask(context, extras ?: Bundle()))
     }
     /**
      * Logout clears the session id, the cached auto-login params, the stored auto-login entry, sky
@@ -47,9 +47,9 @@ object AppLoginCallback: ActivityService,MediaService{
         val windApp = WindApp.instance
         val context: Application = if (windApp != null) windApp.app else (WindApp.sApp ?: ActivityHelper.getApp())
         val bundle = Bundle()
-        bundle.putInt("formType", formType)
-        bundle.putInt("recode", recode)
-        ThreadUtils.runOnUiThread(LoginRedirectTask)
+        bundle.putInt("login_error_code", formType)
+        bundle.putInt("LOGIN_RESULT_CODE", recode)
+        ThreadUtils.runOnUiThread(LoginRedirectTask(context, bundle))
     }
     override fun startService(context: Context, bundle: Bundle?) {
         val currentActivity = AppLifecycleManager.InstanceHolder.INSTANCE.currentActivity

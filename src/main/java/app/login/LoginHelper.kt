@@ -20,7 +20,7 @@ import app.login.privacy.PrivacyRequestBundle
 import app.login.privacy.PrivacyResponseCallback
 import app.login.privacy.PrivacySignBundle
 import app.login.privacy.PrivacyVersionCallback
-import app.login.privacy.UserPrivacyConfig
+import app.login.privacy.AgreementMeta
 import app.net.state.NetState
 import app.sky.callback.LoginStatusListener
 import app.sky.util.LogUtils
@@ -35,7 +35,6 @@ import com.selmetix.login.function.LoginUserAction
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.SkyInitApi
 import com.selmetix.sky.protocol.processor.RequestBundle
-import common.util.CollectionUtils
 import login.country.SelectionState
 import login.host.LoginArgs
 
@@ -64,7 +63,7 @@ object LoginHelper {
     lateinit var agreementConfig: AgreementConfig
 
     @JvmField
-    var commonConfig: CommonConfig? = null
+    var commonConfig: CommonConfig = CommonConfig()
 
     @JvmField
     var loginSession: SelectionState? = null
@@ -100,14 +99,10 @@ object LoginHelper {
                 val loginArgs = LoginArgs().apply {
                     extras.putInt("login_error_code", 99)
                     extras.putInt("LOGIN_RESULT_CODE", code)
-                    // 未配置支持方式时使用默认支持方式
-                    if (CollectionUtils.isEmpty(LoginHelper.loginSupportConfig.supportTypes)) {
-                        setSupportTypes(LoginHelper.loginSupportConfig.defaultSupportTypes)
-                    } else {
-                        setSupportTypes(LoginHelper.loginSupportConfig.supportTypes)
-                    }
+                    // 未配置支持方式时使用默认支持方式 (buildLoginTypes gives the defaults while none is configured)
+                    extras.putIntegerArrayList("support_types", ArrayList(LoginHelper.loginSupportConfig.buildLoginTypes().keys))
                 }
-                loginListener?.startPage(wrapper, false, 0, loginArgs)
+                loginListener?.startFragment(wrapper, false, 0, loginArgs)
                 return true
             }
             return statusNotifier?.onInterruptFirstLoginCall(isAutoLogin, code) ?: false
@@ -122,14 +117,14 @@ object LoginHelper {
             // statusNotifier is told first. The agreement report is sent only on code 0, with
             // updates enabled and the user having agreed.
             if (respCode == 0) {
-                if (agreementConfig.enableSdkUpdateAgreement && AgreementUtils.userAgreed) {
-                    val userPrivacyMata: UserPrivacyConfig = agreementConfig.userPrivacyMata
+                if (agreementConfig.enableSdkUpdateAgreement && AgreementUtils.isAgreed(context)) {
+                    val userPrivacyMata: AgreementMeta = agreementConfig.userPrivacyMata
                     LogUtils.log("隐私协议：用户授权上报")
                     val bundle: RequestBundle<PrivacyResponse> = PrivacySignBundle()
                     bundle.setRequestData(
                         SkyProcessor.Holder.INSTANCE.userIdOrDefault,
-                        agreementConfig.customUserType,
-                        userPrivacyMata.termId,
+                        agreementConfig.getCustomUserType(),
+                        userPrivacyMata.id,
                         agreementConfig.platformType,
                         userPrivacyMata.version,
                         ""
@@ -179,10 +174,10 @@ object LoginHelper {
         // Queued on the loop before any page is shown. The device id is created here if none
         // exists yet.
         val dispatchTask = FunctionDispatchTask(
-            "loginAction",
+            "loginAction", arrayOf(
             "deviceId" to DeviceIds.getOrCreateDeviceId(context),
             "uuid" to SkyProcessor.Holder.INSTANCE.deviceUuid
-        )
+        ))
         ThreadHelper.runOnLoop(dispatchTask)
 
         // Modes other than 1, 2, 5 and 20 send no user action.
@@ -216,7 +211,7 @@ object LoginHelper {
         resetTask.accept(agreementConfig)
         if (agreementConfig.enableSdkUpdateAgreement) {
             val manager = PrivacyAgreementManager
-            val configs: MutableList<UserPrivacyConfig> =
+            val configs: MutableList<AgreementMeta> =
                 arrayListOf(
                     agreementConfig.userAgreementMata,
                     agreementConfig.userPrivacyMata
@@ -236,14 +231,14 @@ object LoginHelper {
                 // request.
                 if (null != cachedConfigs) {
                     LogUtils.logWithTag("隐私协议", "已经获取远程版本 onChanged=" + cachedConfigs.first)
-                    syncCallback.onResult(PrivacyAgreementManager.cachedConfigs!!)
+                    syncCallback.accept(PrivacyAgreementManager.cachedConfigs!!)
                 } else {
                     val listener = PrivacyVersionCallback(syncCallback)
                     val bundle: RequestBundle<PrivacyResponse> = PrivacyRequestBundle()
                     // Sent before login, with user id and term id given as 0.
                     bundle.setRequestData(
                         0,
-                        agreementConfig.customUserType,
+                        agreementConfig.getCustomUserType(),
                         0,
                         platformType,
                         "",

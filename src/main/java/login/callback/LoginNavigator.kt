@@ -18,30 +18,29 @@ interface LoginNavigator {
     /**
      *  拉起登录页面
      */
-    fun openLoginScreen(context: FragmentActivity, extras: Bundle)
+    fun openLoginScreen(context: FragmentActivity, extras: Bundle?)
 
     /**
      *  展示不同fragment
      */
-    fun startFragment(context: Context, flag: Boolean, type: Int, args: LoginArgs)
+    fun startFragment(context: Context, flag: Boolean, type: Int, args: LoginArgs?)
 
     fun showPage(args: PageCallback, index: Int, extras: LoginArgs)
 
-    fun authorize(callback: PageCallback, loginType: Int, args: AuthData, extras: LoginArgs)
+    fun authorize(callback: PageCallback, loginType: Int, args: AuthData?, extras: LoginArgs)
 
     fun reportEvent(key: String, params: HashMap<String, String>)
 
     fun shouldIntercept(extras: LoginArgs): Boolean
 
     /**
-     * extras may be null here, unlike the Bundle taken by openLoginScreen, onLoginSuccess and
-     * launchLogin.
+     * extras may be null here.
      */
     fun handleLogin(context: Context, meta: AgreementMeta, flag: Boolean, extras: Bundle?): Boolean
 
     fun showToast(msg: String)
 
-    fun onLoginSuccess(context: Context, extras: Bundle)
+    fun onLoginSuccess(context: Context, extras: Bundle?)
 
-    fun launchLogin(context: Context, extras: Bundle)
+    fun launchLogin(context: Context, extras: Bundle?)
 }

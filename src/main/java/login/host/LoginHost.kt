@@ -43,5 +43,5 @@ interface LoginHost {
      * 切换不同的页面
      * flag: true，切换到左侧， false 切换到又侧
      */
-    fun switchFragment(type: Int, flag: Boolean, extras: LoginArgs)
+    fun switchFragment(type: Int, flag: Boolean, extras: LoginArgs?)
 }

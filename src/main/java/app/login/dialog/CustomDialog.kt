@@ -68,18 +68,18 @@ class CustomDialog(
         }
 
         val btnAgree = builder.createSureView(dialogView)
-        btnAgree.setTextColor(
+        btnAgree?.setTextColor(
             ThemeConfig.getResColor(
                 ThemeConfig.theme.agreeBtnTxtColorId,
                 ColorRes2.login_color_00aec7
             )
         )
-        btnAgree.text = sureTxt
-        btnAgree.setOnClickListener(ConfirmClickListener(callback, this))
+        btnAgree?.text = sureTxt
+        btnAgree?.setOnClickListener(ConfirmClickListener(callback, this))
 
         val content_tv = builder.createContentView(dialogView)
-        content_tv.setText(content)
-        content_tv.setTextColor(ThemeConfig.normalTxtColor)
+        content_tv?.setText(content)
+        content_tv?.setTextColor(ThemeConfig.normalTxtColor)
 
         // A null callback turns all three handlers into no-ops, though confirm and reject clicks
         // still dismiss.

@@ -17,12 +17,12 @@ class FunctionDispatchTask(private val key: String, private val params: Array<ou
                     } is JSONObject) {
                 val funcObject: JSONObject = (LoginUserAction.funcMap.value[key] as JSONObject)
                 funcObject.getString("action")?.let { funKey ->
-                    val p: MutableMap<String, Any?> = HashMap()
+                    val p: HashMap<String, String> = HashMap()
                     for (util in params) {
                         // Param names are renamed through the config, and a param whose name has
                         // no mapping is dropped.
                         funcObject.getString(util.first)?.apply {
-                            p[this] = util.second
+                            p[this] = util.second.toString()
                         }
                     }
                     LoginHelper.loginListener?.reportEvent(funKey, p)

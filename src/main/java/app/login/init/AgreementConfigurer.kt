@@ -10,7 +10,7 @@ object AgreementConfigurer : Consumer<Any> {
     override fun accept(any: Any) {
         // Casts to AgreementConfig; any other argument throws ClassCastException.
         val accountLoginConfig = any as AgreementConfig
-        accountLoginConfig.setUserType("S94")
+        accountLoginConfig.userType = "S94"
     }
 
 }

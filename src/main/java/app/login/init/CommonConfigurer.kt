@@ -1,7 +1,7 @@
 package app.login.init
 
 import app.callback3.Consumer
-import app.util.AppInfoUtil
+import app.debug.DebugFlags as AppInfoUtil
 import com.selmetix.login.constant.model.CommonConfig
 import com.selmetix.percententerprise.R
 
@@ -11,12 +11,12 @@ import com.selmetix.percententerprise.R
 object CommonConfigurer : Consumer<Any> {
     override fun accept(any: Any) {
         val commonConfig = any as CommonConfig
-        commonConfig.setLogoResId(R.drawable.ic_launcher)
+        commonConfig.logoResId = R.drawable.ic_launcher
         val appNameResCn: String = AppInfoUtil.getAppName()
-        commonConfig.setAppNameResCn(appNameResCn)
+        commonConfig.appNameResCn = appNameResCn
         // The English name copies the Chinese one, so both locales show AppInfoUtil.getAppName().
-        commonConfig.setAppNameResEn(commonConfig.getAppNameResCn())
-        commonConfig.setShowClosedIcon(false)
+        commonConfig.appNameResEn = commonConfig.appNameResCn
+        commonConfig.isShowClosedIcon = false
     }
 
 }

@@ -67,8 +67,8 @@ class SkyLoginListener(private val application: Application) : LoginView {
         // old user.
         ActivityHelper.sessionProvider = null
         val bundle = Bundle()
-        bundle.putInt("formType", formType)
-        bundle.putInt("recode", recode)
+        bundle.putInt("login_error_code", formType)
+        bundle.putInt("LOGIN_RESULT_CODE", recode)
 
         val appLike = WindApp.instance
         val application: Application = if (appLike != null) {
@@ -79,7 +79,7 @@ class SkyLoginListener(private val application: Application) : LoginView {
 
         // The redirect is posted to the UI thread because this callback may arrive on another
         // thread.
-        ThreadUtils.runOnUiThread(LoginRedirectTask)
+        ThreadUtils.runOnUiThread(LoginRedirectTask(application, bundle))
     }
 
     override fun onCosmosStatusChange(status: Int, message: String) {
@@ -99,7 +99,7 @@ class SkyLoginListener(private val application: Application) : LoginView {
         super.onNetWorKStatusChange(netState, oldStatus, newStatus)
     }
 
-    override fun onSkySiteChanged(block: SkyServerBlock, newBlock: SkyServerBlock) {
+    override fun onSkySiteChanged(block: SkyServerBlock?, newBlock: SkyServerBlock?) {
         super.onSkySiteChanged(block, newBlock)
     }
 

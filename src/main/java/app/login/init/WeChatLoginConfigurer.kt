@@ -29,8 +29,8 @@ object WeChatLoginConfigurer : Consumer<Any> {
 
         run {
             val loginTypeItem = LoginTypeItem()
-            loginTypeItem.setNameCn("密码账号")
-            loginTypeItem.setNameEn("Account")
+            loginTypeItem.nameCn = ("密码账号")
+            loginTypeItem.nameEn = ("Account")
             loginTypeItem.iconIdBlack = R.drawable.login_auth_login_b
             loginTypeItem.iconIdWhite = R.drawable.login_auth_login_w
             // The type values are 5, 1 and 2, and the index values are 1, 2 and 0. So index is set
@@ -41,8 +41,8 @@ object WeChatLoginConfigurer : Consumer<Any> {
         }
         run {
             val loginTypeItem = LoginTypeItem()
-            loginTypeItem.setNameCn("手机验证码")
-            loginTypeItem.setNameEn("Sms Code")
+            loginTypeItem.nameCn = ("手机验证码")
+            loginTypeItem.nameEn = ("Sms Code")
             loginTypeItem.iconIdBlack = R.drawable.login_code_login_b
             loginTypeItem.iconIdWhite = R.drawable.login_code_login_w
             loginTypeItem.type = 1
@@ -51,8 +51,8 @@ object WeChatLoginConfigurer : Consumer<Any> {
         }
         run {
             val loginTypeItem = LoginTypeItem()
-            loginTypeItem.setNameCn("一键登录")
-            loginTypeItem.setNameEn("OneKey")
+            loginTypeItem.nameCn = ("一键登录")
+            loginTypeItem.nameEn = ("OneKey")
             loginTypeItem.iconIdBlack = R.drawable.login_onekey_login_b
             loginTypeItem.iconIdWhite = R.drawable.login_onekey_login_w
             loginTypeItem.type = 2

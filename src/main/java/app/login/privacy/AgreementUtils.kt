@@ -38,7 +38,7 @@ object AgreementUtils {
      * Prefixed with the current site tag, so each site keeps its own consent code.
      */
     fun getAgreeKey(): String {
-        return SiteManager.currentTag + KEY_SP_IS_AGREE_PROTOCOL
+        return SiteManager.currentTag.toString() + KEY_SP_IS_AGREE_PROTOCOL
     }
 
     @JvmStatic
@@ -70,7 +70,7 @@ object AgreementUtils {
     ) {
         // Uses the builder registered under key 1, or the default one when none is registered.
         val builder =
-            LoginHelper.dialogBuilderMap[1] ?: DialogUtils.defaultDialogBuilder
+            LoginHelper.loginResultMap?.get(1) ?: DialogUtils.defaultDialogBuilder
         // Each call whose context is a lifecycle owner adds one more observer.
         if (context is LifecycleOwner) {
             // Drops the dialog together with its host

@@ -9,7 +9,7 @@ class AccountLogin(
     val pwdMd5: String,
     val countryCode: String,
     val sessionId: String,
-    val otherParams: Map<String, String?>
+    val otherParams: Map<String, String>
 ) : Consumer<Any> {
     /**
      * Throws ClassCastException unless target is a PhoneLoginMeta.
@@ -19,11 +19,11 @@ class AccountLogin(
         val params = target as PhoneLoginMeta
         params.remembered = rememberLogin
         params.loginType = 5
-        params.setPhone(account) // phone is account
-        params.setPassword(pwdMd5)
-        params.setCountryCode(countryCode)
+        params.phone = account // phone is account
+        params.password = pwdMd5
+        params.countryCode = countryCode
         // The session id is carried in the account field.
-        params.setAccount(sessionId)
+        params.account = sessionId
         params.extras.putAll(otherParams)
     }
 }

@@ -6,16 +6,16 @@ import com.selmetix.util.LiteCache
 
 object AutoLoginCache {
     @JvmField
-    var cachedInfo: LoginInfo? = null
+    var cachedInfo: LoginParams? = null
 
     /**
-     * Reads LiteCache only while cachedInfo is null; when parsing gives null, an empty LoginInfo
+     * Reads LiteCache only while cachedInfo is null; when parsing gives null, an empty LoginParams
      * is still cached and returned.
      */
-    fun getAutoLoginInfo(): LoginInfo {
+    fun getAutoLoginInfo(): LoginParams {
         if (cachedInfo == null) {
             val json: String? = LiteCache.getCache("AUTO_LOGIN_INFO_KEY")
-            val info = LoginInfo()
+            val info = LoginParams()
             val jsonObject: JSONObject? = JsonUtils.parseObject(json)
             if (null != jsonObject) {
                 info.loginType = jsonObject.getIntValue("loginType")

@@ -25,46 +25,46 @@ interface LoginApi {
     }
 
     /**
-     * countryCode travels with account, and callback may be null.
+     * areaCode travels with account, and callback may be null.
      */
-    fun loginByAccount(
+    fun loginByPassword(
+        areaCode: String,
         account: String,
-        pwdMd5: String,
-        countryCode: String,
-        otherParams: Map<String, String?>,
+        passwordMd5: String,
+        otherParam: Map<String, String>,
         callback: AuthCallback?
     )
 
-    fun checkAccountExist(account: String, countryCode: String, call: IRequestCall<AccountExistResponse>)
+    fun checkAccountExist(account: String, terminalType: String?, call: IRequestCall<AccountExistResponse>?)
     fun loginByVisa(
         visaToken: String,
         userId: String,
         session: String,
-        otherParams: Map<String, String?>,
+        otherParam: Map<String, String>,
         callback: AuthCallback?
     )
 
     /**
      * This and sendVerifySms report a bare Short rather than a response object.
      */
-    fun sendSmsCode(sMSMessage: SmsMessage28236, call: IRequestCall<Short>)
-    fun sendResetPwdSms(resetSmsMessage: ResetPwdSmsMessage, call: IRequestCall<BaseResponse>)
+    fun sendSmsCode(smsMessage: SmsMessage28236, call: IRequestCall<Short>?)
+    fun sendResetPwdSms(smsMessage: ResetPwdSmsMessage, call: IRequestCall<BaseResponse>?)
 
-    fun verifyMobile(mobile: String, verifyCode: String, call: IRequestCall<MobileVerifyModel>)
-    fun resetPassword(request: ResetPwdRequest, call: IRequestCall<BaseResponse>)
-    fun sendVerifySms(sMSMessage: SendSMSMessage, call: IRequestCall<Short>)
-    fun bindWeChat(bindingRequest: WxBindingRequest, call: IRequestCall<ThirdResponse>)
-    fun verifyResetPwdCode(resetPwdRequest: ResetPwdVerifyRequest, call: IRequestCall<CheckVerifyCodeResponse>)
+    fun verifyMobile(receiveMobile: String, verifyCode: String, call: IRequestCall<MobileVerifyModel>?)
+    fun resetPassword(request: ResetPwdRequest, call: IRequestCall<BaseResponse>?)
+    fun sendVerifySms(smsMessage: SendSMSMessage, call: IRequestCall<Short>?)
+    fun bindWeChat(bindingRequest: WxBindingRequest, call: IRequestCall<ThirdResponse>?)
+    fun verifyResetPwdCode(request: ResetPwdVerifyRequest, call: IRequestCall<CheckVerifyCodeResponse>?)
 
     /**
-     * Unlike loginByVisa, this takes a countryCode and has no userId.
+     * Login type 1: mobile and SMS code.
      */
-    fun loginByYimei(
-        yimeiToken: String,
-        countryCode: String,
-        session: String,
-        otherParams: Map<String, String?>,
+    fun loginByVerifyCode(
+        areaCode: String,
+        verifyCode: String,
+        mobile: String,
+        otherParam: Map<String, String>,
         callback: AuthCallback?
     )
-    fun loginByThirdParty(platform: String, token: String, call: IRequestCall<ThirdResponse>)
+    fun loginByThirdParty(appId: String, wxToken: String, call: IRequestCall<ThirdResponse>?)
 }

@@ -26,12 +26,12 @@ import com.selmetix.util.LiteCache
 import app.log.cache.LogManager
 import app.sky2.AddSessionListenerTask
 import app.sky2.AutoLoginTask
-import app.core.sky.ConfigBuilder
+import app.sky2.SkyConnection
 import app.sky2.ErrorMessageIds
 import app.sky2.SafeLoginTask
 import app.sky2.ValueHolder
 import app.sky.callback.LoginStatusListener
-import app.core.sky.config.listener.EngineCallback
+import host.EngineListener
 import app.login3.AuthCallback
 import sky.login.meta.LoginState
 import app.sky.login.site.SiteManager
@@ -44,9 +44,9 @@ import app.sky.util.JsonUtils
  * Process-wide singleton that sends every login and account request. It also relays engine and
  * login status to whichever view is set in listener.
  */
-object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
+object LoginRepository : EngineListener, LoginStatusListener, LoginApi {
     init {
-        ConfigBuilder.Holder.instance.addListener(this)
+        SkyConnection.SingletonHolder.INSTANCE.addListener(this)
         val processor = SkyProcessor.Holder.INSTANCE
         // Posted to the main thread with no delay, so the session listener is registered after the
         // current main-thread work finishes rather than inside this initializer.
@@ -88,7 +88,7 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
     }
 
     override fun loginByThirdParty(appId: String, wxToken: String, call: IRequestCall<ThirdResponse>?) {
-        val block = SiteManager.serverCache.current()
+        val block = SiteManager.serverCache.getCurrentBlock()
         ThirdLoginBundle()
             // 属于哪个类
             .setAppClass(1381)
@@ -332,7 +332,7 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
     class ThirdLoginCallback(private val callback: IRequestCall<ThirdResponse>?) : IRequestCall<ThirdResponse?> {
         override fun call(response: ThirdResponse?) {
             response?.let {
-                val authData = it.retValue
+                val authData = it.getRetValue()
                 if (it.retCode == 0 && authData != null) {
                     // Updated before the token check, so a success without a token still changes
                     // the stored session id.
@@ -467,12 +467,12 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
             Logger.d("sky_connect", " start autoSafeLoginAppStart async")
             // Runs on the calling thread before the task is queued, so the prepared state exists
             // before AutoLoginTask starts.
-            processor.prepareAutoLogin(loginState)
-            processor.fastAsync(AutoLoginTask(processor, loginState, originCallback))
+            processor.attachLoginInfo(loginState)
+            processor.runOnSkyThread(AutoLoginTask(processor, loginState, originCallback))
         } else {
             // 非自动登录 SafeLoginTask
             val processor = SkyProcessor.Holder.INSTANCE
-            processor.fastAsync(SafeLoginTask(processor, loginState, originCallback))
+            processor.runOnSkyThread(SafeLoginTask(processor, loginState, originCallback))
         }
     }
 
@@ -487,12 +487,12 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
 
         // The choice between auto and manual login comes from the meta stored in loginState, not
         // from a parameter.
-        if (loginState.meta.isAutoLogin) {
+        if (loginState.meta.remembered) {
             // 自动登录
             val processor = SkyProcessor.Holder.INSTANCE
             Logger.d("sky_connect", " start autoSafeLoginAppStart async")
-            processor.prepareAutoLogin(loginState)
-            processor.fastAsync(
+            processor.attachLoginInfo(loginState)
+            processor.runOnSkyThread(
                 AutoLoginTask(
                     processor,
                     loginState,
@@ -502,7 +502,7 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
         } else {
             // 非自动登录 SafeLoginTask
             val processor = SkyProcessor.Holder.INSTANCE
-            processor.fastAsync(
+            processor.runOnSkyThread(
                 SafeLoginTask(
                     processor,
                     loginState,
@@ -534,7 +534,7 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
             if (authToken != null) {
                 val authUserId = "" + authData.UserID
                 val sessionId = authData.sessionId ?: ""
-                val others = loginState.meta.otherParams
+                val others = loginState.meta.extras
                 LoginParams().apply {
                     this.authToken = authToken
                     this.authUserId = authUserId
@@ -622,21 +622,21 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
             // For example, retCode 1 with loginType 5 gives the account/password message, while
             // loginType 1 gives "".
             1, 2 -> error = pickMessage(loginType, intArrayOf(-1, 5),
-                ResourceUtils.getString(ErrorMessageIds.account_password_error)
+                ResourceUtils.getString2(ErrorMessageIds.account_password_error)
             )
-            11 -> error = ResourceUtils.getString(LoginResIds.login_error_group_account)
-            12 -> error = ResourceUtils.getString(LoginResIds.login_error_version_too_old)
-            100007, 100006 -> error = ResourceUtils.getString(LoginResIds.unsafe_tips)
+            11 -> error = ResourceUtils.getString2(LoginResIds.login_error_group_account)
+            12 -> error = ResourceUtils.getString2(LoginResIds.login_error_version_too_old)
+            100007, 100006 -> error = ResourceUtils.getString2(LoginResIds.unsafe_tips)
             100008 -> Unit
             701 -> error = when (loginType) {
                 5 -> {
-                    ResourceUtils.getString(LoginResIds.cooled_fail_pwd)
+                    ResourceUtils.getString2(LoginResIds.cooled_fail_pwd)
                 }
                 1 -> {
-                    ResourceUtils.getString(LoginResIds.cooled_fail_sms)
+                    ResourceUtils.getString2(LoginResIds.cooled_fail_sms)
                 }
                 -1 -> {
-                    ResourceUtils.getString(LoginResIds.cooled_fail_pwd)
+                    ResourceUtils.getString2(LoginResIds.cooled_fail_pwd)
                 }
                 else -> {
                     // For types other than 5, 1 and -1 the method returns "" at once.
@@ -644,14 +644,14 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
                 }
             }
             702 -> error = pickMessage(loginType, intArrayOf(-1, 1),
-                ResourceUtils.getString(LoginResIds.verifycode_expired)
+                ResourceUtils.getString2(LoginResIds.verifycode_expired)
             )
             801 -> error = pickMessage(loginType, intArrayOf(-1, 1),
-                ResourceUtils.getString(LoginResIds.verifycode_error)
+                ResourceUtils.getString2(LoginResIds.verifycode_error)
             )
             802, 803, 804 -> Unit
             805 -> error = pickMessage(loginType, intArrayOf(-1, 1),
-                ResourceUtils.getString(LoginResIds.login_phone_number_invalid)
+                ResourceUtils.getString2(LoginResIds.login_phone_number_invalid)
             )
             else -> {
                 // Codes not listed here use the shared JSON error text.
@@ -666,17 +666,17 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
      * the shared JSON error text.
      */
     fun getRetCodeMessage(retCode: Int): String = when (retCode) {
-        0 -> ResourceUtils.getString(LoginResIds.login_success)
+        0 -> ResourceUtils.getString2(LoginResIds.login_success)
         401 -> "入参参数不正确"
         402 -> "IP地址不能为空"
         403 -> "第三方信息解密失败"
         301 -> "appId不正确"
-        2 -> ResourceUtils.getString(LoginResIds.visa_openid_unbound)
-        3 -> ResourceUtils.getString(LoginResIds.visa_auth_login_fail)
+        2 -> ResourceUtils.getString2(LoginResIds.visa_openid_unbound)
+        3 -> ResourceUtils.getString2(LoginResIds.visa_auth_login_fail)
         7 -> "params对应的参数不能为空"
         9 -> "authType：没有对应的绑定方式"
         10 -> "企业微信号没有绑定企业"
-        6 -> ResourceUtils.getString(LoginResIds.authorization_fail)
+        6 -> ResourceUtils.getString2(LoginResIds.authorization_fail)
         6041 -> "Visa登录用户不存在"
         6042 -> "Visa登录密码错误"
 
@@ -755,7 +755,7 @@ object LoginRepository : EngineCallback, LoginStatusListener, LoginApi {
         }
 
         override fun onFailure(failureCode: Int) {
-            callback?.onError(failureCode, LoginRepository.getLoginErrorMessage(loginType, failureCode))
+            callback?.onFailure(failureCode, LoginRepository.getLoginErrorMessage(loginType, failureCode))
             LogManager.recordChain("autoLogin", "登录失败")
         }
     }

@@ -7,7 +7,7 @@ class VisaLogin(
     val visaToken: String,
     val userId: String,
     val session: String,
-    val otherParams: Map<String, String?>
+    val otherParams: Map<String, String>
 ) : Consumer<Any> {
 
     /**
@@ -17,10 +17,10 @@ class VisaLogin(
         val params = target as PhoneLoginMeta
         params.remembered = true
         params.loginType = 3
-        params.setPhone(visaToken) // phone for visa is token
+        params.phone = visaToken // phone for visa is token
         // The user id is carried in the verify-code field.
-        params.setVerifyCode(userId)
-        params.setAccount(session) // account for visa is visa sessionId
+        params.verifyCode = userId
+        params.account = session // account for visa is visa sessionId
         params.extras.putAll(otherParams)
     }
 }

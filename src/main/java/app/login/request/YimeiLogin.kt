@@ -5,7 +5,7 @@ import sky.login.meta.PhoneLoginMeta
 
 class YimeiLogin(
     val yimeiToken: String,
-    val otherParams: Map<String, String?>
+    val otherParams: Map<String, String>
 ) : Consumer<Any> {
 
     /**
@@ -15,8 +15,8 @@ class YimeiLogin(
     override fun accept(target: Any) {
         val params = target as PhoneLoginMeta
         params.loginType = 2
-        params.setPhone(yimeiToken)
-        params.setCountryCode("86")
+        params.phone = yimeiToken
+        params.countryCode = "86"
         params.extras.putAll(otherParams)
     }
 }

@@ -2,7 +2,7 @@ package app.login.sms
 
 import app.core.module.account.login.state.VerifyState
 import app.login.R
-import app.util.Outlines
+import app.text.StringUtils
 import com.selmetix.login.constant.model.SmsCustomConfig
 import com.selmetix.sky.api.SkyInitApi
 import com.selmetix.sky.loginhelper.data.AccountExistResponse
@@ -35,12 +35,12 @@ internal class AccountExistCallback(
                     // sendType is 2 for email and 1 for SMS, and each uses its own reset-password
                     // template code.
                     message.sendType = 2
-                    message.templateCode = SmsCustomConfig().restPasswordEmailType
+                    message.templateCode = SmsCustomConfig().getRestPasswordEmailType()
                 } else {
                     message.sendType = 1
-                    message.templateCode = SmsCustomConfig().restPasswordSmsType
+                    message.templateCode = SmsCustomConfig().getRestPasswordSmsType()
                 }
-                message.sendTo = viewModel.getSendTo(useEmail, account)
+                message.sendTo = viewModel.buildFullPhone(useEmail, account)
                 message.terminalType = SkyInitApi.config.terminalType
                 // Template parameters are sent as an empty JSON object.
                 message.templateParams = "{}"
@@ -48,7 +48,7 @@ internal class AccountExistCallback(
                 // The account id is sent as a string along with the first ticket, so the response
                 // must hold at least one ticket.
                 message.setExtraTicket(response.accountId.toString(), response.tickets[0])
-                viewModel.repository.sendCustomVerifyCode(
+                viewModel.loginRepository.sendSmsCode(
                     message,
                     SmsSendResultCallback(viewModel, useEmail, account, response)
                 )
@@ -57,13 +57,13 @@ internal class AccountExistCallback(
                 message.accountId = response.accountId
                 message.setVerifyTicket(response.tickets[0], captchaParams)
                 if (useEmail) {
-                    message.sendVerifyType = viewModel.emailVerifyType
+                    message.sendVerifyType = viewModel.smsTypeSecond
                 } else {
-                    message.sendVerifyType = viewModel.smsVerifyType
+                    message.sendVerifyType = viewModel.smsTypeFirst
                 }
                 // The message is also handed to the callback because the success state takes the
                 // account id and ticket from it.
-                viewModel.repository.sendResetPwdVerifyCode(
+                viewModel.loginRepository.sendResetPwdSms(
                     message,
                     ResetPwdSmsCallback(viewModel, useEmail, account, message)
                 )
@@ -78,7 +78,7 @@ internal class AccountExistCallback(
             }
             // Code 2 gets its own not-exist message. All other non-zero codes fall through to the
             // generic send-failure text.
-            Outlines.postWithMessage(R.string.login_phone_not_exist, state, viewModel.smsSendResult, state)
+            StringUtils.postVerifyState(R.string.login_phone_not_exist, state, viewModel.smsSendResult, state)
         } else {
             //其它失败
             //手机号(转)email获取token失败
@@ -88,7 +88,7 @@ internal class AccountExistCallback(
                 it.phoneOrEmail = account
                 it.errorCode = response.code
             }
-            Outlines.postWithMessage(R.string.login_send_sms_or_email_verifycode_fail, state, viewModel.smsSendResult, state)
+            StringUtils.postVerifyState(R.string.login_send_sms_or_email_verifycode_fail, state, viewModel.smsSendResult, state)
         }
     }
 
@@ -99,6 +99,6 @@ internal class AccountExistCallback(
             it.phoneOrEmail = account
             it.errorCode = errorCode
         }
-        Outlines.postWithMessage(R.string.login_send_sms_or_email_verifycode_fail, state, viewModel.smsSendResult, state)
+        StringUtils.postVerifyState(R.string.login_send_sms_or_email_verifycode_fail, state, viewModel.smsSendResult, state)
     }
 }

@@ -17,18 +17,18 @@ internal class AuthDataCallback(
         // sessionId is what becomes the token.
         if (authData?.sessionId != null) {
             viewModel.loginResult.postValue(AuthState().also {
-                it.loginType = 1
-                it.isSuccess = true
+                it.retryCount = 1
+                it.loggedIn = true
                 it.authData = authData
                 it.token = authData.sessionId
             })
         } else {
             viewModel.loginResult.postValue(
                 AuthState().also {
-                    it.loginType = 1
-                    it.isSuccess = false
-                    it.errorCode = -1
-                    it.errorMsg = LoginRepository.getLoginErrorMessage(1, -1)
+                    it.retryCount = 1
+                    it.loggedIn = false
+                    it.attemptCount = -1
+                    it.token = LoginRepository.getLoginErrorMessage(1, -1)
                 }
             )
         }
@@ -37,10 +37,10 @@ internal class AuthDataCallback(
     override fun onFailure(code: Int) {
         viewModel.loginResult.postValue(
             AuthState().also {
-                it.loginType = 1
-                it.isSuccess = false
-                it.errorCode = code
-                it.errorMsg = LoginRepository.getLoginErrorMessage(1, code)
+                it.retryCount = 1
+                it.loggedIn = false
+                it.attemptCount = code
+                it.token = LoginRepository.getLoginErrorMessage(1, code)
             }
         )
     }

@@ -13,9 +13,9 @@ class BindResultCallback(val viewModel: LoginViewModel,
     override fun call(response: Any?) {
         // The cast throws for anything other than a BaseResponse.
         response as BaseResponse
-        viewModel.unusedResultB.postValue(VerifyState().apply {
+        viewModel.checkCodeResult.postValue(VerifyState().apply {
             errorCode = response.code
-            setResponseMsg(response.message)
+            responseMsg = (response.message)
             // The token and extraInfo supplied at construction are passed through unchanged
             // alongside the server's code and message.
             passwordMd5 = token
@@ -25,9 +25,9 @@ class BindResultCallback(val viewModel: LoginViewModel,
 
     override fun error(errorCode: Int, serialNum: Int) {
         // Failures post -999 and the connection text, without the token or ticket.
-        viewModel.unusedResultB.postValue(VerifyState().apply {
+        viewModel.checkCodeResult.postValue(VerifyState().apply {
             this.errorCode = -999
-            setResponseMsg(try {
+            responseMsg = (try {
                 val context: Context = AppGlobals.context
                 context.getString(R.string.network_connection_failed)
             } catch (e: Exception) {

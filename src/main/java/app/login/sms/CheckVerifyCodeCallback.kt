@@ -3,7 +3,7 @@ package app.login.sms
 import android.text.TextUtils
 import app.core.module.account.login.state.VerifyState
 import app.login.R
-import app.util.Outlines
+import app.text.StringUtils
 import com.selmetix.sky.loginhelper.data.CheckVerifyCodeResponse
 import com.selmetix.sky.protocol.processor.IRequestCall
 
@@ -45,7 +45,7 @@ internal class CheckVerifyCodeCallback(
                     it.isEmailMode = useEmail
                     it.errorCode = code
                 }
-                Outlines.postWithMessage(R.string.login_reset_code_wrong, state, viewModel.sendResult, state)
+                StringUtils.postVerifyState(R.string.login_reset_code_wrong, state, viewModel.sendResult, state)
             }
             else -> {
                 val state = VerifyState().also {
@@ -53,7 +53,7 @@ internal class CheckVerifyCodeCallback(
                     it.isEmailMode = useEmail
                     it.errorCode = code
                 }
-                Outlines.postWithMessage(R.string.login_reset_pwd_verify_fail, state, viewModel.sendResult, state)
+                StringUtils.postVerifyState(R.string.login_reset_pwd_verify_fail, state, viewModel.sendResult, state)
             }
         }
     }
@@ -64,6 +64,6 @@ internal class CheckVerifyCodeCallback(
             it.isEmailMode = useEmail
             it.errorCode = errorCode
         }
-        Outlines.postWithMessage(R.string.login_reset_pwd_verify_fail, state, viewModel.sendResult, state)
+        StringUtils.postVerifyState(R.string.login_reset_pwd_verify_fail, state, viewModel.sendResult, state)
     }
 }

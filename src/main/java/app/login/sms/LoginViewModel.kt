@@ -109,16 +109,16 @@ class LoginViewModel(val loginRepository: LoginApi) : ViewModel() {
                 if (null == authData?.sessionId) {
                     loginResult.postValue(AuthState().apply {
                         retryCount = 5
-                        isLoggedIn = false
+                        loggedIn = false
                         attemptCount = -1
                         token = ""
                     })
                 } else {
                     loginResult.postValue(AuthState().apply {
                         retryCount = 5
-                        isLoggedIn = true
+                        loggedIn = true
                         this.authData = authData
-                        sessionId = authData.sessionId
+                        token = authData.sessionId
                     })
                 }
             }
@@ -126,7 +126,7 @@ class LoginViewModel(val loginRepository: LoginApi) : ViewModel() {
             override fun onFailure(code: Int) {
                 loginResult.postValue(AuthState().apply {
                     retryCount = 5
-                    isLoggedIn = false
+                    loggedIn = false
                     // Here token holds the error message text for the code.
                     attemptCount = code
                     token = LoginRepository.getLoginErrorMessage( LoginApi.defaultValue, code )

@@ -8,7 +8,7 @@ import app.login.request.LoginRepository
  * Only LoginViewModel is built here, always backed by the shared LoginRepository.
  */
 class LoginViewModelFactory : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(LoginViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             return LoginViewModel(LoginRepository) as T

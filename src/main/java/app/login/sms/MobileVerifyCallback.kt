@@ -2,7 +2,7 @@ package app.login.sms
 
 import app.core.module.account.login.state.VerifyState
 import app.login.R
-import app.util.Outlines
+import app.text.StringUtils
 import com.selmetix.sky.loginhelper.data.MobileVerifyModel
 import com.selmetix.sky.protocol.processor.IRequestCall
 
@@ -34,7 +34,7 @@ internal class MobileVerifyCallback(
                 it.isEmailMode = useEmail
                 it.phoneOrEmail = account
             }
-            Outlines.postWithMessage(R.string.login_reset_pwd_verify_fail, state, viewModel.sendResult, state)
+            StringUtils.postVerifyState(R.string.login_reset_pwd_verify_fail, state, viewModel.sendResult, state)
         }
     }
 
@@ -45,6 +45,6 @@ internal class MobileVerifyCallback(
             it.isEmailMode = useEmail
             it.phoneOrEmail = account
         }
-        Outlines.postWithMessage(R.string.login_reset_pwd_verify_fail, state, viewModel.sendResult, state)
+        StringUtils.postVerifyState(R.string.login_reset_pwd_verify_fail, state, viewModel.sendResult, state)
     }
 }

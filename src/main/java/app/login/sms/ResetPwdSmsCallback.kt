@@ -2,7 +2,7 @@ package app.login.sms
 
 import app.core.module.account.login.state.VerifyState
 import app.login.R
-import app.util.Outlines
+import app.text.StringUtils
 import com.selmetix.sky.loginhelper.data.BaseResponse
 import com.selmetix.sky.loginhelper.data.ResetPwdSmsMessage
 import com.selmetix.sky.protocol.processor.IRequestCall
@@ -28,7 +28,7 @@ internal class ResetPwdSmsCallback(
                 it.accountId = message.accountId
                 it.ticket = message.ticket
             }
-            Outlines.postWithMessage(R.string.login_sms_send_success, state, viewModel.smsSendResult, state)
+            StringUtils.postVerifyState(R.string.login_sms_send_success, state, viewModel.smsSendResult, state)
 
         } else {
             val state = VerifyState().also {
@@ -39,7 +39,7 @@ internal class ResetPwdSmsCallback(
                 // failure text as error(), so only errorCode tells the two apart.
                 it.errorCode = response.code
             }
-            Outlines.postWithMessage(R.string.login_send_sms_or_email_verifycode_fail, state, viewModel.smsSendResult, state)
+            StringUtils.postVerifyState(R.string.login_send_sms_or_email_verifycode_fail, state, viewModel.smsSendResult, state)
         }
     }
 
@@ -50,6 +50,6 @@ internal class ResetPwdSmsCallback(
             it.phoneOrEmail = account
             it.errorCode = errorCode
         }
-        Outlines.postWithMessage(R.string.login_send_sms_or_email_verifycode_fail, state, viewModel.smsSendResult, state)
+        StringUtils.postVerifyState(R.string.login_send_sms_or_email_verifycode_fail, state, viewModel.smsSendResult, state)
     }
 }

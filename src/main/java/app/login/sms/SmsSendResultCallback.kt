@@ -2,7 +2,7 @@ package app.login.sms
 
 import app.core.module.account.login.state.VerifyState
 import app.login.R
-import app.util.Outlines
+import app.text.StringUtils
 import com.selmetix.sky.loginhelper.data.AccountExistResponse
 import com.selmetix.sky.protocol.processor.IRequestCall
 
@@ -30,7 +30,7 @@ internal class SmsSendResultCallback(
                 // Only the first ticket is used, so the response must hold at least one.
                 it.ticket = response.tickets[0]
             }
-            Outlines.postWithMessage(R.string.login_sms_send_success, state, viewModel.smsSendResult, state)
+            StringUtils.postVerifyState(R.string.login_sms_send_success, state, viewModel.smsSendResult, state)
         } else {
             val state = VerifyState().also {
                 it.isSuccess = false
@@ -38,7 +38,7 @@ internal class SmsSendResultCallback(
                 it.phoneOrEmail = account
                 it.errorCode = smsCode.toInt()
             }
-            Outlines.postWithMessage(R.string.login_send_sms_or_email_verifycode_fail, state, viewModel.smsSendResult, state)
+            StringUtils.postVerifyState(R.string.login_send_sms_or_email_verifycode_fail, state, viewModel.smsSendResult, state)
         }
     }
 
@@ -52,6 +52,6 @@ internal class SmsSendResultCallback(
             it.phoneOrEmail = account
             it.errorCode = errorCode
         }
-        Outlines.postWithMessage(R.string.login_send_sms_or_email_verifycode_fail, state, viewModel.smsSendResult, state)
+        StringUtils.postVerifyState(R.string.login_send_sms_or_email_verifycode_fail, state, viewModel.smsSendResult, state)
     }
 }

@@ -17,8 +17,8 @@ class ThirdAuthCallback(
         authData?.let {
             viewModel.loginResult.postValue(
                 AuthState().also {
-                    it.loginType = 20
-                    it.isSuccess = true
+                    it.retryCount = 20
+                    it.loggedIn = true
                     thirdResponse.getRetValue()
                     // The token comes from the third-party response's sessionId, not from
                     // authData. It falls back to an empty string when that is null.
@@ -26,21 +26,21 @@ class ThirdAuthCallback(
                 })
         } ?: viewModel.loginResult.postValue(
             AuthState().also {
-                it.loginType = 20
-                it.isSuccess = false
-                it.errorCode = -1
-                it.errorMsg = ""
+                it.retryCount = 20
+                it.loggedIn = false
+                it.attemptCount = -1
+                it.token = ""
             })
     }
 
     override fun onFailure(code: Int) {
         viewModel.loginResult.postValue(
             AuthState().also {
-                it.loginType = 20
-                it.isSuccess = false
-                it.errorCode = code
+                it.retryCount = 20
+                it.loggedIn = false
+                it.attemptCount = code
                 // The error text is looked up under category 3, not 20.
-                it.errorMsg = LoginRepository.getLoginErrorMessage(3, code)
+                it.token = LoginRepository.getLoginErrorMessage(3, code)
             }
         )
     }

@@ -4,7 +4,7 @@ import app.core.module.account.login.state.AuthState
 import app.core.module.account.login.state.VerifyState
 import app.login.R
 import app.login.request.LoginRepository
-import app.util.Outlines
+import app.text.StringUtils
 import com.selmetix.sky.loginhelper.data.wx.ThirdResponse
 import com.selmetix.sky.protocol.processor.IRequestCall
 
@@ -29,16 +29,16 @@ internal class ThirdLoginCallback(
                 it.thirdCode = account
                 it.errorCode = 2
             }
-            Outlines.postWithMessage(R.string.login_after_bing_phone_number, state, viewModel.bindPhoneResult, state)
+            StringUtils.postVerifyState(R.string.login_after_bing_phone_number, state, viewModel.smsForBindResult, state)
         } else if (retCode != 0) {
             // 获取token失败
             viewModel.loginResult.postValue(
                 AuthState().also {
-                    it.loginType = 20
-                    it.isSuccess = false
-                    it.errorCode = retCode
+                    it.retryCount = 20
+                    it.loggedIn = false
+                    it.attemptCount = retCode
                     // Other non-zero codes use getRetCodeMessage, not getLoginErrorMessage.
-                    it.errorMsg = LoginRepository.getRetCodeMessage(retCode)
+                    it.token = LoginRepository.getRetCodeMessage(retCode)
                 }
             )
         } else {
@@ -48,17 +48,17 @@ internal class ThirdLoginCallback(
             if (auth?.token == null) {
                 viewModel.loginResult.postValue(
                     AuthState().also {
-                        it.loginType = 20
-                        it.isSuccess = false
-                        it.errorCode = -1
-                        it.errorMsg = LoginRepository.getLoginErrorMessage(-1, -1)
+                        it.retryCount = 20
+                        it.loggedIn = false
+                        it.attemptCount = -1
+                        it.token = LoginRepository.getLoginErrorMessage(-1, -1)
                     }
                 )
             } else {
                 val token = auth.token ?: ""
                 // Second step: log in with the token and windUserId. ThirdAuthCallback posts the
                 // final result, so this branch posts nothing itself.
-                viewModel.repository.loginByAccount(
+                viewModel.loginRepository.loginByVisa(
                     token,
                     auth.windUserId.toString(),
                     "",
@@ -72,11 +72,11 @@ internal class ThirdLoginCallback(
     override fun error(errorCode: Int, serialNum: Int) {
         viewModel.loginResult.postValue(
             AuthState().also {
-                it.loginType = 20
-                it.isSuccess = false
-                it.errorCode = errorCode
+                it.retryCount = 20
+                it.loggedIn = false
+                it.attemptCount = errorCode
                 // Transport failures look up their text under category -1.
-                it.errorMsg = LoginRepository.getLoginErrorMessage(-1, errorCode)
+                it.token = LoginRepository.getLoginErrorMessage(-1, errorCode)
             }
         )
     }

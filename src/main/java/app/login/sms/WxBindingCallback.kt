@@ -17,12 +17,12 @@ class WxBindingCallback(val viewModel: LoginViewModel,
                 // retCode 0 counts as success only when a session id is present. That session id
                 // becomes the token, and every result here is posted with type 20.
                 0 -> {
-                    response.retValue?.sessionId?.let { sessionId ->
+                    response.getRetValue()?.sessionId?.let { sessionId ->
                         viewModel.loginResult.postValue(AuthState().apply {
                             type = 20
                             success = true
                             authData = this@WxBindingCallback.authData
-                            token = response.retValue?.sessionId ?: ""
+                            token = response.getRetValue()?.sessionId ?: ""
                         })
                     } ?: run {
                         // A zero retCode with no session id is reported as a failure with

@@ -17,9 +17,9 @@ internal class AccountPasswordLoginCallback(
 
     //成功的回调
     override fun onPageDone(jumpParam: LoginArgs) {
-        loginFragment.loginViewModel.loginWithPassword(loginFragment.accountPwdViewHelper.accountText,
+        loginFragment.mLoginViewModel.loginWithPassword(loginFragment.accountPwdViewHelper.accountText,
             String(
                 Base64.encode(MD5().getDigest(loginFragment.accountPwdViewHelper.passwordText))),
-            jumpParam.otherInfo)
+            jumpParam.getOtherInfo())
     }
 }

@@ -19,7 +19,7 @@ internal class AuthDataRunnable(
             callback?.onPageResult(extras, -1)
         } else {
             val success = MainPageJumpHandler(
-                host.hostActivity
+                host.getHostActivity()
             )
             val extra = LoginArgs()
 

@@ -9,7 +9,7 @@ internal class AuthResultObserver(private val owner: CheckDeviceFragment) : Obse
     override fun onChanged(authState: AuthState) {
         // The back stack is cleared for success and failure alike.
         owner.loginHost.clearBackStack()
-        if (authState.isSuccess) {
+        if (authState.loggedIn) {
             // The countdown is cleared only on success.
             owner.phoneVerifyViewHelper.clearCountdown()
             val successHandler = LoginSuccessHandler(owner)

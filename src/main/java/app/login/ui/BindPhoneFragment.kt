@@ -11,7 +11,7 @@ import app.ids.ViewIds as LoginIds
 import app.login.LoginStrings
 import app.login.verify.CountdownLoginButtonHelper
 import app.login.verify.VerifyCodePanel
-import com.selmetix.login.ui.widget.TitleBar
+import com.selmetix.lib.pui.TitleBar
 import login.host.LoginArgs
 
 class BindPhoneFragment : BaseLoginFragment() {
@@ -36,16 +36,16 @@ class BindPhoneFragment : BaseLoginFragment() {
             LoginIds.login_view_phone_verify), false, null)
         titleBar = rootView.findViewById(LoginIds.titleBar)
         titleBar.setIconBackOnclickListener(LoginClickListener(this))
-        phoneVerifyViewHelper.setEmailMode(false)
+        phoneVerifyViewHelper.switchEmailMode(false)
         titleBar.setTitle(getString(LoginStrings.login_bind_title))
 
         if (LoginHelper.commonConfig.isShowLogoWithBackBtn) {
-            titleBar.showLogo(LoginHelper.commonConfig.appLogoIconId, null)
+            titleBar.setLogoIcon(LoginHelper.commonConfig.appLogoIconId, null)
         }
 
         // Tied to viewLifecycleOwner, so the observer stops when the view is destroyed rather than
         // when the fragment is.
-        loginViewModel.actionResult.observe(
+        mLoginViewModel.actionResult.observe(
             viewLifecycleOwner,
             PhoneVerifyObserver(this)
         )

@@ -15,7 +15,7 @@ import app.login.LoginStrings
 import app.login.verify.VerifyCodeButton
 import app.login.verify.VerifyCodePanel
 import com.selmetix.login.constant.model.ThemeConfig
-import com.selmetix.login.ui.widget.TitleBar
+import com.selmetix.lib.pui.TitleBar
 import com.selmetix.sky.SkyProcessor
 
 class CheckDeviceFragment : BaseLoginFragment() {
@@ -55,9 +55,9 @@ class CheckDeviceFragment : BaseLoginFragment() {
         // all of them, and an unset lateinit throws.
         refreshVerifyMode()
         // Both observers follow the view lifecycle, so they detach when the view is destroyed.
-        loginViewModel.actionResult.observe(viewLifecycleOwner,
+        mLoginViewModel.actionResult.observe(viewLifecycleOwner,
             SendVerifyCodeObserver(this))
-        loginViewModel.sendResult.observe(viewLifecycleOwner, LoginResultObserver(this))
+        mLoginViewModel.sendResult.observe(viewLifecycleOwner, LoginResultObserver(this))
     }
 
     /**
@@ -66,14 +66,14 @@ class CheckDeviceFragment : BaseLoginFragment() {
      */
     fun refreshVerifyMode() {
         if (emailMode) {
-            if (ThemeConfig.isBlackTheme()) {
+            if (!ThemeConfig.isWhiteTheme) {
                 otherVerifyIcon.setImageResource(LoginDrawables.login_code_login_b)
             } else {
                 otherVerifyIcon.setImageResource(LoginDrawables.login_code_login_w)
             }
             otherVerifyName.setText(LoginStrings.login_phone_verify_name)
             titleBar.setTitle(getString(LoginStrings.login_email_verify_name))
-            phoneVerifyViewHelper.setEmailMode(true)
+            phoneVerifyViewHelper.switchEmailMode(true)
 
             val skyProcessor = SkyProcessor.Holder.INSTANCE
             // With no authData the value is "", not null, so the initMail fallback only applies
@@ -84,14 +84,14 @@ class CheckDeviceFragment : BaseLoginFragment() {
                 phoneVerifyViewHelper.fillEmail(emailAccount!!)
             }
         } else {
-            if (ThemeConfig.isBlackTheme()) {
+            if (!ThemeConfig.isWhiteTheme) {
                 otherVerifyIcon.setImageResource(LoginDrawables.login_email_click_b)
             } else {
                 otherVerifyIcon.setImageResource(LoginDrawables.login_email_click_w)
             }
             otherVerifyName.setText(LoginStrings.login_email_verify_name)
             titleBar.setTitle(getString(LoginStrings.login_phone_verify_name))
-            phoneVerifyViewHelper.setEmailMode(false)
+            phoneVerifyViewHelper.switchEmailMode(false)
             // mobile2 is preferred, and initPhone is used only when it is null. An empty result
             // leaves the field unfilled.
             var phoneAccount = SkyProcessor.Holder.INSTANCE.mobile2
@@ -102,7 +102,7 @@ class CheckDeviceFragment : BaseLoginFragment() {
         }
         // Runs on every toggle as well as on first setup.
         if (LoginHelper.commonConfig.isShowLogoWithBackBtn) {
-            titleBar.showLogo(LoginHelper.commonConfig.appLogoIconId, null)
+            titleBar.setLogoIcon(LoginHelper.commonConfig.appLogoIconId, null)
         }
     }
 

@@ -51,7 +51,7 @@ internal class LoginButtonClickListener(private val loginFragment: PasswordLogin
                     authCallback,
                     5,
                     LoginArgs().apply {
-                        bundle.putString("login_account", loginFragment.accountPwdViewHelper.accountText)
+                        extras.putString("login_account", loginFragment.accountPwdViewHelper.accountText)
                     }
                 )
             }

@@ -28,7 +28,7 @@ public class LoginResultObserver(public val fragment: CheckDeviceFragment) : Obs
                     setAccount(meta.phone)
                 })
             } else {
-                fragment.loginHost.jumpPage(5, true, null)
+                fragment.loginHost.switchFragment(5, true, null)
             }
             // Tied to the view lifecycle, so it stops with the view.
             fragment.mLoginViewModel.loginResult.observe(fragment.viewLifecycleOwner, AuthResultObserver(fragment))

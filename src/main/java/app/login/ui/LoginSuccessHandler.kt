@@ -14,7 +14,7 @@ internal class LoginSuccessHandler(
      */
     override fun onPageDone(jumpParam: LoginArgs) {
         LoginHelper.loginListener?.launchLogin(
-            owner.loginHost.hostActivity,
+            owner.loginHost.getHostActivity(),
             jumpParam.extras
         )
     }

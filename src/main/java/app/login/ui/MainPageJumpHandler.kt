@@ -18,7 +18,7 @@ class MainPageJumpHandler(
     override fun onPageDone(jumpParam: LoginArgs) {
         val bundle = Bundle()
         // Every otherInfo entry is copied into the bundle as a string.
-        for ((key, value) in jumpParam.otherInfo) {
+        for ((key, value) in jumpParam.getOtherInfo()) {
             bundle.putString(key, value)
         }
         ThreadUtils.runOnUiThread(OpenMainRunnable(activity, bundle))

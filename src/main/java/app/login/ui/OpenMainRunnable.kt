@@ -10,6 +10,6 @@ class OpenMainRunnable(private val context: FragmentActivity, private val bundle
         LogUtils.b("登录", "进入主界面")
         // Reports the bundle through the login listener. Nothing is reported when no listener is
         // set.
-        LoginHelper.loginListener?.reportEvent(context, bundle)
+        LoginHelper.loginListener?.openLoginScreen(context, bundle)
     }
 }

@@ -31,10 +31,10 @@ class PasswordLoginFragment : BaseLoginFragment() {
     lateinit var accountPwdViewHelper: LoginFormViews
     lateinit var agreementItemHelper: AgreementItemHelper
 
-    override fun onKeyboardHidden() {
+    override fun getOnKeyboardHidden() {
     }
 
-    override fun onKeyboardHeightChanged(keyboardHeight: Int) {
+    override fun getOnKeyboardHeightChanged(keyboardHeight: Int) {
     }
 
     override fun onCreateView(
@@ -97,8 +97,8 @@ class PasswordLoginFragment : BaseLoginFragment() {
             accountPwdViewHelper.accountInput.requestFocus()
             LogUtil.postViewAction(accountPwdViewHelper.accountInput)
         } else if (accountPwdViewHelper.accountInput.getText().length >= 8) {
-            accountPwdViewHelper.pwdTxt.requestFocus()
-            LogUtil.postViewAction(accountPwdViewHelper.pwdTxt)
+            accountPwdViewHelper.pwdInput.requestFocus()
+            LogUtil.postViewAction(accountPwdViewHelper.pwdInput)
         }
     }
 

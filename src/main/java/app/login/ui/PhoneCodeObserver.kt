@@ -8,7 +8,7 @@ class PhoneCodeObserver(val phoneLoginFragment: PhoneLoginFragment) :
 
     override fun onChanged(authState: AuthState) {
         // Only a logged-in state clears the countdown. Any other state leaves it running.
-        if (authState.isLoggedIn) {
+        if (authState.loggedIn) {
             phoneLoginFragment.phoneVerifyViewHelper.clearCountdown()
         }
     }

@@ -14,10 +14,10 @@ class PhoneJumpHandler(
      * from the finished page.
      */
     override fun onPageDone(jumpParam: LoginArgs) {
-        owner.loginViewModel.loginWithPassword(
+        owner.mLoginViewModel.loginWithPassword(
             request.phone,
             request.password,
-            jumpParam.otherInfo
+            jumpParam.getOtherInfo()
         )
     }
 

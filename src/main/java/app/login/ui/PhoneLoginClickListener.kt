@@ -10,8 +10,8 @@ class PhoneLoginClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val account = host.phoneVerifyViewHelper.account
-        val verifyCode = host.phoneVerifyViewHelper.verifyCode
+        val account = host.phoneVerifyViewHelper.getAccount()
+        val verifyCode = host.phoneVerifyViewHelper.getVerifyCode()
         // The account must be non-empty and pass isSendToValid before the code is looked at. The
         // toast wording follows emailMode.
         val isPhoneValid = !account.isNullOrEmpty() && host.phoneVerifyViewHelper.isSendToValid(account)
@@ -26,7 +26,7 @@ class PhoneLoginClickListener(
         } else {
             host.phoneVerifyViewHelper.isVerifyCodeValid(verifyCode)
             val verifyState = host.phoneVerifyViewHelper.verifyResult
-            var verifyCode = host.phoneVerifyViewHelper.verifyCode
+            var verifyCode = host.phoneVerifyViewHelper.getVerifyCode()
 
             // The outcome is read from verifyResult after isVerifyCodeValid. A null result gets
             // the same toast as an empty code.
@@ -37,11 +37,11 @@ class PhoneLoginClickListener(
                 // The host activity is finished before the check is sent. Its result arrives
                 // through MobileVerifyCallback.
                 host.loginHost.finishActivity()
-                val loginViewModel = host.loginViewModel
+                val loginViewModel = host.mLoginViewModel
                 val emailMode = host.emailMode
                 // phoneOrEmail must be set here, or !! throws.
                 val phoneOrEmail = verifyState.phoneOrEmail!!
-                loginViewModel.accountApi.checkVerifyCode(
+                mLoginViewModel.loginRepository.verifyMobile(
                     phoneOrEmail,
                     verifyCode,
                     MobileVerifyCallback(loginViewModel, emailMode, phoneOrEmail)

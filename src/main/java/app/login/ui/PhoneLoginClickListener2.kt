@@ -20,8 +20,8 @@ class PhoneLoginClickListener2(val phoneLoginFragment: PhoneLoginFragment) :
             )
             return
         }
-        val account = phoneLoginFragment.phoneVerifyViewHelper.account
-        val verifyCode = phoneLoginFragment.phoneVerifyViewHelper.verifyCode
+        val account = phoneLoginFragment.phoneVerifyViewHelper.getAccount()
+        val verifyCode = phoneLoginFragment.phoneVerifyViewHelper.getVerifyCode()
         // Only emptiness is checked here, so any non-empty text counts as a phone number.
         val wrongPhone = account.isEmpty()
         if (wrongPhone) {
@@ -41,8 +41,8 @@ class PhoneLoginClickListener2(val phoneLoginFragment: PhoneLoginFragment) :
                     PhoneVerifyJumpListener(phoneLoginFragment),
                     1,
                     LoginArgs().apply {
-                        setAccount(phoneLoginFragment.phoneVerifyViewHelper.account)
-                        setAreaCode(phoneLoginFragment.loginViewModel.normalizeCountryCode())
+                        setAccount(phoneLoginFragment.phoneVerifyViewHelper.getAccount())
+                        setAreaCode(phoneLoginFragment.mLoginViewModel.normalizeCountryCode())
                     }
                 )
         }

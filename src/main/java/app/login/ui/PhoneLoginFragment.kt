@@ -25,10 +25,10 @@ class PhoneLoginFragment : BaseLoginFragment() {
      */
     lateinit var phoneVerifyViewHelper: VerifyCodePanel
     lateinit var agreementItemHelper: com.selmetix.login.ui.widget.AgreementItemHelper
-    override fun onKeyboardHidden() {
+    override fun getOnKeyboardHidden() {
     }
 
-    override fun onKeyboardHeightChanged(keyboardHeight: Int) {
+    override fun getOnKeyboardHeightChanged(keyboardHeight: Int) {
     }
 
     override fun onCreateView(
@@ -77,7 +77,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
             getLayoutId(),
             rootView.findViewById(LoginIds.login_extra_view)
         )
-        phoneVerifyViewHelper.setEmailMode(
+        phoneVerifyViewHelper.switchEmailMode(
             false
         )
         // The cached account is restored only after the panel exists. The observers below are
@@ -86,7 +86,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
         phoneVerifyViewHelper.restoreCachedAccount()
 
         // 校验结果：通过后发送验证码
-        loginViewModel.verifyResult.observe(viewLifecycleOwner, VerifyStateObserver(this))
+        mLoginViewModel.verifyResult.observe(viewLifecycleOwner, VerifyStateObserver(this))
         // 登录状态：成功后清除倒计时
         loginHost.getSelectionState().loginResult.observe(
             viewLifecycleOwner,

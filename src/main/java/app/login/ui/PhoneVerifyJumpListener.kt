@@ -17,15 +17,15 @@ class PhoneVerifyJumpListener(val phoneLoginFragment: PhoneLoginFragment) :
      * code and the phone number from the form at that moment, plus otherInfo from that page.
      */
     override fun onPageDone(jumpParam: LoginArgs) {
-        val phoneCode = phoneLoginFragment.loginViewModel
+        val phoneCode = phoneLoginFragment.mLoginViewModel
             .normalizeCountryCode()
-        phoneLoginFragment.loginViewModel.repository.loginWithPhoneCode(
+        phoneLoginFragment.mLoginViewModel.loginRepository.loginByVerifyCode(
             phoneCode,
-            phoneLoginFragment.phoneVerifyViewHelper.verifyCode,
-            phoneLoginFragment.phoneVerifyViewHelper.account,
-            jumpParam.otherInfo,
+            phoneLoginFragment.phoneVerifyViewHelper.getVerifyCode(),
+            phoneLoginFragment.phoneVerifyViewHelper.getAccount(),
+            jumpParam.getOtherInfo(),
             AuthDataCallback(
-                phoneLoginFragment.loginViewModel
+                phoneLoginFragment.mLoginViewModel
             )
         )
     }

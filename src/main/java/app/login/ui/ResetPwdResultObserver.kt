@@ -13,7 +13,7 @@ import login.host.LoginArgs
 class ResetPwdResultObserver(private val owner: ResetPwdStep2Fragment) : Observer<VerifyState> {
     override fun onChanged(verifyState: VerifyState) {
         // The back stack is cleared on every result, before success or failure is handled.
-        owner.getLoginHost().clearBackStack()
+        owner.loginHost.clearBackStack()
         if (verifyState.isSuccess) {
             ToastHelper.showToastResource(LoginStrings.login_reset_pwd_success)
             // When SkyProcessor is ready, the result goes to its login callback and no page is
@@ -22,16 +22,16 @@ class ResetPwdResultObserver(private val owner: ResetPwdStep2Fragment) : Observe
                 //通知外界
                 SkyProcessor.Holder.INSTANCE.onProgress(2, -1)
             } else {
-                val loginHost = owner.getLoginHost()
+                val loginHost = owner.loginHost
                 val loginArgs = LoginArgs()
                 //登录账号
-                val account = owner.jumpParam.getExtras().getString("login_account")
+                val account = owner.jumpParam.extras.getString("login_account")
                 // With no stored login account, the args get no fragment type or credentials, so
                 // page 5 opens without a prefilled login.
                 if (account != null) {
                     loginArgs.setFragmentType(104)
-                    loginArgs.getExtras().putString("password_key", verifyState.getPasswordMd5())
-                    loginArgs.getExtras().putString("login_account", account)
+                    loginArgs.extras.putString("password_key", verifyState.passwordMd5)
+                    loginArgs.extras.putString("login_account", account)
                 }
                 loginHost.switchFragment(5, true, loginArgs)
             }
@@ -48,7 +48,7 @@ class ResetPwdResultObserver(private val owner: ResetPwdStep2Fragment) : Observe
                                 e.printStackTrace()
                                 ""
                             }
-                    ).append("(").append(verifyState.getErrorCode()).append(")").toString())
+                    ).append("(").append(verifyState.errorCode).append(")").toString())
         }
     }
 }

@@ -12,7 +12,7 @@ import app.login.R
 import app.login.verify.VerifyCodeButton
 import app.login.verify.VerifyCodePanel
 import com.selmetix.login.constant.model.ThemeConfig
-import com.selmetix.login.ui.widget.TitleBar
+import com.selmetix.lib.pui.TitleBar
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.data.AuthData
 import login.host.LoginArgs
@@ -80,16 +80,16 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
     //refresh info
     refreshVerifyView()
         //验证码发送回调
-        loginViewModel.unusedResultC.observe(viewLifecycleOwner, SendCodeResultObserver(this))
+        mLoginViewModel.transCodeResult.observe(viewLifecycleOwner, SendCodeResultObserver(this))
         //安全校验结果回调
-        loginViewModel.sendResult.observe(viewLifecycleOwner, VerifyResultObserver(this))
+        mLoginViewModel.sendResult.observe(viewLifecycleOwner, VerifyResultObserver(this))
     }
 
     fun refreshVerifyView() {
         if (emailVerify) {
             otherVerifyIcon.setImageResource(if (ThemeConfig.isWhiteTheme) R.drawable.login_code_login_b else R.drawable.login_code_login_w)
             otherVerifyName.setText(R.string.login_phone_verify_name)
-            phoneVerifyViewHelper.setEmailMode(true)
+            phoneVerifyViewHelper.switchEmailMode(true)
             titleBar.setTitle(getString(R.string.login_email_verify_name))
             if(SkyProcessor.isReady()) {
                 var user: AuthData? = SkyProcessor.Holder.INSTANCE.getAuthData()
@@ -100,7 +100,7 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
         } else {
             otherVerifyIcon.setImageResource(if (ThemeConfig.isWhiteTheme) R.drawable.login_email_click_b else R.drawable.login_email_click_w)
             otherVerifyName.setText(R.string.login_email_verify_name)
-            phoneVerifyViewHelper.setEmailMode(false)
+            phoneVerifyViewHelper.switchEmailMode(false)
             titleBar.setTitle(getString(R.string.login_phone_verify_name))
             if(SkyProcessor.isReady()) {
                 var user: AuthData? = SkyProcessor.Holder.INSTANCE.getAuthData()

@@ -10,7 +10,7 @@ import app.login.R
 import app.login.verify.VerifyCodeButton
 import app.util2.MaskTransformation
 import com.selmetix.login.constant.model.ThemeConfig
-import com.selmetix.login.ui.widget.TitleBar
+import com.selmetix.lib.pui.TitleBar
 import com.selmetix.sky.utils.Base64
 import com.selmetix.sky.utils.MD5
 import login.host.LoginArgs
@@ -51,16 +51,16 @@ class ResetPwdStep2Fragment : BaseLoginFragment() {
         titleBar = rootView!!.findViewById(R.id.titleBar)
         titleBar.setIconBackOnclickListener(ActionClickListener(this))
 
-        loginViewModel.unusedResultB.observe(viewLifecycleOwner, VerifyResultObserver2(this))
+        mLoginViewModel.checkCodeResult.observe(viewLifecycleOwner, VerifyResultObserver2(this))
 
         //重置密码结果
-        loginViewModel.resetPwdResult.observe(viewLifecycleOwner, ResetPwdResultObserver(this))
+        mLoginViewModel.resetPwdResult.observe(viewLifecycleOwner, ResetPwdResultObserver(this))
 
-        passwordTxt1.setTextColor(ThemeConfig.resolveNormalTxtColor())
-        passwordTxt1.setHintTextColor(ThemeConfig.resolveHintTxtColor())
+        passwordTxt1.setTextColor(ThemeConfig.normalTxtColor)
+        passwordTxt1.setHintTextColor(ThemeConfig.hintTxtColor)
 
-        passwordTxt2.setTextColor(ThemeConfig.resolveNormalTxtColor())
-        passwordTxt2.setHintTextColor(ThemeConfig.resolveHintTxtColor())
+        passwordTxt2.setTextColor(ThemeConfig.normalTxtColor)
+        passwordTxt2.setHintTextColor(ThemeConfig.hintTxtColor)
 
         passwordTxt1.setTextSize(15f)
         passwordTxt2.setTextSize(15f)

@@ -19,7 +19,7 @@ import java.util.UUID
 class ResetPwdSubmitListener(private val owner: ResetPwdStep2Fragment) : View.OnClickListener {
     override fun onClick(v: View) {
         val jumpParam = owner.jumpParam
-        val ticket = jumpParam.getExtras().getString("ticket_key")
+        val ticket = jumpParam.extras.getString("ticket_key")
         // Without the ticket from the previous step nothing is checked or sent.
         if (ticket == null) {
             ToastHelper.showToastResource(LoginStrings.login_reset_pwd_fail)
@@ -36,9 +36,9 @@ class ResetPwdSubmitListener(private val owner: ResetPwdStep2Fragment) : View.On
         } else if (account != pwd) {
             ToastHelper.showToastResource(LoginStrings.login_pwd_not_same_tips)
         } else {
-            owner.getLoginHost().finishActivity()
+            owner.loginHost.finishActivity()
             val md5 = owner.encryptPassword(account)
-            val viewModel = owner.getLoginViewModel()
+            val viewModel = owner.mLoginViewModel
             // The MD5 and ticket are kept in BindResultCallback, which PasswordCheckCallback
             // wraps. They are used only after the strength check answers.
             val callback = BindResultCallback(viewModel, md5, ticket)

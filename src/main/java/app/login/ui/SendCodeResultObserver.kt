@@ -13,7 +13,7 @@ class SendCodeResultObserver(private val fragment: ResetPwdStep1Fragment) : Obse
   override fun onChanged(state: VerifyState?) {
     if (state!!.isSuccess) {
       //send verify code
-      val mPwdViewModel = fragment.loginViewModel
+      val mPwdViewModel = fragment.mLoginViewModel
       val emailVerify = fragment.emailVerify
       val account = fragment.phoneVerifyViewHelper.getAccount()
       val verifyCode = state.verifyCode

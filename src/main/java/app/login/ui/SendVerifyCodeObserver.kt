@@ -22,25 +22,25 @@ public class SendVerifyCodeObserver(public val fragment: CheckDeviceFragment) : 
             val phone = fragment.phoneVerifyViewHelper.getAccount()
             val smsCaptchaValue: String = verifyState.verifyCode
             //发送验证码
-            loginViewModel.repository.sendVerifyCode(
+            mLoginViewModel.loginRepository.sendSmsCode(
                 SmsMessage28236().apply apply@{
                     verifyCodeType = "02"
-                    verifyCodeLength = SmsCustomConfig().getVerifyCodeLength()
+                    verifyCodeLength = SmsCustomConfig().verifyCodeLength
                     // Email uses sendType 2 and SMS uses 1; each picks the Chinese template only
                     // when the language is exactly "cn", otherwise English.
                     if (emailMode) {
                         sendType = 2
                         templateCode = if ("cn" == LanguageSettings.language) {
-                            SmsCustomConfig().getEmailTypeCn()
+                            SmsCustomConfig().emailTypeCn
                         } else {
-                            SmsCustomConfig().getEmailTypeEn()
+                            SmsCustomConfig().emailTypeEn
                         }
                     } else {
                         sendType = 1
                         templateCode = if ("cn" == LanguageSettings.language) {
-                            SmsCustomConfig().getSmsTypeCn()
+                            SmsCustomConfig().smsTypeCn
                         } else {
-                            SmsCustomConfig().getSmsTypeEn()
+                            SmsCustomConfig().smsTypeEn
                         }
                     }
                     // The recipient depends on emailMode as well as on the typed account.

@@ -26,13 +26,13 @@ internal class TokenVerifyJumpHandler(
     override fun onPageDone(jumpParam: LoginArgs) {
         // params overwrite otherInfo entries with the same keys. This must happen before the body
         // is built so that YimeiLogin carries them.
-        jumpParam.otherInfo.putAll(params)
+        jumpParam.getOtherInfo().putAll(params)
         val tokenLoginCallback = TokenLoginCallback(callback, jumpParam, loginPresenter, host)
         val loginRequest = LoginRequest()
         loginRequest.setBody(
             YimeiLogin(
                 yimeiToken,
-                jumpParam.otherInfo
+                jumpParam.getOtherInfo()
             )
         )
         // The request goes out as type 2, and the response is handled by TokenLoginCallback.

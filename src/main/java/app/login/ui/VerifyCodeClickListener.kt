@@ -29,15 +29,15 @@ class VerifyCodeClickListener(private val owner: ResetPwdStep1Fragment) : View.O
         }
         // Only a valid account with a non-empty code reaches the server request below.
         if (isValidate) {
-            val verifyResult = owner.phoneVerifyViewHelper.getVerifyResult()
+            val verifyResult = owner.phoneVerifyViewHelper.verifyResult
             val code = owner.phoneVerifyViewHelper.getVerifyCode()
             // A null verify result means there is nothing to take an account id from, so the user
             // is asked for the code again and no request is sent.
             if (verifyResult == null) {
                 ToastHelper.showToastResource(LoginStrings.login_ps_input_verify_code)
             } else {
-                owner.getLoginHost().finishActivity()
-                val viewModel = owner.getLoginViewModel()
+                owner.loginHost.finishActivity()
+                val viewModel = owner.mLoginViewModel
                 val emailVerify = owner.emailVerify
                 val accountId = verifyResult.getAccountId()
                 val request = ResetPwdVerifyRequest()

@@ -9,16 +9,16 @@ class VerifyResultObserver2(private val owner: ResetPwdStep2Fragment) : Observer
     override fun onChanged(verifyState: VerifyState) {
         // Error code 0 is success. The ticket and password MD5 from the state, plus account_id
         // from the page arguments, drive the reset.
-        if (verifyState.getErrorCode() == 0) {
+        if (verifyState.errorCode == 0) {
             LoginUserAction.sendAction("restPwdAction")
-            val accountId = owner.jumpParam.getExtras().getLong("account_id")
-            val ticket: String = verifyState.getTicket()
-            val md5: String = verifyState.getPasswordMd5()
-            owner.getLoginViewModel().resetPassword(accountId, ticket, md5)
+            val accountId = owner.jumpParam.extras.getLong("account_id")
+            val ticket: String = verifyState.ticket
+            val md5: String = verifyState.passwordMd5
+            owner.mLoginViewModel.resetPassword(accountId, ticket, md5)
         } else {
             // On failure the server message is shown and the back stack is cleared.
-            ToastHelper.showToastMessage(verifyState.getResponseMsg())
-            owner.getLoginHost().clearBackStack()
+            ToastHelper.showToastMessage(verifyState.responseMsg)
+            owner.loginHost.clearBackStack()
         }
     }
 }

@@ -13,9 +13,9 @@ class VerifyStateObserver(val phoneLoginFragment: PhoneLoginFragment) :
     override fun onChanged(verifyState: VerifyState) {
         // 校验通过后发送验证码
         if (verifyState.isSuccess) {
-            phoneLoginFragment.loginViewModel
+            phoneLoginFragment.mLoginViewModel
                 .sendSmsCode(
-                    phoneLoginFragment.phoneVerifyViewHelper.account,
+                    phoneLoginFragment.phoneVerifyViewHelper.getAccount(),
                     verifyState.verifyCode,
                     null
                 )

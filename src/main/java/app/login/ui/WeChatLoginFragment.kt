@@ -38,9 +38,9 @@ class WeChatLoginFragment : BaseLoginFragment() {
     override fun initView(root: View) {
         // Both observers are tied to this fragment's lifecycle, so login and bind results arrive
         // only while it is active.
-        getLoginViewModel().getLoginResult().observe(this, WeiXinLoginObserver(this))
-        getLoginViewModel().getBindResult().observe(this, WeiXinBindObserver(this))
-        getLoginHost().finishActivity()
+        mLoginViewModel.getLoginResult().observe(this, WeiXinLoginObserver(this))
+        mLoginViewModel.getBindResult().observe(this, WeiXinBindObserver(this))
+        loginHost.finishActivity()
         val context = context
         if (context != null) {
             //发起微信登录操作
@@ -52,16 +52,16 @@ class WeChatLoginFragment : BaseLoginFragment() {
                     // Whatever the result, the back stack is cleared. If no fragment is left, the
                     // host switches to the page selected by maxLoginCount so the screen is not
                     // left empty.
-                    getLoginHost().clearBackStack()
-                    if (getLoginHost().getCurrentFragment() == null) {
-                        getLoginHost().switchFragment(LoginHelper.loginSupportConfig.maxLoginCount, false, null)
+                    loginHost.clearBackStack()
+                    if (loginHost.getCurrentFragment() == null) {
+                        loginHost.switchFragment(LoginHelper.loginSupportConfig.maxLoginCount, false, null)
                     }
                 }
 
                 override fun onPageDone(jumpParam: LoginArgs) {
                     val wxCode = jumpParam.getWeiXinCode()
                     LogUtils.b("微信登录", " wxLogin code=" + wxCode)
-                    val viewModel = getLoginViewModel()
+                    val viewModel = mLoginViewModel
                     val appId: String = LoginHelper.loginSupportConfig.wxConfig.appId
                     // A missing code is sent as an empty string because thirdLogin takes a
                     // non-null String.
@@ -109,9 +109,9 @@ class WeChatLoginFragment : BaseLoginFragment() {
         } else {
             // Without a context the install check cannot run, so the same recovery as onPageResult
             // is applied.
-            getLoginHost().clearBackStack()
-            if (getLoginHost().getCurrentFragment() == null) {
-                getLoginHost().switchFragment(LoginHelper.loginSupportConfig.maxLoginCount, false, null)
+            loginHost.clearBackStack()
+            if (loginHost.getCurrentFragment() == null) {
+                loginHost.switchFragment(LoginHelper.loginSupportConfig.maxLoginCount, false, null)
             }
         }
     }

@@ -27,7 +27,7 @@ public class WeiXinBindCallback(
         val wxCode = fragment.param.getWeiXinCode() ?: ""
         val otherParam = jumpParam.getOtherInfo()
         val areaCode = loginViewModel.normalizeCountryCode()
-        loginViewModel.repository.bindPhone(
+        mLoginViewModel.loginRepository.loginByVerifyCode(
             areaCode, verifyCode, phoneNumber, otherParam,
             WxAuthCallback(loginViewModel, appId, wxCode)
         )

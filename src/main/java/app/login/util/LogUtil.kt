@@ -56,17 +56,17 @@ object LogUtil {
     @JvmStatic var localCache: IKeyValLocalCache? = null
 
     @JvmStatic fun applyAgreementText(tvContent: TextView, isLtr: Boolean, gravity: String) {
-        val clickableSpanList: MutableList<Pair<String, AgreementMeta?>> = mutableListOf()
+        val clickableSpanList: MutableList<Pair<String, AgreementMeta>> = mutableListOf()
         //先添加用户认证
-        val digAgreement = LoginHelper.agreementConfig.agreementTxt
+        val digAgreement = LoginHelper.agreementConfig.getAgreementTxt()
         val digAgreementMeta = LoginHelper.agreementConfig.userAgreementMata
         clickableSpanList.add(digAgreement to digAgreementMeta)
         //添加隐私协议
-        val digPrivacy = LoginHelper.agreementConfig.userPrivacyTxt
+        val digPrivacy = LoginHelper.agreementConfig.getUserPrivacyTxt()
         val digPrivacyMeta = LoginHelper.agreementConfig.userPrivacyMata
         clickableSpanList.add(digPrivacy to digPrivacyMeta)
         //添加免责声明
-        val digDisclaimer = LoginHelper.agreementConfig.disclaimerTxt
+        val digDisclaimer = LoginHelper.agreementConfig.getDisclaimerTxt()
         val digDisclaimerMeta = LoginHelper.agreementConfig.disclaimerMata
         digDisclaimer?.let {
             if(digDisclaimerMeta != null) clickableSpanList.add(it to digDisclaimerMeta)
@@ -75,7 +75,7 @@ object LogUtil {
         val content = LoginHelper.agreementConfig.getFormatContent(isLtr, gravity, digAgreement, digPrivacy, digDisclaimer)
         val linkTxtColor = ThemeConfig.getResColor(ThemeConfig.theme.agreementDialogColorResId, ColorRes2.login_color_00aec7)
         tvContent.highlightColor = ContextCompat.getColor(tvContent.context, android.R.color.transparent)
-        tvContent.setTextColor(ThemeConfig.Companion.resolveNormalTxtColor())
+        tvContent.setTextColor(ThemeConfig.Companion.normalTxtColor)
 
         setClickableSpans(
             tvContent,
@@ -91,10 +91,10 @@ object LogUtil {
      */
     @JvmStatic fun setClickableSpans(
         tvContent: TextView,
-        clickableSpanList: List<Pair<String, AgreementMeta?>>,
+        clickableSpanList: List<Pair<String, AgreementMeta>>,
         content: String,
         color: Int,
-        block: Consumer<AgreementMeta?>
+        block: Consumer<AgreementMeta>
     ) {
         val keyWord = StringBuilder()
         clickableSpanList.forEachIndexed { index, pair ->

@@ -28,9 +28,9 @@ class AgreementClickListener(private val helper: AgreementItemHelper) :
                 Intent(context, AgreementWebViewActivity::class.java).apply {
                     putExtra(
                         "stock_commom_name",
-                        agreement.agreeTitle
+                        agreement.getAgreeTitle()
                     )
-                    putExtra("stock_commom_url", agreement.getLocalizedUrl())
+                    putExtra("stock_commom_url", agreement.localizedUrl)
                     setPackage(context.packageName)
                     putExtra("isShowCancelAgree", SkyProcessor.isReady())
                 }

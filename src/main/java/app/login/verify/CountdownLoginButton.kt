@@ -28,7 +28,7 @@ class CountdownLoginButton(
 
     init {
         // 监听登录结果状态
-        loginHost.selectionState.loginResult.observe(
+        loginHost.getSelectionState().loginResult.observe(
             viewLifecycleOwner,
             LoginResultObserver(this)
         )
@@ -43,7 +43,7 @@ class CountdownLoginButton(
             if (freezeTime < 60 * 1000) {
                 //一分钟之内点击过登录。登录按钮需要倒计时至满一分钟才可以点击
                 startCountdown(
-                    ResourceUtils.getString(R.string.login_after_sometimes),
+                    ResourceUtils.getString2(R.string.login_after_sometimes),
                     (60 * 1000 - freezeTime)
                 )
             }

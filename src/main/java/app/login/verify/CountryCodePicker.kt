@@ -16,15 +16,15 @@ class CountryCodePicker(
     countryCodeParent: View
 ) {
 
-    private val countryCodeText: TextView = countryCodeParent.findViewById(R.id.login_area)
-    private val countryCodeArrow: View = countryCodeParent.findViewById(R.id.login_area_down)
+    val countryCodeText: TextView = countryCodeParent.findViewById(R.id.login_area)
+    val countryCodeArrow: View = countryCodeParent.findViewById(R.id.login_area_down)
 
     init {
         // Without a stored value the display falls back to "0086", shown as "+86".
-        countryCodeText.text = normalizeCountryCode(host.selectionState.countryCode.value ?: "0086")
+        countryCodeText.text = normalizeCountryCode(host.getSelectionState().countryCode.value ?: "0086")
         countryCodeText.textSize = 16f
         // Tied to the view lifecycle, so updates stop once the fragment view is destroyed.
-        host.selectionState.countryCode.observe(
+        host.getSelectionState().countryCode.observe(
             fragment.viewLifecycleOwner,
             LoginTextObserver(this)
         )
@@ -32,7 +32,7 @@ class CountryCodePicker(
         // Both the arrow and the code text open the picker.
         countryCodeArrow.setOnClickListener(pickerClickListener)
         countryCodeText.setOnClickListener(pickerClickListener)
-        countryCodeText.setTextColor(ThemeConfig.resolveNormalTxtColor())
+        countryCodeText.setTextColor(ThemeConfig.normalTxtColor)
     }
 
     /**

@@ -20,7 +20,7 @@ class CountryCodeResultCallback(
             if (!TextUtils.isEmpty(code)) {
                 // postValue is used, so this works off the main thread; the code is also persisted
                 // under "country_code".
-                countryCodePicker.host.selectionState.countryCode.postValue(code)
+                countryCodePicker.host.getSelectionState().countryCode.postValue(code)
                 LiteCache.saveCache("country_code", code)
             }
         }

@@ -7,10 +7,10 @@ import com.selmetix.login.ui.country.CountryCodeSelectActivity
 
 class CountryPickerClickListener(private val owner: CountryCodePicker) : View.OnClickListener {
     override fun onClick(v: View) {
-        val intent = Intent(owner.host.hostActivity, CountryCodeSelectActivity::class.java)
+        val intent = Intent(owner.host.getHostActivity(), CountryCodeSelectActivity::class.java)
         // 在当前页面启动 CountryCodeSelectActivity
         ActivityResultHelper.getInstance().startForResult(
-            owner.host.hostActivity,
+            owner.host.getHostActivity(),
             intent,
             CountryCodeResultCallback(owner)
         )

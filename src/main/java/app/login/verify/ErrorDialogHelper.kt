@@ -18,14 +18,14 @@ object ErrorDialogHelper {
             ""
         }
 
-        val builder = LoginHelper.dialogBuilderMap[2] ?: DialogUtils.defaultDialogBuilder
+        val builder = LoginHelper.loginResultMap?.get(2) ?: DialogUtils.defaultDialogBuilder
 
         CustomDialog(
             context,
             builder,
             2,
             true,
-            ResourceUtils.getString(LoginStrings.login_dialog_title),
+            ResourceUtils.getString2(LoginStrings.login_dialog_title),
             content,
             null,
             confirmText,

@@ -16,9 +16,9 @@ class ForgetPasswordListener(
     override fun onClick(v: View?) {
         val jumpArgs = LoginArgs()
         // 从输入框获取账号并传递至下一页面
-        jumpArgs.extras.putString("login_account", formViews.getAccountText())
+        jumpArgs.extras.putString("login_account", formViews.accountText)
         // The current account and area code are passed so the reset page can prefill them.
-        jumpArgs.areaCode = formViews.host.selectionState.normalizeCountryCode()
+        jumpArgs.setAreaCode(formViews.host.getSelectionState().normalizeCountryCode())
         val isIntercepted =
             LoginHelper.loginListener?.shouldIntercept(jumpArgs) ?: false
         // A login listener may take over the jump; the user action is still sent either way.

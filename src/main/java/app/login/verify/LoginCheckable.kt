@@ -9,5 +9,5 @@ interface LoginCheckable {
 
     fun isChecked(): Boolean
 
-    fun bindItem(hook: AgreementDialogCallback)
+    fun bindItem(hook: AgreementDialogCallback?)
 }

@@ -89,7 +89,7 @@ class LoginFormViews(
             accountInput = rootView.findViewById(R.id.login_pwd_account)
             accountInput.visibility = View.VISIBLE
             accountInput.hint =
-                if (LanguageSettings.language == "cn") it.getMsgCn() else "W Account/Phone/Email"
+                if (LanguageSettings.language == "cn") it.accountHintCn else "W Account/Phone/Email"
             accountInput.addTextChangedListener(object : TextWatcherBase(50, accountInput) {
                 override fun afterTextChanged(s: Editable?) {
                     val pInputStr = pwdInput.text
@@ -146,10 +146,10 @@ class LoginFormViews(
         // Colors come from the current theme; sizes are fixed, 16 for inputs and 11 for the forget
         // link.
         with(ThemeConfig) {
-            pwdInput.setTextColor(resolveNormalTxtColor())
-            pwdInput.setHintTextColor(resolveHintTxtColor())
-            accountInput.setTextColor(resolveNormalTxtColor())
-            accountInput.setHintTextColor(resolveHintTxtColor())
+            pwdInput.setTextColor(normalTxtColor)
+            pwdInput.setHintTextColor(hintTxtColor)
+            accountInput.setTextColor(normalTxtColor)
+            accountInput.setHintTextColor(hintTxtColor)
 
             val size = 16f
             pwdInput.textSize = size
@@ -172,10 +172,10 @@ class LoginFormViews(
     /**
      * 获取当前输入框中的账号
      */
-    fun getAccountText(): String = accountInput.text?.toString() ?: ""
+    val accountText: String get() = accountInput.text?.toString() ?: ""
 
     /**
      * 获取当前输入框中的密码
      */
-    fun getPasswordText(): String = pwdInput.text?.toString() ?: ""
+    val passwordText: String get() = pwdInput.text?.toString() ?: ""
 }

@@ -20,7 +20,7 @@ class LoginLogoView(parentView: ViewGroup) {
             parentView.findViewById<TextView>(LoginIds.login_logo_appname)
         appNameTextView.setTextSize(16f)
         appNameTextView.text = LoginHelper.commonConfig.appName
-        val textColor: Int = ThemeConfig.resolveNormalTxtColor()
+        val textColor: Int = ThemeConfig.normalTxtColor
         appNameTextView.setTextColor(textColor)
     }
 }

@@ -18,22 +18,22 @@ class LoginResultObserver(private val owner: CountdownLoginButton) : Observer<Au
     override fun onChanged(state: AuthState) {
         if (!LogUtil.isSpecialCode(state.attemptCount)) {
             owner.loginHost.clearBackStack()
-            if (state.isLoggedIn) {
+            if (state.loggedIn) {
                 // 登录成功
                 LogUtils.log("登录", "LoginButton 登录成功")
 
                 // 成功的回调，没有登录监听时直接通知
-                val notification = LoginResultNotification(owner)
+                val notification = MainPageJumper(owner)
                 val listener = LoginHelper.loginListener
                 if (listener != null) {
-                    listener.handleLoginResult(
+                    listener.authorize(
                         notification,
                         state.attemptCount,
                         state.authData,
                         LoginArgs()
                     )
                 } else {
-                    notification.onLoginComplete(LoginArgs())
+                    notification.onPageDone(LoginArgs())
                 }
             } else {
                 // 登录失败
@@ -41,13 +41,13 @@ class LoginResultObserver(private val owner: CountdownLoginButton) : Observer<Au
                     ToastHelper.showToastMessage(state.token)
                 }
 
-                if (state.errorCode == 100008) {
+                if (state.attemptCount == 100008) {
                     owner.loginHost.switchFragment(100, false, null)
                 }
 
-                if (state.errorCode == 701) {
+                if (state.attemptCount == 701) {
                     val message =
-                        ResourceUtils.getString(LoginStrings.login_after_sometimes)
+                        ResourceUtils.getString2(LoginStrings.login_after_sometimes)
                     owner.startCountdown(message, 60000L)
 
                     // 记录冻结登录的时间

@@ -29,7 +29,7 @@ class MainPageJumper(
      * 页面跳转完成后，执行实际的页面跳转逻辑
      */
     override fun onPageDone(jumpParam: LoginArgs) {
-        val activity = host.loginHost.hostActivity
+        val activity = host.loginHost.getHostActivity()
         val extras = jumpParam.extras
         LogUtils.log("登录", "进入主界面")
         // Without a login listener nothing opens; the activity comes from the button's login host.

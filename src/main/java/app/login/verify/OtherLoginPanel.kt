@@ -57,7 +57,7 @@ class OtherLoginPanel(
             val iconView = loginView.findViewById<ImageView>(LoginIds.login_other_icon)
             iconView.setImageResource(if (ThemeConfig.isWhiteTheme) item.whiteIconId else item.defaultIconId)
             loginView.setOnClickListener(OtherLoginClickListener(item, this))
-            nameView.setTextColor(ThemeConfig.resolveHintPlusTxtColor())
+            nameView.setTextColor(ThemeConfig.hintPlusTxtColor)
             nameView.setTextSize(12f)
             var name: String? = item.nameCn
             if ("cn" != LanguageSettings.language) {

@@ -18,7 +18,7 @@ internal class SendCodeClickListener(private val panel: VerifyCodePanel) : View.
             valid
         } else {
             var valid = true
-            val countryCode = panel.host.selectionState.countryCode.value
+            val countryCode = panel.host.getSelectionState().countryCode.value
             // The China pattern is applied only while the country code text is visible. fillPhone
             // hides it, so prefilled numbers skip the pattern. Any other account, even an empty
             // one, passes.
@@ -45,7 +45,7 @@ internal class SendCodeClickListener(private val panel: VerifyCodePanel) : View.
                 )
                 return
             }
-            val activity = panel.host.hostActivity
+            val activity = panel.host.getHostActivity()
             val callback = TokenCallback(panel)
             // The "verify" tag stops a second dialog on repeated taps. With no activity, the tap
             // does nothing.

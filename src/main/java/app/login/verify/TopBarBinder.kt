@@ -18,7 +18,7 @@ class TopBarBinder(val host: LoginHost, loginType: Int, topView: ViewGroup) {
         }
 
         // 语言切换
-        if (LoginHelper.isSdkReady) {
+        if (LoginHelper.sdkReady) {
             val languageText = topView.findViewById<TextView>(LoginIds.login_top_language)
             languageText.textSize = 15f
             languageText.visibility = View.VISIBLE

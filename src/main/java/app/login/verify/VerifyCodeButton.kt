@@ -47,8 +47,8 @@ open class VerifyCodeButton(
         // Clicks go through the debounce wrapper, never straight to the given listener.
         actionButton.setOnClickListener(DebouncedClickListener(onClickListener))
         with(ThemeConfig) {
-            actionButton.setBackgroundResource(currentTheme().loginBtnBgDrawableResId)
-            actionButton.setTextColor(getResColorOrDefault(currentTheme().loginTxtColorResId, R.color.login_white))
+            actionButton.setBackgroundResource(theme.loginBtnBgDrawableResId)
+            actionButton.setTextColor(getResColor(theme.loginTxtColorResId, R.color.login_white))
             actionButton.textSize = 16f
             // An empty label keeps whatever text the layout already set.
             if (buttonTxt.isNotEmpty()) {

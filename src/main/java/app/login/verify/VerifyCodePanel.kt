@@ -52,13 +52,13 @@ class VerifyCodePanel(
 
     init {
         sendCodeButton.setOnClickListener(SendCodeClickListener(this))
-        host.selectionState.resultEvent.observe(fragment.viewLifecycleOwner, VerifyResultObserver(this))
-        emailInput.setTextColor(ThemeConfig.resolveNormalTxtColor())
-        emailInput.setHintTextColor(ThemeConfig.resolveHintTxtColor())
-        verifyCodeInput.setTextColor(ThemeConfig.resolveNormalTxtColor())
-        verifyCodeInput.setHintTextColor(ThemeConfig.resolveHintTxtColor())
-        phoneInput.setTextColor(ThemeConfig.resolveNormalTxtColor())
-        phoneInput.setHintTextColor(ThemeConfig.resolveHintTxtColor())
+        host.getSelectionState().smsSendResult.observe(fragment.viewLifecycleOwner, VerifyResultObserver(this))
+        emailInput.setTextColor(ThemeConfig.normalTxtColor)
+        emailInput.setHintTextColor(ThemeConfig.hintTxtColor)
+        verifyCodeInput.setTextColor(ThemeConfig.normalTxtColor)
+        verifyCodeInput.setHintTextColor(ThemeConfig.hintTxtColor)
+        phoneInput.setTextColor(ThemeConfig.normalTxtColor)
+        phoneInput.setHintTextColor(ThemeConfig.hintTxtColor)
         sendCodeButton.setTextColor(
             ThemeConfig.getResColor(
                 ThemeConfig.theme.highlightColorId,
@@ -71,7 +71,7 @@ class VerifyCodePanel(
         sendCodeButton.textSize = 16f
         phoneInput.setOnTouchListener(PhoneDeleteShowTouchListener(this))
         emailInput.setOnTouchListener(EmailDeleteShowTouchListener(this))
-        deleteButton.setOnClickListener(DeleteAccountClickListener(this))
+        deleteButton.setOnClickListener(ClearFieldsListener(this))
         verifyCodeInput.setOnTouchListener(DeleteHideTouchListener(this))
         val lifecycle: Lifecycle = fragment.lifecycle
         val parentView = fragment.view as ViewGroup
@@ -89,7 +89,7 @@ class VerifyCodePanel(
         // Swapping these two calls would expose it.
         parentView.addView(webView, 0)
         // Held weakly so the helper does not keep the view alive after the fragment is gone.
-        VerifyWebViewHelper.webViewRef = WeakReference(webView)
+        VerifyWebViewHelper.cachedWebView = WeakReference(webView)
         val jsInterface = WebViewJavascriptInterface(null)
         webView.tag = jsInterface
         // Page script reaches the interface under the name "wdobject". Renaming it breaks those
@@ -107,9 +107,9 @@ class VerifyCodePanel(
         })
         val config = CountdownTask.Config(sendCodeButton)
         // 未初始化 verifyConfig 时抛出异常
-        LoginHelper.verifyConfig
+        LoginHelper.loginStatusHolder!!
         config.highlightColorResId = ThemeConfig.theme.highlightColorId
-        LoginHelper.verifyConfig
+        LoginHelper.loginStatusHolder!!
         config.normalColorResId = ThemeConfig.theme.normalTxtColorResId
         // 恢复上次发送验证码后尚未结束的倒计时
         val lastTime = PrefsHelper.getInstance().getLong("CountDownLastTime_$sceneId", 0L)
@@ -170,7 +170,7 @@ class VerifyCodePanel(
         if (email.contains("--@") || email.contains("--＠")) return
         emailInput.setText(email)
         emailInput.isEnabled = false
-        emailInput.setTextColor(ThemeConfig.resolveHintTxtColor())
+        emailInput.setTextColor(ThemeConfig.hintTxtColor)
     }
 
     fun fillPhone(phoneNumber: String) {
@@ -181,7 +181,7 @@ class VerifyCodePanel(
             countryCodeHelper.countryCodeText.visibility = View.GONE
             phoneInput.setText(phoneNumber)
             phoneInput.isEnabled = false
-            phoneInput.setTextColor(ThemeConfig.resolveHintTxtColor())
+            phoneInput.setTextColor(ThemeConfig.hintTxtColor)
         }
     }
 

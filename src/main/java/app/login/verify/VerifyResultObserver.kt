@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.core.module.account.login.state.VerifyState
 import app.login.LoginHelper
 import app.core.login.R
-import app.core.login.ui.helper.CountdownStartObserver
+import app.core.login.ui.helper.CountdownLifecycleObserver
 import app.core.login.ui.helper.CountdownTask
 import app.sky.util.ToastHelper
 import app.util2.PrefsHelper
@@ -31,16 +31,16 @@ internal class VerifyResultObserver(private val panel: VerifyCodePanel) : Observ
             val lifecycle = panel.fragment.lifecycle
             val config = CountdownTask.Config(panel.sendCodeButton)
             // 未初始化 verifyConfig 时抛出异常
-            LoginHelper.verifyConfig
+            LoginHelper.loginStatusHolder!!
             config.highlightColorResId = ThemeConfig.theme.highlightColorId
-            LoginHelper.verifyConfig
+            LoginHelper.loginStatusHolder!!
             config.normalColorResId = ThemeConfig.theme.normalTxtColorResId
             // 记录发送时间，用于重新进入页面时恢复倒计时
             PrefsHelper.getInstance().putLong("CountDownLastTime_$sceneId", System.currentTimeMillis())
             val task = CountdownTask(config)
             task.start()
             // Every successful send adds one more observer to the fragment lifecycle.
-            lifecycle.addObserver(CountdownStartObserver(task))
+            lifecycle.addObserver(CountdownLifecycleObserver(task))
             panel.verifyCodeInput.requestFocus()
             ToastHelper.showToastResource(R.string.login_send_verifycode_success)
         } else {

@@ -31,4 +31,10 @@ public interface LoginStatusListener {
 
     default void onSpeedStatusChange(int status, String message) {
     }
+
+    default void onSessionIdChanged(String sessionId) {
+    }
+
+    default void onStateChanged(int type, int state) {
+    }
 }

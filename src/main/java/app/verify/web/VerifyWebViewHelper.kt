@@ -71,7 +71,7 @@ object VerifyWebViewHelper {
 
     @JvmStatic
     fun getVerifyUrl(): String {
-        val verifyConfig = LoginHelper.verifyConfig
+        val verifyConfig = LoginHelper.loginStatusHolder!!
         // Site tag 2 takes the fallback url before any other site check.
         var result = if (SiteManager.currentTag == 2) {
             verifyConfig.fallbackUrl
@@ -79,7 +79,7 @@ object VerifyWebViewHelper {
             verifyConfig.testCaptchaUrl
         } else {
             // Unknown flags yield an empty url and fall through to the server-built one.
-            when (SiteManager.getSiteFlag()) {
+            when (SiteManager.siteFlag) {
                 "NJ" -> verifyConfig.prodCaptchaUrl
                 "SH" -> verifyConfig.preCaptchaUrl
                 "HK1" -> verifyConfig.ipCaptchaUrl

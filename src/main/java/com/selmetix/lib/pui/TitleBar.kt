@@ -137,6 +137,13 @@ class TitleBar : RelativeLayout {
         toolBar.setTitleText(title)
     }
 
+    /**
+     * Shows the app logo beside the title (the login pages' isShowLogoWithBackBtn).
+     */
+    fun setLogoIcon(@DrawableRes res: Int, clickListener: OnClickListener?) {
+        toolBar.setLogo(res, clickListener)
+    }
+
     fun setTitleFocus(isFocus: Boolean) {
         toolBar.setTitleFocus(isFocus)
     }

@@ -54,7 +54,7 @@ class PrivacyResponse : SkySerialList, SelfDefineStruct, IData {
                                             type,
                                             "",
                                             "",
-                                            LoginHelper.agreementConfig.prefixUrl + viewID,
+                                            LoginHelper.agreementConfig.getPrefixUrl() + viewID,
                                             version
                                         )
                                     )

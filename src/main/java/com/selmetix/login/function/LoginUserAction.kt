@@ -14,7 +14,7 @@ import app.helper.ActivityHelper
 class LoginUserAction {
     companion object {
 
-        private val funcMap = lazy {
+        val funcMap = lazy {
             JsonUtils.parseObject(ActivityHelper.readAssetText("login_function.json")) ?: JSONObject()
         }
 

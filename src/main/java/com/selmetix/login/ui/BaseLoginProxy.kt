@@ -40,8 +40,8 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
 
     protected var fragmentType: Int = LoginHelper.loginSupportConfig.defaultPage
     private lateinit var mLoginViewModel: LoginViewModel
-    protected lateinit var hostActivity: FragmentActivity
-    protected var hostFragment: Fragment? = null
+    lateinit var hostActivity: FragmentActivity
+    var hostFragment: Fragment? = null
 
 
     protected val loginHost: LoginHost = object : LoginHost {
@@ -88,7 +88,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
 
         // The view model is scoped to the activity, so it is kept across configuration changes.
         mLoginViewModel = ViewModelProvider(hostActivity, LoginViewModelFactory()).get(LoginViewModel::class.java)
-        mLoginViewModel.setLoginNavigator(loginHost)
+        mLoginViewModel.loginNavigator = loginHost
 
         // OneKeyLoginHelper 初始化
         val loginSupportConfig = LoginHelper.loginSupportConfig
@@ -123,7 +123,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                 // If the resource lookup fails, the message stays empty and the dialog is still
                 // shown.
                 try {
-                    val context = AppGlobals.resContext
+                    val context = AppGlobals.context
                     message = context.getString(LoginStrings.login_session_expired)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -132,7 +132,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                 ErrorDialogHelper.showDialog(hostActivity, message)
             } else if (loginErrorCode == 4) {
                 try {
-                    val context = AppGlobals.resContext
+                    val context = AppGlobals.context
                     message = context.getString(LoginStrings.login_kit)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -141,7 +141,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                 ErrorDialogHelper.showDialog(hostActivity, message)
             } else if (loginErrorCode == 5) {
                 try {
-                    val context = AppGlobals.resContext
+                    val context = AppGlobals.context
                     message = context.getString(LoginStrings.login_unsafe)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -153,7 +153,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                 // here shows no dialog.
                 if (fragArgs.getResultCode() == 100008) {
                     try {
-                        val context = AppGlobals.resContext
+                        val context = AppGlobals.context
                         message = context.getString(LoginStrings.login_session_expired)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -164,7 +164,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
 
 
                     try {
-                        val context = AppGlobals.resContext
+                        val context = AppGlobals.context
                         message = context.getString(LoginStrings.login_pwd_error_tip)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -174,7 +174,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                 } else if (fragArgs.getResultCode() == 100010) {
 
                     try {
-                        val context = AppGlobals.resContext
+                        val context = AppGlobals.context
                         message = context.getString(LoginStrings.login_account_init_tip)
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -33,7 +33,7 @@ open class LoginBaseActivity : AppCompatActivity(), Validator {
         // The host closes when only one entry is left or the shown page is an exit page
         val closeHost = proxy.hostActivity.supportFragmentManager.backStackEntryCount == 1 || run {
             val fragment = proxy.hostActivity.supportFragmentManager.findFragmentById(R.id.login_frag_container)
-            fragment is BaseLoginFragment && LoginHelper.loginSupportConfig.isExitPage(fragment.pageKey())
+            fragment is BaseLoginFragment && LoginHelper.loginSupportConfig.isPageSupported(fragment.tag?.toIntOrNull() ?: 0)
         }
         if (closeHost) {
             // The isFinishing check keeps a repeated back press from setting the result and
@@ -66,20 +66,20 @@ open class LoginBaseActivity : AppCompatActivity(), Validator {
         // The style is applied with force = true, overriding attributes already set, and before
         // super.onCreate so views created after it use it.
         theme.applyStyle(
-            ThemeConfig.resolveThemeResId(),
+            ThemeConfig.themeResId,
             true
         )
 
-        JsonUtils.setStatusBarColor(this, ThemeConfig.resolveBgColor())
+        JsonUtils.setStatusBarColor(this, ThemeConfig.bgColor)
 
         JsonUtils.setStatusBarLightMode(
             this,
-            ThemeConfig.isWhiteThemeActive
+            ThemeConfig.isWhiteTheme
         )
 
         JsonUtils.setNavigationBarLightMode(
             this,
-            ThemeConfig.isWhiteThemeActive
+            ThemeConfig.isWhiteTheme
         )
 
         super.onCreate(savedInstanceState)

@@ -18,7 +18,7 @@ import app.agreement.ui.WithdrawClickListener
 import app.sky.util.JsonUtils
 import app.agreement.locale.LanguageSettings
 import com.selmetix.login.constant.model.ThemeConfig
-import com.selmetix.login.ui.widget.TitleBar
+import com.selmetix.lib.pui.TitleBar
 
 class AgreementWebViewActivity : AppCompatActivity() {
     /**
@@ -40,10 +40,10 @@ class AgreementWebViewActivity : AppCompatActivity() {
         val theme: Resources.Theme = theme
         // force=true lets the resolved theme override attributes already set by the manifest
         // theme.
-        theme.applyStyle(ThemeConfig.resolveThemeResId(), true)
+        theme.applyStyle(ThemeConfig.themeResId, true)
 
         super.onCreate(savedInstanceState)
-        JsonUtils.setStatusBarColor(this, ThemeConfig.resolveBgColor())
+        JsonUtils.setStatusBarColor(this, ThemeConfig.bgColor)
         JsonUtils.setStatusBarLightMode(this, ThemeConfig.isWhiteTheme)
         JsonUtils.setNavigationBarLightMode(this, ThemeConfig.isWhiteTheme)
         val config = ThemeConfig.getTheme(DEFAULT_VALUE)

@@ -122,7 +122,7 @@ class AgreementConfig : IData {
         if (userAgreementMata.agreeTitleEn.isEmpty()) {
             userAgreementMata.agreeTitleEn = "Terms of Service"
         }
-        return userAgreementMata.getLocalizedTitle()
+        return userAgreementMata.localizedTitle
     }
 
     fun getAgreementTipsTxtRes():String{
@@ -148,7 +148,7 @@ class AgreementConfig : IData {
         if (userPrivacyMata.agreeTitleEn.isEmpty()) {
             userPrivacyMata.agreeTitleEn = "Privacy Policy"
         }
-        return  userPrivacyMata.getLocalizedTitle()
+        return  userPrivacyMata.localizedTitle
     }
 
     fun getDialogContentRes():String{
@@ -181,7 +181,7 @@ class AgreementConfig : IData {
             val args: MutableList<String> = mutableListOf()
             if (isReplaceAppName) {
                 val appInfo = LoginHelper.commonConfig
-                args.add(appInfo.getAppName())
+                args.add(appInfo.appName)
             }
             args.add(agreementTxt)
             args.add(privacyTxt)
@@ -217,11 +217,11 @@ class AgreementConfig : IData {
             (if (testPrefixHost.isEmpty()) {
                 if(randomServer.isEmpty()) testLocalUrl else randomServer
             } else testPrefixHost)
-        }else if ("NJ" == SiteManager.getSiteFlag()) {
+        }else if ("NJ" == SiteManager.siteFlag) {
             (if (t_prefixHost.isEmpty()) {
                 if(randomServer.isEmpty()) mainLocalUrl else randomServer
             } else t_prefixHost)
-        } else if ("SH" == SiteManager.getSiteFlag()) {
+        } else if ("SH" == SiteManager.siteFlag) {
             (if (m_prefixHost.isEmpty()) {
                 if(randomServer.isEmpty()) mainLocalUrl else randomServer
             } else m_prefixHost)

@@ -22,14 +22,14 @@ class CommonConfig : IData {
 
     var isShowClosedIcon: Boolean = true
 
-    fun getAppLogoIconId():Int{
+    val appLogoIconId: Int get() {
         return if (logoResId != 0)
             logoResId
         else
             LoginDrawables.login_icon_launcher
     }
 
-    fun getAppName():String{
+    val appName: String get() {
         val appNameCn = appNameResCn
         val appNameEn = appNameResEn
         var msg = if ("cn" == LanguageSettings.language) appNameCn else appNameEn

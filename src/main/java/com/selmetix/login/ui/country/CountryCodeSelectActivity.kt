@@ -29,7 +29,7 @@ import com.selmetix.login.ui.country.ui.stickyheader.DrawOrder
 import login.stickyheader.HeaderCache
 import login.stickyheader.StickyHeaderDecoration
 import app.sky.util.JsonUtils
-import com.selmetix.login.ui.widget.TitleBar
+import com.selmetix.lib.pui.TitleBar
 
 import app.helper.ActivityHelper
 
@@ -106,8 +106,8 @@ class CountryCodeSelectActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be applied before super.onCreate and inflation, so the views pick up its
         // styles.
-        theme.applyStyle(ThemeConfig.resolveThemeResId(), true)
-        JsonUtils.setStatusBarColor(this, ThemeConfig.resolveBgColor())
+        theme.applyStyle(ThemeConfig.themeResId, true)
+        JsonUtils.setStatusBarColor(this, ThemeConfig.bgColor)
         JsonUtils.setStatusBarLightMode(this, ThemeConfig.isWhiteTheme)
         JsonUtils.setNavigationBarLightMode(this, ThemeConfig.isWhiteTheme)
         super.onCreate(savedInstanceState)
@@ -144,7 +144,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
             .observeOn(AndroidSchedulers.mainThread()) // Android 主线程
             .subscribe(SearchResultConsumer(this, searchEditView))
         if (LoginHelper.commonConfig.isShowLogoWithBackBtn) {
-            this.findViewById<TitleBar>(R.id.titleBar).showLogo(LoginHelper.commonConfig.appLogoIconId, null)
+            this.findViewById<TitleBar>(R.id.titleBar).setLogoIcon(LoginHelper.commonConfig.appLogoIconId, null)
         }
         var title = ""
         try {
@@ -164,8 +164,8 @@ class CountryCodeSelectActivity : FragmentActivity() {
         this.recyclerView.adapter = adapter
         adapter.onItemClickListener = CountryItemClickListener(this)
         this.findViewById<WaveSideBar>(R.id.sideBar)?.setOnSelectIndexItemListener(SideBarLetterListener(this))
-        this.findViewById<View>(R.id.selected_bg).setBackgroundColor(ThemeConfig.resolveBgColor())
-        this.findViewById<View>(R.id.search_parent).setBackgroundColor(ThemeConfig.resolveBgColor())
+        this.findViewById<View>(R.id.selected_bg).setBackgroundColor(ThemeConfig.bgColor)
+        this.findViewById<View>(R.id.search_parent).setBackgroundColor(ThemeConfig.bgColor)
         this.findViewById<ViewGroup?>(R.id.search_selected_bg)?.run {
             if (ThemeConfig.isWhiteTheme) {
                 setBackgroundResource(R.drawable.login_bg_shape_search_white)

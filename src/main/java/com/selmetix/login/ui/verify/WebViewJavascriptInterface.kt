@@ -61,7 +61,7 @@ internal class WebViewJavascriptInterface(
      */
     @JavascriptInterface
     fun getskin(): String {
-        return if (ThemeConfig.isWhiteThemeActive) {
+        return if (ThemeConfig.isWhiteTheme) {
             "white"
         } else {
             "black"

@@ -21,7 +21,7 @@ import app.login.verify.CheckListeners
 import app.login.verify.LoginCheckable
 import app.touch.HitRectExpander
 import app.touch.TouchDelegateGroup
-import com.selmetix.login.agreement.ProtocolDialogObserver
+import com.selmetix.login.agreement.DialogDestroyObserver
 import com.selmetix.login.constant.dialog.DialogUtils
 import com.selmetix.login.constant.model.ThemeConfig
 
@@ -30,38 +30,38 @@ import com.selmetix.login.constant.model.ThemeConfig
  *
  * verify agreement
  */
-class AgreementItemHelper(private val context: Context, agreementRootView: View) : LoginCheckable {
+class AgreementItemHelper(val context: Context, agreementRootView: View) : LoginCheckable {
 
     internal val checkBox: CheckBox = agreementRootView.findViewById(LoginIds.login_agreement_item_checkbox)
     private val contentView: TextView = agreementRootView.findViewById(LoginIds.login_agreement_item_content)
 
     init {
         val config = LoginHelper.agreementConfig
-        val uas: MutableList<Pair<String, AgreementMeta?>> = ArrayList()
+        val uas: MutableList<Pair<String, AgreementMeta>> = ArrayList()
         val agreementTxt = config.getAgreementTxt()
-        val userAgreementMata = config.getUserAgreementMata()
+        val userAgreementMata = config.userAgreementMata
         uas.add(Pair(agreementTxt, userAgreementMata))
         val userPrivacyTxt = config.getUserPrivacyTxt()
-        val userPrivacyMata = config.getUserPrivacyMata()
+        val userPrivacyMata = config.userPrivacyMata
         uas.add(Pair(userPrivacyTxt, userPrivacyMata))
-        val disclaimerTxt: String? = config.disclaimerTxt
-        if (!disclaimerTxt.isNullOrEmpty() && config.getDisclaimerMata() != null) {
-            uas.add(Pair(disclaimerTxt, config.getDisclaimerMata()))
+        val disclaimerTxt: String? = config.getDisclaimerTxt()
+        if (!disclaimerTxt.isNullOrEmpty() && config.disclaimerMata != null) {
+            uas.add(Pair(disclaimerTxt, config.disclaimerMata!!))
         }
         val content = config.getFormatContent(false, config.getAgreementTipsTxtRes(), agreementTxt, userPrivacyTxt, disclaimerTxt)
         val agreementColor = ThemeConfig.getResColor(
-            ThemeConfig.currentTheme.agreementClickColorResId,
+            ThemeConfig.theme.agreementClickColorResId,
             ColorRes2.login_color_131313
         )
         contentView.highlightColor = ContextCompat.getColor(contentView.context, android.R.color.transparent)
         contentView.setTextColor(
-            ThemeConfig.resolveHintPlusTxtColor()
+            ThemeConfig.hintPlusTxtColor
         )
         contentView.textSize = 12f
         LogUtil.setClickableSpans(contentView, uas, content, agreementColor,
             AgreementClickListener(this)
         )
-        checkBox.setBackgroundResource(ThemeConfig.currentTheme.checkBoxStyleResId)
+        checkBox.setBackgroundResource(ThemeConfig.theme.checkBoxStyleResId)
         if (AgreementUtils.dialogShowing) {
             checkBox.isChecked = true
         }
@@ -76,12 +76,12 @@ class AgreementItemHelper(private val context: Context, agreementRootView: View)
     override fun bindItem(callback: AgreementDialogCallback?) {
         if (!isChecked()) {
             val proxyCallback = AgreementCallbackAdapter(callback, this)
-            var builder = LoginHelper.dialogBuilderMap[1]
+            var builder = LoginHelper.loginResultMap?.get(1)
             if (builder == null) {
                 builder = DialogUtils.defaultDialogBuilder
             }
             if (context is LifecycleOwner) {
-                val observer = ProtocolDialogObserver()
+                val observer = DialogDestroyObserver()
                 (context as LifecycleOwner).lifecycle.addObserver(observer)
             }
             val pre: Dialog? = AgreementDialogHolder.dialog

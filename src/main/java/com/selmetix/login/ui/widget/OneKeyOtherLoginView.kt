@@ -8,9 +8,9 @@ import login.host.LoginHost
 import app.login.verify.LoginCheckable
 import app.login.verify.OtherLoginPanel
 
-internal class OneKeyOtherLoginView(host: LoginHost, agreementItemHelper: LoginCheckable) : RelativeLayout(host.hostActivity) {
+internal class OneKeyOtherLoginView(host: LoginHost, agreementItemHelper: LoginCheckable) : RelativeLayout(host.getHostActivity()) {
     init {
-        val layout = LinearLayout(host.hostActivity)
+        val layout = LinearLayout(host.getHostActivity())
         layout.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layout.orientation = LinearLayout.HORIZONTAL
         layout.gravity = Gravity.CENTER

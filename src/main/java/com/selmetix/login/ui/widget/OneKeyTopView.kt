@@ -11,10 +11,10 @@ import app.login.verify.TopBarBinder
 internal class OneKeyTopView(
     host: LoginHost
 ) : RelativeLayout(
-    host.hostActivity
+    host.getHostActivity()
 ) {
     init {
-        val view: View = LayoutInflater.from(host.hostActivity)
+        val view: View = LayoutInflater.from(host.getHostActivity())
             .inflate(LayoutRes2.login_view_top, this)
         TopBarBinder(host, 2, view as ViewGroup)
     }

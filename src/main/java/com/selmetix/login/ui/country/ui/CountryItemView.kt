@@ -28,9 +28,9 @@ class CountryItemView @JvmOverloads constructor(ctx: Context, attributeSet: Attr
                         tv_code.setTextColor(Color.parseColor("#e82318"))
                 } else {
                         tv_code.setTextColor(
-                            ThemeConfig.resolveNormalTxtColor()
+                            ThemeConfig.normalTxtColor
                         )
-                        tv_name.setTextColor(ThemeConfig.resolveNormalTxtColor())
+                        tv_name.setTextColor(ThemeConfig.normalTxtColor)
                 }
                 if (!enableSelection) {
                     //灰色
