@@ -12,7 +12,7 @@ object AutoLoginCache {
      * Reads LiteCache only while cachedInfo is null; when parsing gives null, an empty LoginParams
      * is still cached and returned.
      */
-    fun getAutoLoginParams(): LoginParams {
+    fun getAutoLoginInfo(): LoginParams {
         if (cachedInfo == null) {
             val json: String? = LiteCache.getCache("AUTO_LOGIN_INFO_KEY")
             val info = LoginParams()
