@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat;
 
 import app.jsbridge.LocationResultCallback;
 
-import com.selmetix.init.component.BaseApplication;
 import com.selmetix.log.log1.Logger;
 
 import java.util.List;
@@ -33,7 +32,7 @@ public class LocationHelper {
     public LocationListener listener = null;
 
     public LocationHelper() {
-        locationManager = (LocationManager) BaseApplication.application.getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) AppGlobals.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
     /**
@@ -59,19 +58,19 @@ public class LocationHelper {
         // Network is preferred over GPS. If neither is among the enabled providers, gps is still
         // used.
         String locationProvider = "gps";
-        Logger.INSTANCE.logLegacy("location", new StringBuilder("===").append(providers.size()).toString());
+        Logger.logLegacy("location", new StringBuilder("===").append(providers.size()).toString());
         if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
             //如果是网络定位
-            Logger.INSTANCE.logLegacy("location", "网络");
+            Logger.logLegacy("location", "网络");
             locationProvider = LocationManager.NETWORK_PROVIDER;
         } else if (providers.contains(LocationManager.GPS_PROVIDER)) {
             //如果是GPS定位
-            Logger.INSTANCE.logLegacy("location", "GPS");
+            Logger.logLegacy("location", "GPS");
             locationProvider = LocationManager.GPS_PROVIDER;
         }
 
         Location location = locationManager.getLastKnownLocation(locationProvider);
-        Logger.INSTANCE.logLegacy("location", new StringBuilder("location是否为空:").append(location != null).toString());
+        Logger.logLegacy("location", new StringBuilder("location是否为空:").append(location != null).toString());
 
         // A cached fix is delivered at once, and any listener left over from an earlier request is
         // removed.

@@ -26,7 +26,7 @@ public class LocationListenerImpl implements LocationListener {
         // A fix that arrives after the callback is cleared is ignored, so the result is never
         // delivered twice.
         if (owner.callback != null) {
-            Logger.INSTANCE.logLegacy("location", "onLocationChanged:" + (location != null));
+            Logger.logLegacy("location", "onLocationChanged:" + (location != null));
             ((LocationResultCallback) owner.callback).onLocation(location);
 
             if (owner.listener != null) {
@@ -40,16 +40,16 @@ public class LocationListenerImpl implements LocationListener {
 
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
-        Logger.INSTANCE.logLegacy("location", "onStatusChanged");
+        Logger.logLegacy("location", "onStatusChanged");
     }
 
     @Override
     public void onProviderEnabled(String provider) {
-        Logger.INSTANCE.logLegacy("location", "onProviderEnabled");
+        Logger.logLegacy("location", "onProviderEnabled");
     }
 
     @Override
     public void onProviderDisabled(String provider) {
-        Logger.INSTANCE.logLegacy("location", "onProviderDisabled");
+        Logger.logLegacy("location", "onProviderDisabled");
     }
 }

@@ -12,10 +12,8 @@ class CardAlertSlideTask(
      */
     override fun run() {
         if(deadline > System.currentTimeMillis()) {
-            if(deadline == 0L){
-                if(view.isAttachedToWindow()) {
-                    view.animate().setDuration(300).translationY(-offset).start()
-                }
+            if(view.isAttachedToWindow()) {
+                view.animate().setDuration(300).translationY(-offset).start()
             }
         }
     }

@@ -113,14 +113,14 @@ object GlobalAlertManager{
                         currentView = alertViews[0]
                         currentView?.apply {
                             tag = "0"
-                            setOnClickListener(FirstCardClickListener)
+                            setOnClickListener(ConfirmAlertListener.INSTANCE)
                         }
                     } else {
                         var i = alertViews.indexOf(currentView)
                         i = (i + 1) % (alertViews.size)
                         currentView = alertViews[i].apply {
                             tag = (i).toString()
-                            setOnClickListener(NextCardClickListener)
+                            setOnClickListener(DismissAlertListener.INSTANCE)
                         }
                     }
                     XLog.d("View :$currentView belone to window $currentWindow")

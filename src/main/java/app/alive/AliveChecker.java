@@ -55,7 +55,7 @@ public class AliveChecker implements Runnable {
                                 + DateFormatHelper.getInstance().getDateFormat("yyyy-MM-dd hh:mm:ss")
                                 .format(new Date()) + "\n";
 
-                        Logger.INSTANCE.log("alive", logMsg);
+                        Logger.log("alive", logMsg);
 
                         intent.putExtra("intent_alive", "intent_alive");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

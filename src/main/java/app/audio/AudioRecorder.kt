@@ -1,6 +1,6 @@
 package app.audio
 
-import app.common.util.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import app.storage.CustomMediaRecorder
 import app.storage.FileResolver
 import app.sky.util.JsonUtils
@@ -25,7 +25,7 @@ class AudioRecorder : AudioComponent {
                     val ret = if (item.isFile) {
                         item.delete()
                     } else {
-                        !item.isDirectory || FileUtils.deleteDir(item)
+                        !item.isDirectory || JsonUtils.deleteDir(item)
                     }
 
                     if (!ret) {

@@ -407,7 +407,7 @@ class JsBridge(web: WebView) : HybridHandler() {
                 if (gpsOpen) {
                     locationHelper
                         .requestLocation(
-                            LocationCallback(
+                            LocationResultCallback(
                                 this
                             )
                         )

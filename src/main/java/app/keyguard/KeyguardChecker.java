@@ -3,7 +3,7 @@ package app.keyguard;
 import android.app.KeyguardManager;
 import android.content.Context;
 
-import app.base.MainApplication;
+import app.globals.AppGlobals;
 import app.base.activity.AppLifecycleManager;
 
 /**
@@ -15,7 +15,7 @@ public class KeyguardChecker implements Runnable {
     public void run() {
         try {
             if (AppLifecycleManager.InstanceHolder.INSTANCE.activityStack.size() > 0) {
-                KeyguardManager km = (KeyguardManager) MainApplication.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
+                KeyguardManager km = (KeyguardManager) AppGlobals.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
 
                 km.inKeyguardRestrictedInputMode();
             }

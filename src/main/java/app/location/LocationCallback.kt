@@ -1,7 +1,7 @@
 package app.location
 
 import android.location.Location
-import app.geolocation.BaseLocationCallback
+import app.alive.LocationCallback as BaseLocationCallback
 import app.login.util.LogUtil
 import app.web.task.WebBridgeDelegate
 import com.alibaba.fastjson.JSONObject

@@ -94,7 +94,7 @@ class MapNavigationPlugin: HybridHandler(){
         val address = json.get("address")?.toString()
         if (lon != null && lat != null) {
             val application = if (WindApp.instance != null) WindApp.instance!!.app
-                    else WindApp.cachedApp ?: ActivityHelper.getApp()
+                    else WindApp.sApp ?: ActivityHelper.getApp()
             // The application context is used here, not the activity.
             navigateWithAmap(application, lat, lon, address)
         }

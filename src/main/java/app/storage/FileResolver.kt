@@ -11,6 +11,6 @@ abstract class FileResolver {
     /**
      * May return null, so callers must handle a placeholder that has no file.
      */
-    abstract fun resolve(audioPlaceholder: AudioPlaceholder): File?
+    abstract fun endRecord(audioPlaceholder: AudioPlaceholder?): File?
 
 }

@@ -17,13 +17,13 @@ class CameraClickListener(private val plugin: PhotoPlugin, private val callbacks
         dialog.dismiss()
         val mediaService = ServiceProxyFactory.Holder.instance.getMediaService()
         val application = if (WindApp.instance != null) WindApp.instance!!.app
-                else WindApp.cachedApp ?: ActivityHelper.getApp()
+                else WindApp.sApp ?: ActivityHelper.getApp()
         val values = arrayOf("拍照")
         val eventParams = HashMap<String, String>()
         // Value i goes under ParamKeys.keys[i]; with one value only keys[0] is filled.
         for (i in values.indices) {
             eventParams[ParamKeys.keys[i]] = values[i]
         }
-        mediaService.eventFunction(application, "PhotoPluginToChoose", eventParams)
+        mediaService.trackEvent(application, "PhotoPluginToChoose", eventParams)
     }
 }

@@ -19,13 +19,13 @@ class LocalGalleryClickListener(private val plugin: PhotoPlugin, private val cal
         val mediaService = ServiceProxyFactory.Holder.instance.getMediaService()
         // Prefers the running app instance, then the cached app, then the ActivityHelper one.
         val application = if (WindApp.instance != null) WindApp.instance!!.app
-                else WindApp.cachedApp ?: ActivityHelper.getApp()
+                else WindApp.sApp ?: ActivityHelper.getApp()
         val values = arrayOf("本地相册")
         val eventParams = HashMap<String, String>()
         // Value i goes under ParamKeys.keys[i]; with one value only keys[0] is filled.
         for (i in values.indices) {
             eventParams[ParamKeys.keys[i]] = values[i]
         }
-        mediaService.eventFunction(application, "PhotoPluginToChoose", eventParams)
+        mediaService.trackEvent(application, "PhotoPluginToChoose", eventParams)
     }
 }

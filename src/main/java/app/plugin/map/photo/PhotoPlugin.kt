@@ -3,7 +3,7 @@ package app.plugin.map.photo
 import app.base.WindApp
 import app.permission.PermissionList
 import com.selmetix.percententerprise.R.string as StringRes2
-import app.core.module.service.image.picker.ImagePickerBuilder
+import app.imagepicker.ImagePickerHelper.Builder as ImagePickerBuilder
 import app.util2.AppContext
 import app.core.util.permission.PermissionHelper
 import annotation.MethodAnnotation
@@ -41,7 +41,7 @@ class PhotoPlugin: HybridHandler() {
      */
     fun pickImageWithPermission(takeCamera: Boolean, callbackId: String?) {
         val application = if (WindApp.instance != null) WindApp.instance!!.app
-                else WindApp.cachedApp ?: ActivityHelper.getApp()
+                else WindApp.sApp ?: ActivityHelper.getApp()
         // The same text is passed as both prompts to the permission request.
         val permissionTip = application.getString(StringRes2.rtc_permissions_set)
         PermissionHelper.requestPermissions(

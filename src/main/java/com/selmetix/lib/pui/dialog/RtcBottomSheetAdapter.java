@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selmetix.lib.pui.R;
 import com.selmetix.lib.pui.dialog.RtcBottomSheetDialog.Item;
 
+import ui.listener.RtcItemClickAndListener;
+import ui.listener.RtcItemClickListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +78,7 @@ public class RtcBottomSheetAdapter extends RecyclerView.Adapter {
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
         public AppCompatTextView itemName;
+        public final RtcBottomSheetAdapter adapter = RtcBottomSheetAdapter.this;
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
