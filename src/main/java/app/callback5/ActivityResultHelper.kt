@@ -39,8 +39,8 @@ class ActivityResultHelper {
                 })
                 
                 val lifecycle = FragmentLifecycle.instance
-                val fragmentCallback = object : FragmentCallbacks{
-                    override fun handleActivityResult(fragmentManager: FragmentManager, fragment: Fragment, requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+                val fragmentCallback = object : FragmentCallbacks(){
+                    override fun handleActivityResult(fragmentManager: FragmentManager?, fragment: Fragment, requestCode: Int, resultCode: Int, data: Intent?): Boolean {
                         
                         return dispatchResult(sInstance!!, fragment, requestCode, resultCode, data)
                     }

@@ -36,7 +36,7 @@ object AppLoginCallback: ActivityService,MediaService{
      * Logout clears the session id, the cached auto-login params, the stored auto-login entry, sky
      * auth and the session provider, all before the redirect task is posted.
      */
-    override fun setTheme(formType: Int, recode: Int) {
+    override fun logout(formType: Int, recode: Int) {
         AgreementUtils.dialogShowing = false
         LogUtils.log(" logout 用户登出")
         LoginRepository.sessionId = null
@@ -67,7 +67,7 @@ object AppLoginCallback: ActivityService,MediaService{
         val ctx: Context = if (windApp != null) windApp.app else (WindApp.sApp ?: ActivityHelper.getApp())
         HomeActivity.launch(ctx, null)
     }
-    override fun trackEvent(context: Context?, eventName: String?, params: MutableMap<*, *>?) {
+    override fun trackEvent(context: Context, eventName: String, params: MutableMap<String, String>?) {
         RouteUtils.dispatch(this, context, eventName, params)
     }
     override fun startPick(context: Context?,code: Int, url: String, callback: Callback2<String?>){}

@@ -33,8 +33,8 @@ import app.share2.ShareManager
 import app.share.model.ShareConfig2
 import app.sky2.SkyConnection
 import app.debug.DebugFlags
-import app.support.android.util.StreamUtils
-import app.support.android.util.ZipHelper
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ZipUtils
 import app.login.util.LogUtil
 import com.selmetix.cosmos.api.CosmosApi
 import com.selmetix.init.config.BaseConfig
@@ -128,7 +128,7 @@ class InitConfig(val application: Application) : BaseConfig(application) {
         if (zipFile.exists() && codeDir.exists()) {
             try {
                 val stream = ActivityHelper.getApp().assets.open(assetPath)
-                assetDigest = ActivityHelper.digest(StreamUtils.toByteArray(stream))
+                assetDigest = ActivityHelper.digest(ConvertUtils.inputStream2Bytes(stream))
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -151,7 +151,7 @@ class InitConfig(val application: Application) : BaseConfig(application) {
             // startup continues.
             if (zipFile.exists()) {
                 val files: List<File>? = try {
-                    ZipHelper.unzipFile(zipFile, codeDir)
+                    ZipUtils.unzipFile(zipFile, codeDir)
                 } catch (e: IOException) {
                     e.printStackTrace()
                     null

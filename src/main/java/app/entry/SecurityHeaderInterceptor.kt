@@ -9,7 +9,7 @@ import app.helper.ActivityHelper
 
 internal class SecurityHeaderInterceptor : DataReporter {
 
-    override fun report(map: MutableMap<String, String>, url: String) {
+    override fun report(map: Map<String, String>, url: String) {
         // Does nothing until DefenderState.initialized is set.
         if (DefenderState.initialized) {
             val defenderHeaders = DefenderNative
@@ -21,19 +21,19 @@ internal class SecurityHeaderInterceptor : DataReporter {
                 // The value is stored and logged only when it differs from the last one, so
                 // unchanged headers cause no log lines.
                 if (!ActivityHelper
-                        .isSameValue(session2, DefenderState.extra)
+                        .isEqual(session2, DefenderState.extra)
                 ) {
                     // An empty stored value means none has been seen yet. The first value is
                     // logged as obtained, and later differences as changed.
                     if (DefenderState.extra == "") {
                         Logger.log(
                             "security",
-                            "httpHeaders 获取session2:${StringParser.shorten(session2, 4)}"
+                            "httpHeaders 获取session2:${StringParser.takeLast(session2, 4)}"
                         )
                     } else {
                         Logger.log(
                             "security",
-                            "httpHeaders Session2变更:${StringParser.shorten(session2, 4)}"
+                            "httpHeaders Session2变更:${StringParser.takeLast(session2, 4)}"
                         )
                     }
                     DefenderState.extra = session2

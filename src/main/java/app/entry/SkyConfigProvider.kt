@@ -6,11 +6,11 @@ import com.selmetix.sky.SkyProcessor
 
 class SkyConfigProvider(val config: InitConfig) : DefenderConfig {
 
-    override fun getProductKey(): String {
+    override val productKey: String get() {
         return config.appKey
     }
 
-    override fun getChannel(): String {
+    override val channel: String get() {
         val authManager = SkyProcessor.Holder.INSTANCE
         val session = authManager.session
         // The session's server block is used only while the session exists and is ready. Otherwise
@@ -22,7 +22,7 @@ class SkyConfigProvider(val config: InitConfig) : DefenderConfig {
         return server?.enName ?: "Nanjing_CTC"
     }
 
-    override fun getAppId(): String {
+    override val appId: String get() {
         // For example, appName "A" and version "1.0" give "A.1.0".
         return "${config.appName}.${config.version}"
     }
@@ -31,12 +31,12 @@ class SkyConfigProvider(val config: InitConfig) : DefenderConfig {
         return config.isSecure()
     }
 
-    override fun getSessionId(): String {
+    override val sessionId: String get() {
         val authManager = SkyProcessor.Holder.INSTANCE
         return authManager.loginKey
     }
 
-    override fun getEnvVersion(): Int {
+    override val envVersion: Int get() {
         val authManager = SkyProcessor.Holder.INSTANCE
         return authManager.userIdOrDefault
     }

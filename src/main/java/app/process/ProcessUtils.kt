@@ -6,7 +6,6 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import app.sky.util.JsonUtils
-import com.blankj.utilcode.safe.SdkSafeContext
 import kotlin.jvm.JvmStatic
 
 object ProcessUtils {
@@ -33,8 +32,7 @@ object ProcessUtils {
     // 依次从缓存、Application.getProcessName()、ActivityThread 反射、运行中进程列表获取进程名
     @JvmStatic
     fun getProcessName(context: Context): String? {
-        val safeContext = SdkSafeContext.a(context)
-        safeContext.c = "main"
+        val safeContext = context
         return if (!TextUtils.isEmpty(JsonUtils.cachedProcessName)) {
             JsonUtils.cachedProcessName
         } else {

@@ -15,8 +15,6 @@ public interface ActivityService {
 
     void openPage(@NonNull Context pageName, @Nullable Bundle bundle, @Nullable ActivityResultHandler callback);
 
-    void setTheme(int domainInt, int source);
-
     void startService(@NonNull Context classId, @Nullable Bundle bundle);
 
     void logout(int type, int source);

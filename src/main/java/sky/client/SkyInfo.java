@@ -2,13 +2,13 @@ package sky.client;
 
 import androidx.annotation.Nullable;
 
-import app.sky2.ServerEntry;
+import app.sky2.ServerListManager.ServerEntry;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * Configuration source for a client. getHeaderNames, getExtra and getHeaderMap may return null.
+ * Configuration source for a client. getHeaderNames, getExtra and getServerEntries may return null.
  */
 public interface SkyInfo {
 
@@ -52,5 +52,5 @@ public interface SkyInfo {
 
     int getRetryCount();
 
-    @Nullable Map<String, ServerEntry> getHeaderMap();
+    @Nullable Map<String, ServerEntry> getServerEntries();
 }

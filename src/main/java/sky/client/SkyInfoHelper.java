@@ -3,7 +3,7 @@ package sky.client;
 import androidx.annotation.Nullable;
 
 import app.util2.AddressLoader;
-import app.sky2.ServerEntry;
+import app.sky2.ServerListManager.ServerEntry;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,8 +5,7 @@ import app.base.WindApp
 import app.config.LocaleUtils
 import app.config.PrefsManager
 import app.logging.Logs
-import app.sky.config.SkyEnvironment
-import app.sky.util.SkyConfigLoader
+import app.sky.login.site.SiteManager as SkyEnvironment
 import app.sky2.ServerListManager
 import app.util2.PrefsHelper
 import com.selmetix.log.log2.WLog2
@@ -32,8 +31,8 @@ object SiteManager {
             val skyTag = if (tagValue in 0..4 && tagValue != 3) tagValue else 0
             // Read before the tag is overwritten; setting a site with the same tag only rewrites
             // the prefs.
-            val changed = SkyEnvironment.tag != skyTag
-            SkyEnvironment.tag = skyTag
+            val changed = SkyEnvironment.currentTag != skyTag
+            SkyEnvironment.currentTag = skyTag
             val prefsHelper = PrefsHelper.getInstance()
             prefsHelper.editor.putInt("sky_tag", skyTag)
             prefsHelper.editor.commit()
@@ -42,21 +41,16 @@ object SiteManager {
                 val serverListManager = ServerListManager.getInstance()
                 // All three caches and the stored server list are emptied before loadServerList
                 // runs, so nothing from the previous site remains in them.
-                serverListManager.serverCache.clear()
-                serverListManager.hostCache.clear()
-                serverListManager.regionCache.clear()
+                serverListManager.serverAddresses.clear()
+                serverListManager.serverBlocks.clear()
+                serverListManager.activeAddresses.clear()
                 LiteCache.deleteCache("SERVERLIST")
-                serverListManager.loadServerList()
-                SkyEnvironment.reload()
+                serverListManager.loadSkyBlocks()
+                SkyEnvironment.clearCache()
                 val regionPrefs = PrefsHelper.getInstance()
                 // -1 resets the stored region on every site switch.
                 regionPrefs.editor.putInt("KEY_SKY_REGION_STR", -1)
                 regionPrefs.editor.commit()
-                // User and app config are each loaded for both flag values.
-                SkyConfigLoader.loadUserConfig(false, null)
-                SkyConfigLoader.loadUserConfig(true, null)
-                SkyConfigLoader.loadAppConfig(false, null)
-                SkyConfigLoader.loadAppConfig(true, null)
             }
         }
 

@@ -20,7 +20,7 @@ object TouchTracker : MotionListener {
     var touchX: Float = 0F // X 坐标
     var touchY: Float = 0F // Y 坐标
     var pressing = false
-    var pendingPoints = mutableListOf<Pair<PointF, BooleanCheck>>()
+    var longClickListeners = mutableListOf<Pair<PointF, BooleanCheck>>()
     private val longPressRunnable = IdleTouchCheckTask
 
     /**

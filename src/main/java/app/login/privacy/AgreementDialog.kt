@@ -94,7 +94,7 @@ class AgreementDialog : Dialog {
         }
 
         // 主要按钮
-        builder.createContentView(contentView).apply {
+        builder.createContentView(contentView)?.apply {
             // The label reads "agree and log in" when isQuicklyLogin is true, otherwise plain
             // "agree".
             setTextColor(themeConfig.resolveAgreeBtnTxtColor())

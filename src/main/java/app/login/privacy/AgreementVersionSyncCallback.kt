@@ -13,13 +13,13 @@ object AgreementVersionSyncCallback : Consumer<Pair<Boolean, List<AgreementMeta>
             LogUtils.info("隐私协议：syncAgreementVersion 当前版本已为最新")
             return
         }
-        PrivacyAgreementManager.saveConfigs(booleanMetaPair.second)
+        PrivacyAgreementManager.saveConfigs(booleanMetaPair.second.toMutableList())
         LogUtils.info("隐私协议：remote协议版本高，存入本地")
         val context = LoginHelper.context
         // Before any consent, the in-memory list is replaced so the first dialog shows the newer
         // agreements.
         if (!AgreementUtils.isAgreed(context)) {
-            PrivacyAgreementManager.syncConfigs(AgreementUtils.getAgreementMetaList(), booleanMetaPair.second)
+            PrivacyAgreementManager.syncConfigs(AgreementUtils.getAgreementMetaList().toMutableList(), booleanMetaPair.second.toMutableList())
             LogUtils.info("隐私协议：用户未同意隐私协议，则把更新内存中当前的协议，等待用户首次同意")
         } else {
             LogUtils.info("隐私协议：remote协议版本高，设置变更状态, 需要择机弹窗更新授权")

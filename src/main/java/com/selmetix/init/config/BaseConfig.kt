@@ -5,7 +5,7 @@ import app.callback3.Consumer
 import app.screen.DeviceInfo
 import app.screen.ModuleHub
 import app.screen.Provider
-import app.sky2.ServerEntry
+import app.sky2.ServerListManager.ServerEntry
 import sky.client.SkyInfoHelper
 
 /**
@@ -86,5 +86,5 @@ abstract class BaseConfig(context: Context) : ModuleHub {
     override fun isEnabledFlag(): Boolean = SkyInfoHelper.isDisabled(this)
     override fun getRetryCount(): Int = 1
     @Suppress("UNCHECKED_CAST")
-    override fun getHeaderMap(): Map<String, ServerEntry>? = SkyInfoHelper.createHeaderMap(this) as Map<String, ServerEntry>?
+    override fun getServerEntries(): Map<String, ServerEntry>? = SkyInfoHelper.createHeaderMap(this) as Map<String, ServerEntry>?
 }

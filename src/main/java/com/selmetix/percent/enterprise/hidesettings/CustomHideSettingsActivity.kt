@@ -4,9 +4,9 @@ import app.login.list.ButtonItem
 import app.login.list.CheckItem
 import app.login.list.GroupItem
 import app.login.list.Item
-import app.core.entry.settings.devtools.CrashTestClickListener
-import app.core.entry.settings.devtools.PrivacyVersionResetClickListener
-import app.core.entry.settings.devtools.SiteSwitchClickListener
+import app.entry.devtools.DebugCrashListener
+import app.entry.devtools.VersionPrefWriter
+import app.entry.devtools.SiteSwitchListener
 import app.entry.agreement.SiteManager
 import com.selmetix.login.hidesettings.HideSettingsActivity
 
@@ -26,7 +26,7 @@ class CustomHideSettingsActivity : HideSettingsActivity() {
         var group1Item = GroupItem().apply {
             title = "站点切换"
 
-            clickListener = SiteSwitchClickListener
+            clickListener = SiteSwitchListener()
         }.apply {
             // Each item is checked only when SiteManager.site equals its key. The three keys
             // differ, so at most one item shows as checked.
@@ -55,13 +55,13 @@ class CustomHideSettingsActivity : HideSettingsActivity() {
         val crashItem = ButtonItem().apply {
             title = "崩溃测试"
 
-            clickListener = CrashTestClickListener
+            clickListener = DebugCrashListener()
         }
 
         val localItem = ButtonItem().apply {
             title = "本地隐私协议版本重置为0.0.1"
 
-            clickListener = PrivacyVersionResetClickListener
+            clickListener = VersionPrefWriter()
         }
 
         return arrayListOf(group1Item, crashItem, localItem)
