@@ -49,7 +49,7 @@ open class ShellWebView : WebView, DownloadListener {
             field = value
             for (i in jsInterfaces.values) {
                 if (i is IWindJsInterface) {
-                    i.setShellProxy(field)
+                    field?.let { i.setShellProxy(it) }
                 }
             }
         }
@@ -148,7 +148,7 @@ open class ShellWebView : WebView, DownloadListener {
     override fun addJavascriptInterface(jsInterface: Any, name: String) {
         super.addJavascriptInterface(jsInterface, name)
         if (jsInterface is IWindJsInterface) {
-            jsInterface.setShellProxy(reactHandler)
+            reactHandler?.let { jsInterface.setShellProxy(it) }
         }
         jsInterfaces[name] = jsInterface
     }

@@ -3,5 +3,5 @@ package app.config
 object DisposableRegistry {
 
     @JvmField
-    var disposables: MutableMap<Any, k.a.u.a> = HashMap()
+    var disposables: MutableMap<Any, io.reactivex.disposables.Disposable> = HashMap()
 }

@@ -45,9 +45,9 @@ open class WebFragment : WebViewFragment() {
     }
 
     // delegates
-    delegate = WebBridgeDelegate(this.activity, webView)
+    delegate = WebBridgeDelegate(requireActivity(), webView)
     arguments?.let { delegate.pendingTasks.addAll(ArrayList()) }
-    webView.reactHandler.executors.let {
+    webView.reactHandler?.executors?.let {
       delegate.register(it)
     }
 
@@ -80,7 +80,7 @@ open class WebFragment : WebViewFragment() {
         client.delegate = hybridHelper
       }
       hybridHelper = client
-      webViewClient = client
+      setWebViewClient(client)
     }
 
   }

@@ -48,9 +48,9 @@ import java.lang.ref.WeakReference
 import java.util.HashMap
 import shell.ShellInit
 import shell.model.UrlInfo
-import shell.net.GetSkyDataBo
-import shell.net.IGetSkyDataBo
-import shell.net.SkyDataResp
+import com.selmetix.shell.net.GetSkyDataBo
+import com.selmetix.shell.net.IGetSkyDataBo
+import com.selmetix.shell.net.SkyDataResp
 
 class JsBridge(web: WebView) : HybridHandler() {
 
