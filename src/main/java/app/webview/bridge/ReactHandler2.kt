@@ -6,10 +6,18 @@ abstract class ReactHandler2 {
 
     val executors: MutableMap<String, CommandExecutor> = HashMap()
 
+    /** Parameters every action receives besides the page's own (ShellWebView.setBaseParam). */
+    val commonParams: MutableMap<String, String> = HashMap()
+
+    /** Adds the delegate's @MethodAnnotation actions to this handler. */
+    fun registerDelegate(delegate: app.jsbridge.HybridHandler?) {
+        delegate?.register(executors)
+    }
+
     open fun dispatch(tag: String): Any? {
         try {
             var executor = executors[tag]
-            var result = executor?.action(tag, HashMap())
+            var result = executor?.action(tag, HashMap(commonParams))
             LogUtil.logDebug(
                 "React Handler",
                 "tag is " + tag + ",get executor = " + executor + ",result is = " + result
@@ -30,7 +38,7 @@ abstract class ReactHandler2 {
     open fun dispatchWithParams(tag: String, params: Map<String, String>): Any? {
         try {
             var executor = executors[tag]
-            var result = executor?.action(tag, params)
+            var result = executor?.action(tag, commonParams + params)
             LogUtil.logDebug(
                 "React Handler",
                 "tag is " + tag + ",get executor success = " + (executor != null) + ",result is = " + result

@@ -32,21 +32,21 @@ import com.blankj.utilcode.util.ToastUtils
 import com.selmetix.init.config.CommonValue
 import com.selmetix.log.log1.Logger
 import com.selmetix.shell.cache.WebViewHelper
-import com.selmetix.shell.delegate.AnnotationDelegate
+import app.jsbridge.HybridHandler as AnnotationDelegate
 import com.selmetix.shell.delegate.H5SharedChromeClient
-import com.selmetix.shell.delegate.IDelegate
+import app.jsbridge.HybridHandler as IDelegate
 import com.selmetix.shell.zenlelio.ZenleLioClient
 import com.selmetix.shell.zenlelio.ZenleLioJavascriptInterface
 import com.selmetix.shell.zenlelio.H5SharedClient
-import com.selmetix.shell.handler.DefaultReactHandler
-import com.selmetix.shell.handler.ReactHandler
+import app.webview.bridge.CommonDelegate as DefaultReactHandler
+import app.webview.bridge.ReactHandler2 as ReactHandler
 import com.selmetix.shell.helper.SSLDialogUtil
 import com.selmetix.shell.helper.ShellHelper
 import com.selmetix.shell.helper.UrlBlackList
-import com.selmetix.shell.jsintf.IWindJsInterface
-import com.selmetix.shell.jsintf.JSBridge
-import com.selmetix.shell.jsintf.ShellJsInterface
-import com.selmetix.shell.jsintf.WindJsInterface
+import shell.jsintf.IWindJsInterface
+import annotation.MethodAnnotation as JSBridge
+import shell.jsintf.ShellJsInterface
+import shell.jsintf.WindJsInterface
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.util.AppLanguageUtils
 
@@ -54,13 +54,13 @@ import app.helper.ActivityHelper
 
 import app.login.util.LogUtil
 import app.util2.StringUtils
-import app.core.util.net.LogConfig
+import app.net.params.LogConfig
 import app.base.WindApp
-import app.core.base.jump.parseOperate
-import app.core.base.jump.handleJump
+import app.jump.parseOperate
+import app.jump.handleJump
 import app.log.cache.LogManager
 import app.res.SessionKeys
-import app.core.config.HostConfig
+import app.sky2.ServerListManager as HostConfig
 import app.core.modules.web.url.UrlUtils
 import j.k.w.shell.ClearHistoryTask
 import j.k.w.shell.BackToMainLaunchExtraSetter
@@ -148,7 +148,7 @@ open class ShellWebView : WebView, DownloadListener {
     override fun addJavascriptInterface(`object`: Any, name: String) {
         super.addJavascriptInterface(`object`, name)
         if (`object` is IWindJsInterface) {
-            `object`.setShellProxy(mReactHandler)
+            mReactHandler?.let { `object`.setShellProxy(it) }
         }
         mJavascriptInterfaces[name] = `object`
     }
@@ -203,7 +203,7 @@ open class ShellWebView : WebView, DownloadListener {
             }
 
             override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
-                if (LogConfig.logLevel >= HttpLoggingInterceptor.Level.HEADERS){
+                if (LogConfig.level >= HttpLoggingInterceptor.Level.HEADERS){
                     LogManager.recordChain("WebView",
                         StringBuilder()
                             .append("consoleMessage=")
@@ -327,7 +327,7 @@ open class ShellWebView : WebView, DownloadListener {
             @JSBridge(action = "refresh")
             fun refresh() {
                 if (lastErrorUrl != null && !lastErrorUrl!!.isEmpty()) {
-                    ThreadUtils.runOnUiThread(ClearHistoryTask(this))
+                    ThreadUtils.runOnUiThread(ClearHistoryTask(this@ShellWebView))
                 }
             }
         })
@@ -518,7 +518,7 @@ open class ShellWebView : WebView, DownloadListener {
         mReactHandler = handler
         for (javascriptInterface in mJavascriptInterfaces.values) {
             if (javascriptInterface is IWindJsInterface) {
-                javascriptInterface.setShellProxy(mReactHandler)
+                mReactHandler?.let { javascriptInterface.setShellProxy(it) }
             }
         }
     }
@@ -728,7 +728,7 @@ open class ShellWebView : WebView, DownloadListener {
                         url
                     )
                     val jumpContext = this@ShellWebView.context
-                    val func = BackToMainLaunchExtraSetter
+                    val func = BackToMainLaunchExtraSetter.INSTANCE
                     if (jumpContext != null) {
                         val triple = parseOperate(data)
                         if (triple != null) {
@@ -736,7 +736,7 @@ open class ShellWebView : WebView, DownloadListener {
                             bundle.putString("data", triple.second)
                             bundle.putString("extends", triple.third)
                             bundle.putString("jumpFrom", "webshell")
-                            func.prepare(bundle)
+                            func.accept(bundle)
                             bool = handleJump(jumpContext, triple.first, triple.second, bundle)
                         }
                     }
@@ -746,7 +746,7 @@ open class ShellWebView : WebView, DownloadListener {
                         url
                     )
                     val jumpContext = this@ShellWebView.context
-                    val func = BackToMainLaunchFlagSetter
+                    val func = BackToMainLaunchFlagSetter.INSTANCE
                     if (jumpContext != null) {
                         val triple = parseOperate(data)
                         if (triple != null) {
@@ -754,7 +754,7 @@ open class ShellWebView : WebView, DownloadListener {
                             bundle.putString("data", triple.second)
                             bundle.putString("extends", triple.third)
                             bundle.putString("jumpFrom", "webshell")
-                            func.prepare(bundle)
+                            func.accept(bundle)
                             bool = handleJump(jumpContext, triple.first, triple.second, bundle)
                         }
                     }
