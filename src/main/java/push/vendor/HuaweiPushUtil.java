@@ -8,7 +8,7 @@ import com.huawei.hms.push.HmsMessaging;
 
 import java.lang.reflect.Method;
 
-import common.util.CommonUtil;
+import common.util.PushHelper;
 
 import push.api.PushCallback;
 
@@ -126,7 +126,7 @@ public class HuaweiPushUtil {
             }
             PrivateChannelInfo privateInfo = new PrivateChannelInfo(5);
             privateInfo.setTokenId(token);
-            CommonUtil.updatePrivateChannelInfo(privateInfo);
+            PushHelper.updatePrivateChannelInfo(privateInfo);
         }
     }
 }

@@ -17,7 +17,8 @@ import com.selmetix.sky.protocol.processor.InterfaceFactory;
 import app.helper.ActivityHelper;
 import app.sky.util.JsonUtils;
 import app.sky2.ValueHolder;
-import app.util.SystemUtils;
+import app.util2.PrefsHelper;
+import app.util2.SystemPropertyReader;
 
 import java.lang.reflect.Field;
 import java.util.UUID;
@@ -48,7 +49,7 @@ public class PushCommUtil {
     public static PushRegisterReq buildPushRegiParams(final short platformKey, final String regiID) {
         boolean notifyCfg = true;
         try{
-            notifyCfg = PushInit.getConfig().getPushConfig().isNotifyOn();
+            notifyCfg = PushInit.getConfig().getDeviceInfo().isActive();
         }catch (Exception e){
         }
         return buildPushRegiParamsWithFlag(platformKey, regiID, notifyCfg);
@@ -97,7 +98,7 @@ public class PushCommUtil {
         }
         // For example, "<uuid>#4" for platform key 4.
         req.iMEI = sb.append(deviceUuid).append("#").append(platformKey).toString();
-        req.appId = PushInit.getConfig().getPushConfig().getAppId();
+        req.appId = PushInit.getConfig().getDeviceInfo().getFlags();
         req.edition = 0x00;
         int acId = 0;
         try{
@@ -111,7 +112,7 @@ public class PushCommUtil {
             return null;
         }
 
-        req.version = PushInit.getConfig().getAppVersion();
+        req.version = PushInit.getConfig().getVersion();
         req.Platform = platformKey;
 
         // For example, manufacturer "ABC" on release "13" gives "abc_13", and an empty
@@ -167,7 +168,7 @@ public class PushCommUtil {
         if (platformKey == 0x04){
             req.edition = 0x02;
         }else if (platformKey == 0x05){
-            String emui = SystemUtils.getSystemProperty("ro.build.version.emui");
+            String emui = SystemPropertyReader.getSystemProperty("ro.build.version.emui");
             int vers = HuaweiPushUtil.getHwidVersionCode();
             PushInit.writeDebugFileLog(" ##### EMUI ##### " + emui + ", HMS verCode = " + vers);
             if (HuaweiPushUtil.isSupported(emui, vers)){
@@ -213,7 +214,7 @@ public class PushCommUtil {
     public static void sendPushRegiInfo(Context context, short platformKey, String regiID){
         boolean notifyCfg = true;
         try{
-            notifyCfg = PushInit.getConfig().getPushConfig().isNotifyOn();
+            notifyCfg = PushInit.getConfig().getDeviceInfo().isActive();
         }catch (Exception e){
         }
         final int currLangFlag = PushUtils.getNotificationStatus(notifyCfg);
@@ -270,7 +271,7 @@ public class PushCommUtil {
                     final String saveInfo = JsonUtils.toJson(testInfo);
                     PushInit.writeDebugFileLog(" @@@ register token info for upload = " + saveInfo);
                     // The saved record replaces the previous one before the upload runs.
-                    SystemUtils.putDefaultPref(KEY_PUSH_TOKEN_REGISTER_INFO, saveInfo);
+                    PrefsHelper.getInstance().putString(KEY_PUSH_TOKEN_REGISTER_INFO, saveInfo);
                 }
             }catch (Exception ignored){
                 // A failure here blocks the upload only if a repeat was already detected.

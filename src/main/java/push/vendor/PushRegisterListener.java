@@ -13,7 +13,7 @@ import app.sky.util.JsonUtils;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import common.util.CommonUtil;
+import app.util2.PrefsHelper;
 
 import wind.push.PushInit;
 import wind.push.net.PushRegisterReq;
@@ -82,7 +82,7 @@ public class PushRegisterListener extends BaseRequestObjectListener {
                 String newJson = JsonUtils.toJson(regiTokenInfo);
                 PushInit.writeDebugFileLog(" @@@ register token info update resp time. ");
                 // Written back under the same key it was read from.
-                CommonUtil.savePreference("key_push_token_register_info", newJson);
+                PrefsHelper.getInstance().putString("key_push_token_register_info", newJson);
             }
         }
         PushInit.writeDebugFileLog(new StringBuilder(" sendPushRegiInfoRequest # success # platform - ").append(request.Platform).toString());

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import common.util.CommonUtil;
+import app.util2.SystemPropertyReader;
 
 import wind.push.PushInit;
 
@@ -36,6 +36,6 @@ public class PushUtils {
     }
 
     public static boolean isMiui(){
-        return !TextUtils.isEmpty(CommonUtil.getSystemProperty("ro.miui.ui.version.name"));
+        return !TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.miui.ui.version.name"));
     }
 }

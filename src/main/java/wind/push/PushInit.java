@@ -20,6 +20,8 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import app.base.WindApp;
 import app.screen.DeviceInfo;
 import app.screen.ModuleHub;
+import app.util2.PrefsHelper;
+import app.util2.SystemPropertyReader;
 
 import common.util.PushHelper;
 
@@ -87,7 +89,7 @@ public class PushInit implements Initializer {
     public static int getEditionValue(short ppltType) {
         int result = 0;   // Normal
         if (ppltType == PUSH_PLATFORM_HUAWEI) {
-            String emuiVer = PushHelper.getSystemProperty("ro.build.version.emui");
+            String emuiVer = SystemPropertyReader.getSystemProperty("ro.build.version.emui");
             int hmsVerCode = HuaweiPushUtil.getHwidVersionCode();
             writeDebugFileLog(" ##### EMUI ##### " + emuiVer + ", HMS verCode = " + hmsVerCode);
 
@@ -267,7 +269,7 @@ public class PushInit implements Initializer {
         // reports the chosen channel with an empty token.
         String refreshFlag = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("push_flag", "");
         if (TextUtils.isEmpty(refreshFlag)) {
-            PushHelper.putPreference("push_flag", "1");
+            PrefsHelper.getInstance().putString("push_flag", "1");
             refreshFlag = "1";
         }
 

@@ -19,4 +19,11 @@ public class PushRegiParams {
 
     public void reset() {
     }
+
+    /** Run at the start of each registration pass: the vendor SDKs are handed the application context. */
+    public void initParams() {
+        if (context != null) {
+            context = context.getApplicationContext();
+        }
+    }
 }

@@ -8,7 +8,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
 
-import data.store.DataStore;
+import common.util.PushHelper;
 
 import push.api.PushCallback;
 
@@ -41,7 +41,7 @@ public abstract class XiaomiPushReceiver4Wind extends PushMessageReceiver {
         try {
             PrivateChannelInfo channelInfo = new PrivateChannelInfo(6);
             channelInfo.setTokenId(token);
-            DataStore.save(channelInfo);
+            PushHelper.updatePrivateChannelInfo(channelInfo);
         } catch (Exception e) {
         }
 
@@ -60,7 +60,7 @@ public abstract class XiaomiPushReceiver4Wind extends PushMessageReceiver {
         // exception here reaches the caller.
         PrivateChannelInfo channelInfo = new PrivateChannelInfo(6);
         channelInfo.setTokenId(token);
-        DataStore.save(channelInfo);
+        PushHelper.updatePrivateChannelInfo(channelInfo);
     }
 
 

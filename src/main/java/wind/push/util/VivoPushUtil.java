@@ -8,7 +8,7 @@ import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 import com.vivo.push.PushConfig;
 
-import channel.report.PrivateChannelReporter;
+import common.util.PushHelper;
 
 import push.api.PushCallback;
 
@@ -60,7 +60,7 @@ public class VivoPushUtil implements IData {
             // registered.
             PrivateChannelInfo info = new PrivateChannelInfo(9);
             info.setTokenId(regId);
-            PrivateChannelReporter.report(info);
+            PushHelper.updatePrivateChannelInfo(info);
         } catch (Exception e) {
         }
         // 上报 token：优先交给应用设置的回调，否则直接注册
