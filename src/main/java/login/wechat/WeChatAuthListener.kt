@@ -16,8 +16,9 @@ class WeChatAuthListener(
     private val loginParam: LoginArgs
 ) : ShareCallback {
     override fun onSuccess(platform: PlatformName, args: HashMap<String, Any>) {
-        // A missing or empty code counts as a failed authorization and reports -1.
-        val code = args["WX_CODE"] as String?
+        // The code is spent by WeChatEventHandlerActivity's token exchange, so the unionId it hands back
+        // is what the login request carries; a missing or empty one counts as a failed authorization (-1).
+        val code = args["unionId"] as String?
         LogUtils.log("微信登录", " authLogin code=${code}")
         if (code.isNullOrEmpty()) {
             jumpHandler.onPageResult(loginParam, -1)

@@ -1,6 +1,7 @@
 package app.entry.devtools
 
 import android.view.View
+import app.agreement.ui.ExitAppTask
 import app.entry.agreement.SiteManager
 import app.login.list.Item
 import app.login.list.ItemClickCallback
@@ -22,7 +23,7 @@ class SiteSwitchListener : ItemClickCallback {
             else -> site.site = "main"
         }
         ToastUtils.showLong("2秒后切换站点")
-        // EnablePushTask runs after 2000 ms, matching the toast text.
-        ThreadUtils.runOnUiThreadDelayed(EnablePushTask, 2000L)
+        // The app ends after 2000 ms, matching the toast text; the next start connects to the new site.
+        ThreadUtils.runOnUiThreadDelayed(ExitAppTask, 2000L)
     }
 }

@@ -19,7 +19,7 @@ internal class OneKeyLoginCallback(
     private val host: LoginHost,
     private val callback: PageCallback?,
     private val extras: LoginArgs
-) : ResultCallback {
+) : ResultCallback<Any> {
 
     override fun onError(tag: Int, error: String) {
         host.clearBackStack()
@@ -116,7 +116,7 @@ internal class OneKeyLoginCallback(
     }
 
     override fun call(result: Any?) {
-        val map = result as HashMap<String, Any>
+        val map = result as HashMap<String, String>
         val token = map.remove("token") as String
         val jumpHandler = TokenVerifyJumpHandler(
             map,

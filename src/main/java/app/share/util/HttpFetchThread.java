@@ -71,9 +71,9 @@ public class HttpFetchThread extends Thread {
         } else {
             try {
                 URL urlconn = new URL(url);
-                // The cast fails for non-HTTPS URLs. The exception is swallowed and no message is
+                // Any failure (a non-HTTP URL, no connection) is swallowed and no message is
                 // sent.
-                final HttpsURLConnection conn = (HttpsURLConnection) urlconn.openConnection();
+                final HttpURLConnection conn = (HttpURLConnection) urlconn.openConnection();
                 conn.setAllowUserInteraction(false);
                 conn.setInstanceFollowRedirects(true);
                 conn.setRequestMethod("GET");

@@ -34,6 +34,9 @@ open class WeChatEventHandlerActivity : Activity(), IWXAPIEventHandler {
         var pendingCallback: ShareCallback? = null
 
         var pendingState: String? = null
+
+        /** WeChat's OAuth host; a stand-in's address (http://127.0.0.1:port) may be set here. */
+        @JvmField var oauthHost = "https://api.weixin.qq.com"
     }
 
     lateinit var api: IWXAPI
@@ -54,8 +57,8 @@ open class WeChatEventHandlerActivity : Activity(), IWXAPIEventHandler {
                     val accessToken = ActivityHelper.getJsonString(result, "access_token", "")
                     if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(accessToken)) {
                         val meUrl = String.format(
-                            "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s",
-                            accessToken, openId
+                            "%s/sns/userinfo?access_token=%s&openid=%s",
+                            oauthHost, accessToken, openId
                         )
                         val fetchThread = HttpFetchThread(this, meUrl, FETCH_INFO_SUCCESS)
                         fetchThread.start()
@@ -147,8 +150,8 @@ open class WeChatEventHandlerActivity : Activity(), IWXAPIEventHandler {
                 val code = authResp.code
                 LoadingDialog.show(this)
                 val tokenUrl = String.format(
-                    "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
-                    ShareConstants.DEFAULT_TITLE,
+                    "%s/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
+                    oauthHost, ShareConstants.DEFAULT_TITLE,
                     ShareConstants.DEFAULT_DESCRIPTION, code
                 )
                 val fetchThread = HttpFetchThread(handler, tokenUrl, FETCH_TOKEN_SUCCESS)
