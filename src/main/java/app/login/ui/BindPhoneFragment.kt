@@ -9,7 +9,7 @@ import com.selmetix.login.R.layout as LayoutRes2
 import app.login.LoginHelper
 import app.ids.ViewIds as LoginIds
 import app.login.LoginStrings
-import app.login.verify.CountdownLoginButtonHelper
+import app.login.verify.CountdownLoginButton
 import app.login.verify.VerifyCodePanel
 import com.selmetix.lib.pui.TitleBar
 import login.host.LoginArgs
@@ -22,15 +22,15 @@ class BindPhoneFragment : BaseLoginFragment() {
 
     override fun initView(rootView: View) {
         applyThemeBackground()
-        contentView?.findViewById<TextView>(LoginIds.safe_verify_tips)?.textSize =13f
-        contentView?.findViewById<TextView>(LoginIds.login_other_verify_name)?.textSize = 12f
+        rootView.findViewById<TextView>(LoginIds.safe_verify_tips)?.textSize =13f
+        rootView.findViewById<TextView>(LoginIds.login_other_verify_name)?.textSize = 12f
         // A fresh LoginArgs is built on each initView, and every fragment argument is added to its
         // extras. With no arguments, extras stays empty.
         loginArgs = LoginArgs()
         arguments?.also {
             loginArgs.extras.putAll(it)
         }
-        CountdownLoginButtonHelper(loginHost, viewLifecycleOwner, rootView.findViewById<TextView>(
+        CountdownLoginButton(loginHost, viewLifecycleOwner, rootView.findViewById<TextView>(
             LoginIds.login_action), null, "", PhoneSendCodeClickListener(this))
         phoneVerifyViewHelper = VerifyCodePanel(loginHost,101, this, rootView.findViewById<ViewGroup>(
             LoginIds.login_view_phone_verify), false, null)
@@ -45,7 +45,7 @@ class BindPhoneFragment : BaseLoginFragment() {
 
         // Tied to viewLifecycleOwner, so the observer stops when the view is destroyed rather than
         // when the fragment is.
-        mLoginViewModel.actionResult.observe(
+        mLoginViewModel.transCodeResult.observe(
             viewLifecycleOwner,
             PhoneVerifyObserver(this)
         )
@@ -66,6 +66,5 @@ class BindPhoneFragment : BaseLoginFragment() {
     /**
      * Must stay equal to the 101 passed to VerifyCodePanel in initView.
      */
-    override val layoutId: Int
-        get() = 101
+    override fun getLayoutId() = 101
 }

@@ -128,8 +128,8 @@ internal class OneKeyLoginCallback(
         LoginHelper.login(
             jumpHandler,
             2, LoginArgs().apply {
-                bundle.putString("yimeiToken", token)
-                bundle.putSerializable("login_other_info", map)
+                extras.putString("yimeiToken", token)
+                extras.putSerializable("login_other_info", map)
             }
         )
     }

@@ -22,7 +22,7 @@ class OneKeyLoginFragment : BaseLoginFragment() {
         internal const val REQUEST_CODE = 0
     }
 
-    override fun getFragmentType() = 2
+    override fun getLayoutId() = 2
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -42,7 +42,7 @@ class OneKeyLoginFragment : BaseLoginFragment() {
                 ""
             }
             ToastHelper.showToastMessage(errorMsg)
-            if (loginHost.currentFragment == null) {
+            if (loginHost.getCurrentFragment() == null) {
                 loginHost.switchFragment(
                     LoginHelper.loginSupportConfig.maxLoginCount,
                     false,
@@ -52,11 +52,11 @@ class OneKeyLoginFragment : BaseLoginFragment() {
             return
         }
         val loginHost = loginHost
-        val extras = LoginArgs().apply { putNextFragmentType(2) }
+        val extras = LoginArgs().apply { setFragmentType(2) }
         val callback = object : PageCallback {
             override fun onPageResult(jumpParam: LoginArgs, error: Int) {
                 LogUtils.log("一键登录", "失败 error=$error")
-                if (this@OneKeyLoginFragment.loginHost.currentFragment == null) {
+                if (this@OneKeyLoginFragment.loginHost.getCurrentFragment() == null) {
                     this@OneKeyLoginFragment.loginHost.switchFragment(
                         LoginHelper.loginSupportConfig.maxLoginCount,
                         false,

@@ -1,11 +1,11 @@
 package app.login.ui
 
-import app.login.request.LoginApi
+import app.login.request.LoginRepository
 import app.login.request.YimeiLogin
 import login.callback.PageCallback
 import login.host.LoginArgs
 import login.host.LoginHost
-import sky.login.meta.LoginRequest
+import sky.login.meta.LoginState
 import java.util.HashMap
 
 internal class TokenVerifyJumpHandler(
@@ -27,15 +27,15 @@ internal class TokenVerifyJumpHandler(
         // params overwrite otherInfo entries with the same keys. This must happen before the body
         // is built so that YimeiLogin carries them.
         jumpParam.getOtherInfo().putAll(params)
-        val tokenLoginCallback = TokenLoginCallback(callback, jumpParam, loginPresenter, host)
-        val loginRequest = LoginRequest()
-        loginRequest.setBody(
+        val tokenLoginCallback = OneKeyAuthListener(callback, jumpParam, loginPresenter, host)
+        val loginRequest = LoginState()
+        loginRequest.updatePhoneMeta(
             YimeiLogin(
                 yimeiToken,
                 jumpParam.getOtherInfo()
             )
         )
-        // The request goes out as type 2, and the response is handled by TokenLoginCallback.
-        LoginApi.instance.send(2, loginRequest, tokenLoginCallback)
+        // The login goes out as type 2 (one-key), and the answer is handled by OneKeyAuthListener.
+        LoginRepository.autoAuthPhone(2, loginRequest, tokenLoginCallback)
     }
 }
