@@ -1,7 +1,7 @@
 package app.eagle;
 
 import app.login.util.LogUtil;
-import app.sky2.SkyErrorListener;
+import app.sky.callback.SkyErrorListener;
 import app.useraction.task.FunctionIdRegistry;
 import com.selmetix.eagle.useraction.SkyUserAction;
 import com.selmetix.sky.api.data.SkyMessage;

@@ -201,7 +201,7 @@ public class UserAction implements SkyStatusListener {
                 try {
                     packet.writeShort((short) data.size());
                     for (UserActionData item : data) {
-                        packet.out.write(-1);
+                        packet.writer.write(-1);
                         packet.writeLong(item.ActionTime);
                         packet.writeShortString(item.Action);
                         packet.writeShortString(item.TerminalType);
@@ -211,7 +211,7 @@ public class UserAction implements SkyStatusListener {
                             packet.writeShort((short) item.Params.length);
                             for (int i = 0; i < item.Params.length; ++i) {
                                 if (item.Params[i] != null) {
-                                    packet.out.write(-1);
+                                    packet.writer.write(-1);
                                     packet.writeShortString(item.Params[i].ParamName);
                                     packet.writeShortString(item.Params[i].ParamValue);
                                 }
