@@ -154,18 +154,18 @@ object SafetyReporter {
 
             hookModules.forEach { hook ->
                 if (HookMatcher.match(builder, hook)) {
-                    result.hookDetected = true
+                    result.hasWarning = true
                 }
             }
-            if (!result.hookDetected) {
+            if (!result.hasWarning) {
                 builder.append("findXpClass:null,")
             }
 
             if (EnvironmentChecks.findXposedStackTrace(stackTrace, builder)) {
-                result.hookDetected = true
+                result.hasWarning = true
             }
             if (EnvironmentChecks.checkDataPath(builder)) {
-                result.hookDetected = true
+                result.hasWarning = true
             }
 
             // 权限检查逻辑
@@ -178,14 +178,14 @@ object SafetyReporter {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             if (PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 builder.append("checkByPermissions:异常-隐私协议同意前存在读取内置存储权限,")
-                                result.hookDetected = true
+                                result.hasWarning = true
                             }
                         }
                     }
                 }
             }
             builder.append("]")
-            result.appendLog("${keyThree}=${result.hookDetected}")
+            result.appendLog("${keyThree}=${result.hasWarning}")
             result.appendDetail(builder.toString())
         }
 

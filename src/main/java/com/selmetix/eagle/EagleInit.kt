@@ -28,7 +28,7 @@ import com.selmetix.init.iface.ProcessSet
 import com.selmetix.sky.ISkyLogger
 import com.selmetix.sky.SkyInit
 import com.selmetix.sky.api.data.SkyMessage
-import com.blankj.utilcode.util.AppUtils
+import app.helper.ActivityHelper
 import java.io.IOException
 import java.text.SimpleDateFormat
 import org.xmlpull.v1.XmlPullParserException
@@ -71,9 +71,9 @@ class EagleInit : Initializer {
             val minorVersion = (WindApp.instance ?: throw Exception("WindApp not init")).registry.getMinorVersion()
             // For example, major 3 and minor 12 give "3.12".
             val version = "$majorVersion.$minorVersion"
-            // The first non-null of the WindApp app, the cached app, then AppUtils.getApp() is
+            // The first non-null of the WindApp app, the cached app, then ActivityHelper.getApp() is
             // used.
-            val end: Application = WindApp.instance?.app ?: WindApp.sApp ?: AppUtils.getApp()
+            val end: Application = WindApp.instance?.app ?: WindApp.sApp ?: ActivityHelper.getApp()
 
             // These fields are set before the lifecycle block, which reads
             // EagleManager.application.
