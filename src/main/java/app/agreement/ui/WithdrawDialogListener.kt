@@ -28,7 +28,7 @@ class WithdrawDialogListener(private val activity: AgreementWebViewActivity) : D
     val privacyConfig = LoginHelper.agreementConfig
     // Revocation is reported only while agreement updates are enabled and the agreement dialog is
     // showing.
-    if (privacyConfig.enableSdkUpdateAgreement && AgreementUtils.isDialogShowing) {
+    if (privacyConfig.enableSdkUpdateAgreement && AgreementUtils.dialogShowing) {
       val privacy = privacyConfig.userPrivacyMata
       // 隐私协议：用户取消授权上报
       LogUtils.log("隐私协议：用户取消授权上报")

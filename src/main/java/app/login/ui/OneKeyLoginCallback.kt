@@ -115,7 +115,7 @@ internal class OneKeyLoginCallback(
         callback?.onPageResult(extras, tag)
     }
 
-    override fun call(result: Any?) {
+    override fun call(result: Any) {
         val map = result as HashMap<String, String>
         val token = map.remove("token") as String
         val jumpHandler = TokenVerifyJumpHandler(
