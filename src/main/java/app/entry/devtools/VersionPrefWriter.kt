@@ -1,7 +1,7 @@
 package app.entry.devtools
 
 import android.app.Application
-import android.preference.PreferenceManager
+import app.login.privacy.PrivacyAgreementManager
 import android.view.View
 import app.base.WindApp
 import app.login.list.Item
@@ -9,8 +9,8 @@ import app.login.list.ItemClickCallback
 import app.helper.ActivityHelper
 
 /**
- * Writes "0.0.1" as both agreedProtocolVersion and privacyVersion into the app's default shared
- * preferences.
+ * Resets the locally stored agreement versions (the ones the version sync compares) to "0.0.1", so
+ * the server's newer versions mark the consent for renewal and the next start asks again.
  */
 class VersionPrefWriter : ItemClickCallback {
     override fun onItemClick(view: View, item: Item) {
@@ -18,11 +18,11 @@ class VersionPrefWriter : ItemClickCallback {
             return
         val windApp = WindApp.instance
         val app: Application = if (windApp != null) windApp.app else (WindApp.sApp ?: ActivityHelper.getApp())
-        val preferences = PreferenceManager.getDefaultSharedPreferences(app)
-        val editor = preferences.edit()
         val protocolVersion = "0.0.1"
         val privacyVersion = "0.0.1"
-        // Both keys go in one edit, and apply() persists them asynchronously.
-        editor.putString("agreedProtocolVersion", protocolVersion).putString("privacyVersion", privacyVersion).apply()
+        // The user agreement (id 3) takes the protocol version, the others the privacy version.
+        val configs = PrivacyAgreementManager.loadCachedConfigs()
+        configs.forEach { it.version = if (it.id == 3) protocolVersion else privacyVersion }
+        PrivacyAgreementManager.saveConfigs(configs)
     }
 }
