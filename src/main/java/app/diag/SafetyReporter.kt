@@ -15,7 +15,7 @@ import com.selmetix.util.LiteCache
 import com.blankj.utilcode.util.DeviceUtils
 import app.helper.ActivityHelper
 import app.debug.DebugFlags
-import j.b.a.c.SystemProperties
+import app.common.SystemProperties
 import java.io.File
 import java.util.Arrays
 

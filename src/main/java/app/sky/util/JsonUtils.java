@@ -522,4 +522,12 @@ public final class JsonUtils {
         }
         return sb.toString();
     }
+
+    /**
+     * Hands back the text as given. The security checks' hidden strings stay as the code holds
+     * them: nothing is decoded here.
+     */
+    public static String decodeText(String text) {
+        return text;
+    }
 }
