@@ -20,6 +20,8 @@ class LoginSupportConfig {
     var isSupportCodeLogin = true
     var isCrmAccount = false
     var isSupportEmailVerify = true
+    /** Phone accounts go to the server as "areaCode:phone" unless this is set. */
+    var skipAreaCode = false
 
     /**
      * The map is keyed by type, so an item with a repeated type replaces the earlier one.

@@ -41,7 +41,7 @@ internal class AccountExistCallback(
                     message.templateCode = SmsCustomConfig().getRestPasswordSmsType()
                 }
                 message.sendTo = viewModel.buildFullPhone(useEmail, account)
-                message.terminalType = SkyInitApi.config.terminalType
+                message.terminalType = SkyInitApi.config.getChannel()
                 // Template parameters are sent as an empty JSON object.
                 message.templateParams = "{}"
                 message.captchaParams = captchaParams

@@ -11,7 +11,7 @@ import com.selmetix.sky.loginhelper.data.BaseResponse
 import com.selmetix.sky.protocol.processor.IRequestCall
 import okhttp3.Call
 
-class PasswordCheckCallback(val callback: IRequestCall<BaseResponse>)
+class PasswordCheckCallback(val callback: IRequestCall<in BaseResponse>)
     : HttpUtil.HttpCallback() {
     override fun onSuccess(response: Any?) {
         // The cast throws if the response is null or not a String, so this callback must only

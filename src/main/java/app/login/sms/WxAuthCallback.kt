@@ -18,7 +18,7 @@ class WxAuthCallback(val viewModel: LoginViewModel,
     override fun onAuthResult(data: AuthData?) {
         // A null AuthData posts a type 1 failure with attemptCount -1 and skips binding.
         data?.let { authData ->
-            viewModel.repository
+            viewModel.loginRepository
                 .bindWeChat(WxBindingRequest().apply {
                     this.appId = this@WxAuthCallback.appId
                     code = this@WxAuthCallback.wxCode
@@ -33,14 +33,14 @@ class WxAuthCallback(val viewModel: LoginViewModel,
                             DeviceIds.getFingerprint(LoginHelper.context, 20))
                     }.toJSONString()
                     diskId = DeviceIds.getOrCreateDeviceId(LoginHelper.context)
-                    terminalType = SkyInitApi.config.terminalType
+                    terminalType = SkyInitApi.config.getChannel()
                 }, WxBindingCallback(viewModel, authData))
         } ?: run {
             viewModel.loginResult.postValue(AuthState().apply {
-                type = 1
-                success = false
+                retryCount = 1
+                loggedIn = false
                 attemptCount = -1
-                errorMessage = ""
+                token = ""
             })
         }
     }
@@ -50,10 +50,10 @@ class WxAuthCallback(val viewModel: LoginViewModel,
      */
     override fun onFailure(errorCode: Int) {
         viewModel.loginResult.postValue(AuthState().apply {
-            type = 1
-            success = false
+            retryCount = 1
+            loggedIn = false
             attemptCount = errorCode
-            errorMessage = LoginRepository.getLoginErrorMessage(1, errorCode)
+            token = LoginRepository.getLoginErrorMessage(1, errorCode)
         })
     }
 }

@@ -19,8 +19,8 @@ class WxBindingCallback(val viewModel: LoginViewModel,
                 0 -> {
                     response.getRetValue()?.sessionId?.let { sessionId ->
                         viewModel.loginResult.postValue(AuthState().apply {
-                            type = 20
-                            success = true
+                            retryCount = 20
+                            loggedIn = true
                             authData = this@WxBindingCallback.authData
                             token = response.getRetValue()?.sessionId ?: ""
                         })
@@ -28,10 +28,10 @@ class WxBindingCallback(val viewModel: LoginViewModel,
                         // A zero retCode with no session id is reported as a failure with
                         // attemptCount -1 and an empty message.
                         viewModel.loginResult.postValue(AuthState().apply {
-                            type = 20
-                            success = false
+                            retryCount = 20
+                            loggedIn = false
                             attemptCount = -1
-                            errorMessage = ""
+                            token = ""
                         })
                     }
 
@@ -40,10 +40,10 @@ class WxBindingCallback(val viewModel: LoginViewModel,
                     // attemptCount carries the non-zero retCode itself, and the message is looked
                     // up from that code.
                     viewModel.loginResult.postValue(AuthState().apply {
-                        type = 20
-                        success = false
+                        retryCount = 20
+                        loggedIn = false
                         attemptCount = it
-                        errorMessage = LoginRepository.getRetCodeMessage(it)
+                        token = LoginRepository.getRetCodeMessage(it)
                     })
                 }
             }
@@ -52,11 +52,11 @@ class WxBindingCallback(val viewModel: LoginViewModel,
 
     override fun error(errorCode: Int, serialNum: Int) {
         viewModel.loginResult.postValue(AuthState().apply {
-            type = 20
-            success = false
+            retryCount = 20
+            loggedIn = false
             // attemptCount carries the transport error code. serialNum is not used.
             attemptCount = errorCode
-            errorMessage = LoginRepository.getLoginErrorMessage(-1, errorCode)
+            token = LoginRepository.getLoginErrorMessage(-1, errorCode)
         })
     }
 }

@@ -22,8 +22,8 @@ class BindPhoneFragment : BaseLoginFragment() {
 
     override fun initView(rootView: View) {
         applyThemeBackground()
-        contentView?.findViewById<TextView>(LoginIds.safe_verify_tips)?.textSize =13f
-        contentView?.findViewById<TextView>(LoginIds.login_other_verify_name)?.textSize = 12f
+        rootView?.findViewById<TextView>(LoginIds.safe_verify_tips)?.textSize =13f
+        rootView?.findViewById<TextView>(LoginIds.login_other_verify_name)?.textSize = 12f
         // A fresh LoginArgs is built on each initView, and every fragment argument is added to its
         // extras. With no arguments, extras stays empty.
         loginArgs = LoginArgs()
@@ -45,7 +45,7 @@ class BindPhoneFragment : BaseLoginFragment() {
 
         // Tied to viewLifecycleOwner, so the observer stops when the view is destroyed rather than
         // when the fragment is.
-        mLoginViewModel.actionResult.observe(
+        mLoginViewModel.transCodeResult.observe(
             viewLifecycleOwner,
             PhoneVerifyObserver(this)
         )
@@ -66,6 +66,5 @@ class BindPhoneFragment : BaseLoginFragment() {
     /**
      * Must stay equal to the 101 passed to VerifyCodePanel in initView.
      */
-    override val layoutId: Int
-        get() = 101
+    override fun getLayoutId(): Int = 101
 }

@@ -55,7 +55,7 @@ class CheckDeviceFragment : BaseLoginFragment() {
         // all of them, and an unset lateinit throws.
         refreshVerifyMode()
         // Both observers follow the view lifecycle, so they detach when the view is destroyed.
-        mLoginViewModel.actionResult.observe(viewLifecycleOwner,
+        mLoginViewModel.transCodeResult.observe(viewLifecycleOwner,
             SendVerifyCodeObserver(this))
         mLoginViewModel.sendResult.observe(viewLifecycleOwner, LoginResultObserver(this))
     }
@@ -78,7 +78,7 @@ class CheckDeviceFragment : BaseLoginFragment() {
             val skyProcessor = SkyProcessor.Holder.INSTANCE
             // With no authData the value is "", not null, so the initMail fallback only applies
             // when authData exists with a null email. An empty value leaves the field unfilled.
-            var emailAccount = if (skyProcessor.authData == null) "" else skyProcessor.authData.email
+            var emailAccount: String? = if (skyProcessor.getAuthData() == null) "" else skyProcessor.getAuthData()!!.email
             emailAccount = emailAccount ?: SkyProcessor.Holder.INSTANCE.initMail
             if (!TextUtils.isEmpty(emailAccount)) {
                 phoneVerifyViewHelper.fillEmail(emailAccount!!)
@@ -94,7 +94,7 @@ class CheckDeviceFragment : BaseLoginFragment() {
             phoneVerifyViewHelper.switchEmailMode(false)
             // mobile2 is preferred, and initPhone is used only when it is null. An empty result
             // leaves the field unfilled.
-            var phoneAccount = SkyProcessor.Holder.INSTANCE.mobile2
+            var phoneAccount: String? = SkyProcessor.Holder.INSTANCE.mobile2
             phoneAccount = phoneAccount ?: SkyProcessor.Holder.INSTANCE.initPhone
             if (!TextUtils.isEmpty(phoneAccount)) {
                 phoneVerifyViewHelper.fillPhone(phoneAccount!!)
@@ -121,6 +121,5 @@ class CheckDeviceFragment : BaseLoginFragment() {
     /**
      * Must stay equal to the 100 passed to VerifyCodePanel in initView.
      */
-    override val layoutId: Int
-        get() = 100
+    override fun getLayoutId(): Int = 100
 }

@@ -37,7 +37,7 @@ public class LoginResultObserver(public val fragment: CheckDeviceFragment) : Obs
             // 1000 ms).
             if (++fragment.counter >= 3) {
                 fragment.counter = 0
-                fragment.actionButtonHelper.startCountdown(
+                fragment.loginButtonHelper.startCountdown(
                     ResourceUtils.getString2(LoginStrings.login_reset_one_freeze_format),
                     60 * 1000L
                 )

@@ -19,7 +19,7 @@ internal class OneKeyLoginCallback(
     private val host: LoginHost,
     private val callback: PageCallback?,
     private val extras: LoginArgs
-) : ResultCallback {
+) : ResultCallback<Any?> {
 
     override fun onError(tag: Int, error: String) {
         host.clearBackStack()
@@ -33,7 +33,7 @@ internal class OneKeyLoginCallback(
             if (bundle.getInt("last_page") > 0) {
                 ToastHelper.showToastMessage(
                     try {
-                        (AppGlobals.resContext ?: AppGlobals.context).getString(LoginStrings.login_onekey_unavailable)
+                        AppGlobals.context.getString(LoginStrings.login_onekey_unavailable)
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                         ""
@@ -116,7 +116,7 @@ internal class OneKeyLoginCallback(
     }
 
     override fun call(result: Any?) {
-        val map = result as HashMap<String, Any>
+        val map = result as HashMap<String, String>
         val token = map.remove("token") as String
         val jumpHandler = TokenVerifyJumpHandler(
             map,
@@ -128,8 +128,8 @@ internal class OneKeyLoginCallback(
         LoginHelper.login(
             jumpHandler,
             2, LoginArgs().apply {
-                bundle.putString("yimeiToken", token)
-                bundle.putSerializable("login_other_info", map)
+                extras.putString("yimeiToken", token)
+                extras.putSerializable("login_other_info", map)
             }
         )
     }

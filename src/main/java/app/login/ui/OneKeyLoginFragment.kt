@@ -22,7 +22,7 @@ class OneKeyLoginFragment : BaseLoginFragment() {
         internal const val REQUEST_CODE = 0
     }
 
-    override fun getFragmentType() = 2
+    override fun getLayoutId() = 2
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -36,13 +36,13 @@ class OneKeyLoginFragment : BaseLoginFragment() {
         //该站点不支持一键登录，尝试进行登录方式转换
         if (SiteManager.currentTag == 2) {
             var errorMsg = try {
-                (AppGlobals.resContext ?: AppGlobals.context).getString(LoginStrings.login_onekey_unavailable)
+                AppGlobals.context.getString(LoginStrings.login_onekey_unavailable)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
                 ""
             }
             ToastHelper.showToastMessage(errorMsg)
-            if (loginHost.currentFragment == null) {
+            if (loginHost.getCurrentFragment() == null) {
                 loginHost.switchFragment(
                     LoginHelper.loginSupportConfig.maxLoginCount,
                     false,
@@ -52,11 +52,11 @@ class OneKeyLoginFragment : BaseLoginFragment() {
             return
         }
         val loginHost = loginHost
-        val extras = LoginArgs().apply { putNextFragmentType(2) }
+        val extras = LoginArgs().apply { setFragmentType(2) }
         val callback = object : PageCallback {
             override fun onPageResult(jumpParam: LoginArgs, error: Int) {
                 LogUtils.log("一键登录", "失败 error=$error")
-                if (this@OneKeyLoginFragment.loginHost.currentFragment == null) {
+                if (this@OneKeyLoginFragment.loginHost.getCurrentFragment() == null) {
                     this@OneKeyLoginFragment.loginHost.switchFragment(
                         LoginHelper.loginSupportConfig.maxLoginCount,
                         false,

@@ -41,7 +41,7 @@ class PhoneLoginClickListener(
                 val emailMode = host.emailMode
                 // phoneOrEmail must be set here, or !! throws.
                 val phoneOrEmail = verifyState.phoneOrEmail!!
-                mLoginViewModel.loginRepository.verifyMobile(
+                loginViewModel.loginRepository.verifyMobile(
                     phoneOrEmail,
                     verifyCode,
                     MobileVerifyCallback(loginViewModel, emailMode, phoneOrEmail)

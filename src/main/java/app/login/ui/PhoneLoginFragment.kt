@@ -86,7 +86,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
         phoneVerifyViewHelper.restoreCachedAccount()
 
         // 校验结果：通过后发送验证码
-        mLoginViewModel.verifyResult.observe(viewLifecycleOwner, VerifyStateObserver(this))
+        mLoginViewModel.transCodeResult.observe(viewLifecycleOwner, VerifyStateObserver(this))
         // 登录状态：成功后清除倒计时
         loginHost.getSelectionState().loginResult.observe(
             viewLifecycleOwner,

@@ -35,9 +35,9 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
 
     override fun initView(rootView: View) {
         applyThemeBackground()
-        val safeVerifyTips = mRootView?.findViewById<TextView>(R.id.safe_verify_tips)
+        val safeVerifyTips = rootView?.findViewById<TextView>(R.id.safe_verify_tips)
         safeVerifyTips?.setTextSize(13f)
-        mRootView?.findViewById<TextView>(R.id.login_other_verify_name)?.setTextSize(12f)
+        rootView?.findViewById<TextView>(R.id.login_other_verify_name)?.setTextSize(12f)
         var bundle = arguments
         var packDataBundle = LoginArgs()
         if (bundle != null) {
@@ -57,7 +57,7 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
         phoneVerifyViewHelper =
             VerifyCodePanel(
                 loginHost,
-                this.layoutId,
+                this.getLayoutId(),
                 this,
                 rootView.findViewById(R.id.login_view_phone_verify),
                 emailVerify,
@@ -94,7 +94,7 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
             if(SkyProcessor.isReady()) {
                 var user: AuthData? = SkyProcessor.Holder.INSTANCE.getAuthData()
                 if (!TextUtils.isEmpty(user?.email)) {
-                    phoneVerifyViewHelper.fillEmail(user!!.email)
+                    phoneVerifyViewHelper.fillEmail(user!!.email!!)
                 }
             }
         } else {
@@ -105,7 +105,7 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
             if(SkyProcessor.isReady()) {
                 var user: AuthData? = SkyProcessor.Holder.INSTANCE.getAuthData()
                 if (!TextUtils.isEmpty(user?.mobile)) {
-                    phoneVerifyViewHelper.fillPhone(user!!.mobile)
+                    phoneVerifyViewHelper.fillPhone(user!!.mobile!!)
                 }
             } else {
                 phoneVerifyViewHelper.restoreCachedAccount()

@@ -19,7 +19,7 @@ import login.host.LoginArgs
  * desc   : 重置密码第二步输入新密码
  */
 class ResetPwdStep2Fragment : BaseLoginFragment() {
-    var jumpParam: LoginArgs? = null
+    lateinit var jumpParam: LoginArgs
 
     lateinit var loginActionBtn: TextView
     lateinit var passwordTxt1: EditText
@@ -65,7 +65,7 @@ class ResetPwdStep2Fragment : BaseLoginFragment() {
         passwordTxt1.setTextSize(15f)
         passwordTxt2.setTextSize(15f)
         loginActionBtn.setTextSize(18f)
-        mRootView?.findViewById<TextView>(R.id.login_rest_pwd_tips)?.setTextSize(15f)
+        rootView?.findViewById<TextView>(R.id.login_rest_pwd_tips)?.setTextSize(15f)
     }
 
     fun encryptPassword(pwd: String): String = String(Base64.encode(MD5().getDigest(pwd)))

@@ -3,7 +3,7 @@ package app.login.ui
 import androidx.lifecycle.Observer
 import app.login.LoginHelper
 import app.core.module.account.login.state.VerifyState
-import app.login.viewmodel.SendVerifyCodeCallback
+import app.login.sms.AccountExistCallback
 import com.selmetix.login.function.LoginUserAction
 
 /**
@@ -18,11 +18,11 @@ class SendCodeResultObserver(private val fragment: ResetPwdStep1Fragment) : Obse
       val account = fragment.phoneVerifyViewHelper.getAccount()
       val verifyCode = state.verifyCode
       //phone account is sent as "areaCode:phone" unless area code is skipped
-      val sendTo = if (!LoginHelper.loginSupportConfig.skipAreaCode && !emailVerify) mPwdViewModel.getAreaCode() + ":" + account else account
-      mPwdViewModel.verifyCodeModel.sendVerifyCode(
+      val sendTo = if (!LoginHelper.loginSupportConfig.skipAreaCode && !emailVerify) mPwdViewModel.normalizeCountryCode() + ":" + account else account
+      mPwdViewModel.loginRepository.checkAccountExist(
         sendTo,
         null,
-        SendVerifyCodeCallback(mPwdViewModel, emailVerify, account, verifyCode!!)
+        AccountExistCallback(mPwdViewModel, emailVerify, account, verifyCode!!)
       )
       LoginUserAction.sendAction(if (fragment!!.emailVerify) "emailSendVerifyCode" else "phoneSendVerifyCode")
     }

@@ -22,7 +22,7 @@ public class SendVerifyCodeObserver(public val fragment: CheckDeviceFragment) : 
             val phone = fragment.phoneVerifyViewHelper.getAccount()
             val smsCaptchaValue: String = verifyState.verifyCode
             //发送验证码
-            mLoginViewModel.loginRepository.sendSmsCode(
+            loginViewModel.loginRepository.sendSmsCode(
                 SmsMessage28236().apply apply@{
                     verifyCodeType = "02"
                     verifyCodeLength = SmsCustomConfig().verifyCodeLength

@@ -39,14 +39,14 @@ class VerifyCodeClickListener(private val owner: ResetPwdStep1Fragment) : View.O
                 owner.loginHost.finishActivity()
                 val viewModel = owner.mLoginViewModel
                 val emailVerify = owner.emailVerify
-                val accountId = verifyResult.getAccountId()
+                val accountId = verifyResult.accountId
                 val request = ResetPwdVerifyRequest()
                 request.accountId = accountId
                 request.verifyCode = code
                 // The verify type follows the same email or phone choice as the prompts above, so
                 // the account id, code and type stay consistent.
-                request.verifyType = if (emailVerify) viewModel.emailVerifyType else viewModel.phoneVerifyType
-                viewModel.loginRepository.verifyResetPwd(request, CheckVerifyCodeCallback(viewModel, emailVerify, accountId))
+                request.verifyType = if (emailVerify) viewModel.smsTypeSecond else viewModel.smsTypeFirst
+                viewModel.loginRepository.verifyResetPwdCode(request, CheckVerifyCodeCallback(viewModel, emailVerify, accountId))
             }
         }
     }

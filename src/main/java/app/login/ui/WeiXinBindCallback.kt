@@ -27,7 +27,7 @@ public class WeiXinBindCallback(
         val wxCode = fragment.param.getWeiXinCode() ?: ""
         val otherParam = jumpParam.getOtherInfo()
         val areaCode = loginViewModel.normalizeCountryCode()
-        mLoginViewModel.loginRepository.loginByVerifyCode(
+        loginViewModel.loginRepository.loginByVerifyCode(
             areaCode, verifyCode, phoneNumber, otherParam,
             WxAuthCallback(loginViewModel, appId, wxCode)
         )

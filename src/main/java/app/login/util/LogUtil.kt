@@ -372,7 +372,7 @@ object LogUtil {
 
 
     @JvmStatic fun readDbConfig(moduleProxy: IDbModuleProxy, context: Context): DbConfigBean? {
-        val jsonName = moduleProxy.dbJsonName
+        val jsonName = moduleProxy.getDbJsonName()
         val sb = StringBuilder()
         var str: String?
         try {

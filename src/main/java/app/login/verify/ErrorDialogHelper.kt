@@ -18,7 +18,7 @@ object ErrorDialogHelper {
             ""
         }
 
-        val builder = LoginHelper.loginResultMap?.get(2) ?: DialogUtils.defaultDialogBuilder
+        val builder = LoginHelper.dialogBuilderMap[2] ?: DialogUtils.defaultDialogBuilder
 
         CustomDialog(
             context,

@@ -55,7 +55,7 @@ class OtherLoginPanel(
             val loginView = LayoutInflater.from(container.context).inflate(LoginLayouts.login_other_item, null)
             val nameView = loginView.findViewById<TextView>(LoginIds.login_other_name)
             val iconView = loginView.findViewById<ImageView>(LoginIds.login_other_icon)
-            iconView.setImageResource(if (ThemeConfig.isWhiteTheme) item.whiteIconId else item.defaultIconId)
+            iconView.setImageResource(if (ThemeConfig.isWhiteTheme) item.iconIdWhite else item.iconIdBlack)
             loginView.setOnClickListener(OtherLoginClickListener(item, this))
             nameView.setTextColor(ThemeConfig.hintPlusTxtColor)
             nameView.setTextSize(12f)

@@ -14,7 +14,7 @@ class TokenCallback(private val owner: VerifyCodePanel) : ResultCallback<String>
     }
 
     override fun call(token: String) {
-        val verifyLiveData = owner.host.getSelectionState().verifyLiveData
+        val verifyLiveData = owner.host.getSelectionState().transCodeResult
         val verifyState = VerifyState()
         verifyState.isSuccess = true
         verifyState.verifyCode = token

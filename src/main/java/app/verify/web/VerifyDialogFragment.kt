@@ -52,7 +52,7 @@ class VerifyDialogFragment : DialogFragment() {
             override fun onProgress(
                 code: Int,
                 total: Int,
-                msg: String?
+                msg: String
             ) {
                 ResultNotifier.notifyErrorCode(this, code, total, msg)
             }

@@ -13,7 +13,7 @@ import app.sky.util.LogUtils
 import app.sky2.ServerListManager
 import app.sky.login.site.SiteManager
 import com.selmetix.sky.api.SkyInitApi
-import ext.view.DensityUtils
+import app.helper.ActivityHelper
 import java.lang.ref.WeakReference
 
 object VerifyWebViewHelper {
@@ -30,8 +30,8 @@ object VerifyWebViewHelper {
         val webView = WebView(wctx)
         // Fixed 285 x 230 dp, converted to pixels.
         webView.layoutParams = ViewGroup.LayoutParams(
-            DensityUtils.dpToPx(285f),
-            DensityUtils.dpToPx(230f)
+            ActivityHelper.dp2px(285f),
+            ActivityHelper.dp2px(230f)
         )
         webView.overScrollMode = View.OVER_SCROLL_NEVER
         webView.isVerticalScrollBarEnabled = false

@@ -232,7 +232,7 @@ class AgreementConfig : IData {
         // Both null and empty fall back to the SDK terminal type.
         return userType?.takeIf {
             it.isNotEmpty()
-        }?: SkyInitApi.config.terminalType
+        }?: SkyInitApi.config.getChannel()
     }
 
     fun getUnAgreeTips():String?{

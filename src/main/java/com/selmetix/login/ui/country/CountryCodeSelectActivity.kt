@@ -116,7 +116,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
         val searchEditView = findViewById<EditText>(R.id.ed_search)
         // If the string lookup fails, the hint is left empty.
         searchEditView.hint = try {
-            (AppGlobals.resContext ?: AppGlobals.context).getString(R.string.login_search)
+            AppGlobals.context.getString(R.string.login_search)
         } catch (e: Exception) {
             e.printStackTrace()
             ""
@@ -148,7 +148,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
         }
         var title = ""
         try {
-            title = (AppGlobals.resContext ?: AppGlobals.context).getString(R.string.login_select_countrycode)
+            title = AppGlobals.context.getString(R.string.login_select_countrycode)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -76,7 +76,7 @@ class AgreementItemHelper(val context: Context, agreementRootView: View) : Login
     override fun bindItem(callback: AgreementDialogCallback?) {
         if (!isChecked()) {
             val proxyCallback = AgreementCallbackAdapter(callback, this)
-            var builder = LoginHelper.loginResultMap?.get(1)
+            var builder = LoginHelper.dialogBuilderMap[1]
             if (builder == null) {
                 builder = DialogUtils.defaultDialogBuilder
             }
