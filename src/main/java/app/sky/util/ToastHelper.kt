@@ -3,7 +3,7 @@ package app.sky.util
 import android.content.res.Resources
 import android.text.TextUtils
 import android.view.Gravity
-import app.base.util.text.ActivityStack
+
 import app.kit.login.R.color as ColorRes
 import app.util2.ResourceUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -18,7 +18,7 @@ object ToastHelper {
     @JvmStatic
     fun showToastResource(resId: Int) {
         val toast = ToastUtils()
-        toast.setBgResource(ThemeConfig.theme.getToastBgDrawableResId())
+        toast.setBgResource(ThemeConfig.theme.toastBgDrawableResId)
         val colorResId: Int = ColorRes.login_white
         val resColor = ThemeConfig.getResColor(
                 colorResId,
@@ -37,7 +37,7 @@ object ToastHelper {
             // fall back to showing the raw resource id
             str = resId.toString()
         }
-        toast.show(str)
+        toast.show(str as CharSequence?)
     }
 
     @JvmStatic
@@ -45,14 +45,14 @@ object ToastHelper {
         // Empty text shows no toast at all.
         if (TextUtils.isEmpty(msg)) return
         val toast = ToastUtils()
-        toast.setBgResource(ThemeConfig.theme.getToastBgDrawableResId())
+        toast.setBgResource(ThemeConfig.theme.toastBgDrawableResId)
         val colorResId: Int = ColorRes.login_white
         val resColor = ThemeConfig.getResColor(colorResId, colorResId)
         toast.setTextColor(resColor)
         toast.setGravity(Gravity.CENTER, 0, 500)
         // msg is used as a format string with an empty argument array.
-        val str = ActivityStack.format(msg, *arrayOfNulls<Any>(0))
+        val str = String.format(msg, *arrayOfNulls<Any>(0))
         if (TextUtils.isEmpty(msg)) return
-        toast.show(str)
+        toast.show(str as CharSequence)
     }
 }
