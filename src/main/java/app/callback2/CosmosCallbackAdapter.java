@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Hands indicator and serial-number handling to CallbackHelper, with this adapter as the owner.
  */
-public class CosmosCallbackAdapter implements Callback2
+public class CosmosCallbackAdapter implements Callback2<Integer>
 {
   public void after(QuoteResponse quoteResponse)
   {
@@ -39,7 +39,7 @@ public class CosmosCallbackAdapter implements Callback2
       SendThread.post(DefenderInitTask.instance);
   }
 
-  public void onSuccess(Object result)
+  public void onSuccess(Integer result)
   {
     // The result must be an Integer; null or another type throws. Zero posts the same init task as
     // onError.

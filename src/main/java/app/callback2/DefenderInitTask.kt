@@ -52,7 +52,7 @@ class DefenderInitTask : Runnable {
                 if (logsDir == null) {
                     logsDir = JsonUtils.getSafeExternalFileDir()
                 }
-                if (!logsDir.exists()) {
+                if (!logsDir!!.exists()) {
                     logsDir = AppGlobals.context.filesDir
                 }
                 val clogDir = File(logsDir, "/defender_clog/")
@@ -60,7 +60,7 @@ class DefenderInitTask : Runnable {
                 val clogDirPath = if (clogDir.exists() || clogDir.mkdirs()) {
                     clogDir.absolutePath
                 } else {
-                    logsDir.absolutePath
+                    logsDir!!.absolutePath
                 }
 
                 val productKey = DefenderState.defenderConfig.productKey

@@ -11,7 +11,7 @@ internal class ConsentCheckTask(val app: App) : Provider<Boolean> {
         // Consent counts only when the stored value is exactly 2. A missing key reads as 0, which
         // gives false.
         val isAgreeProtocol: Boolean =
-            sharedPreferences.getInt(SiteManager.currentTag + "_IS_AGREE_PROTOCOL_KEY", 0) == 2
+            sharedPreferences.getInt("${SiteManager.currentTag}" + "_IS_AGREE_PROTOCOL_KEY", 0) == 2
         return isAgreeProtocol
     }
 }

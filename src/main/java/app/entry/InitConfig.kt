@@ -178,7 +178,7 @@ class InitConfig(val application: Application) : BaseConfig(application) {
                 AppGlobals.context = application
             }
             // SkyInitApi is initialised only once.
-            if (!SkyInitApi.isInitialized) {
+            if (!SkyInitApi.initialized) {
                 SkyInitApi.init(application, this)
             }
             LoginHelper.commonConfig = CommonConfig()
@@ -202,9 +202,9 @@ class InitConfig(val application: Application) : BaseConfig(application) {
         LogUtils.log(" setLanguage 设置语言 languageStr= " + language + "， isSupportMoreLanguage=" + false)
 
         // Relies on the LoginHelper configs created in the first-run block above.
-        WeChatLoginConfigurer.configure(LoginHelper.loginSupportConfig)
+        WeChatLoginConfigurer.accept(LoginHelper.loginSupportConfig)
         LoginHelper.loginListener = LoginRouter()
-        CommonConfigurer.configure(LoginHelper.commonConfig)
+        CommonConfigurer.accept(LoginHelper.commonConfig!!)
         LogUtils.log(" 配置commonConfig **** \n ${LoginHelper.commonConfig}")
 
         LoginHelper.changeAgreementConfig(AgreementConfigurer)
@@ -248,7 +248,7 @@ class InitConfig(val application: Application) : BaseConfig(application) {
         // stop().
         LoginHelper.changeAgreementConfig(AgreementConfigHandler)
         ///初始化h5配置信息
-        DelegateRegistry.interfaceClasses["wdobject"] = PercentJs::class.java
+        DelegateRegistry.delegates["wdobject"] = PercentJs::class.java
 
         ///添加微信配置
         val shareConfigs = arrayListOf<ShareConfig2>().apply {
@@ -258,7 +258,7 @@ class InitConfig(val application: Application) : BaseConfig(application) {
         }
 
         // Each call of stop() registers a new listener instance.
-        SkyConnection.SingletonHolder.INSTANCE.addStatusListener(SkyLoginListener(this))
+        SkyConnection.SingletonHolder.INSTANCE.addListener(SkyLoginListener(this))
 
         val defenderConfig = SkyConfigProvider(this)
         DefenderState.defenderConfig = defenderConfig

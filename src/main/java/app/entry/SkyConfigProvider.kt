@@ -33,7 +33,7 @@ class SkyConfigProvider(val config: InitConfig) : DefenderConfig {
 
     override val sessionId: String get() {
         val authManager = SkyProcessor.Holder.INSTANCE
-        return authManager.loginKey
+        return authManager.getLoginKey()
     }
 
     override val envVersion: Int get() {

@@ -220,7 +220,7 @@ object LoginHelper {
      * resetTask changes agreementConfig in place before syncing. Returns this so calls can be
      * chained.
      */
-    fun changeAgreementConfig(resetTask: Consumer<AgreementConfig>): LoginHelper {
+    fun changeAgreementConfig(resetTask: Consumer<in AgreementConfig>): LoginHelper {
         resetTask.accept(agreementConfig)
         if (agreementConfig.enableSdkUpdateAgreement) {
             val manager = PrivacyAgreementManager

@@ -12,7 +12,6 @@ import app.util2.ResourceUtils
 import app.util2.ThreadHelper
 import com.alibaba.fastjson.parser.JSONLexerBase
 import com.alibaba.fastjson.parser.JSONScanner
-import com.geetest.onelogin.u.k_2
 import com.tencent.smtt.utils.TbsLog
 import kotlin.jvm.internal.Intrinsics
 import kotlin.jvm.internal.Ref
@@ -138,7 +137,7 @@ fun postEvent(time: Long, message: String) {
 
 fun logException(e: Exception, builder: StringBuilder) {
     builder.append(e.toString())
-    k_2.b(builder.toString())
+    Log.e("StringUtils", builder.toString())
 }
 
 /**
@@ -148,7 +147,7 @@ fun lexerCharAt(a: Int, b: Int, c: Int, lexer: JSONLexerBase): Char = lexer.char
 
 fun logAndPrintException(e: Exception, builder: StringBuilder) {
     builder.append(e.toString())
-    k_2.b(builder.toString())
+    Log.e("StringUtils", builder.toString())
     e.printStackTrace()
 }
 

@@ -73,7 +73,7 @@ class AgreementWebChromeClient(
       if (TextUtils.isEmpty(tmpTitle) || tmpTitle.contains("找不到网页")) {
         tmpTitle = LoginHelper.commonConfig.appName
       }
-      activity.setAgreementTitle(tmpTitle)
+      activity.applyTitle(tmpTitle)
     }
   }
 }

@@ -24,7 +24,7 @@ class WithdrawClickListener(private val activity: AgreementWebViewActivity) :
     // agreement flag.
     val callback = WithdrawDialogListener(activity)
     // Use the factory registered for dialog type 1, or the default one
-    val factory = LoginHelper.dialogBuilderMap[1] ?: DialogUtils.defaultDialogViewFactory()
+    val factory = LoginHelper.dialogBuilderMap[1] ?: DialogUtils.defaultDialogBuilder
     CustomDialog(activity, factory, 1, true, title, content, cancelTxt, sureTxt, callback).show()
   }
 }

@@ -10,6 +10,7 @@ import app.login.privacy.PrivacyQueryBundle
 import app.login.privacy.PrivacyRevokeCall
 import app.sky.login.site.SiteManager
 import app.sky.util.LogUtils
+import app.debug.DebugFlags
 import app.sky2.ValueHolder
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.login.agreement.ui.AgreementWebViewActivity
@@ -23,18 +24,18 @@ class WithdrawDialogListener(private val activity: AgreementWebViewActivity) : D
    * checks below pass.
    */
   override fun onReject(customDialog: DialogInterface) {
-    val dataCallback: DataCallback<Any> =
+    val dataCallback: DataCallback<Boolean> =
       WithdrawResultCallback()
     val privacyConfig = LoginHelper.agreementConfig
     // Revocation is reported only while agreement updates are enabled and the agreement dialog is
     // showing.
-    if (privacyConfig.enableSdkUpdateAgreement && AgreementUtils.isDialogShowing) {
+    if (privacyConfig.enableSdkUpdateAgreement && AgreementUtils.dialogShowing) {
       val privacy = privacyConfig.userPrivacyMata
       // 隐私协议：用户取消授权上报
       LogUtils.log("隐私协议：用户取消授权上报")
       PrivacyQueryBundle().setRequestData(
         SkyProcessor.Holder.INSTANCE.accountId,
-        privacyConfig.customUserType, privacy.id,
+        privacyConfig.getCustomUserType(), privacy.id,
         privacyConfig.platformType,
         privacy.version,
         ""
@@ -43,17 +44,17 @@ class WithdrawDialogListener(private val activity: AgreementWebViewActivity) : D
         .setSkyLog(ValueHolder("隐私协议-用户撤销授权")).setOnMainThread(true).postRequest()
     }
     // Clear the stored agreement flag
-    runCatching { LiteCache.deleteCache(SiteManager.currentTag + "_IS_AGREE_PROTOCOL_KEY") }
+    runCatching { LiteCache.deleteCache("${SiteManager.currentTag}" + "_IS_AGREE_PROTOCOL_KEY") }
     // This reset still happens if the cache delete threw, because runCatching swallows that
     // failure.
     PreferenceManager.getDefaultSharedPreferences(activity).edit()
-      .putInt(SiteManager.currentTag + "_IS_AGREE_PROTOCOL_KEY", 0).apply()
+      .putInt("${SiteManager.currentTag}" + "_IS_AGREE_PROTOCOL_KEY", 0).apply()
     // Exit waits 2000 ms, which leaves the revoke request posted above time to complete.
-    ThreadUtils.runOnUiThreadDelayed(ExitAppTask, 2000L)
+    ThreadUtils.runOnUiThreadDelayed({ DebugFlags.exitApp() }, 2000L)
   }
 
-  class WithdrawResultCallback : DataCallback<Any> {
-    override fun onDataBound(item: Any) {
+  class WithdrawResultCallback : DataCallback<Boolean> {
+    override fun onDataBound(item: Boolean) {
       // Expects a Boolean result. Any other type fails the cast.
       LogUtils.log("隐私协议撤回上报结果:" + item as Boolean)
     }

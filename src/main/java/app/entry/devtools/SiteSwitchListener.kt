@@ -4,6 +4,7 @@ import android.view.View
 import app.entry.agreement.SiteManager
 import app.login.list.Item
 import app.login.list.ItemClickCallback
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
 
@@ -22,7 +23,7 @@ class SiteSwitchListener : ItemClickCallback {
             else -> site.site = "main"
         }
         ToastUtils.showLong("2秒后切换站点")
-        // EnablePushTask runs after 2000 ms, matching the toast text.
-        ThreadUtils.runOnUiThreadDelayed(EnablePushTask, 2000L)
+        // The app restarts on the new site after 2000 ms, matching the toast text.
+        ThreadUtils.runOnUiThreadDelayed({ AppUtils.relaunchApp(true) }, 2000L)
     }
 }

@@ -15,7 +15,7 @@ class AgreementContentClickHandler(private val contentTxtView: TextView) : Consu
         val context = contentTxtView.context
         val listener = LoginHelper.loginListener
         // An installed listener may open the agreement itself
-        if (listener != null && listener.handleLogin(context, agreementMeta, SkyProcessor.isReady, null)) {
+        if (listener != null && listener.handleLogin(context, agreementMeta, SkyProcessor.isReady(), null)) {
             return
         }
         try {
@@ -25,7 +25,7 @@ class AgreementContentClickHandler(private val contentTxtView: TextView) : Consu
             // Pins the intent to this app's package so only its own web view activity can receive
             // it.
             intent.setPackage(context.packageName)
-            intent.putExtra("isShowCancelAgree", SkyProcessor.isReady)
+            intent.putExtra("isShowCancelAgree", SkyProcessor.isReady())
             context.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -38,17 +38,17 @@ class AgreementDialog : Dialog {
         setCancelable(false)
 
         // 弹框背景
-        if (themeConfig.getCurrentTheme().dialogBgDrawableResId != 0) {
-            themeConfig.getResDrawableOrNull(context,themeConfig.getCurrentTheme().dialogBgDrawableResId)?.apply {
+        if (themeConfig.theme.dialogBgDrawableResId != 0) {
+            themeConfig.getResDrawable(context,themeConfig.theme.dialogBgDrawableResId)?.apply {
                 contentView.background = (this)
             }
         }
 
         // 标题
         builder.createTitleView(contentView)?.apply {
-            setTextColor(themeConfig.resolveNormalTxtColor())
+            setTextColor(themeConfig.normalTxtColor)
             val cfg = LoginHelper.agreementConfig
-            val msgTitle = cfg.dialogTitle
+            val msgTitle = cfg.getDialogTitle()
             // The update title takes priority over the configured dialogTitle.
             if (shouldShowVersionUpdateDialog) {
                 // 弹框更新
@@ -78,7 +78,7 @@ class AgreementDialog : Dialog {
         builder.createSureView(contentView)?.apply {
             // This view carries the disagree label and leave listener; if the builder returns
             // none, there is no disagree button.
-            setTextColor(themeConfig.resolveHintPlusTxtColor())
+            setTextColor(themeConfig.hintPlusTxtColor)
             text = try {
                 AppGlobals.context.getString(com.selmetix.login.R.string.login_nw_disagree)
             }catch (e: Exception){
@@ -97,7 +97,7 @@ class AgreementDialog : Dialog {
         builder.createContentView(contentView)?.apply {
             // The label reads "agree and log in" when isQuicklyLogin is true, otherwise plain
             // "agree".
-            setTextColor(themeConfig.resolveAgreeBtnTxtColor())
+            setTextColor(themeConfig.agreementAgreeBtnTxtColor)
             text = if (isQuicklyLogin) {
                 try {
                     AppGlobals.context.getString(com.selmetix.login.R.string.login_nw_agree_login)
@@ -119,7 +119,7 @@ class AgreementDialog : Dialog {
         builder.createCancelView(contentView).apply {
             val cfg = LoginHelper.agreementConfig
             // This view holds the agreement body text taken from dialogContentRes.
-            this?.let { LogUtil.applyAgreementText(it, true, cfg.dialogContentRes) }
+            this?.let { LogUtil.applyAgreementText(it, true, cfg.getDialogContentRes()) }
         }
     }
 

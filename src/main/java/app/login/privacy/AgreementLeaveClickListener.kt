@@ -19,7 +19,7 @@ class AgreementLeaveClickListener(
      * second tap dismisses and disagrees.
      */
     override fun onClick(v: View) {
-        val tips = LoginHelper.agreementConfig.unAgreeTips
+        val tips = LoginHelper.agreementConfig.getUnAgreeTips()
         // Without tips, one tap leaves at once.
         if (tips == null) {
             dialog.dismiss()

@@ -34,7 +34,7 @@ class AgreementResultCallback constructor(private val delegate: AgreementDialogC
                     // Uses the same site-prefixed key as the preference flag, but in LiteCache.
                     // Any serialisation or save failure is swallowed, and consent is still
                     // recorded.
-                    LiteCache.saveCache(SiteManager.currentTag + AgreementUtils.KEY_SP_IS_AGREE_PROTOCOL, jsonArray.toJSONString())
+                    LiteCache.saveCache("${SiteManager.currentTag}" + AgreementUtils.KEY_SP_IS_AGREE_PROTOCOL, jsonArray.toJSONString())
                 } catch (ignored: Throwable) {
                 }
             }
@@ -45,7 +45,7 @@ class AgreementResultCallback constructor(private val delegate: AgreementDialogC
         // earlier update state (1).
         PreferenceManager.getDefaultSharedPreferences(context).edit()
             .putInt(
-                SiteManager.currentTag + AgreementUtils.KEY_SP_IS_AGREE_PROTOCOL,
+                "${SiteManager.currentTag}" + AgreementUtils.KEY_SP_IS_AGREE_PROTOCOL,
                 AgreementUtils.CODE_DID_AGREE
             )
             .apply()

@@ -38,7 +38,7 @@ object AgreementUtils {
      * Prefixed with the current site tag, so each site keeps its own consent code.
      */
     fun getAgreeKey(): String {
-        return SiteManager.currentTag + KEY_SP_IS_AGREE_PROTOCOL
+        return "${SiteManager.currentTag}" + KEY_SP_IS_AGREE_PROTOCOL
     }
 
     @JvmStatic

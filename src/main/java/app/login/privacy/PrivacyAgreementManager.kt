@@ -57,7 +57,7 @@ object PrivacyAgreementManager {
         val configs =  mutableListOf<AgreementMeta>()
         return try {
             // 协议同意信息
-            val sources = JsonUtils.parseArray(LiteCache.getCache(SiteManager.currentTag + "_IS_AGREE_PROTOCOL_KEY"))
+            val sources = JsonUtils.parseArray(LiteCache.getCache("${SiteManager.currentTag}" + "_IS_AGREE_PROTOCOL_KEY"))
             sources?.forEach { obj ->
                 val item = obj as? JSONObject ?: return@forEach
                 val id = item.getInteger("id")
@@ -92,7 +92,7 @@ object PrivacyAgreementManager {
                     this["version"] = config.version
                 })
             }
-            LiteCache.saveCache(SiteManager.currentTag + "_IS_AGREE_PROTOCOL_KEY", jsonArray.toJSONString())
+            LiteCache.saveCache("${SiteManager.currentTag}" + "_IS_AGREE_PROTOCOL_KEY", jsonArray.toJSONString())
             true
         } catch (e: Throwable) {
             false

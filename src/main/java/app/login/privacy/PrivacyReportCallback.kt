@@ -14,7 +14,7 @@ class PrivacyReportCallback(val callback: DataCallback<Boolean>?) : IRequestCall
             callback?.onPositionChanged(-1)
         } else{
             // Only a retCode of exactly 1 counts as a successful report.
-            callback?.onDataBound(privacyResponse.retCode == 1)
+            callback?.onDataBound(privacyResponse.retCode.toInt() == 1)
             LogUtils.log("隐私协议：用户授权 - 上报成功 code = ${privacyResponse.retCode}")
         }
     }

@@ -14,7 +14,7 @@ class PrivacyRevokeCall(val callback: DataCallback<Boolean>?) : IRequestCall<Pri
             return
         }
         // Only retCode 1 counts as a successful revoke.
-        callback?.onDataBound(response.retCode == 1)
+        callback?.onDataBound(response.retCode.toInt() == 1)
         LogUtils.info("隐私协议：用户撤销授权 code = " + response.retCode)
     }
 

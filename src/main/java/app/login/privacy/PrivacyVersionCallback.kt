@@ -9,13 +9,13 @@ class PrivacyVersionCallback(private val callback: Consumer<Pair<Boolean, List<A
     override fun onDataBound(privacyResponse: PrivacyResponse) {
         // Any retCode other than 1 is logged and dropped. The consumer is not called and the cache
         // is not touched.
-        if (1 != privacyResponse.retCode) {
+        if (1 != privacyResponse.retCode.toInt()) {
             LogUtils.infoWithTag("隐私协议", StringBuilder("已经获取远程版本 error code=").append(privacyResponse.retCode).append(" msg=").append(privacyResponse.retMsg).toString())
             return
         }
         LogUtils.infoWithTag("隐私协议", "已经获取远程版本 retData=" + privacyResponse.retData)
         val manager = PrivacyAgreementManager
-        val agreementList = privacyResponse.agreementMeta
+        val agreementList = privacyResponse.getAgreementMeta()
         val localList = manager.loadCachedConfigs()
         var needSync = false
         for (agreement in agreementList) {

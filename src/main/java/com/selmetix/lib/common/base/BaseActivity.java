@@ -19,7 +19,7 @@ import com.selmetix.lib.pui.dialog.PLoadingDialog;
 import app.base.activity.TouchDispatcher;
 import app.callback5.ActivityResultHelper;
 import app.config.LocaleUtils;
-import app.res2.Themes;
+import app.res2.R;
 import app.ui.ConfigThemeWrapper;
 import app.ui.DismissLoadingDialog;
 import app.ui.LoadingObserver;
@@ -76,7 +76,7 @@ public abstract class BaseActivity<T extends LoadingViewModel> extends SwipeBack
                 configuration.setLocale(appLocale);
                 resultContext = base.createConfigurationContext(configuration);
             }
-            resultContext = new ConfigThemeWrapper(resultContext, Themes.default_h5_activityTheme,
+            resultContext = new ConfigThemeWrapper(resultContext, R.style.default_h5_activityTheme,
                     configuration);
             super.attachBaseContext(resultContext);
         }

@@ -8,6 +8,7 @@ import app.entry.devtools.DebugCrashListener
 import app.entry.devtools.VersionPrefWriter
 import app.entry.devtools.SiteSwitchListener
 import app.entry.agreement.SiteManager
+import app.screen.Provider
 import com.selmetix.login.hidesettings.HideSettingsActivity
 
 /**
@@ -26,7 +27,7 @@ class CustomHideSettingsActivity : HideSettingsActivity() {
         var group1Item = GroupItem().apply {
             title = "站点切换"
 
-            clickListener = SiteSwitchListener()
+            clickListener = Provider { SiteSwitchListener() }
         }.apply {
             // Each item is checked only when SiteManager.site equals its key. The three keys
             // differ, so at most one item shows as checked.
@@ -55,13 +56,13 @@ class CustomHideSettingsActivity : HideSettingsActivity() {
         val crashItem = ButtonItem().apply {
             title = "崩溃测试"
 
-            clickListener = DebugCrashListener()
+            clickListener = Provider { DebugCrashListener() }
         }
 
         val localItem = ButtonItem().apply {
             title = "本地隐私协议版本重置为0.0.1"
 
-            clickListener = VersionPrefWriter()
+            clickListener = Provider { VersionPrefWriter() }
         }
 
         return arrayListOf(group1Item, crashItem, localItem)
