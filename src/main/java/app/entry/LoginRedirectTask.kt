@@ -1,17 +1,23 @@
 package app.entry
 
-import app.base.WindApp
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
 import app.base.activity.AppLifecycleManager
 import app.login.LoginHelper
 import login.host.LoginArgs
 
 /**
- * Opens the login screen through the login router, from the current activity when there is one,
- * else from the application.
+ * Back to the login screen (logout, kick-out, expired session): the extras (login_error_code,
+ * LOGIN_RESULT_CODE) go to the login page, which shows the matching dialog. The current activity
+ * is used to start it when there is one, and is finished after.
  */
-object LoginRedirectTask : Runnable {
+class LoginRedirectTask(private val context: Context, private val extras: Bundle) : Runnable {
     override fun run() {
-        val context = AppLifecycleManager.InstanceHolder.INSTANCE.currentActivity ?: WindApp.getApplication()
-        LoginHelper.loginListener?.startFragment(context, false, 0, LoginArgs())
+        val current: Activity? = AppLifecycleManager.InstanceHolder.INSTANCE.currentActivity
+        val args = LoginArgs()
+        args.extras.putAll(extras)
+        LoginHelper.loginListener?.startFragment(current ?: context, false, 0, args)
+        current?.finish()
     }
 }

@@ -137,7 +137,7 @@ fun postEvent(time: Long, message: String) {
 
 fun logException(e: Exception, builder: StringBuilder) {
     builder.append(e.toString())
-    Log.e("StringUtils", builder.toString())
+    Log.e("OneLogin", builder.toString())
 }
 
 /**
@@ -147,7 +147,7 @@ fun lexerCharAt(a: Int, b: Int, c: Int, lexer: JSONLexerBase): Char = lexer.char
 
 fun logAndPrintException(e: Exception, builder: StringBuilder) {
     builder.append(e.toString())
-    Log.e("StringUtils", builder.toString())
+    Log.e("OneLogin", builder.toString())
     e.printStackTrace()
 }
 
