@@ -21,7 +21,7 @@ import java.util.Map;
 import app.base.WindApp;
 import app.base.activity.AppLifecycleManager;
 import app.text.StringUtils;
-import kotlin.ExceptionsKt__ExceptionsKt;
+import kotlin.ExceptionsKt;
 import kotlin.Pair;
 
 /**
@@ -108,7 +108,7 @@ public class ScreenMetrics {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.INSTANCE.log("UIScreen", StringUtils.newBuilder("getNewMaxBounds error=").append(ExceptionsKt__ExceptionsKt.stackTraceToString(e)).toString());
+                Logger.INSTANCE.log("UIScreen", StringUtils.newBuilder("getNewMaxBounds error=").append(ExceptionsKt.stackTraceToString(e)).toString());
                 pair = null;
             }
             int widthPx;

@@ -53,4 +53,9 @@ public interface SkyInfo {
     int getRetryCount();
 
     @Nullable Map<String, ServerEntry> getServerEntries();
+
+    /** The terminal type sent with logins and agreement reports: the key at index 5. */
+    default String getTerminalType() {
+        return getKeyAt(5);
+    }
 }

@@ -97,7 +97,7 @@ class AgreementDialog : Dialog {
         builder.createContentView(contentView)?.apply {
             // The label reads "agree and log in" when isQuicklyLogin is true, otherwise plain
             // "agree".
-            setTextColor(themeConfig.agreeBtnTxtColor)
+            setTextColor(themeConfig.agreementAgreeBtnTxtColor)
             text = if (isQuicklyLogin) {
                 try {
                     AppGlobals.context.getString(com.selmetix.login.R.string.login_nw_agree_login)

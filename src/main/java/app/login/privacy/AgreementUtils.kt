@@ -70,7 +70,7 @@ object AgreementUtils {
     ) {
         // Uses the builder registered under key 1, or the default one when none is registered.
         val builder =
-            LoginHelper.loginResultMap?.get(1) ?: DialogUtils.defaultDialogBuilder
+            LoginHelper.dialogBuilderMap[1] ?: DialogUtils.defaultDialogBuilder
         // Each call whose context is a lifecycle owner adds one more observer.
         if (context is LifecycleOwner) {
             // Drops the dialog together with its host

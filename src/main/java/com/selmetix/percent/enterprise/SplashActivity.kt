@@ -58,7 +58,7 @@ class SplashActivity : SimpleActivity(), AgreementDialogCallback {
             // Touched only to load the class
             LoginApi.defaultValue
             val loginCache = AutoLoginCache
-            val cachedInfo = loginCache.getAutoLoginParams()
+            val cachedInfo = loginCache.getAutoLoginInfo()
             // Auto-login is tried only when the cache allows password or token login. Otherwise
             // the login screen opens with an empty Bundle.
             if (cachedInfo.isPwdLogin() || cachedInfo.isTokenLogin()) {
@@ -87,7 +87,7 @@ class SplashActivity : SimpleActivity(), AgreementDialogCallback {
                 if (session.enabled) {
                     ThreadHelper.postToLoopDelayed(session.timeoutTask, session.timeout)
                 }
-                val lastLoginInfo = loginCache.getAutoLoginParams()
+                val lastLoginInfo = loginCache.getAutoLoginInfo()
                 // Password login wins over token login when both are possible.
                 if (lastLoginInfo.isPwdLogin()) {
                     logManager.recordChain("autoLogin", "pwd \u767b\u5f55")
