@@ -39,7 +39,7 @@ object SslErrorDialog {
 
         val windAppInstance = WindApp.instance ?: throw Exception("WindApp not init")
         val registry = windAppInstance.registry
-        val dialogBuilder: DialogBuilder? = registry.getService(DialogBuilder::class.java, DialogBuilder::class.java)
+        val dialogBuilder: DialogBuilder? = registry.lookup(DialogBuilder::class.java, DialogBuilder::class.java)
         if (dialogBuilder == null) return
         dialogBuilder.setContext(webView.context)
         dialogBuilder.setTitle(AppContext.getStringSafe(CommonStrings.tips))

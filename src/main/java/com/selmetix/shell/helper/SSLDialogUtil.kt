@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.net.http.SslError
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
-import app.common.base.AppRuntime
+import app.base.WindApp
 import app.screen.AppSettings
 import app.widget.DialogBuilder
 import app.resource.StringIds as CoreStringIds
@@ -65,8 +65,8 @@ object SSLDialogUtil {
         }
 
         webView.setTag(WebViewTagIds.tag_webview_ssl_tip, true)
-        val app = AppRuntime.instance ?: throw Exception("AcmeApp not init")
-        val builder = app.serviceManager.getService(DialogBuilder::class.java, DialogBuilder::class.java)
+        val app = WindApp.instance ?: throw Exception("AcmeApp not init")
+        val builder = app.registry.lookup(DialogBuilder::class.java, DialogBuilder::class.java)
         if (builder != null) {
             builder.setContext(webView.context)
             builder.setTitle(AppContext.getStringSafe(CoreStringIds.tips))

@@ -7,6 +7,7 @@ import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.protocol.model.HugeString
 import com.selmetix.sky.protocol.processor.IRequestCall
 import com.selmetix.sky.protocol.processor.RequestBundle
+import com.selmetix.sky.business.dataplatform.ResponseModel as AuthResponse
 import com.selmetix.util.LiteCache
 
 class InfoAuthorizationManager {
