@@ -12,7 +12,7 @@ import com.selmetix.lib.web.hybrid.HybridCommonInterface;
 import com.selmetix.shell.zenlelio.ZenleLioJavascriptInterface;
 
 import app.debug.DebugFlags;
-import app.platform.env.AppEnv;
+import app.base.WindApp;
 import app.logging.Logs;
 import app.ids.DelegatingWebViewClient;
 import app.sky.util.JsonUtils;
@@ -46,7 +46,7 @@ public class HybridWebView extends ShellWebView implements DownloadListener {
         WebSettings settings = getSettings();
         settings.setDefaultTextEncodingName("UTF-8");
         final String userAgent = new StringBuilder().append(settings.getUserAgentString())
-                .append(AppEnv.getRegistry().getDeviceTag())
+                .append(WindApp.getModuleHub().getName())
                 .append("_")
                 .append(ActivityHelper.getApp().getPackageName())
                 .append("_")

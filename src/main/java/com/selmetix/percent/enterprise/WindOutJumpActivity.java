@@ -20,7 +20,6 @@ import com.selmetix.percent.enterprise.model.WebOperateModel;
 import helper.text.UrlParamUtils;
 
 import app.entry.agreement.SiteManager;
-import lib.base.core.util.ActivityStack;
 import lib.base.core.util.GsonRegistry;
 import app.login.util.LogUtil;
 
@@ -113,7 +112,7 @@ public class WindOutJumpActivity extends Activity {
             Object tag = offsetView.getTag(-123);
             if (tag != null && (boolean) tag) {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) offsetView.getLayoutParams();
-                int top = lp.topMargin - ActivityStack.getStatusBarHeight();
+                int top = lp.topMargin - LogUtil.getStatusBarHeight(this);
                 lp.setMargins(lp.leftMargin, top, lp.rightMargin, lp.bottomMargin);
                 offsetView.setTag(-123, false);
             }
