@@ -1,3 +1,5 @@
+@file:JvmName("JumpRouterKt")
+
 package app.jump
 
 import android.content.Context

@@ -9,7 +9,7 @@ import com.selmetix.eagle.useraction.SkyUserAction;
 import com.selmetix.init.component.BaseApplication;
 import com.selmetix.log.log2.WLog2;
 import com.selmetix.shell.delegate.MethodCallback;
-import com.selmetix.shell.model.ActionParamInfo;
+import shell.model.ActionParamInfo;
 import com.selmetix.shell.model.InputReq;
 import com.selmetix.shell.model.ShareInfo;
 import com.selmetix.util.AppLanguageUtils;

@@ -23,11 +23,12 @@ import com.selmetix.init.config.CommonValue
 import com.selmetix.log.log1.Logger
 import com.selmetix.shell.ShellInit
 import bridge.param.ParamKeys
-import com.selmetix.shell.jsintf.JSBridge
-import com.selmetix.shell.model.ActionInfo
-import com.selmetix.shell.model.ActionParamInfo
-import com.selmetix.shell.model.UrlInfo
-import com.selmetix.shell.model.UserInfo
+import annotation.MethodAnnotation as JSBridge
+import app.jsbridge.HybridHandler as AnnotationDelegate
+import shell.model.ActionInfo
+import shell.model.ActionParamInfo
+import shell.model.UrlInfo
+import shell.model.UserInfo
 import com.selmetix.shell.net.GetSkyDataBo
 import com.selmetix.shell.net.IGetSkyDataBo
 import com.selmetix.shell.net.SkyDataResp
@@ -44,9 +45,9 @@ import app.base.WindApp
 import app.base.activity.AppLifecycleManager
 import app.base.activity.PopToRootTask
 import app.callback3.Consumer
-import app.core.base.jump.jumpWithCallback
-import app.core.base.jump.parseOperate
-import app.core.base.jump.startPageJump
+import app.jump.jumpWithCallback
+import app.jump.parseOperate
+import app.jump.handleJump as startPageJump
 import app.screen.AppSettings
 import app.sky.util.JsonUtils
 import app.resource.StringIds
@@ -59,7 +60,7 @@ import app.util2.AppContext
 import app.util2.StringUtils
 import app.alive.LocationCallback
 import app.alive.LocationUtils
-import app.core.util.network.NetworkUtils
+import com.blankj.utilcode.util.NetworkUtils
 import app.core.util.permission.PermissionHelper
 import app.core.util.permission.PermissionHelper.PermissionCallback
 import app.login.util.LogUtil
@@ -331,7 +332,7 @@ import java.util.Arrays
      */
     @JSBridge(action = "isNetworkAvailabel")
     private fun isNetworkAvailable(): Int {
-        val isAvailable: Boolean = NetworkUtils.isNetworkAvailable()
+        val isAvailable: Boolean = NetworkUtils.isConnected()
         return if (isAvailable) '\u0001'.code else '\u0000'.code
     }
 
@@ -523,7 +524,7 @@ import java.util.Arrays
             } else {
                 "false"
             }
-            val cache = AccountDataCache.getCache(authData.UserID)
+            val cache = AccountDataCache.loadCache(authData.UserID)
             info.accounttype = cache?.getValue("AccountStage")
         }
 
@@ -606,7 +607,7 @@ import java.util.Arrays
         try {
             json = JsonUtils.toJsonObject(dataStr)
             if (json != null) {
-                val keys = json.keySet()
+                val keys = json.keys
                 if (keys != null) {
                     // 遍历所有
                     val iter: Iterator<String?> = keys.iterator()

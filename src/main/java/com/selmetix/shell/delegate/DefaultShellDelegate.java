@@ -24,13 +24,13 @@ import com.selmetix.eagle.useraction.SkyUserAction;
 import com.selmetix.init.component.BaseApplication;
 import com.selmetix.shell.ShellInit;
 import com.selmetix.shell.ShellWebView;
-import com.selmetix.shell.model.ActionParamInfo;
+import shell.model.ActionParamInfo;
 import com.selmetix.shell.model.InputReq;
 import com.selmetix.shell.model.InputResp;
 import com.selmetix.shell.model.LoginResp;
 import com.selmetix.shell.model.ShareConfig;
 import com.selmetix.shell.model.ShareInfo;
-import com.selmetix.shell.model.UserInfo;
+import shell.model.UserInfo;
 import com.selmetix.shell.net.GetSkyDataBo;
 import com.selmetix.shell.net.IGetSkyDataBo;
 import com.selmetix.shell.net.SkyDataResp;
@@ -56,7 +56,7 @@ import app.core.util.permission.PermissionHelper;
 import app.resource.StringIds;
 import app.globals.AppGlobals;
 import app.base.activity.AppLifecycleManager;
-import app.jump.JumpRouter;
+import app.jump.JumpRouterKt;
 import app.useraction.task.FunctionIdRegistry;
 import app.alive.LocationCallback;
 import app.alive.LocationUtils;
@@ -257,7 +257,7 @@ public class DefaultShellDelegate extends ShellDelegate {
 
     @Override
     public void jumpPage(String title, String name, String url) {
-        JumpRouter.jumpWithCallback(mActivity, "pagejump", url, JumpFromWebShellSetter.INSTANCE);
+        JumpRouterKt.jumpWithCallback(mActivity, "pagejump", url, JumpFromWebShellSetter.INSTANCE);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class DefaultShellDelegate extends ShellDelegate {
     @Override
     public void pagejump(String url) {
         try {
-            JumpRouter.jumpWithCallback(mActivity, "pagejump", url, JumpFromWebShellExtra.INSTANCE);
+            JumpRouterKt.jumpWithCallback(mActivity, "pagejump", url, JumpFromWebShellExtra.INSTANCE);
         } catch (Exception e) {
             e.printStackTrace();
         }
