@@ -8,7 +8,7 @@ import java.util.WeakHashMap;
  */
 public class MemoryCache {
 
-    public static long timestamp;
+    public static long lastClickTime;
 
     /**
      * Static and unsynchronized; concurrent writers need external locking.

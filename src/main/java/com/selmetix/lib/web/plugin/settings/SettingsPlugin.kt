@@ -26,10 +26,8 @@ import com.google.auto.service.AutoService
 import com.selmetix.sky.SkyProcessor
 import app.helper.ActivityHelper
 import app.debug.DebugFlags
-import app.common.DeviceIdHolder
-import app.common.FileUtils
-import app.common.PrefsProvider
-import app.common.SystemProperties
+import app.device.DeviceIds
+import com.blankj.utilcode.util.FileUtils
 import app.globals.AppGlobals
 import app.config.CalendarHolder
 import app.ids.R
@@ -174,20 +172,9 @@ class SettingsPlugin : HybridHandler() {
             // Removes all whitespace, so "Pixel 7 Pro" becomes "Pixel7Pro".
             deviceModel = Build.MODEL?.trim()?.replace("\\s*".toRegex(), "") ?: ""
             // Cached id, then the stored one, else a newly created one
-            deviceId = DeviceIdHolder.udid ?: synchronized(DeviceIdHolder::class.java) {
-                // Checked again under the lock so only one thread loads or creates the id.
-                DeviceIdHolder.udid ?: run {
-                    val savedUdid = PrefsProvider.getPrefs().getString("KEY_UDID", null)
-                    if (savedUdid != null) {
-                        DeviceIdHolder.udid = savedUdid
-                        DeviceIdHolder.udid
-                    } else {
-                        DeviceIdHolder.createUdid("")
-                    }
-                }
-            }
+            deviceId = DeviceIds.getOrCreateDeviceId(getActivity())
             manufacturer = Build.MANUFACTURER
-            os = SystemProperties.getInstance().osName
+            os = "Android " + Build.VERSION.RELEASE
             ip = NetworkUtils.getIPAddress(true)
             resolution = StringBuilder().apply {
                 val context: Context = getActivity()
@@ -197,7 +184,7 @@ class SettingsPlugin : HybridHandler() {
                     throw IllegalStateException("context不能传入Application，需要传入Activity对象，平行窗口会出错")
                 }
                 val screenHeight = if (context is Activity) {
-                    ScreenUtils.getWindowMetrics(context).bounds.height()
+                    ScreenUtils.getScreenBounds(context).bounds.height()
                 } else {
                     // If no WindowManager is available, the height is reported as -1.
                     val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
@@ -288,7 +275,7 @@ class SettingsPlugin : HybridHandler() {
         var fos: FileOutputStream? = null
         try {
             // Replace an old file and make sure its folder exists
-            if ((!file.exists() || file.delete()) && FileUtils.ensureDirectory(file.parentFile)) {
+            if ((!file.exists() || file.delete()) && FileUtils.createOrExistsDir(file.parentFile)) {
                 try {
                     file.createNewFile()
                 } catch (e: IOException) {
