@@ -100,7 +100,7 @@ public class X5ShellWebView extends WebView implements DownloadListener {
         String userAgent = webSettings.getUserAgentString();
         SkyInfo skyInfo = ShellInit.getConfig();
         if (skyInfo!=null){
-            String agent = new StringBuilder().append(userAgent).append("wft wstock_").append(skyInfo.getAppName()).append("_").append(skyInfo.getAppVersion()).append("_").append(skyInfo.getClientType()).toString();
+            String agent = new StringBuilder().append(userAgent).append("wft wstock_").append(skyInfo.getAppName()).append("_").append(skyInfo.getVersion()).append("_").append(skyInfo.getChannel()).toString();
             webSettings.setUserAgentString(agent);
         }
 
@@ -215,9 +215,9 @@ public class X5ShellWebView extends WebView implements DownloadListener {
         @Override
         public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
             // 回调时继续加载页面
-            SslErrorDialog.showSslErrorDialog(webView, sslErrorHandler, sslError, new Function1<SslErrorHandler, Unit>() {
+            SslErrorDialog.showSslErrorDialog(webView, sslErrorHandler, sslError, new Function1<SslErrorHandler, Void>() {
                 @Override
-                public Unit invoke(SslErrorHandler sslErrorHandler) {
+                public Void invoke(SslErrorHandler sslErrorHandler) {
                     sslErrorHandler.proceed();
                     return null;
                 }
