@@ -73,6 +73,8 @@ public class SkyStandInServer {
     public final AtomicInteger sessionUpdates = new AtomicInteger();
     public final AtomicInteger logins = new AtomicInteger();
     public final AtomicInteger connections = new AtomicInteger();
+    /** The push commands (1807/2105, 1807/2106) go to the push stand-in. */
+    public final standin.push.PushStandIn push = new standin.push.PushStandIn();
 
     public SkyStandInServer() {
         this(Integer.getInteger("sky.standin.port", 0),
@@ -297,7 +299,7 @@ public class SkyStandInServer {
                         sessions.put(sessionId, userId);
                         sessionState.put(sessionId, 0);
                         out.shortString(sessionId);
-                        out.intString("{\"UserID\":" + userId + ",\"UserName\":\"" + name + "\",\"loginName\":\"" + name
+                        out.intString("{\"UserID\":" + userId + ",\"AccountID\":" + userId + ",\"UserName\":\"" + name + "\",\"loginName\":\"" + name
                                 + "\",\"token\":\"" + sessionId + "\",\"IsExperience\":0}");
                     } else {
                         out.shortString("");
@@ -345,6 +347,11 @@ public class SkyStandInServer {
                     break;
                 }
                 default: {
+                    byte[] pushReply = push.answer(command, body);
+                    if (pushReply != null) {
+                        send(command, serial, pushReply);
+                        break;
+                    }
                     // Unknown business request: a reply with result code -1 (not served here).
                     Body out = new Body();
                     out.intLE(-1);
