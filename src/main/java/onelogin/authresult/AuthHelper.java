@@ -1,11 +1,14 @@
 package onelogin.authresult;
 
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import androidx.annotation.NonNull;
-
-import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.Utils;
 import com.geetest.onelogin.OneLoginHelper;
 
 import org.json.JSONObject;
@@ -14,81 +17,91 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.callback3.ResultCallback;
+import app.sky.login.site.SiteManager;
 import login.host.LoginHost;
 
 /**
- * One-key (carrier) login over the OneLogin SDK: asks the SDK for the login token and hands it to
- * the callback, or an error through the result runnables of this package. A failed request is
- * tried again, retryCount times in all.
+ * Wraps GeeTest OneLogin for the one-key (carrier) login: asks the SDK for the login token and hands
+ * the token with the SDK's other answers (process_id, app_id...) to the callback as a HashMap, or an
+ * error through the onelogin.authresult runnables. The SDK's privacy box follows the user's consent to
+ * the same privacy agreement at start.
  */
 public final class AuthHelper {
-
     public static final AuthHelper instance = new AuthHelper();
 
-    /** Whether one-key login can be offered on this device: the carrier SDK needs mobile data. */
+    /** Carrier login needs a ready SIM card. */
     public static final class State {
         public boolean isAvailable() {
-            return NetworkUtils.isMobileData();
+            TelephonyManager tm = (TelephonyManager) Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE);
+            return tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY;
         }
     }
 
     public final State state = new State();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final PrivacyCheckImpl privacyCheck = new PrivacyCheckImpl(this);
+    private ProgressDialog loading;
 
-    private AuthHelper() {
-    }
-
-    /** The SDK is usable now: mobile data, SDK registered and a fresh pre-fetched token. */
     public boolean isSupported() {
-        OneLoginHelper sdk = OneLoginHelper.with();
-        return state.isAvailable() && sdk.isInitSuccess() && sdk.isPreGetTokenResultValidate();
+        return state.isAvailable() && OneLoginHelper.with().isInitSuccess();
     }
 
+    /** Shows the loading dialog over the host and asks for the token, retrying up to retryCount times. */
     public void startAuth(LoginHost host, ResultCallback callback, int retryCount) {
+        dismissLoading();
+        loading = ProgressDialog.show(host.getHostActivity(), null, null, true, false);
+        int agreed = PreferenceManager.getDefaultSharedPreferences(Utils.getApp())
+                .getInt(SiteManager.currentTag + "_IS_AGREE_PROTOCOL_KEY", 0);
+        OneLoginHelper.with().setPrivacyChecked(agreed == 2);
+        if (!privacyCheck.isChecked()) {
+            privacyCheck.bindItem(null);
+        }
         requestAuth(host, callback, retryCount);
     }
 
     public void requestAuth(LoginHost host, ResultCallback callback, int retryCount) {
-        OneLoginHelper.with().requestToken(result -> onTokenResult(host, callback, retryCount, result));
+        if (!OneLoginHelper.with().isPreGetTokenResultValidate() && retryCount > 0) {
+            // the SDK is still pre-fetching its token: ask again a little later
+            main.postDelayed(new RetryRunnable(this, host, callback, retryCount), 500L);
+            return;
+        }
+        OneLoginHelper.with().requestToken(result -> onTokenResult(result, callback));
     }
 
     @SuppressWarnings("unchecked")
-    private void onTokenResult(LoginHost host, ResultCallback callback, int retryCount, @NonNull JSONObject result) {
+    private void onTokenResult(JSONObject result, ResultCallback callback) {
+        dismissLoading();
         try {
-            if (result.optInt("status") == 200) {
-                String token = result.optString("token");
-                if (TextUtils.isEmpty(token)) {
-                    ThreadUtils.runOnUiThread(new TokenEmptyRunnable(callback));
+            if (result.getInt("status") != 200) {
+                String errorCode = result.optString("errorCode");
+                if (TextUtils.isEmpty(errorCode)) {
+                    main.post(new MissingErrorCodeRunnable(callback));
+                } else if (Integer.parseInt(errorCode) == 0) {
+                    main.post(new ErrorCodeZeroRunnable(callback));
                 } else {
-                    // The whole result goes on as a map of strings: the token and the SDK's other
-                    // fields (process_id, app_id...), which travel with the token login.
-                    HashMap<String, String> params = new HashMap<>();
-                    Iterator<String> keys = result.keys();
-                    while (keys.hasNext()) {
-                        String key = keys.next();
-                        params.put(key, result.optString(key));
-                    }
-                    callback.call(params);
+                    main.post(new CodeReportRunnable(callback, Integer.parseInt(errorCode)));
                 }
                 return;
             }
-            if (!result.has("errorCode")) {
-                ThreadUtils.runOnUiThread(new MissingErrorCodeRunnable(callback));
+            if (TextUtils.isEmpty(result.optString("token"))) {
+                main.post(new TokenEmptyRunnable(callback));
                 return;
             }
-            int errorCode = Integer.parseInt(result.getString("errorCode"));
-            if (errorCode == 0) {
-                ThreadUtils.runOnUiThread(new ErrorCodeZeroRunnable(callback));
-            } else if (retryCount > 1) {
-                ThreadUtils.runOnUiThread(new RetryRunnable(this, host, callback, retryCount));
-            } else {
-                ThreadUtils.runOnUiThread(new CodeReportRunnable(callback, errorCode));
+            HashMap<String, String> map = new HashMap<>();
+            for (Iterator<String> keys = result.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, result.getString(key));
             }
+            callback.call(map);
         } catch (Exception e) {
-            ThreadUtils.runOnUiThread(new ParseFailureRunnable(callback, e));
+            main.post(new ParseFailureRunnable(callback, e));
         }
     }
 
-    /** Closes the SDK's waiting page; the OneLogin stand-in shows none, so there is nothing to close. */
     public void dismissLoading() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        loading = null;
     }
 }

@@ -1,10 +1,10 @@
 package app.entry.devtools
 
 import android.view.View
+import app.agreement.ui.ExitAppTask
 import app.entry.agreement.SiteManager
 import app.login.list.Item
 import app.login.list.ItemClickCallback
-import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
 
@@ -23,7 +23,7 @@ class SiteSwitchListener : ItemClickCallback {
             else -> site.site = "main"
         }
         ToastUtils.showLong("2秒后切换站点")
-        // The app restarts on the new site after 2000 ms, matching the toast text.
-        ThreadUtils.runOnUiThreadDelayed({ AppUtils.relaunchApp(true) }, 2000L)
+        // The app ends after 2000 ms, matching the toast text; the next start connects to the new site.
+        ThreadUtils.runOnUiThreadDelayed(ExitAppTask, 2000L)
     }
 }
