@@ -19,7 +19,7 @@ internal class OneKeyLoginCallback(
     private val host: LoginHost,
     private val callback: PageCallback?,
     private val extras: LoginArgs
-) : ResultCallback<Any> {
+) : ResultCallback<Any?> {
 
     override fun onError(tag: Int, error: String) {
         host.clearBackStack()
@@ -33,7 +33,7 @@ internal class OneKeyLoginCallback(
             if (bundle.getInt("last_page") > 0) {
                 ToastHelper.showToastMessage(
                     try {
-                        (AppGlobals.resContext ?: AppGlobals.context).getString(LoginStrings.login_onekey_unavailable)
+                        AppGlobals.context.getString(LoginStrings.login_onekey_unavailable)
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                         ""
