@@ -1,7 +1,7 @@
 package login.country
 
 import android.text.TextUtils
-import app.login.core.host.util.RxHooks
+import io.reactivex.plugins.RxJavaPlugins
 import com.selmetix.login.ui.country.CountryCodeSelectActivity
 import com.selmetix.login.ui.country.data.SelectCountryCode
 import io.reactivex.Flowable
@@ -29,13 +29,13 @@ class CountryFilter(val activity: CountryCodeSelectActivity) : Function<String, 
         }
 
         // 按 id 去重
-        val source = RxHooks.onAssembly(FlowableJust<List<SelectCountryCode>>(filterList))
+        val source = RxJavaPlugins.onAssembly(FlowableJust<List<SelectCountryCode>>(filterList))
         // Drops later matches that share an id with an earlier one.
-        RxHooks.onAssembly(FlowableMap(source, DistinctByIdMapper))
+        RxJavaPlugins.onAssembly(FlowableMap(source, DistinctByIdMapper))
     } else {
         // A null countries throws NullPointerException with "item is null" before any Flowable is
         // built.
         Objects.requireNonNull(activity.countries, "item is null")
-        RxHooks.onAssembly(FlowableJust<List<SelectCountryCode>>(activity.countries))
+        RxJavaPlugins.onAssembly(FlowableJust<List<SelectCountryCode>>(activity.countries))
     }
 }

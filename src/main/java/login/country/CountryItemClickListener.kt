@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import app.login.LoginStrings
-import app.login.holder.ItemClickListener
+import com.selmetix.lib.pui.clever.ItemClickListener
 import app.sky.util.ToastHelper
 import com.selmetix.login.ui.country.CountryCodeSelectActivity
 
@@ -12,7 +12,7 @@ class CountryItemClickListener(val activity: CountryCodeSelectActivity) : ItemCl
     override fun onItemChildClick(view: View, position: Int) {}
 
     override fun onItemClick(view: View, position: Int) {
-        val data = activity.adapter.items[position]
+        val data = activity.adapter.mData[position]
         // A selectable entry returns its areaCode under "country_code" with RESULT_OK and closes
         // the screen. Otherwise a toast shows and the screen stays open.
         if (data.enableSelection) {

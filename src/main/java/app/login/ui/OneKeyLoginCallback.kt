@@ -19,7 +19,7 @@ internal class OneKeyLoginCallback(
     private val host: LoginHost,
     private val callback: PageCallback?,
     private val extras: LoginArgs
-) : ResultCallback<Any?> {
+) : ResultCallback<Any> {
 
     override fun onError(tag: Int, error: String) {
         host.clearBackStack()
@@ -115,7 +115,7 @@ internal class OneKeyLoginCallback(
         callback?.onPageResult(extras, tag)
     }
 
-    override fun call(result: Any?) {
+    override fun call(result: Any) {
         val map = result as HashMap<String, String>
         val token = map.remove("token") as String
         val jumpHandler = TokenVerifyJumpHandler(

@@ -76,7 +76,7 @@ class OneKeyLoginFragment : BaseLoginFragment() {
             l.onError(-1, "当前不支持一键登录")
             return
         }
-        if (ClickGuard.isBlocked()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
 

@@ -15,7 +15,7 @@ class WeChatLoginCallback(private val fragment: WeChatLoginFragment) :
   }
 
   override fun onPageDone(jumpParam: LoginArgs) {
-    val currentActivity = fragment.loginHost.hostActivity
+    val currentActivity = fragment.loginHost.getHostActivity()
     val bundle = jumpParam.extras
     LogUtils.log("登录", "进入主界面")
     if (LoginHelper.loginListener != null) {

@@ -38,6 +38,13 @@ import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import login.country.CountryFilter
+import login.country.CountryItemClickListener
+import login.country.RegionNameComparator
+import login.country.SearchResultConsumer
+import login.country.SelectionState
+import login.country.SideBarLetterListener
 
 /**
  * 选择国际区号Activity
@@ -92,7 +99,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
             }
             val headerCache = HeaderCache(recyclerView, CountryHeaderSource(countries, pinnedCodeIds.size), true)
             val decoration = StickyHeaderDecoration(headerCache, false, DrawOrder.OverItems)
-            this.adapter.registerAdapterDataObserver(decoration.adapterDataObserver)
+            this.adapter.registerAdapterDataObserver(decoration.dataObserver)
             this.itemDecoration = decoration
             recyclerView.addItemDecoration(this.itemDecoration!!)
         }
@@ -112,7 +119,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
         JsonUtils.setNavigationBarLightMode(this, ThemeConfig.isWhiteTheme)
         super.onCreate(savedInstanceState)
         setContentView(com.selmetix.login.R.layout.login_activity_country_code_select)
-        this.config = LoginHelper.countryCodeConfig
+        this.config = LoginHelper.loginSession ?: SelectionState()
         val searchEditView = findViewById<EditText>(R.id.ed_search)
         // If the string lookup fails, the hint is left empty.
         searchEditView.hint = try {
@@ -140,7 +147,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
         // switchMap drops the result of an older query once a newer one arrives.
         searchDisposable = flowable
             .switchMap(CountryFilter(this))
-            .subscribeOn(k.a.a0.a.a_3)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()) // Android 主线程
             .subscribe(SearchResultConsumer(this, searchEditView))
         if (LoginHelper.commonConfig.isShowLogoWithBackBtn) {
@@ -162,7 +169,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
         )
         this.recyclerView.setItemAnimator(null)
         this.recyclerView.adapter = adapter
-        adapter.onItemClickListener = CountryItemClickListener(this)
+        adapter.setItemClickListener(CountryItemClickListener(this))
         this.findViewById<WaveSideBar>(R.id.sideBar)?.setOnSelectIndexItemListener(SideBarLetterListener(this))
         this.findViewById<View>(R.id.selected_bg).setBackgroundColor(ThemeConfig.bgColor)
         this.findViewById<View>(R.id.search_parent).setBackgroundColor(ThemeConfig.bgColor)
@@ -178,7 +185,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
         // duplicate id. If parsing returns null, no list is shown.
         JsonUtils.parseList(ActivityHelper.readAssetText("login_countrycode.json"), CountryCodeBean::class.java)
             ?.map { SelectCountryCode().apply { data = it; enableSelection = config.enableSelection } }
-            ?.sortedWith(RegionNameComparator())
+            ?.sortedWith(RegionNameComparator<SelectCountryCode>())
             ?.distinctBy { it.data.id }
             ?.let { sortedList ->
                 //第一次构建A-Z、#索引

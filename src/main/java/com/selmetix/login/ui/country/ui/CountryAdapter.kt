@@ -3,17 +3,17 @@ package com.selmetix.login.ui.country.ui
 import android.content.Context
 import android.view.ViewGroup
 import login.country.list.ItemViewHolder
-import app.login.holder.DefaultViewHolder
+import com.selmetix.lib.pui.clever.BaseCleverHolder
 import com.selmetix.login.ui.country.data.SelectCountryCode
-import com.selmetix.login.ui.country.ui.clever.CleverHeaderAdapter
+import com.selmetix.lib.pui.clever.CleverHeaderAdapter
 
 class CountryAdapter(ctx: Context) : CleverHeaderAdapter<SelectCountryCode>(ctx) {
 
     override fun getItemId(position: Int): Long {
-        return items[position].data.id
+        return mData[position].data.id.toLong()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DefaultViewHolder<*> {
+    override fun onCreateDataHolder(parent: ViewGroup, viewType: Int): BaseCleverHolder<*> {
         val itemView = CountryItemView(mContext)
         if (itemView.layoutParams == null) {
             itemView.layoutParams = ViewGroup.LayoutParams(
@@ -27,9 +27,9 @@ class CountryAdapter(ctx: Context) : CleverHeaderAdapter<SelectCountryCode>(ctx)
         return ItemViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: DefaultViewHolder<*>, position: Int) {
+    override fun onBindDataHolder(holder: BaseCleverHolder<*>, position: Int) {
         if (holder is ItemViewHolder){
-            val bean = items[position]
+            val bean = mData[position]
             (holder.itemView as? CountryItemView)?.bean = bean
         }
     }
