@@ -48,12 +48,9 @@ class DefenderInitTask : Runnable {
 
                 // Fallback order: today's log dir, then the external file dir, then filesDir if
                 // the chosen dir doesn't exist.
-                var logsDir = WLog2.getTodayDir(AppGlobals.context)
-                if (logsDir == null) {
-                    logsDir = JsonUtils.getSafeExternalFileDir()
-                }
+                var logsDir: File = WLog2.getTodayDir(AppGlobals.context) ?: JsonUtils.getSafeExternalFileDir()!!
                 if (!logsDir.exists()) {
-                    logsDir = AppGlobals.context.filesDir
+                    logsDir = AppGlobals.context.filesDir!!
                 }
                 val clogDir = File(logsDir, "/defender_clog/")
                 // If the subfolder can't be created, logs go straight into logsDir.

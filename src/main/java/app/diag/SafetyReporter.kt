@@ -15,7 +15,7 @@ import com.selmetix.util.LiteCache
 import com.blankj.utilcode.util.DeviceUtils
 import app.helper.ActivityHelper
 import app.debug.DebugFlags
-import j.b.a.c.SystemProperties
+import app.common.SystemProperties
 import java.io.File
 import java.util.Arrays
 
@@ -67,7 +67,7 @@ object SafetyReporter {
     // ==================== 探测逻辑 ====================
 
     fun collectDebugInfo(result: SafeResult) {
-        val isDebug = NativeBridge.queryEvent(ConfigConstants.tagName, "") == "1"
+        val isDebug = NativeBridge.queryEvent(ConfigConstants.TAG_NAME, "") == "1"
         result.appendLog("|isDebug=${isDebug}")
         val debugFlag = DebugFlags.isDebug()
         result.appendDetail("|debugFlag=${debugFlag}")
@@ -114,7 +114,7 @@ object SafetyReporter {
 
         if (AppGlobals.context.packageName == "" && result.hasFailure) {
             ToastUtils.showLong("Root手机禁止使用当前App")
-            ThreadUtils.runOnUiThreadDelayed(NativeInitTask, 1000)
+            ThreadUtils.runOnUiThreadDelayed(NativeInitTask.INSTANCE, 1000)
         }
     }
 
@@ -154,18 +154,18 @@ object SafetyReporter {
 
             hookModules.forEach { hook ->
                 if (HookMatcher.match(builder, hook)) {
-                    result.hookDetected = true
+                    result.hasWarning = true
                 }
             }
-            if (!result.hookDetected) {
+            if (!result.hasWarning) {
                 builder.append("findXpClass:null,")
             }
 
             if (EnvironmentChecks.findXposedStackTrace(stackTrace, builder)) {
-                result.hookDetected = true
+                result.hasWarning = true
             }
             if (EnvironmentChecks.checkDataPath(builder)) {
-                result.hookDetected = true
+                result.hasWarning = true
             }
 
             // 权限检查逻辑
@@ -178,14 +178,14 @@ object SafetyReporter {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             if (PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 builder.append("checkByPermissions:异常-隐私协议同意前存在读取内置存储权限,")
-                                result.hookDetected = true
+                                result.hasWarning = true
                             }
                         }
                     }
                 }
             }
             builder.append("]")
-            result.appendLog("${keyThree}=${result.hookDetected}")
+            result.appendLog("${keyThree}=${result.hasWarning}")
             result.appendDetail(builder.toString())
         }
 

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A database module's configuration, as read from its JSON asset: the databases (name, version,
- * which is the main one) and the tables to create in them.
+ * A database schema as the assets' *_db.json files give it (and as the dbconfig table keeps it):
+ * the database settings and the tables.
  */
 public class DbConfigBean {
     public String dbName;

@@ -1,6 +1,8 @@
 package com.selmetix.auto.bean;
 
-/** One database of a module: its file name, schema version and whether it is the main one. */
+/**
+ * One module's database: its name, its version, and whether it is the main database.
+ */
 public class DbSettingBean {
     public String dbName;
     public int dbVersion;

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One table: its name, its columns, whether it brings its own id column (else an _id key is
- * added), and whether an upgrade found it changed.
+ * One table: its name, its columns, and whether it declares its own id (else an _id key is
+ * added). isChanged marks the tables that an upgrade keeps.
  */
 public class DbTableSettingBean {
     public String tableName;
