@@ -19,7 +19,7 @@ internal class OneKeyLoginCallback(
     private val host: LoginHost,
     private val callback: PageCallback?,
     private val extras: LoginArgs
-) : ResultCallback<Any?> {
+) : ResultCallback<Any> {
 
     override fun onError(tag: Int, error: String) {
         host.clearBackStack()
