@@ -14,8 +14,8 @@ public final class AddSessionListenerTask implements Runnable {
         EngineListener listener = this.listener;
         // The contains check keeps an engine listener from being registered twice and receiving
         // every session callback more than once.
-        if (!processor.engineListeners.contains(listener)) {
-            processor.engineListeners.add(listener);
+        if (!processor.listeners.contains(listener)) {
+            processor.listeners.add(listener);
         }
     }
 

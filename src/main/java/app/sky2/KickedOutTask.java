@@ -57,7 +57,7 @@ public final class KickedOutTask implements Runnable {
         // The persisted auth data goes too, so clearing only the in-memory session is not enough.
         LiteCache.deleteCache("login_auth_data");
         Logger.INSTANCE.log("sky_connect", " >>> 登出");
-        skyProcessor.rateLimiter.notifyState("SKY", -100);
+        skyProcessor.rateLimiter.reportNetworkEvent("SKY", -100);
         LauncherScheduler launcherScheduler = LauncherScheduler.INSTANCE;
         Logger.INSTANCE.log("appLauncher", " 取消初始化 level=2 移除LEVEL_2, LEVEL_3任务");
         // Drops launcher levels 2 and 3. Level 2 is started by SkyConnection only after a

@@ -14,7 +14,7 @@ public final class RemoveIdsTask implements Runnable {
         List ids = this.ids;
         // Unchecked cast: every element must be an Integer, or the loop throws ClassCastException.
         for (Integer id : (List<Integer>) ids) {
-            processor.removeRequest(id);
+            processor.cancelRequest(id);
         }
     }
 

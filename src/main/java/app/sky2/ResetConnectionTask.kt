@@ -28,9 +28,9 @@ open class ResetConnectionTask(val processor: SkyProcessor) : Runnable {
                 SystemClock.elapsedRealtime(),
                 "recode = " + recode + ", oldServerBlock = " + oldServerBlock + ", newServerBlock = " + newServerBlock
             )
-            val config = SkyConfig.Holder.instance
+            val config = SkyConnection.SingletonHolder.INSTANCE
             Objects.requireNonNull(config)
-            ThreadUtils.runOnUiThread(SkyServerUpdateTask(config, oldServerBlock, newServerBlock))
+            ThreadUtils.runOnUiThread(NotifySiteChangeTask(config, oldServerBlock, newServerBlock))
 
             // Uses the same label and 4 as the SessionBeginTask above.
             LoginLogger.endAsync("切换站点静默登录", 4)

@@ -386,7 +386,7 @@ public class ServerListManager {
 
     @Nullable
     public final String getServerAddress(String serverName, boolean verbose) {
-        SkyServerBlock defaultUrl = SiteManager.siteConfig.getDefaultUrl();
+        SkyServerBlock defaultUrl = SiteManager.getCurrentServer();
         if (defaultUrl != null) {
             defaultUrl.isIpv6();
         }

@@ -11,7 +11,7 @@ public final class SessionExpiredTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         SkyProcessor processor = this.processor;
-        LoginLogger.log("onUpdateSession session \u5931\u6548\uff0c\u91cd\u65b0\u767b\u5f55");
+        LoginLogger.logMessage("onUpdateSession session \u5931\u6548\uff0c\u91cd\u65b0\u767b\u5f55");
         // relogin runs synchronously on this thread. Only its result code is handed to the main
         // thread.
         int code = processor.loginController.autoLoginOnce(processor.createSession());

@@ -14,16 +14,16 @@ public final class SessionLogoutTask implements Runnable {
         SkyProcessor processor = this.processor;
         ReplyToken token = this.sessionData;
         // Every engine listener gets the token update before the session change.
-        for (EngineListener listener : processor.engineListeners) {
-            listener.onTokenUpdated(token);
-            listener.onSessionChanged();
+        for (EngineListener listener : processor.listeners) {
+            listener.onToken(token);
+            listener.onConnected();
         }
         // Identity comparison: sessionMonitor is reset only for the processor's current token.
         // dispatchState runs either way.
-        if (token == processor.currentToken) {
-            processor.sessionMonitor.reset();
+        if (token == processor.session) {
+            processor.rateLimiter.reconnect();
         }
-        processor.dispatchState(-1, null);
+        processor.sendNetStatus(-1, null);
     }
 
     public SessionLogoutTask(SkyProcessor skyProcessor, ReplyToken replyToken) {

@@ -75,7 +75,7 @@ public class SkyConnection {
                         siteManager = SiteManager.INSTANCE;
                         SkyProcessor.Holder.INSTANCE.ensureThread().post(Ipv6CheckTask.INSTANCE);
                     }
-                    rateLimiter.backoff.setActive(false);
+                    rateLimiter.getBackoff().resetBackoff(false);
                     rateLimiter.reconnect();
                 }
             }
@@ -140,7 +140,7 @@ public class SkyConnection {
                 // Launcher level 2 starts only on a first login with status 0. KickedOutTask
                 // removes it again.
                 if (firstLogin && status == 0) {
-                    LauncherScheduler.instance.initLevel(2);
+                    LauncherScheduler.INSTANCE.initLevel(2);
                 }
                 iterator = listeners.iterator();
                 while (iterator.hasNext()) {

@@ -17,11 +17,11 @@ object SkyLogger : LogCache() {
             val loginController = loginController
             buffer.append(
                 StringUtils.newBuilder(" 网路状态 state = ")
-                    .append(SkyConfig.Holder.instance.state)
+                    .append(SkyConnection.SingletonHolder.INSTANCE.statusTracker)
                     .append(' ')
-                    .append(getUserIdOrDefault())
+                    .append(userIdOrDefault)
                     .append('+')
-                    .append(loginKey)
+                    .append(getLoginKey())
                     .append("  是否sky登出 ")
                     .append(!loginController.loggedIn && !loginController.loginPending)
                     .toString()

@@ -18,9 +18,9 @@ public final class WillExpireTask implements Runnable {
         // neither resets the session monitor nor dispatches a state.
         SkyProcessor processor = this.processor;
         SkyClient client = this.sessionData;
-        LoginLogger.log("willUpdateSession\uff0csession \u8fc7\u671f\uff0c\u5c06\u8981\u9000\u51fa\u767b\u5f55\u72b6\u6001");
-        for (EngineListener listener : processor.engineListeners) {
-            listener.onSessionWillExpire(client);
+        LoginLogger.logMessage("willUpdateSession\uff0csession \u8fc7\u671f\uff0c\u5c06\u8981\u9000\u51fa\u767b\u5f55\u72b6\u6001");
+        for (EngineListener listener : processor.listeners) {
+            listener.onResult(client);
         }
     }
 

@@ -2,7 +2,7 @@ package app.util2;
 
 import android.text.TextUtils;
 
-import app.screen.ScreenMetrics;
+import android.content.res.Resources;
 
 import java.text.SimpleDateFormat;
 
@@ -69,7 +69,7 @@ public class StringUtils {
 
 		// Adding 0.5 rounds positive values half up. For example, 10 dp at density 2.75 gives 27.5
 		// + 0.5, which is 28.
-		return (int) (dp * ScreenMetrics.density + 0.5F);
+		return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5F);
 	}
 
 

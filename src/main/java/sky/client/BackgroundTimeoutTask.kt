@@ -2,7 +2,7 @@ package sky.client
 
 import app.base.activity.AppLifecycleManager
 import app.widget.Validator
-import app.lib.common.util.ActivityStack
+import com.blankj.utilcode.util.AppUtils
 import com.selmetix.log.log2.WLog2
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.SkyInitApi
@@ -11,7 +11,7 @@ class BackgroundTimeoutTask(private val keepAlive: KeepAliveManager) :
     Runnable {
     override fun run() {
         // Also ends the session in the foreground when the current activity is a valid Validator.
-        if (!ActivityStack.isAppForeground() || AppLifecycleManager.InstanceHolder.INSTANCE.currentActivity
+        if (!AppUtils.isAppForeground() || AppLifecycleManager.InstanceHolder.INSTANCE.currentActivity
                 .let { it is Validator && it.isValid }
         ) {
             // 关闭sky

@@ -12,7 +12,7 @@ import app.base.activity.AppLifecycleManager
 import app.widget.Validator
 import app.sky2.SkyConnection
 import lib.lifecycle.ActivityMonitorListener
-import app.lib.common.util.ActivityStack
+import com.blankj.utilcode.util.AppUtils
 import app.debug.DebugFlags
 import com.selmetix.init.component.ActivityLifecycle
 import com.selmetix.log.log1.Logger
@@ -34,7 +34,7 @@ class KeepAliveManager(val helper: SkyHost) {
     lateinit var fragmentCallbacks: FragmentManager.FragmentLifecycleCallbacks
 
     val backoff = ReconnectBackoff()
-    internal val tracker = RequestTracker(this)
+    val tracker = RequestTracker(this)
 
     init {
         ActivityLifecycle.instance.addCallback(object : ActivityLifecycleListener() {
@@ -131,13 +131,13 @@ class KeepAliveManager(val helper: SkyHost) {
             return false
         }
 
-        AppLifecycleManager.instance.currentActivity().let {
+        AppLifecycleManager.InstanceHolder.INSTANCE.currentActivity.let {
             if (it is Validator && it.isValid) {
                 return false
             }
         }
 
-        return ActivityStack.isAppForeground()
+        return AppUtils.isAppForeground()
     }
 
     /**

@@ -48,7 +48,7 @@ class NoResponseCheckTask(
                 if (!it.processor.isSessionOpen) {
                     it.processor.awakeConnect()
                 } else {
-                    val session = it.processor.session
+                    val session = it.processor.session!!
 
                     // 未登录时不测试网络
                     if (!session.running) {

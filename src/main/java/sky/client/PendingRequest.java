@@ -9,8 +9,9 @@ import com.selmetix.sky.api.SkyInitApi;
 import com.selmetix.sky.api.data.SkyMessage;
 
 import app.debug.DebugFlags;
-import app.base.common.util.FileStreamUtils;
-import app.base.common.util.FileUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.StringUtils;
 import app.globals.AppGlobals;
 import app.sky.util.JsonUtils;
 import app.sky.callback.MessageListener;
@@ -74,20 +75,20 @@ public class PendingRequest {
             String dataName = mockName + "@" + ActivityHelper.digest(mockValue.getBytes());
             String dataPath = WLog2.getLogTopDir(AppGlobals.application) + "/" + dataName;
             byte[] serializedData = message.getSerializedData();
-            File dataFile = FileUtils.getFile(dataPath);
+            File dataFile = FileUtils.getFileByPath(dataPath);
             String content = null;
             // With no serialized data, no data file is written, but the index entry is still
             // added.
             if (serializedData != null) {
-                FileStreamUtils.writeStream(dataFile,
+                FileIOUtils.writeFileFromIS(dataFile,
                         new ByteArrayInputStream(serializedData), false, null);
             }
 
             byte[] bytes =
-                    FileStreamUtils.readBytes(FileUtils.getFile(jsonPath), null);
+                    FileIOUtils.readFile2BytesByStream(FileUtils.getFileByPath(jsonPath), null);
             // A missing index file leaves content null, and parsing then starts from "{}".
             if (bytes != null) {
-                if (FileUtils.isDefaultCharset(null)) {
+                if (StringUtils.isSpace(null)) {
                     content = new String(bytes);
                 } else {
                     try {
@@ -109,7 +110,7 @@ public class PendingRequest {
             // file is rewritten each time.
             collect.put(dataName, mockValue);
             String json = collect.toJSONString();
-            FileStreamUtils.writeString(FileUtils.getFile(jsonPath), json, false);
+            FileIOUtils.writeFileFromString(FileUtils.getFileByPath(jsonPath), json, false);
         }
 
     }

@@ -3,7 +3,7 @@ package sky.client
 import java.util.Vector
 
 class RequestTracker(val keepLive: KeepAliveManager) {
-    internal val timeoutTask = TimeoutTask()
+    val timeoutTask = TimeoutTask()
     val pendingRequests = Vector<PendingRequest>()
 
     /**

@@ -19,7 +19,7 @@ import com.selmetix.sky.utils.Assist;
 import com.selmetix.sky.utils.DesUtils;
 
 import app.login.util.LogUtil;
-import common.text.TextHelper;
+import app.helper.ActivityHelper;
 import sky.engine.tasks.EngineFlags;
 import host.ConnectionListener;
 import host.EngineListener;
@@ -303,8 +303,8 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
             // retryCount holds the serial that sendMessage returned.
             if (serial != 0 && serial == req.retryCount) {
                 SkyProcessor.getSkyHandler().post(new RecordRemover(this, serial));
-                if (requestCache != null && requestCache.tracker.status.timedOut) {
-                    requestCache.tracker.records.clear();
+                if (requestCache != null && requestCache.getTracker().getTimeoutTask().getScheduled()) {
+                    requestCache.getTracker().getPendingRequests().clear();
                 }
                 pendingRequests.removeElementAt(i);
                 // The entry is removed whenever the serial matches, but the callback runs only
@@ -349,7 +349,7 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
 
         if (sessionKeeper != null && autoResubscribe) {
             SkyProcessor.getSkyHandler().removeCallbacks(sessionKeeper.keepAliveTask);
-            boolean sameSession = TextHelper.isEqual(sessionKeeper.session.sessionKey, SessionUpdater.sessionId);
+            boolean sameSession = ActivityHelper.isEqual(sessionKeeper.session.sessionKey, SessionUpdater.sessionId);
             // A new session key waits the full 300000 ms. With the same key, only the rest of the
             // window is waited: if the last update was 120000 ms ago, the delay is 180000 ms. At
             // 300000 ms or more it runs at once.

@@ -48,7 +48,7 @@ public class ComplexSubscribeTopic
 			for(int j=0; j<row.size(); j++)
 			{
 				// Every string in row i is added under the one short read for that row.
-				indicatorList.addIndicator(subscTopic.getShortAt(i), (String)row.elementAt(j));
+				indicatorList.addRecordValue(subscTopic.getShortAt(i), (String)row.elementAt(j));
 			}
 		}
 

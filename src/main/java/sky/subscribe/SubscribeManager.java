@@ -291,7 +291,7 @@ public class SubscribeManager {
                 // itself.
                 if (!subscribeTopicValid && subscribeTopicOldCount > 0) {
                     subscribeStream.writeShort(topic.subscribId);
-                    subscribeStream.out.write(topic.subscribeClass);
+                    subscribeStream.writer.write(topic.subscribeClass);
                     subscribeStream.writeShort((short) topic.subscribeTopic.getCount());
                     for (int keyIndex = 0; keyIndex < topic.subscribeTopic.getCount(); keyIndex++) {
                         subscribeStream.writeShort(topic.subscribeTopic.getShortAt(keyIndex));
@@ -307,7 +307,7 @@ public class SubscribeManager {
                 } else if (!subscribeTopicValid || !isCancelTopic) {
                     if (subscribeTopicValid && (subscribeTopicOldCount > 0 || subscribeTopicNewCount > 0)) {
                         updateStream.writeShort(topic.subscribId);
-                        updateStream.out.write(topic.subscribeClass);
+                        updateStream.writer.write(topic.subscribeClass);
                         updateStream.writeShort((short) subscribeTopicOldCount);
                         updateStream.writePacket(subscribeContent);
                         updateStream.writeShort((short) subscribeTopicNewCount);
@@ -317,7 +317,7 @@ public class SubscribeManager {
                 } else {
                     // A subscribed topic marked for cancel needs only its id and class.
                     cancelStream.writeShort(topic.subscribId);
-                    cancelStream.out.write(topic.subscribeClass);
+                    cancelStream.writer.write(topic.subscribeClass);
                     mightNum++;
                 }
                 if (smallNum <= 0 && mightNum <= 0 && bigNum <= 0) {

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.selmetix.init.component.ActivityLifecycle;
 import com.selmetix.log.log1.Logger;
 
-import common.activity.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.debug.DebugFlags;
 
 import app.helper.ActivityHelper;
@@ -94,8 +94,8 @@ public class AppLifecycleManager extends ActivityLifecycleListener {
         if (topActivity == null) {
             // Otherwise returns the first ActivityStack entry that is neither finishing nor
             // destroyed, or null if none is.
-            for (int i = 0; i < ((LinkedList<Activity>) ActivityStack.getActivityList()).size(); i++) {
-                Activity activity = ((LinkedList<Activity>) ActivityStack.getActivityList()).get(i);
+            for (int i = 0; i < ((LinkedList<Activity>) ActivityUtils.getActivityList()).size(); i++) {
+                Activity activity = ((LinkedList<Activity>) ActivityUtils.getActivityList()).get(i);
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     return activity;
                 }

@@ -227,7 +227,7 @@ public class PacketStream {
             throw new PacketStreamException(size);
         }
         reader.read(src);
-        byte[] dest = JsonUtils.decode(src);
+        byte[] dest = JsonUtils.unzip(src);
         return new String(dest, "GB2312");
     }
 

@@ -13,6 +13,7 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Holds one shared OkHttpClient, so all requests share its connection pool, timeouts and
@@ -62,14 +63,14 @@ public class AppConfig {
             builder = (new OkHttpClient.Builder()).sslSocketFactory(createSslSocketFactory(), trustManager)
                     .connectTimeout(6000L, TimeUnit.MILLISECONDS)
                     .addInterceptor(interceptor)
-                    .addInterceptor(new RequestInterceptor())
+                    .addInterceptor(new HttpLoggingInterceptor().setLevel(LogConfig.getLevel()))
                     .readTimeout(10000L, TimeUnit.MILLISECONDS)
                     .connectionPool((new ConnectionPool(10, 5L, TimeUnit.MINUTES)));
         } else {
             builder = (new OkHttpClient.Builder())
                     .sslSocketFactory(createSslSocketFactory())
                     .addInterceptor(interceptor)
-                    .addInterceptor(new RequestInterceptor())
+                    .addInterceptor(new HttpLoggingInterceptor().setLevel(LogConfig.getLevel()))
                     .connectTimeout(6000L, TimeUnit.MILLISECONDS)
                     .readTimeout(10000L, TimeUnit.MILLISECONDS)
                     .connectionPool(new ConnectionPool(10, 5L, TimeUnit.MINUTES));

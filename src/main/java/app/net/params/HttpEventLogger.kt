@@ -27,13 +27,13 @@ class HttpEventLogger: EventListener() {
      * HEADERS, BODY.
      */
     private val isLoggingEnabled:Boolean
-        get() = LogConfig.instance.run {
+        get() = LogConfig.run {
             level >= HttpLoggingInterceptor.Level.HEADERS
         }
 
     override fun callEnd(call: Call) {
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "callEnd")
+            LogManager.recordChain(requestUrl(call), "callEnd")
         }
     }
 
@@ -42,7 +42,7 @@ class HttpEventLogger: EventListener() {
      */
     override fun callFailed(call: Call, ioe: IOException) {
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "callFailed ioe=${ioe.stackTraceToString()}")
+            LogManager.recordChain(requestUrl(call), "callFailed ioe=${ioe.stackTraceToString()}")
         }
     }
 
@@ -65,7 +65,7 @@ class HttpEventLogger: EventListener() {
 
     override fun canceled(call: Call) {
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "canceled")
+            LogManager.recordChain(requestUrl(call), "canceled")
         }
     }
 
@@ -76,7 +76,7 @@ class HttpEventLogger: EventListener() {
         protocol: Protocol?
     ) {
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "connectEnd address=$inetSocketAddress proxy=$proxy")
+            LogManager.recordChain(requestUrl(call), "connectEnd address=$inetSocketAddress proxy=$proxy")
         }
     }
 
@@ -88,100 +88,100 @@ class HttpEventLogger: EventListener() {
         ioe: IOException
     ) {
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "connectFailed address=$inetSocketAddress proxy=$proxy")
+            LogManager.recordChain(requestUrl(call), "connectFailed address=$inetSocketAddress proxy=$proxy")
         }
     }
 
     override fun connectStart(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy) {
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "connectStart address=$inetSocketAddress proxy=$proxy")
+            LogManager.recordChain(requestUrl(call), "connectStart address=$inetSocketAddress proxy=$proxy")
         }
     }
 
     override fun connectionAcquired(call: Call, connection: Connection) {
         if(isLoggingEnabled){
             // Logs the socket itself, which shows the endpoints of the pooled connection in use.
-            LogManager.recordChain(call.requestUrl, "connectionAcquired ${connection.socket()}")
+            LogManager.recordChain(requestUrl(call), "connectionAcquired ${connection.socket()}")
         }
     }
 
     override fun connectionReleased(call: Call, connection: Connection) {
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "connectionReleased ${connection.socket()}")
+            LogManager.recordChain(requestUrl(call), "connectionReleased ${connection.socket()}")
         }
     }
 
     override fun dnsEnd(call: Call, domainName: String, inetAddressList: List<InetAddress>) {
         if(isLoggingEnabled){
             // Lists every resolved address, not only the one later connected to.
-            LogManager.recordChain(call.requestUrl, "dnsEnd ${inetAddressList.toTypedArray().contentDeepToString()}")
+            LogManager.recordChain(requestUrl(call), "dnsEnd ${inetAddressList.toTypedArray().contentDeepToString()}")
         }
     }
 
     override fun dnsStart(call: Call, domainName: String) {
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "dnsStart")
+            LogManager.recordChain(requestUrl(call), "dnsStart")
         }
     }
 
     override fun requestBodyEnd(call: Call, byteCount: Long) {
         if(isLoggingEnabled){
             // The byte count goes in as a separate argument rather than into the message.
-            LogManager.recordChain(call.requestUrl, "requestBodyEnd", "byteCount=$byteCount")
+            LogManager.recordChain(requestUrl(call), "requestBodyEnd", "byteCount=$byteCount")
         }
     }
 
     override fun requestBodyStart(call: Call) {
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "requestBodyStart")
+            LogManager.recordChain(requestUrl(call), "requestBodyStart")
         }
     }
 
     override fun requestFailed(call: Call, ioe: IOException) {
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "requestFailed ioe=${ioe.stackTraceToString()}")
+            LogManager.recordChain(requestUrl(call), "requestFailed ioe=${ioe.stackTraceToString()}")
         }
     }
 
     override fun requestHeadersEnd(call: Call, request: Request) {
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "requestHeadersEnd")
+            LogManager.recordChain(requestUrl(call), "requestHeadersEnd")
         }
     }
 
     override fun requestHeadersStart(call: Call) {
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "requestHeadersStart")
+            LogManager.recordChain(requestUrl(call), "requestHeadersStart")
         }
     }
 
     override fun responseBodyEnd(call: Call, byteCount: Long) {
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "responseBodyEnd", "byteCount=$byteCount")
+            LogManager.recordChain(requestUrl(call), "responseBodyEnd", "byteCount=$byteCount")
         }
     }
 
     override fun responseBodyStart(call: Call) {
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "responseBodyStart")
+            LogManager.recordChain(requestUrl(call), "responseBodyStart")
         }
     }
 
     override fun responseFailed(call: Call, ioe: IOException) {
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "responseFailed ioe=${ioe.stackTraceToString()}")
+            LogManager.recordChain(requestUrl(call), "responseFailed ioe=${ioe.stackTraceToString()}")
         }
     }
 
     override fun responseHeadersEnd(call: Call, response: Response) {
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "responseHeadersEnd")
+            LogManager.recordChain(requestUrl(call), "responseHeadersEnd")
         }
     }
 
     override fun responseHeadersStart(call: Call) {
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "responseHeadersStart")
+            LogManager.recordChain(requestUrl(call), "responseHeadersStart")
         }
     }
 
@@ -190,13 +190,13 @@ class HttpEventLogger: EventListener() {
         // behaviour.
         super.secureConnectEnd(call, handshake)
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "secureConnectEnd")
+            LogManager.recordChain(requestUrl(call), "secureConnectEnd")
         }
     }
 
     override fun secureConnectStart(call: Call) {
         if(isLoggingEnabled){
-            LogManager.recordChain(call.requestUrl, "secureConnectStart")
+            LogManager.recordChain(requestUrl(call), "secureConnectStart")
         }
     }
 

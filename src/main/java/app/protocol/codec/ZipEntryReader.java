@@ -1,6 +1,7 @@
 package app.protocol.codec;
 
-import app.core.util.zlib.ZlibInputStream;
+import java.util.zip.Inflater;
+import java.util.zip.InflaterInputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -116,7 +117,7 @@ public class ZipEntryReader {
         byte[] buffer = new byte[1048576];
         try {
             ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(bytes);
-            ZlibInputStream gZipInputStream = new ZlibInputStream(arrayInputStream, true);
+            InflaterInputStream gZipInputStream = new InflaterInputStream(arrayInputStream, new Inflater(true));
             byte[] decompressed;
             int total = 0;
             // Moves the source to dataOffset before the first read, so decompression starts after
@@ -135,7 +136,7 @@ public class ZipEntryReader {
             }
             decompressed = new byte[total];
             System.arraycopy(buffer, 0, decompressed, 0, total);
-            gZipInputStream.source.close();
+            gZipInputStream.close();
             arrayInputStream.close();
             return decompressed;
         } catch (IOException e) {

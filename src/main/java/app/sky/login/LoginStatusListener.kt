@@ -36,8 +36,8 @@ class LoginStatusListener : SessionListener {
     fun handleStatusPush(topic: TopicList) {
         val subValueModel = SubValueModel()
         for (i in topic.topicList.indices) {
-            val indicatorId = topic.getTopic(i).indicatorId
-            val indicatorValue = topic.getTopic(i).values
+            val indicatorId = topic.getTopic(i).topicId
+            val indicatorValue = topic.getTopic(i).indicators
             // Every value is read. Fields found in a later 4002 value replace those from earlier
             // ones.
             for (j in indicatorValue.indices) {

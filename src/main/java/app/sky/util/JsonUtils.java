@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.selmetix.init.config.SkyServerBlock;
+import com.selmetix.sky.utils.NumberUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -453,6 +454,34 @@ public final class JsonUtils {
 
     public static void saveOverseaLimit(String value) {
         PrefsHelper.getInstance().putString("OVERSEALOGINLIMIT", value);
+    }
+
+    /**
+     * The Sky address list of a test tag (1, 2 or 4; see SiteManager.serverList): the setting
+     * "sky_address_list_<tag>" holds "host:port" entries separated by commas. Empty when unset.
+     */
+    public static List<SkyServerBlock> getAddressList(int tag) {
+        ArrayList<SkyServerBlock> result = new ArrayList<>();
+        String list = PrefsHelper.getInstance().getString("sky_address_list_" + tag, "");
+        if (TextUtils.isEmpty(list)) {
+            return result;
+        }
+        for (String entry : list.split(",")) {
+            entry = entry.trim();
+            int colon = entry.lastIndexOf(':');
+            if (colon <= 0) {
+                continue;
+            }
+            SkyServerBlock block = new SkyServerBlock(entry.substring(0, colon), NumberUtils.valueOfInt(entry.substring(colon + 1), 0), 1);
+            block.createTime = System.currentTimeMillis();
+            result.add(block);
+        }
+        return result;
+    }
+
+    /** The primary (mainland) sites may be used unless the account's oversea login limit is set. */
+    public static boolean isPrimarySiteUsable() {
+        return !"1".equals(PrefsHelper.getInstance().getString("OVERSEALOGINLIMIT", ""));
     }
 
     /**

@@ -13,7 +13,7 @@ open class SkyClientWrapper : IData {
     companion object {
         init {
             // touches the native bridge so that it is set up before any native call
-            NativeBridge.isNativeLoaded
+            NativeBridge.nativeLoaded
         }
 
         @JvmStatic
@@ -41,7 +41,7 @@ open class SkyClientWrapper : IData {
             bodysize: Int
         ): Int {
             val data = SkyPacket()
-            data.appClass = appClass
+            data.appClass = appClass.toInt()
             data.commandId = commandId
             data.body = msgBody
             data.bodysize = bodysize
@@ -61,7 +61,7 @@ open class SkyClientWrapper : IData {
         fun initWrapper(){
             // Calling an external function before its library is loaded throws
             // UnsatisfiedLinkError, so i() is skipped then.
-            if (NativeBridge.isNativeLoaded) {
+            if (NativeBridge.nativeLoaded) {
                 i()
             }
         }

@@ -17,7 +17,7 @@ import app.sky2.LooperLoopTask
 import app.sky2.RemoveIdsTask
 import app.sky2.SessionExpiredTask
 import app.sky2.SessionLogoutTask
-import app.core.sky.SkyHub
+import app.sky2.SkyConnection
 import app.sky2.SpeedLoginFiller
 import app.sky2.ValueHolder
 import app.sky2.WillExpireTask
@@ -282,7 +282,7 @@ class SkyProcessor : EngineListener, TableMarker {
         intent.putExtra("NET_TYPE", "SKY")
         intent.putExtra("STATUS", status)
         intent.putExtra("RET_MSG", null as String?)
-        SkyHub.Holder.INSTANCE.sendBroadcast(intent)
+        SkyConnection.SingletonHolder.INSTANCE.dispatchIntent(intent)
     }
 
     fun sendLoginStatus(status: Int, current: sky.login.meta.LoginState?) {
@@ -296,7 +296,7 @@ class SkyProcessor : EngineListener, TableMarker {
         if (current != null && current.meta.remembered) {
             intent.putExtra("AUTO_LOGIN", true)
         }
-        SkyHub.Holder.INSTANCE.sendBroadcast(intent)
+        SkyConnection.SingletonHolder.INSTANCE.dispatchIntent(intent)
     }
 
     fun createMessage(packet: SkyPacket, flag: Int): SkyMessage? {
@@ -375,7 +375,7 @@ class SkyProcessor : EngineListener, TableMarker {
                     )
                 }
             }
-            SkyHub.Holder.INSTANCE.status.value = -1
+            SkyConnection.SingletonHolder.INSTANCE.statusTracker.lastSkyStatus = -1
         }
     }
 
@@ -391,7 +391,7 @@ class SkyProcessor : EngineListener, TableMarker {
             // When the app is inactive, the cache is cleared and no reconnect is attempted. A
             // closed session triggers awakeConnect, but this call still reports false.
             if (!ActivityStateUtil.isActive()) {
-                SkyHub.Holder.INSTANCE.cached = null
+                SkyConnection.SingletonHolder.INSTANCE.networkType = null
                 return false
             }
             val open = this.isSessionOpen
@@ -431,7 +431,7 @@ class SkyProcessor : EngineListener, TableMarker {
              this.loginController.isAwakeSwitchOn() &&
              !this.isSessionOpen
         ) {
-            logger.log("sky_connect", "connectSky")
+            Logger.log("sky_connect", "connectSky")
             // A dead handler thread is replaced before posting, otherwise the attempt would go to
             // a looper that never runs it.
             synchronized(this.threading) {

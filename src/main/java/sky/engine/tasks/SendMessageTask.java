@@ -15,7 +15,7 @@ public final class SendMessageTask implements Runnable {
         SkyEngine engine = this.engine;
         SkyRequest skyRequest = this.request;
         // A request is dropped without any callback if the engine is shut down or has no wrapper.
-        if (engine.isShutdown()) {
+        if (engine.isTerminated()) {
             return;
         }
         if (engine.warper == null) {

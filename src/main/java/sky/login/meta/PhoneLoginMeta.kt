@@ -9,5 +9,6 @@ class PhoneLoginMeta : LoginMetaBase() {
     var countryCode = "86"
     var captcha = ""
     var verifyCode = ""
+    var snsType = ""
     var speedLogin = false
 }

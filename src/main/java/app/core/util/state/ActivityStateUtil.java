@@ -32,6 +32,16 @@ public final class ActivityStateUtil {
         return info != null && info.isConnected();
     }
 
+    /** Whether the Sky connection may be used now: a network is connected. */
+    public static boolean isActive() {
+        return isNetworkAvailable();
+    }
+
+    /** Whether a (re)connect of the Sky connection may be tried now. */
+    public static boolean canConnect() {
+        return isActive();
+    }
+
     /** "WIFI", the mobile network's type name (e.g. "MOBILE"), or "NONE" when nothing is connected. */
     public static String getNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);

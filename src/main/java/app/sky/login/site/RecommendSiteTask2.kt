@@ -5,10 +5,10 @@ import app.base.activity.TrackableView
 import com.selmetix.sky.SkyProcessor
 
 class RecommendSiteTask2 : TrackableView {
-    override val tag get() = "recommendSite"
+    override fun getTag() = "recommendSite"
 
-    override val status get() = 3
-    override val isActive get() = PageStateUtils.isVisible(this)
+    override fun getStatus() = 3
+    override fun isActive() = PageStateUtils.isVisible(this)
 
     override fun reset() {
         // Only queues RecommendSiteCheckTask on the sky thread, so the check runs after this call
@@ -16,6 +16,6 @@ class RecommendSiteTask2 : TrackableView {
         SkyProcessor.Holder.INSTANCE.runOnSkyThread(RecommendSiteCheckTask)
     }
 
-    override val timestamp get() = PageStateUtils.getDuration(this)
+    override fun getTimestamp() = PageStateUtils.getDuration(this)
 
 }

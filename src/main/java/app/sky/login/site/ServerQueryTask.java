@@ -9,7 +9,7 @@ import app.sky.util.JsonUtils;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 
-public final class ServerQueryTask implements Callable {
+public final class ServerQueryTask implements Callable<Object> {
     public final String url;
 
     public ServerQueryTask(String url) {
@@ -21,7 +21,7 @@ public final class ServerQueryTask implements Callable {
         String targetUrl = this.url;
         CompletableFuture<SiteParseHelper.ServerResponse> future = new CompletableFuture();
         JSONObject payload = new JSONObject();
-        payload.put("terminalType", SkyInitApi.config.getSkyLogger());
+        payload.put("terminalType", SkyInitApi.config.getKeyAt(5));
         payload.put("ip", "");
         JsonUtils.postJson(targetUrl, payload.toJSONString(), new ServerResponseCallback(future));
         try {

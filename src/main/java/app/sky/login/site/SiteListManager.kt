@@ -1,6 +1,6 @@
 package app.sky.login.site
 
-import app.common.util.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import app.globals.AppGlobals
 import app.sky.util.JsonUtils
 import com.selmetix.init.config.SkyServerBlock
@@ -14,7 +14,7 @@ import java.net.InetAddress
 /**
  * Holds the ordered login server list and rebuilds it lazily under the servers lock.
  */
-internal class SiteListManager {
+class SiteListManager {
 
     var needsRefresh: Boolean = false
     var blocksChanged: Boolean = false
@@ -22,8 +22,8 @@ internal class SiteListManager {
     var ipv6Available: Boolean = true
     var ipType: IpType = IpType.IPV6_IPV4
     val recommendedBlocks = mutableListOf<SkyServerBlock>()
-    private var currentBlock: SkyServerBlock? = null
-    private val servers: MutableList<SkyServerBlock> =
+    internal var currentBlock: SkyServerBlock? = null
+    internal val servers: MutableList<SkyServerBlock> =
         mutableListOf<SkyServerBlock>()
     private var forceSite = 0
     private var forceSiteFallback = false

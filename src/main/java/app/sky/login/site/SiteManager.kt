@@ -28,7 +28,7 @@ object SiteManager {
     }
 
     @JvmStatic
-    fun getCurrentServer(): SkyServerBlock? = serverCache.resolveCurrentBlock()
+    fun getCurrentServer(): SkyServerBlock? = serverCache.getCurrentBlock()
 
     @JvmStatic
     val siteFlag: String
@@ -47,7 +47,7 @@ object SiteManager {
                     StringUtils.postEvent(SystemClock.elapsedRealtime(), "当前为测试站点：tag = $currentTag 站点：${it.firstOrNull()}")
                 }
             } else {
-                serverCache.loadServers().toMutableList()
+                serverCache.getServers().toMutableList()
             }
         }
 

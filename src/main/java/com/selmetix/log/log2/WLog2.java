@@ -16,7 +16,7 @@ import app.util2.DateFormatHelper;
 import app.util2.ThreadHelper;
 import lib.lifecycle.ActivityMonitorListener;
 import app.debug.DebugFlags;
-import core.common.android.util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.text.ParseException;
@@ -182,7 +182,7 @@ public class  WLog2 {
         try {
             SharedPreferences setSp = PreferenceManager.getDefaultSharedPreferences(context);
             lastLogParent = setSp.getString("settingsLogParentPath", null);
-            if (!TextUtils.isEmpty(lastLogParent) && FileUtils.isValidPath(lastLogParent)) {
+            if (!TextUtils.isEmpty(lastLogParent) && FileUtils.isFileExists(lastLogParent)) {
                 return lastLogParent;
             }
         } catch (Exception e) {
@@ -377,7 +377,7 @@ public class  WLog2 {
             // A file without a parent gives false and changes nothing. apply() saves
             // asynchronously, while the in-memory path takes effect at once.
             if (dir.getParentFile() != null) {
-                FileUtils.createDirs(dir);
+                FileUtils.createOrExistsDir(dir);
                 settingsLogParentPath = dir.getAbsolutePath();
                 SharedPreferences setSp = PreferenceManager.getDefaultSharedPreferences(context);
                 setSp.edit().putString("settingsLogParentPath", settingsLogParentPath).apply();

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.text.TextUtils
 import app.globals.AppGlobals
 import app.sky.util.JsonUtils
-import app.diag.EnvironmentChecks
 import app.base.activity.LauncherScheduler
 import app.base.activity.TagLevel
 import app.base.activity.WorkerState
@@ -14,12 +13,12 @@ import app.log.cache.LogManager
 import app.sky2.ServerListManager
 import app.sky2.SkyConnection
 import app.sky2.SkyLogger
-import app.core.sky.callback.LoginStatusListener
+import app.sky.callback.LoginStatusListener
 import sky.client.DataReporter
 import sky.client.SkyInfo
 import sky.engine.tasks.EngineFlags
 import sky.login.ndk.NdkCallbacks
-import app.core.sky.login.push.KickOutAlertPush
+import app.sky.login.LoginStatusListener as KickOutAlertPush
 import app.sky.login.ResetSubscriptionTask
 import app.sky.login.SubscribeTask
 import app.sky.login.site.Ipv6CheckTask
@@ -59,12 +58,12 @@ object SkyInitApi {
     var initialized = false
     var sessionHeaderEnabled = false
     var headerProvider: DataReporter? = null
-    var skyLogger: ISkyLogger? = null
+    var logger: ISkyLogger? = null
 
     @JvmStatic
     fun getSkyLogger() =
-        skyLogger ?: object : ISkyLogger {}.also {
-            skyLogger = it
+        logger ?: object : ISkyLogger {}.also {
+            logger = it
         }
 
     @JvmStatic
@@ -112,22 +111,20 @@ object SkyInitApi {
 
         SkyState.connected = isDebugMode()
 
-        ActivityLifecycle.instance
-            .addCallback(EnvironmentChecks.lifecycleCallback)
         if (config.isEnabledFlag()) {
             EngineFlags.longConnectionClosed = true
         }
         val skyThreadController = SkyProcessor.Holder.INSTANCE
 
         val conn = SkyConnection.SingletonHolder.INSTANCE
-        conn.started = true
+        conn.connected = true
         if (!NetworkUtils.isConnected()) {
-            conn.status.networkState = -1
+            conn.statusTracker.lastNetStatus = -1
         } else {
-            conn.status.networkState = 0
+            conn.statusTracker.lastNetStatus = 0
         }
         // 监听网络状态变化
-        NetworkUtils.registerNetworkStatusChangedListener(conn.networkListener)
+        NetworkUtils.registerNetworkStatusChangedListener(conn.networkCallback)
 
         // 注册 SkyLogger 缓存
         LogManager.registerCache("SkyLogCache", SkyLogger)
@@ -173,13 +170,13 @@ object SkyInitApi {
                 val state = WorkerState(worker)
                 // The worker runs now if its priority is within the scheduler's current level.
                 // Otherwise it is parked in lazyWorkerMap under its tag.
-                if (state.priority <= scheduler.currentLevel) {
+                if (state.level <= scheduler.currentLevel) {
                     scheduler.schedule(state)
                 } else {
                     scheduler.lazyWorkerMap.put(state.tag, state)
                 }
                 // 获取服务器列表
-                skyThreadController.runOnSkyThread(SiteFetcher)
+                skyThreadController.runOnSkyThread(SiteFetcher.INSTANCE)
             }
 
         }

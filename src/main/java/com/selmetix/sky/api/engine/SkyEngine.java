@@ -254,6 +254,7 @@ public class SkyEngine implements SkyConnection {
 
     // 异步的回调
     public class AsyncSkyMsgCallback implements IAsyncSkyMsgCallback {
+        public final SkyEngine engine = SkyEngine.this;
         @Override
         public void OnSkyMsgAsyncCallCompleted(ISkyMessage message, IASyncCBContext context, boolean succ, short errCode, String errInfo) {
             Logger.INSTANCE.log("sky_iolist", "OnSkyMsgAsyncCallCompleted:succ=" + succ + " errCode=" + errCode + " errInfo=" + errInfo);
@@ -286,6 +287,7 @@ public class SkyEngine implements SkyConnection {
 
     // native客户端事件监听
     public class SkyClientListener implements ISkyClientListener {
+        public final SkyEngine engine = SkyEngine.this;
 
         @Override
         public void OnConnectedEvent(int code) {

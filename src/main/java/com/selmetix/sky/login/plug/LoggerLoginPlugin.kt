@@ -27,7 +27,7 @@ class LoggerLoginPlugin : ILoginPlugin {
                     SkyInitApi.getSkyLogger().setSite(enName)
                 } ?: run {
                     val ip = serverBlock.ip
-                    val pool = JsonUtils.deepCopy(SiteManager.current.defaultPool) as ArrayList<SkyServerBlock>
+                    val pool = JsonUtils.deepCopy(SiteManager.serverList) as ArrayList<SkyServerBlock>
                     val block = if (pool.isNotEmpty()) pool.find { it.ip.equals(ip) } else null
                     // If no pool entry has the same ip, the logger site is set to an empty string.
                     SkyInitApi.getSkyLogger().setSite(if (block != null) block.enName else "")

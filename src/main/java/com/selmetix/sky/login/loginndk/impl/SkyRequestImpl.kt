@@ -63,7 +63,7 @@ open class SkyRequestImpl : ISkyRequest {
         var skyMessage: SkyMessage? = null
         //封装请求协议
         val packet = SkyPacket()
-        packet.appClass = appClass
+        packet.appClass = appClass.toInt()
         packet.commandId = commandId
         // bodyLen is narrowed to Int, so it must fit in an Int.
         packet.body = body.getByteArray(0, bodyLen.toInt())
@@ -109,12 +109,12 @@ open class SkyRequestImpl : ISkyRequest {
                     } else {
                         // The waiter is registered before sending, so a quick reply is not missed.
                         // A failed send removes it, and a refused registration gives -1.
-                        if (skyClientManager.messageCache.addWaiter(serialNum)) {
+                        if (skyClientManager.messageCache.register(serialNum)) {
                             if (!skyClientManager.connection.sendMessage(request)) {
-                                skyClientManager.messageCache.removeWaiter(serialNum)
+                                skyClientManager.messageCache.unregister(serialNum)
                             } else {
                                 // This path is the only one that uses the caller's timeout.
-                                skyMessage = skyClientManager.messageCache.waitFor(serialNum, timeout) as SkyMessage?
+                                skyMessage = skyClientManager.messageCache.awaitResponse(serialNum, timeout.toLong()) as SkyMessage?
                             }
                         } else {
                             skyMessage = null
@@ -152,7 +152,7 @@ open class SkyRequestImpl : ISkyRequest {
         val stream = PacketStream(body, 0, body.size, false)
         val builder = StringBuilder()
         try {
-            builder.append(stream.readByte()).append(" $$$ ").append(stream.readUtf8String(stream.readShortValue().toInt())).append(" $$$ ").append(stream.readUtf8String(stream.readShortValue().toInt())).append(" $$$ ").append(stream.readUnsignedInt()).append(" $$$ ").append(stream.readUnsignedInt()).append(" $$$ ").append(stream.readUtf8String(stream.readShortValue().toInt())).append(" $$$ ")
+            builder.append(stream.readByte()).append(" $$$ ").append(stream.readUtf8String(stream.readShortValue().toInt())).append(" $$$ ").append(stream.readUtf8String(stream.readShortValue().toInt())).append(" $$$ ").append(stream.readInt()).append(" $$$ ").append(stream.readInt()).append(" $$$ ").append(stream.readUtf8String(stream.readShortValue().toInt())).append(" $$$ ")
                 .append(stream.readUtf8String(stream.readShortValue().toInt())).append(" $$$ ").append(stream.readUtf8String(stream.readShortValue().toInt())).append(" $$$ ").append(stream.readUtf8String(stream.readShortValue().toInt())).append(" $$$ ").append(stream.readUtf8String(stream.readShortValue().toInt())).append(" $$$ ").append(stream.readUtf8String(stream.readShortValue().toInt())).append(" $$$ ").append(stream.readUtf8String(stream.readShortValue().toInt())).append(" $$$ ").append(stream.readUtf8String(stream.readShortValue().toInt())).append(" $$$ ")
             Logger.d("sky_login", "ndk = $builder")
         } catch (e: Exception) {
