@@ -1,6 +1,7 @@
 package app.entry
 
 import android.app.NotificationChannel
+import android.app.NotificationChannelGroup
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
@@ -89,6 +90,8 @@ internal class SkyLoginListener(val initConfig: InitConfig) :
                     val manager = initConfig.application.getSystemService(
                         Context.NOTIFICATION_SERVICE
                     ) as NotificationManager
+                    // A channel's group has to exist before the channel is created.
+                    manager.createNotificationChannelGroup(NotificationChannelGroup("ncg_id_wind", "Wind"))
                     // Creating a channel whose ID already exists keeps the user's settings for it.
                     // Repeating this on every successful login does not reset them.
                     manager.createNotificationChannels(notificationChannels)
