@@ -49,7 +49,7 @@ class VisaLogin {
         val remark = ":" + client.serverBlock
         start = SystemClock.elapsedRealtime()
         ThreadHelper.runOnLoop(SessionMessageTask(start, "TCP连接", remark))
-        if (!EngineFlags.isLongConnectionClosed && info.isEnabled) {
+        if (!EngineFlags.longConnectionClosed && info.isEnabled) {
             //算法协商
             var algorithmNegoSucceed = true
             start = SystemClock.elapsedRealtime()
@@ -191,8 +191,8 @@ class VisaLogin {
                         .append(api.getMaxRetry()).append('|')
                         .append(m_RegisterLoginInfo).toString()
                     var msg =
-                        " Ndk RegisterLoginInfo loginName="
-                                + loginName +
+                        " Ndk RegisterLoginInfo loginName=" +
+                                loginName +
                                 ", verifyCode=" + password +
                                 ", terminalType=" + nClientVersion + ", verifyMode=" + type + ", mobileChannelID=" + api.getMaxRetry() + " "
                     var time = SystemClock.elapsedRealtime()
@@ -203,8 +203,8 @@ class VisaLogin {
                         .append(loginInfo.verifyCode).append('|')
                         .append(m_RegisterLoginInfo).toString()
                     var msg =
-                        " Ndk RegisterLoginInfo loginName="
-                                + loginName +
+                        " Ndk RegisterLoginInfo loginName=" +
+                                loginName +
                                 ", verifyCode=" + password +
                                 ", loginName=" + loginName +
                                 ", terminalType=" + nClientVersion + ", verifyMode=" + type + ", LoginUserID=" + loginInfo

@@ -53,7 +53,7 @@ interface LoginApi {
     fun verifyMobile(receiveMobile: String, verifyCode: String, call: IRequestCall<MobileVerifyModel>?)
     fun resetPassword(request: ResetPwdRequest, call: IRequestCall<BaseResponse>?)
     fun sendVerifySms(smsMessage: SendSMSMessage, call: IRequestCall<Short>?)
-    fun bindWeChat(bindingRequest: WxBindingRequest, call: IRequestCall<ThirdResponse>?)
+    fun bindWeChat(bindingRequest: WxBindingRequest, call: IRequestCall<in ThirdResponse>?)
     fun verifyResetPwdCode(request: ResetPwdVerifyRequest, call: IRequestCall<CheckVerifyCodeResponse>?)
 
     /**

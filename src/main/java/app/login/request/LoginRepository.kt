@@ -310,7 +310,7 @@ object LoginRepository : EngineListener, LoginStatusListener, LoginApi {
 
     override fun bindWeChat(
         request: WxBindingRequest,
-        call: IRequestCall<ThirdResponse>?,
+        call: IRequestCall<in ThirdResponse>?,
     ) {
         WxBindBundle()
             .setAppClass(1381)
@@ -364,7 +364,7 @@ object LoginRepository : EngineListener, LoginStatusListener, LoginApi {
     }
 
     class WxBindCallback(
-        private val callback: IRequestCall<ThirdResponse>?,
+        private val callback: IRequestCall<in ThirdResponse>?,
     ) : IRequestCall<ThirdResponse> {
         override fun call(reponse: ThirdResponse) {
             callback?.call(reponse)

@@ -23,7 +23,7 @@ internal class AuthDataRunnable(
             )
             val extra = LoginArgs()
 
-            val provider = LoginHelper.loginListenerProvider
+            val provider = LoginHelper.loginListener
             if (provider != null) {
                 provider.authorize(success, 2, authData, extra)
             } else {

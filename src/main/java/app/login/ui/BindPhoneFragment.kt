@@ -9,7 +9,7 @@ import com.selmetix.login.R.layout as LayoutRes2
 import app.login.LoginHelper
 import app.ids.ViewIds as LoginIds
 import app.login.LoginStrings
-import app.login.verify.CountdownLoginButtonHelper
+import app.login.verify.CountdownLoginButton
 import app.login.verify.VerifyCodePanel
 import com.selmetix.lib.pui.TitleBar
 import login.host.LoginArgs
@@ -30,7 +30,7 @@ class BindPhoneFragment : BaseLoginFragment() {
         arguments?.also {
             loginArgs.extras.putAll(it)
         }
-        CountdownLoginButtonHelper(loginHost, viewLifecycleOwner, rootView.findViewById<TextView>(
+        CountdownLoginButton(loginHost, viewLifecycleOwner, rootView.findViewById<TextView>(
             LoginIds.login_action), null, "", PhoneSendCodeClickListener(this))
         phoneVerifyViewHelper = VerifyCodePanel(loginHost,101, this, rootView.findViewById<ViewGroup>(
             LoginIds.login_view_phone_verify), false, null)

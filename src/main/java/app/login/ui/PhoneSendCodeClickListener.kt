@@ -43,7 +43,7 @@ public class PhoneSendCodeClickListener(public val fragment: BindPhoneFragment) 
                 LoginHelper.login(
                     WeiXinBindCallback(fragment, phone, smsVerifyCode),
                     1,
-                    fragment.param.apply {
+                    fragment.loginArgs.apply {
                         setAccount(phone)
                         setAreaCode(fragment.mLoginViewModel.normalizeCountryCode())
                     }

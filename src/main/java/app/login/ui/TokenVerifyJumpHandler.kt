@@ -1,11 +1,11 @@
 package app.login.ui
 
-import app.login.request.LoginApi
+import app.login.request.LoginRepository
 import app.login.request.YimeiLogin
 import login.callback.PageCallback
 import login.host.LoginArgs
 import login.host.LoginHost
-import sky.login.meta.LoginRequest
+import sky.login.meta.LoginState
 import java.util.HashMap
 
 internal class TokenVerifyJumpHandler(
@@ -28,14 +28,14 @@ internal class TokenVerifyJumpHandler(
         // is built so that YimeiLogin carries them.
         jumpParam.getOtherInfo().putAll(params)
         val tokenLoginCallback = TokenLoginCallback(callback, jumpParam, loginPresenter, host)
-        val loginRequest = LoginRequest()
-        loginRequest.setBody(
+        val loginState = LoginState()
+        loginState.updatePhoneMeta(
             YimeiLogin(
                 yimeiToken,
                 jumpParam.getOtherInfo()
             )
         )
         // The request goes out as type 2, and the response is handled by TokenLoginCallback.
-        LoginApi.instance.send(2, loginRequest, tokenLoginCallback)
+        LoginRepository.autoAuthPhone(2, loginState, tokenLoginCallback)
     }
 }

@@ -38,8 +38,8 @@ class WeChatLoginFragment : BaseLoginFragment() {
     override fun initView(root: View) {
         // Both observers are tied to this fragment's lifecycle, so login and bind results arrive
         // only while it is active.
-        mLoginViewModel.getLoginResult().observe(this, WeiXinLoginObserver(this))
-        mLoginViewModel.getBindResult().observe(this, WeiXinBindObserver(this))
+        mLoginViewModel.loginResult.observe(this, WeiXinLoginObserver(this))
+        mLoginViewModel.smsForBindResult.observe(this, WeiXinBindObserver(this))
         loginHost.finishActivity()
         val context = context
         if (context != null) {
@@ -63,10 +63,10 @@ class WeChatLoginFragment : BaseLoginFragment() {
                     LogUtils.b("微信登录", " wxLogin code=" + wxCode)
                     val viewModel = mLoginViewModel
                     val appId: String = LoginHelper.loginSupportConfig.wxConfig.appId
-                    // A missing code is sent as an empty string because thirdLogin takes a
+                    // A missing code is sent as an empty string because loginByThirdParty takes a
                     // non-null String.
                     val code: String = wxCode ?: ""
-                    viewModel.loginRepository.thirdLogin(appId, code, ThirdLoginCallback(viewModel, code))
+                    viewModel.loginRepository.loginByThirdParty(appId, code, ThirdLoginCallback(viewModel, code))
                 }
             }
             //检查是否安装了微信客户端
@@ -95,7 +95,7 @@ class WeChatLoginFragment : BaseLoginFragment() {
                         try {
                             handler.onShareResult(null, listener)
                         } catch (e: Throwable) {
-                            listener.onError(platform, e)
+                            listener.onFailure(platform, e)
                         }
                     }
                 } else {

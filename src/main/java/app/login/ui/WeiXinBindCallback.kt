@@ -17,14 +17,14 @@ public class WeiXinBindCallback(
 
     override fun onPageDone(jumpParam: LoginArgs) {
         val fragment = fragment
-        LogUtils.log("微信登录", "绑定手机号 WxCode=" + fragment.param.getWeiXinCode() + " sendTo=" + phoneNumber)
+        LogUtils.log("微信登录", "绑定手机号 WxCode=" + fragment.loginArgs.getWeiXinCode() + " sendTo=" + phoneNumber)
         // The activity finishes before binding starts; the bind result goes to WxAuthCallback, not
         // to this page.
         fragment.loginHost.finishActivity()
         val loginViewModel = fragment.mLoginViewModel
         val appId = LoginHelper.loginSupportConfig.wxConfig.appId
         // A missing WeChat code is sent as an empty string rather than skipping the bind.
-        val wxCode = fragment.param.getWeiXinCode() ?: ""
+        val wxCode = fragment.loginArgs.getWeiXinCode() ?: ""
         val otherParam = jumpParam.getOtherInfo()
         val areaCode = loginViewModel.normalizeCountryCode()
         loginViewModel.loginRepository.loginByVerifyCode(

@@ -17,9 +17,9 @@ public class WeiXinBindObserver(public val fragment: WeChatLoginFragment) : Obse
             fragment.loginHost.clearBackStack()
             val loginHost = fragment.loginHost
             val args = LoginArgs()
-            args.bundle.putString("WeiXin_code", verifyState.thirdCode)
-            args.setLoginType(20)
-            loginHost.jumpPage(101, false, args)
+            args.extras.putString("WeiXin_code", verifyState.thirdCode)
+            args.setFragmentType(20)
+            loginHost.switchFragment(101, false, args)
         }
     }
 }

@@ -25,9 +25,9 @@ public class WeiXinLoginObserver(public val fragment: WeChatLoginFragment) : Obs
                 val loginType = authState.retryCount
                 val authData = authState.authData
                 val args = LoginArgs()
-                val navigator: LoginNavigator? = LoginHelper.loginNavigator
+                val navigator: LoginNavigator? = LoginHelper.loginListener
                 if (navigator != null) {
-                    navigator.authLogin(callback, loginType, authData, args)
+                    navigator.authorize(callback, loginType, authData, args)
                 } else {
                     callback.onPageDone(LoginArgs())
                 }

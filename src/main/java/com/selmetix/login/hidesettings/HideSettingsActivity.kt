@@ -60,7 +60,7 @@ abstract class HideSettingsActivity : FragmentActivity(), ItemEventHandler {
             content_view.addView(it)
 
             // 创建 ViewHolder
-            val holder = item.viewHolderProvider.apply(it)
+            val holder = item.holderFactory.apply(it)
 
             items.add(item)
             holders.add(holder)
