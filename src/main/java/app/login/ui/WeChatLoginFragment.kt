@@ -63,7 +63,7 @@ class WeChatLoginFragment : BaseLoginFragment() {
                     LogUtils.b("微信登录", " wxLogin code=" + wxCode)
                     val viewModel = mLoginViewModel
                     val appId: String = LoginHelper.loginSupportConfig.wxConfig.appId
-                    // A missing code is sent as an empty string because thirdLogin takes a
+                    // A missing code is sent as an empty string because loginByThirdParty takes a
                     // non-null String.
                     val code: String = wxCode ?: ""
                     viewModel.loginRepository.loginByThirdParty(appId, code, ThirdLoginCallback(viewModel, code))
