@@ -6,6 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.globals.AppGlobals
 import app.sky.util.JsonUtils
+import app.diag.EnvironmentChecks
 import app.base.activity.LauncherScheduler
 import app.base.activity.TagLevel
 import app.base.activity.WorkerState
@@ -111,6 +112,8 @@ object SkyInitApi {
 
         SkyState.connected = isDebugMode()
 
+        ActivityLifecycle.instance
+            .addCallback(EnvironmentChecks.lifecycleCallback)
         if (config.isEnabledFlag()) {
             EngineFlags.longConnectionClosed = true
         }
