@@ -23,6 +23,7 @@ import com.selmetix.log.log2.WLog2;
 import com.selmetix.util.LiteCache;
 
 import app.base.WindApp;
+import com.selmetix.sky.SkyProcessor;
 import app.callback3.Predicate;
 import app.sky.login.site.SiteManager;
 import app.sky.util.JsonUtils;
@@ -163,7 +164,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 String str2 = "" + packageInfo.versionCode;
                 this.infos.put("versionName", str);
                 this.infos.put("versionCode", str2);
-                String sessionId = WindApp.getModuleHub().getSessionId();
+                String sessionId = SkyProcessor.Holder.INSTANCE.getLoginKey();
                 if (sessionId != null) {
                     this.infos.put("sid", sessionId);
                 }

@@ -6,9 +6,9 @@ import location.LocationHelper
 
 /** JsBridge's requestGps: the fix goes back to the page's callback as {latitude, longitude}. */
 class LocationCallback(val owner: JsBridge.LocationPermissionCallback) :
-    LocationHelper.LocationCallback, LocationResultCallback {
+    LocationHelper.LocationCallback {
 
-    override fun onLocation(location: Location) {
+    fun onLocation(location: Location) {
         val json = JSONObject()
         json["latitude"] = location.latitude
         json["longitude"] = location.longitude

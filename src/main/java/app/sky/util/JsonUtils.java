@@ -504,6 +504,36 @@ public final class JsonUtils {
         return a != null && b != null && a.replace("[", "").replace("]", "").equalsIgnoreCase(b.replace("[", "").replace("]", ""));
     }
 
+    /** Whether the login moves into the mobile Sky pool ("new node"): the setting "SKY_NEW_NODE" is "1". */
+    public static boolean isNewNodeEnabled() {
+        return "1".equals(PrefsHelper.getInstance().getString("SKY_NEW_NODE", "0"));
+    }
+
+    /** The blocks of a server node: its address may list several hosts separated by commas or semicolons. */
+    public static List<SkyServerBlock> buildServerList(String address, int port) {
+        List<SkyServerBlock> result = new ArrayList<>();
+        if (TextUtils.isEmpty(address) || port <= 0) {
+            return result;
+        }
+        for (String host : address.split("[,;]")) {
+            if (!TextUtils.isEmpty(host.trim())) {
+                SkyServerBlock block = new SkyServerBlock(host.trim(), port, 1);
+                block.createTime = System.currentTimeMillis();
+                result.add(block);
+            }
+        }
+        return result;
+    }
+
+    /** As buildServerList, each block on the site of the given one. */
+    public static List<SkyServerBlock> buildServerListWithBlock(String address, int port, SkyServerBlock site) {
+        List<SkyServerBlock> result = buildServerList(address, port);
+        for (SkyServerBlock block : result) {
+            block.setSiteFlag(site.getSiteFlag());
+        }
+        return result;
+    }
+
     // ---- small checks ----
 
     public static boolean isMatch(String text, String name) {

@@ -42,7 +42,7 @@ public final class WorkbenchJsTask implements Runnable {
                 // Switch to the workbench tab and run the same script in its page
                 navigationBar.setSelectedItemId(ViewIds.nav_workbench);
                 // When the container holds no WebView, only the tab switch happens.
-                WebView currentWebView = webActivity.webContainer.getWebView();
+                WebView currentWebView = webActivity.workbenchFragment.getWebView();
                 if (currentWebView != null) {
                     // evaluateJavascript takes the script itself, not a URL, so no percent
                     // escaping is applied here.

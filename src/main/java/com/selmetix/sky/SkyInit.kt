@@ -4,8 +4,8 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
 import app.base.WindApp
-import base.app.launch.config.AppConfig
-import base.app.safe.SafeConfig
+import app.screen.ModuleHub as AppConfig
+import com.selmetix.safe.SafeConfig
 import com.selmetix.init.iface.Initializer
 import com.selmetix.init.iface.ProcessSet
 import com.selmetix.sky.api.SkyInitApi
@@ -38,7 +38,7 @@ class SkyInit : Initializer {
             @JvmStatic
             get() {
                 val holder = WindApp.instance ?: throw Exception("WindApp not init")
-                return holder.config
+                return holder.registry
             }
     }
 
@@ -48,7 +48,7 @@ class SkyInit : Initializer {
 
     override fun attach(appContext: Context, config: AppConfig): SkyInit {
         SkyInitApi.logger = logger
-        SkyInitApi.NS.init(appContext, config)
+        SkyInitApi.init(appContext, config)
         return this
     }
 
@@ -58,16 +58,16 @@ class SkyInit : Initializer {
 
     override fun onCreate() {
         try {
-            SafeConfig.iriasecApplicationName = config.getParam("SafeApplication") as String
+            SafeConfig.iriasecApplicationName = config.getAttribute("SafeApplication") as String
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        config.registerProvider(AuthData::class.java) { SkyProcessor.Holder.INSTANCE.getAuthData() }
-        config.registerProvider(
+        config.subscribe(AuthData::class.java) { SkyProcessor.Holder.INSTANCE.getAuthData() }
+        config.subscribe(
             "SKY_LOGIN_NAME"
         ) { SkyProcessor.Holder.INSTANCE.getAuthData()?.loginName }
-        config.registerProvider("USER_ID_INTEGER") { SkyProcessor.Holder.INSTANCE.getAuthData()?.UserID }
+        config.subscribe("USER_ID_INTEGER") { SkyProcessor.Holder.INSTANCE.getAuthData()?.UserID }
         SkyPluginSet.getInstance().addPlugins(listOf(LoggerLoginPlugin(), SafeLoginPlugin(), RegionLoginPlugin()))
     }
 

@@ -6,7 +6,7 @@ class SkyLoggerProxy: ISkyLogger {
 
     private var proxy: ISkyLogger? = null
 
-    fun getProxy(): ISkyLogger? = proxy ?: SkyInit.config.findService(ISkyLogger::class.java)
+    fun getProxy(): ISkyLogger? = proxy ?: SkyInit.config.getInstance2(ISkyLogger::class.java)
 
     fun setProxy(proxy: ISkyLogger?) {
         this.proxy = proxy

@@ -90,7 +90,7 @@ open class RegionLoginPlugin : ILoginPlugin {
                 if (JsonUtils.isNewNodeEnabled()) {
                     // The node is matched by ServerName, ignoring case. If none matches, a null
                     // address and port 0 are passed on.
-                    val mobile = authData.ServerNodes.find { ServerListManager.serverHost.equals(it.ServerName, true) }
+                    val mobile = authData.ServerNodes.find { ServerListManager.skyMobilePoolHost.equals(it.ServerName, true) }
                     JsonUtils.buildServerListWithBlock(mobile?.Address, mobile?.Port ?: 0, serverBlock)
                 } else {
                     val sky = authData.ServerNodes.find { ServerListManager.skyOutseaHost.equals(it.ServerName, true) }

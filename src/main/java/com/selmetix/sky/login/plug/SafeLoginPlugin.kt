@@ -1,13 +1,13 @@
 package com.selmetix.sky.login.plug
 
 import android.os.Looper
-import app.security.env.check.DeviceRiskChecker
+import com.blankj.utilcode.util.DeviceUtils
 import app.sky.util.JsonUtils
 import sky.client.SkyClient
 import app.login3.VisaLogin
 import sky.login.meta.LoginState
 import app.diag.NativeBridge
-import app.sky.diag.RuntimeRiskChecker
+import android.os.Debug
 import app.diag.SafetyReporter
 import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.ThreadUtils
@@ -65,9 +65,9 @@ class SafeLoginPlugin(
         val threadStack = Looper.getMainLooper().getThread().getStackTrace()
         // The environment is unsafe if any one of the four checks flags it. || stops at the first
         // hit, so later checks may not run.
-        val unsafe = SafetyReporter.getReport(false, threadStack).detected ||
+        val unsafe = SafetyReporter.getReport(false, threadStack).hasFailure ||
                 NativeBridge.sendEvent("checkIsDebugSignature", "") ||
-                DeviceRiskChecker.isRisky() || RuntimeRiskChecker.isRisky()
+                DeviceUtils.isDeviceRooted() || Debug.isDebuggerConnected()
         if (unsafe) {
             // Posted on the main thread after a short delay
             ThreadUtils.runOnUiThreadDelayed({ BusUtils.post("tixe", "nULl") }, 2000L)
