@@ -148,10 +148,10 @@ public class CosmosApi {
                     result.extras.put("businessSendTime", costTime.businessSendTime);
                     result.extras.put("businessCallbackTime", System.currentTimeMillis());
                     //查询所有数据的总数
-                    result.extras.put("totalCellNums", result.itemIndex.cells.size());
+                    result.extras.put("totalCellNums", result.itemIndex.itemsByKey.size());
 
                     for (Security security :
-                            result.securities.securityMap.values()) {
+                            result.securities.securities.values()) {
                         if (TextUtils.isEmpty(security.code)) {
                             continue;
                         }
@@ -215,18 +215,18 @@ public class CosmosApi {
                                             StringParser.parseLong(parserEndTime.toString())),
                                     "业务处理耗时：" + (StringParser.parseLong(parserTime.toString()) -
                                             StringParser.parseLong(callbackTime.toString())),
-                                    "数据总单元格:" + result.itemIndex.cells.size(),
-                                    "数据指标数:" + result.itemIndex.indicators.size(),
+                                    "数据总单元格:" + result.itemIndex.itemsByKey.size(),
+                                    "数据指标数:" + result.itemIndex.keys.size(),
                                     "wql:" + result.requestId));
                             Map<String, String> params = new HashMap<>();
                             params.put("id", result.requestId);
                             params.put("begTime", responseTime.toString());
                             params.put("span", String.valueOf((StringParser.parseLong(responseTime.toString()) -
                                     StringParser.parseLong(requestTime.toString()))));
-                            params.put("serverCostTime", String.valueOf(result.itemIndex.serverCostTime));
-                            params.put("field_size", String.valueOf(result.itemIndex.cells.size()));
+                            params.put("serverCostTime", String.valueOf(result.itemIndex.version));
+                            params.put("field_size", String.valueOf(result.itemIndex.itemsByKey.size()));
                             params.put("indicator_size",
-                                    String.valueOf(result.itemIndex.indicators.size()));
+                                    String.valueOf(result.itemIndex.keys.size()));
                             if (null != eagleCListener) {
                                 eagleCListener.onSuccess(params);
                             }
@@ -268,7 +268,7 @@ public class CosmosApi {
 
         @Override
         public List<String> getCompositeIndicator() {
-            return CallbackCache.compositeIndicators.get(this);
+            return CallbackCache.compositeCache.get(this);
         }
 
         @Override

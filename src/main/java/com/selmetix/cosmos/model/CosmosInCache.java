@@ -14,6 +14,11 @@ public class CosmosInCache {
     public TYPE type;
     public Callback2<QuoteResponse> callback;
 
+    /** A request replayed by serial number; its reply goes through the serial's registered callback. */
+    public CosmosInCache(String wql, int serialNum, TYPE type) {
+        this(wql, serialNum, type, null);
+    }
+
     public CosmosInCache(String wql,int serialNum,TYPE type,Callback2<QuoteResponse> callback) {
         this.wql = wql;this.serialNum = serialNum;this.type = type;this.callback = callback;
     }
