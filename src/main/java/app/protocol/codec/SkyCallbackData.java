@@ -15,7 +15,7 @@ public class SkyCallbackData {
     /**
      * SerialNum starts at -1 and records starts empty, not null.
      */
-    public int SerialNum = -1;
+    public int serialNum = -1;
     public ArrayList records = new ArrayList();
     public HashMap<String, Integer> nameMap;
     public int totalCount;
@@ -27,7 +27,7 @@ public class SkyCallbackData {
         sb.append(", totalCount=");
         sb.append(this.totalCount);
         sb.append(", SerialNum=");
-        sb.append(this.SerialNum);
+        sb.append(this.serialNum);
         sb.append(", nameMap=");
         // A null nameMap prints as null instead of throwing.
         sb.append(this.nameMap == null ? null : this.nameMap.toString());

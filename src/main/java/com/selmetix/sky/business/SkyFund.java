@@ -12,7 +12,6 @@ import com.selmetix.sky.utils.AdvanceReader;
 
 import app.debug.DebugFlags;
 import app.sky.util.JsonUtils;
-import base.core.env.AppEnv;
 import app.sky2.ValueHolder;
 import app.sky.callback.SkyErrorListener;
 import app.sky.callback.SkyStatusListener;
@@ -371,7 +370,7 @@ public class SkyFund implements SkyErrorListener {
                     break;
                 case 8: // float
                     try {
-                        val = "" + ps.readFloatLE();
+                        val = "" + ps.readFloat();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1212,7 +1211,7 @@ public class SkyFund implements SkyErrorListener {
                         value = JsonUtils.readString(reader, "");
                         break;
                     case 14:
-                        if (AppEnv.isDebug())
+                        if (DebugFlags.isDebug())
                             throw new IllegalStateException("cloud解析异常，请根据具体类型解析");
                         value = JsonUtils.readString(reader, "");
                         break;
