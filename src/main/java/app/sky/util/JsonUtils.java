@@ -589,4 +589,27 @@ public final class JsonUtils {
     public static String decodeText(String text) {
         return text;
     }
+
+    /**
+     * A string of a report stream: its length as a C int, then its bytes in the default charset.
+     * A zero length gives ""; a bad length or a failed read gives fallback.
+     */
+    public static String readString(com.selmetix.sky.utils.AdvanceReader reader, String fallback) {
+        return readCharsetString(reader, java.nio.charset.Charset.defaultCharset().name(), fallback);
+    }
+
+    /** As readString, with the bytes decoded in the named charset. */
+    public static String readCharsetString(com.selmetix.sky.utils.AdvanceReader reader, String charsetName) {
+        return readCharsetString(reader, charsetName, "");
+    }
+
+    private static String readCharsetString(com.selmetix.sky.utils.AdvanceReader reader, String charsetName, String fallback) {
+        try {
+            int length = reader.readCInt();
+            if (length < 0 || length > reader.available()) return fallback;
+            return length == 0 ? "" : new String(reader.readBytes(length), charsetName);
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
 }
