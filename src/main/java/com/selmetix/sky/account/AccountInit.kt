@@ -2,11 +2,11 @@ package com.selmetix.sky.account
 
 import android.content.Context
 import android.content.res.Configuration
-import app.core.init.env.InitOptions
+import app.screen.ModuleHub
 import app.sky2.SkyConnection
 import j.k.x.accountcheck.CheckModuleAccessTask
 import j.k.x.accountcheck.ModuleAccessCache
-import app.core.sky.callback.LoginStatusListener
+import app.sky.callback.LoginStatusListener
 import app.net.state.NetState
 import app.util.SafeRunnable2
 import com.blankj.utilcode.util.ThreadUtils
@@ -39,7 +39,7 @@ class AccountInit : Initializer, LoginStatusListener {
 		}
 	}
 
-	override fun attach(context: Context, options: InitOptions?): Initializer {
+	override fun attach(context: Context, options: ModuleHub?): Initializer {
 		return this
 	}
 
