@@ -70,7 +70,8 @@ object AppLoginCallback: ActivityService,MediaService{
     override fun trackEvent(context: Context, eventName: String, params: MutableMap<String, String>?) {
         RouteUtils.dispatch(this, context, eventName, params)
     }
-    override fun startPick(context: Context?,code: Int, url: String, callback: Callback2<String?>){}
-    override fun startCrop(context: Context?,code: Int, url: String, callback: Callback2<String?>) {}
+    // The picked (or cropped) file's path goes back to the picker's caller.
+    override fun startPick(context: Context?,code: Int, url: String, callback: Callback2<String?>){ callback.onSuccess(url) }
+    override fun startCrop(context: Context?,code: Int, url: String, callback: Callback2<String?>) { callback.onSuccess(url) }
     override fun openUrl(context: Activity, url: String?) {}
 }
