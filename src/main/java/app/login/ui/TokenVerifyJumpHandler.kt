@@ -28,14 +28,14 @@ internal class TokenVerifyJumpHandler(
         // is built so that YimeiLogin carries them.
         jumpParam.getOtherInfo().putAll(params)
         val tokenLoginCallback = OneKeyAuthListener(callback, jumpParam, loginPresenter, host)
-        val loginRequest = LoginState()
-        loginRequest.updatePhoneMeta(
+        val loginState = LoginState()
+        loginState.updatePhoneMeta(
             YimeiLogin(
                 yimeiToken,
                 jumpParam.getOtherInfo()
             )
         )
         // The login goes out as type 2 (one-key), and the answer is handled by OneKeyAuthListener.
-        LoginRepository.autoAuthPhone(2, loginRequest, tokenLoginCallback)
+        LoginRepository.autoAuthPhone(2, loginState, tokenLoginCallback)
     }
 }
