@@ -119,6 +119,7 @@ public class ServerListManager {
     public static final String skyMobilePoolHost = "SkyPool.mobile".toLowerCase();
     public static final String skyOutseaHost = "Skyserver.outsea".toLowerCase();
     public static final String eagleCHost = "EagleCServer".toLowerCase();
+    public static final String commonServerKey = "CommonServer".toLowerCase();
     static {
         "Mob.WFT.Web".toLowerCase();
         "StockConversionServer".toLowerCase();

@@ -10,7 +10,7 @@ class TableContent {
     fun addCell(cell: TableCell) {
         // The key is the row index, a dash and the header's cellKey; a later cell with the same
         // key replaces the earlier one.
-        cells[cell.rowIndex.toString() + "-" + cell.header.cellKey] = cell
+        cells[cell.rowIndex.toString() + "-" + cell.header.getCellKey()] = cell
     }
 
 

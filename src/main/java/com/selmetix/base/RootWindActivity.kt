@@ -27,7 +27,7 @@ open abstract class RootWindActivity : AppCompatActivity() {
      * dispatch.
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
-        TouchDispatcher.dispatchTouch(ev)
+        ev?.let { TouchDispatcher.dispatchTouch(it) }
         return super.dispatchTouchEvent(ev)
     }
 
@@ -65,7 +65,7 @@ open abstract class RootWindActivity : AppCompatActivity() {
         if(change){
             ActivityLifecycle.instance.onScreenSizeChange(this)
             supportFragmentManager.fragments.forEach {
-                if(it is BaseFragment<*>){
+                if(it is BaseFragment){
                     it.onScreenSizeChange()
                 }
             }
@@ -77,7 +77,7 @@ open abstract class RootWindActivity : AppCompatActivity() {
             // Overlays go on before super.onCreate so the theme includes them when the activity
             // sets up. Ids that are null or 0 are skipped, and force=false keeps attributes
             // already defined. Any failure is logged and the base theme stays.
-            val style = CommonValue.getStyleType()
+            val style = CommonValue.styleType
             WindModuleFactory.getModules().forEach {
                 val theme = it.getThemeId(style)
                 if(theme != null && theme != 0){

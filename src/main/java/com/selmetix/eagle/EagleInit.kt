@@ -63,13 +63,13 @@ class EagleInit : Initializer {
 
         // Throws if WindApp.instance is null; with an empty server host nothing is wired and
         // attach just returns this.
-        val serverHost = (WindApp.instance ?: throw Exception("WindApp not init")).registry.getServerHost()
+        val serverHost = (WindApp.instance ?: throw Exception("WindApp not init")).registry.getServerName()
 
         if (!TextUtils.isEmpty(serverHost)) {
             val action: String? = FunctionIdRegistry.getCode(EAGLE_C_ACTION)
-            val majorVersion = (WindApp.instance ?: throw Exception("WindApp not init")).registry.getMajorVersion()
-            val minorVersion = (WindApp.instance ?: throw Exception("WindApp not init")).registry.getMinorVersion()
-            // For example, major 3 and minor 12 give "3.12".
+            val majorVersion = (WindApp.instance ?: throw Exception("WindApp not init")).registry.getVersion().substringBefore('.')
+            val minorVersion = (WindApp.instance ?: throw Exception("WindApp not init")).registry.getVersion().substringAfter('.', "0").substringBefore('.')
+            // For example, version name "3.12.0" gives major 3 and minor 12, so "3.12".
             val version = "$majorVersion.$minorVersion"
             // The first non-null of the WindApp app, the cached app, then ActivityHelper.getApp() is
             // used.
@@ -97,7 +97,7 @@ class EagleInit : Initializer {
             with(EagleManager.getInstance()) {
                 listeners.add(RuntimeTimeListener())
             }
-            (WindApp.instance ?: throw Exception("WindApp not init")).registry.registerService(ISkyLogger::class.java) {
+            (WindApp.instance ?: throw Exception("WindApp not init")).registry.subscribe(ISkyLogger::class.java) {
                 object : ISkyLogger {
                     override fun clearRecord() {
                         val manager = EagleManager.getInstance()
@@ -111,14 +111,14 @@ class EagleInit : Initializer {
                     override fun postRecordAfterLogin(account: String?) {
                         val dateFormat: SimpleDateFormat = EagleUtils.timestampFormat
                         val resolveCallback = IpResolveCallback(account)
-                        val date = ServerTimeHelper.getInstance().format("yyyyMMdd")
+                        val date = ServerTimeHelper.getInstance().formatTime("yyyyMMdd")
                         val year = StringUtils.parseIntOrZero(date.substring(0, 4))
                         // The month-day part parses without its leading zero, so "0105" becomes
                         // 105 before it is added to the year.
                         val monthDay = StringUtils.parseIntOrZero(date.substring(4, 8))
                         // token: prefix followed by the sum of year and month/day of the server date
                         val token = Base64.encodeToString("example${year + monthDay}".toByteArray(), Base64.DEFAULT)
-                        val server = ServerListManager.getInstance().getServerAddress(ServerListManager.commonServerKey)
+                        val server = ServerListManager.getInstance().getServerAddress(ServerListManager.commonServerKey, false)
                         // The IP lookup is sent only when a common server address is known.
                         if (!TextUtils.isEmpty(server) && !TextUtils.isEmpty(server)) {
                             val url = String.format("%s/wcommserv/getInternetIP?token=%s", server, token)

@@ -55,11 +55,10 @@ class QRLoginConfirmActivity : AppCompatActivity(), View.OnClickListener, TaskSc
 
         // Registered as not exported, so only broadcasts from inside this app reach
         // confirmReceiver.
-        ContextCompat.registerReceiver(
-                this,
+        registerReceiver(
                 confirmReceiver,
                 IntentFilter().apply { addAction("windinfo.android.bussiness.scan.confirmaction") },
-                ContextCompat.RECEIVER_NOT_EXPORTED
+                Context.RECEIVER_NOT_EXPORTED
         )
 
         //类型为1时请求移动端机房tag

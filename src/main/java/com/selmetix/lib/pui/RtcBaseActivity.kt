@@ -80,7 +80,7 @@ abstract class RtcBaseActivity : SwipeBackActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The shared helper gets the first claim on results. The framework handler runs only when
         // the helper returns false.
-        if (!ActivityResultHelper.getInstance().handleActivityResult(requestCode, resultCode, data)) {
+        if (!ActivityResultHelper.getInstance().onActivityResult2(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data)
         }
     }

@@ -32,7 +32,7 @@ class AudioRecognitionInit: Initializer {
     override fun onConfigurationChanged(newConfig: Configuration?) {
     }
 
-    override fun attach(context: Context, config: ModuleHub): Initializer? {
+    override fun attach(context: Context, config: ModuleHub): Initializer {
         // Registers a lambda that builds an AudioRecorder for AudioComponent; nothing is created
         // during attach itself.
         config.subscribe(AudioComponent::class.java) { AudioRecorder() }

@@ -535,7 +535,7 @@ import java.util.Arrays
             info.company = info1
         }
 
-        val info2 = service?.deviceId
+        val info2 = service?.getDeviceId()
         if (!TextUtils.isEmpty(info2)) {
             info.amname = info2
         }

@@ -24,12 +24,12 @@ class CheckModuleAccessTask(private val moduleName: String) : Runnable {
 
         request.setRequestData(
             DataSecurityRequest().apply {
-                accountID = SkyProcessor.Holder.INSTANCE.accountId
+                accountID = SkyProcessor.Holder.INSTANCE.accountId.toLong()
                 sessionID = SkyProcessor.Holder.INSTANCE.getLoginKey()
                 val paramJSON = JSONObject()
                 // If WindApp.instance is null, this throws inside run(), and no request is posted.
                 paramJSON["terminalType"] =
-                    (WindApp.instance ?: throw Exception("WindApp not init")).registry.terminalType()
+                    (WindApp.instance ?: throw Exception("WindApp not init")).registry.terminalType
                 paramJSON["module"] = moduleName
                 // The module check travels as a JSON string in extraParams, holding the keys
                 // terminalType and module.

@@ -19,7 +19,7 @@ class ModuleAccessCallback(
                 .append(response).toString()
         )
 
-        if (response != null && response.retCode == 1) {
+        if (response != null && response.retCode.toInt() == 1) {
             // A later successful reply for the same module replaces the earlier one.
             ModuleAccessCache.responseCache[moduleName] = response
             callback?.call(response)

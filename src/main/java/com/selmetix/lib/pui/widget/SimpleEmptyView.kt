@@ -16,7 +16,7 @@ class SimpleEmptyView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
     companion object {
-        fun holder(context: Context): CleverHolder<*> = BaseCleverHolder(SimpleEmptyView(context))
+        fun holder(context: Context): CleverHolder<*> = BaseCleverHolder<Any>(SimpleEmptyView(context))
     }
 
     private val tv: TextView

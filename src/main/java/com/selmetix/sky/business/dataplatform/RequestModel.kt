@@ -18,8 +18,8 @@ data class RequestModel(
     var parseMode = 1
     var refertype = "WFTAND.AND:["+DebugFlags.getVersionName()+"]"
     /**
-     * When a registry exists, its pierce flag decides, even if debugMode is set. Without an app
+     * When a registry exists, its debug flag decides, even if debugMode is set. Without an app
      * instance or registry, debugMode decides. Otherwise each request gets a new UUID.
      */
-    var traceId: String = if (WindApp.instance?.registry?.isPierceEnabled() ?: WindApp.debugMode) "pierce" else UUID.randomUUID().toString()
+    var traceId: String = if (WindApp.instance?.registry?.isDebug() ?: WindApp.debugMode) "pierce" else UUID.randomUUID().toString()
 }

@@ -158,9 +158,9 @@ class SettingsPlugin : HybridHandler() {
             nickName = SkyProcessor.Holder.INSTANCE.userName
             phoneNumber = SkyProcessor.Holder.INSTANCE.mobile2
             // With no authData, email and realName are both empty strings.
-            email = if (SkyProcessor.Holder.INSTANCE.getAuthData() == null) "" else SkyProcessor.Holder.INSTANCE.getAuthData().email
+            email = if (SkyProcessor.Holder.INSTANCE.getAuthData() == null) "" else SkyProcessor.Holder.INSTANCE.getAuthData()!!.email
             realName =
-                if (SkyProcessor.Holder.INSTANCE.getAuthData() == null) "" else SkyProcessor.Holder.INSTANCE.getAuthData().UserName
+                if (SkyProcessor.Holder.INSTANCE.getAuthData() == null) "" else SkyProcessor.Holder.INSTANCE.getAuthData()!!.UserName
             landlineNumber = SkyProcessor.Holder.INSTANCE.mobile2
             deviceName = try {
                 // A blank brand, or any error reading it, gives "unknown"; otherwise it is

@@ -51,7 +51,7 @@ class TableConverter : SkyResponseConverter {
                         TimingRecorder(AppGlobals.initialized || DebugFlags.isDebug(), 5)
                     time.mark(0)
                     val header = headers[column]
-                    val cellTypeClazz: Class<*> = header.cellTypeClazz
+                    val cellTypeClazz: Class<*> = header.getCellTypeClazz()
                     var value: Any? = null
                     value = if (cellTypeClazz == Table::class.java) {
                         // Nested tables have their own length prefix. A parse failure inside one
@@ -66,14 +66,14 @@ class TableConverter : SkyResponseConverter {
                     time.mark(1)
                     // Null values and values the header treats as null produce no cell, only a
                     // per-header count. This leaves the cell set sparse.
-                    val isNull = value == null || header.isNullValue(header.cellType, value)
+                    val isNull = value == null || header.isNullValue(header.getCellType().toInt(), value)
                     time.mark(2)
                     if (!isNull) {
                         val cell = TableCell(
                             rowIndex = row,
-                            columnIndex = column,
+                            col = column,
                             value = value!!,
-                            cellType = cellTypeClazz,
+                            clazz = cellTypeClazz,
                             header = headers[column]
                         )
                         time.mark(3)

@@ -21,7 +21,7 @@ abstract class BaseTableRsp : SkySerialList, SelfDefineStruct {
         if (oldTableContent != null) {
             val newTableContent = table.tableContent
             if (newTableContent != null) {
-                newTableContent.tableMap.values.forEach { cell ->
+                newTableContent.cells.values.forEach { cell ->
                     cell.rowIndex = cell.rowIndex + oldTableContent.rowCount
                     oldTableContent.addCell(cell)
                 }
@@ -34,7 +34,7 @@ abstract class BaseTableRsp : SkySerialList, SelfDefineStruct {
     fun getCellByKey(row: Int, key: String): TableCell? {
         // Cells are keyed as "row-key"; for example, row 3 with key "code" looks up "3-code".
         val tableContent = this.tableContent ?: return null
-        return tableContent.tableMap["$row-$key"]
+        return tableContent.cells["$row-$key"]
     }
 
     fun getColumnCount(): Int {

@@ -19,16 +19,16 @@ import java.util.concurrent.Future
  * data     具体的业务数据
  */
 open class BusinessRsp : SkySerialList, SelfDefineStruct {
-    @SerialUnits([SerialUnit(0)])
+    @SerialUnits(value = [SerialUnit(0)])
     var status: Short = 0
 
-    @SerialUnits([SerialUnit(1)])
+    @SerialUnits(value = [SerialUnit(1)])
     var cost = 0
 
-    @SerialUnits([SerialUnit(2)])
+    @SerialUnits(value = [SerialUnit(2)])
     var traceId = ""
 
-    @SerialUnits([SerialUnit(3)])
+    @SerialUnits(value = [SerialUnit(3)])
     var data: ByteArray? = null
 
     /**
@@ -171,7 +171,7 @@ open class BusinessRsp : SkySerialList, SelfDefineStruct {
                         read.readBytes(bytes)
                         val future = executor.submit<BaseTableRsp?> {
                             getTable(
-                                tableMeta.getTableKey(),
+                                tableMeta.tableKey,
                                 tableMeta.getCellBytesLength(),
                                 PacketStream(bytes, 0, bytes.size, false),
                                 tableMeta,
@@ -188,7 +188,7 @@ open class BusinessRsp : SkySerialList, SelfDefineStruct {
                     if (result == null) {
                         continue
                     }
-                    tableMap[result.tableMeta.getTableKey()] = result
+                    tableMap[result.tableMeta.tableKey] = result
                 }
             } else {
                 // Bodies are read straight from the shared stream here. getTable must consume
@@ -201,7 +201,7 @@ open class BusinessRsp : SkySerialList, SelfDefineStruct {
                     if (tableMeta != null) {
                         val parseClass = clazzMap[tableMeta.getTableType()]
                         val value = getTable(
-                            tableMeta.getTableKey(),
+                            tableMeta.tableKey,
                             tableMeta.getCellBytesLength(),
                             read,
                             tableMeta,
@@ -210,7 +210,7 @@ open class BusinessRsp : SkySerialList, SelfDefineStruct {
                         if (value == null) {
                             continue
                         }
-                        tableMap[tableMeta.getTableKey()] = value
+                        tableMap[tableMeta.tableKey] = value
                     }
                 }
             }

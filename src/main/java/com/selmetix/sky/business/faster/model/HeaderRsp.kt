@@ -9,7 +9,7 @@ import com.selmetix.sky.protocol.annotation.SerialUnits
  * is the header count.
  */
 class HeaderRsp : BaseTableRsp() {
-    @SerialUnits([SerialUnit(4)])
+    @SerialUnits(value = [SerialUnit(4)])
     var tableHeaderList: List<TableHeader> = ArrayList()
 
     override val headers: List<TableHeader>

@@ -19,8 +19,6 @@ open class Table : BaseTableRsp() {
         value = [SerialUnit(1)],
         parseClazz = TableConverter::class
     ) var table = TableContent()
-    override fun getHeaders() = tableHeaderList
-    override fun getTableContent(): TableContent {
-        return table
-    }
+    override val headers get() = tableHeaderList
+    override val tableContent: TableContent get() = table
 }

@@ -15,13 +15,9 @@ open class TableNoHeader : TableRspNoHeader(){
         parseClazz = TableConverter::class
     ) var table: TableContent = TableContent()
 
-    override fun getHeaders(): MutableList<TableHeader> {
-        return localHeaderList
-    }
+    override val headers: MutableList<TableHeader> get() = localHeaderList
 
-    override fun getTableContent(): TableContent {
-        return table
-    }
+    override val tableContent: TableContent get() = table
 
     /**
      * 会清空已赋值的列表，重新赋值
