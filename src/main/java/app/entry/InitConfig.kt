@@ -187,6 +187,7 @@ class InitConfig(val application: Application) : BaseConfig(application) {
             LoginHelper.loginRepository = LoginRepository
             LoginHelper.loginStatusHolder = CaptchaUrlConfig()
             LoginHelper.loginSupportConfig = LoginSupportConfig()
+            SkyConnection.SingletonHolder.INSTANCE.addListener(LoginHelper.statusNotifierProxy)
             LogUtils.log(" LoginApi 初始化成功 ****")
         }
         if ((AppGlobals.initialized || DebugFlags.isDebug()) && !LoginHelper.sdkReady) {

@@ -5,7 +5,6 @@ import com.selmetix.util.LiteCache;
 
 import app.debug.DebugFlags;
 import app.login.request.AutoLoginCache;
-import app.login.request.LoginApi;
 import app.login.request.LoginParams;
 import app.login.request.LoginRepository;
 import app.sky.util.LogUtils;
@@ -21,11 +20,10 @@ public final class LogoutTask implements Runnable {
     @Override
     public final void run() {
         LogUtils.log(" logout 用户登出");
-        int flag = AutoLoginCache.FLAG;
         LoginRepository repository = LoginRepository.INSTANCE;
         // clear the cached login state
-        LoginRepository.currentUser = null;
-        LoginApi.params = new LoginParams();
+        repository.setSessionId(null);
+        AutoLoginCache.cachedInfo = new LoginParams();
         LiteCache.deleteCache("AUTO_LOGIN_INFO_KEY");
         SkyProcessor.Holder.INSTANCE.onProgress(0, 0);
         // The logout flag is set last, after the user, params and stored auto-login info are
