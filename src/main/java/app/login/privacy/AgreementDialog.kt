@@ -20,13 +20,12 @@ class AgreementDialog : Dialog {
     val contentView: ViewGroup
 
     /**
-     * The second Dialog argument is a theme, so getLayoutRes() gives the theme and getStyleRes()
-     * the inflated layout.
+     * The second Dialog argument is the theme (getStyleRes()); getLayoutRes() is the inflated layout.
      */
-    constructor(context: Context, builder: DialogViewFactory, shouldShowVersionUpdateDialog: Boolean, isQuicklyLogin: Boolean, callback: AgreementDialogCallback) : super(context, builder.getLayoutRes()) {
+    constructor(context: Context, builder: DialogViewFactory, shouldShowVersionUpdateDialog: Boolean, isQuicklyLogin: Boolean, callback: AgreementDialogCallback) : super(context, builder.getStyleRes()) {
         val themeConfig = ThemeConfig.Companion
         val layoutInflater = LayoutInflater.from(context) // 获取LayoutInflater
-        contentView = layoutInflater.inflate(builder.getStyleRes(), null) as ViewGroup
+        contentView = layoutInflater.inflate(builder.getLayoutRes(), null) as ViewGroup
         setContentView(contentView)
 
         // 通过 builder 设置样式
