@@ -76,6 +76,14 @@ public class SkyStandInServer {
     /** The push commands (1807/2105, 1807/2106) go to the push stand-in. */
     public final standin.push.PushStandIn push = new standin.push.PushStandIn();
 
+    /** A business part of the stand-in: the reply body for a command it serves, else null. */
+    public interface Service {
+        byte[] answer(int command, byte[] body, int userId) throws IOException;
+    }
+
+    /** The business parts, asked in turn for each command that the server itself does not serve. */
+    public final List<Service> services = new CopyOnWriteArrayList<>();
+
     public SkyStandInServer() {
         this(Integer.getInteger("sky.standin.port", 0),
                 System.getProperty("sky.standin.account", "demo"),
@@ -91,6 +99,7 @@ public class SkyStandInServer {
             keys[i] = new byte[8];
             random.nextBytes(keys[i]);
         }
+        services.add((command, body, userId) -> push.answer(command, body));
     }
 
     public synchronized SkyStandInServer start() throws IOException {
@@ -347,9 +356,13 @@ public class SkyStandInServer {
                     break;
                 }
                 default: {
-                    byte[] pushReply = push.answer(command, body);
-                    if (pushReply != null) {
-                        send(command, serial, pushReply);
+                    byte[] reply = null;
+                    for (Service service : services) {
+                        reply = service.answer(command, body, userId);
+                        if (reply != null) break;
+                    }
+                    if (reply != null) {
+                        send(command, serial, reply);
                         break;
                     }
                     // Unknown business request: a reply with result code -1 (not served here).
