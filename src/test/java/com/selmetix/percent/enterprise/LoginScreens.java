@@ -1,0 +1,59 @@
+package com.selmetix.percent.enterprise;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import app.ids.ViewIds;
+import org.robolectric.Robolectric;
+
+/** The login screens as a person reaches them: start the app, agree, then type, tick and press. */
+final class LoginScreens {
+    private LoginScreens() {}
+
+    /** Starts the app from its launcher intent, agrees when the dialog asks, and follows to the screen that opens. */
+    static Activity start(Application app) throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Screen.idle();
+        if (Screen.dialog() != null) {
+            Screen.click(Screen.top(splash), app.getString(com.selmetix.login.R.string.login_nw_agree));
+        }
+        return next(app, splash);
+    }
+
+    /** The Activity that the given one started last (built as Android would), or the given one. */
+    static Activity next(Application app, Activity activity) throws Exception {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            activity = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            Screen.idle();
+        }
+        return activity;
+    }
+
+    /** Types the account and password into the password login fragment, ticks the agreement and presses log in. */
+    static void passwordLogin(Activity login, String account, String password) {
+        ((EditText) login.findViewById(ViewIds.login_pwd_account)).setText(account);
+        ((EditText) login.findViewById(ViewIds.login_pwd_pwd)).setText(password);
+        ((CheckBox) login.findViewById(ViewIds.login_agreement_item_checkbox)).setChecked(true);
+        login.findViewById(ViewIds.login_action).performClick();
+        Screen.idle();
+    }
+
+    /** Ticks the check box in the row that shows the given text. */
+    static void tickRow(Activity activity, String text) {
+        ViewGroup row = (ViewGroup) Screen.find(activity.getWindow().getDecorView(), text).getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View child = row.getChildAt(i);
+            if (child instanceof CheckBox) ((CheckBox) child).setChecked(true);
+        }
+        Screen.idle();
+    }
+}

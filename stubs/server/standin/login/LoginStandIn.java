@@ -1,0 +1,251 @@
+package standin.login;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the login backend's business commands behind the Sky connection (the real server
+ * can't be had); the Sky stand-in hands it the bodies. Bodies are the app's request classes as
+ * SkySerialUtil writes them (little-endian, strings with a short length); replies are its response
+ * classes (a presence byte first unless the class is a SelfDefineStruct).
+ * 1005/642 and 2909/28236 send a code (kept in {@link #codes} by target, as the phone would get it);
+ * 2909/8313 looks an account up by phone, email or name; 8314 sends the reset code; 8315 checks it
+ * and gives a password ticket; 8316 sets the new password for that ticket; 2909/18078 checks a new
+ * device's code; 2909/18069 answers the agreements'
+ * versions and 2909/18070 records a user's signature.
+ */
+public class LoginStandIn implements standin.sky.SkyStandInServer.Service {
+    public static final int CMD_SEND_LOGIN_SMS = (1005 << 20) + 642;
+    public static final int CMD_SEND_CODE = (2909 << 20) + 28236;
+    public static final int CMD_ACCOUNT_EXIST = (2909 << 20) + 8313;
+    public static final int CMD_RESET_SEND = (2909 << 20) + 8314;
+    public static final int CMD_RESET_VERIFY = (2909 << 20) + 8315;
+    public static final int CMD_RESET = (2909 << 20) + 8316;
+    public static final int CMD_DEVICE_VERIFY = (2909 << 20) + 18078;
+    public static final int CMD_PRIVACY_QUERY = (2909 << 20) + 18069;
+    public static final int CMD_PRIVACY_SIGN = (2909 << 20) + 18070;
+
+    /** One account: id, login name, phone, email and the password's hash as the app sends it. */
+    public static final class Account {
+        public final long id;
+        public final String name;
+        public final String mobile;
+        public final String email;
+        public volatile String password;
+
+        public Account(long id, String name, String mobile, String email) {
+            this.id = id;
+            this.name = name;
+            this.mobile = mobile;
+            this.email = email;
+        }
+    }
+
+    public final List<Account> accounts = new CopyOnWriteArrayList<>();
+    /** The last code sent to each phone number or email, by target. */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Password tickets handed out by 8315, to the account id they allow. */
+    private final Map<String, Long> tickets = new ConcurrentHashMap<>();
+    /** Agreement versions by type (1 user agreement, 2 privacy, 3 disclaimer) and the signatures "user:type:version". */
+    public final Map<Integer, String> versions = new ConcurrentHashMap<>(Map.of(1, "1.0.0", 2, "1.0.0"));
+    public final List<String> signatures = new CopyOnWriteArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+
+    public LoginStandIn() {
+        accounts.add(new Account(10001, "demo", "13800138000", "demo@example.com"));
+    }
+
+    @Override
+    public byte[] answer(int command, byte[] body, int userId) throws IOException {
+        In in = new In(body);
+        Out out = new Out();
+        switch (command) {
+            case CMD_SEND_LOGIN_SMS: { // SendSMSMessage: area code, number, terminal, code length, keys, values
+                in.string();
+                String to = in.string();
+                in.string();
+                out.shortLE(sendCode(to, in.int32()) ? 0 : 805);
+                return out.bytes();
+            }
+            case CMD_SEND_CODE: { // SmsMessage28236: type, code length, send type, target, ...
+                in.string();
+                int length = in.int32();
+                in.int32();
+                out.shortLE(sendCode(in.string(), length) ? 1 : 805);
+                return out.bytes();
+            }
+            case CMD_ACCOUNT_EXIST: { // SkyCheckPhoneRequest: identity, terminal -> AccountExistResponse
+                Account a = find(in.string());
+                out.raw(1);
+                out.int64(a == null ? 0 : a.id);
+                out.string(a == null ? "" : a.mobile);
+                out.string(a == null ? "" : a.email);
+                out.shortLE(a == null ? 0 : 1);
+                if (a != null) out.string(ticket(a.id));
+                out.int32(a == null ? 2 : 0);
+                out.string(a == null ? "account not found" : "");
+                return out.bytes();
+            }
+            case CMD_RESET_SEND: { // ResetPwdSmsMessage: account id, ticket "t$$captcha", send type -> BaseResponse
+                Account a = byId(in.int64());
+                String ticket = in.string().split("\\$\\$")[0];
+                int type = in.int32();
+                boolean ok = a != null && Long.valueOf(a.id).equals(tickets.get(ticket))
+                        && sendCode(type == 2 ? a.email : a.mobile, 6);
+                return base(out, ok ? 0 : 1, ok ? "" : "ticket not valid");
+            }
+            case CMD_RESET_VERIFY: { // ResetPwdVerifyRequest: account id, code, type -> CheckVerifyCodeResponse
+                Account a = byId(in.int64());
+                String code = in.string();
+                int type = in.int32();
+                boolean ok = a != null && code.equals(codes.get(type == 2 ? a.email : a.mobile));
+                out.raw(1);
+                out.string(ok ? ticket(a.id) : "");
+                out.string("");
+                out.int32(ok ? 0 : 1);
+                out.string(ok ? "" : "wrong code");
+                return out.bytes();
+            }
+            case CMD_RESET: { // ResetPwdRequest: account id, ticket, new password -> BaseResponse
+                Account a = byId(in.int64());
+                Long allowed = tickets.remove(in.string());
+                String password = in.string();
+                boolean ok = a != null && allowed != null && allowed == a.id && !password.isEmpty();
+                if (ok) a.password = password;
+                return base(out, ok ? 0 : 1, ok ? "" : "ticket not valid");
+            }
+            case CMD_DEVICE_VERIFY: { // account id, phone or email, code, request token, "" -> MobileVerifyModel
+                Account a = byId(in.int64());
+                String to = in.string();
+                String code = in.string();
+                boolean ok = a != null && code.equals(codes.get(to));
+                out.shortLE(ok ? 1 : 3);
+                out.string(ok ? "ok" : "wrong code");
+                out.string("");
+                return out.bytes();
+            }
+            case CMD_PRIVACY_QUERY:
+            case CMD_PRIVACY_SIGN: { // user id, user type, term id, platform, version, "" -> PrivacyResponse
+                int user = in.int32();
+                in.string();
+                int type = in.int32();
+                in.string();
+                String version = in.string();
+                if (command == CMD_PRIVACY_SIGN) signatures.add(user + ":" + type + ":" + version);
+                StringBuilder data = new StringBuilder("[");
+                for (Map.Entry<Integer, String> e : versions.entrySet()) {
+                    if (data.length() > 1) data.append(',');
+                    data.append("{\"Type\":").append(e.getKey()).append(",\"ViewID\":\"").append(e.getKey())
+                            .append("\",\"Version\":\"").append(e.getValue()).append("\"}");
+                }
+                out.shortLE(1);
+                out.string("");
+                out.string(data.append(']').toString());
+                return out.bytes();
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The account whose name, phone (with or without its country code) or email this is. */
+    public Account find(String identity) {
+        for (Account a : accounts) {
+            if (identity != null && (identity.equals(a.name) || identity.endsWith(a.mobile) || identity.equals(a.email))) return a;
+        }
+        return null;
+    }
+
+    private Account byId(long id) {
+        for (Account a : accounts) if (a.id == id) return a;
+        return null;
+    }
+
+    private boolean sendCode(String to, int length) {
+        if (to == null || to.isEmpty()) return false;
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < (length > 0 ? length : 6); i++) code.append(random.nextInt(10));
+        codes.put(to, code.toString());
+        return true;
+    }
+
+    private String ticket(long accountId) {
+        String ticket = Long.toHexString(random.nextLong());
+        tickets.put(ticket, accountId);
+        return ticket;
+    }
+
+    private static byte[] base(Out out, int code, String message) {
+        out.raw(1);
+        out.int32(code);
+        out.string(message);
+        return out.bytes();
+    }
+
+    private static final class In {
+        final ByteArrayInputStream in;
+
+        In(byte[] b) {
+            in = new ByteArrayInputStream(b);
+        }
+
+        long le(int n) {
+            long v = 0;
+            for (int i = 0; i < n; i++) v |= (long) (in.read() & 0xFF) << (8 * i);
+            return v;
+        }
+
+        int int32() {
+            return (int) le(4);
+        }
+
+        long int64() {
+            return le(8);
+        }
+
+        String string() throws IOException {
+            return new String(in.readNBytes((int) le(2)), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static final class Out {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        void raw(int b) {
+            out.write(b);
+        }
+
+        void le(long v, int n) {
+            for (int i = 0; i < n; i++) out.write((int) (v >> (8 * i)) & 0xFF);
+        }
+
+        void shortLE(int v) {
+            le(v, 2);
+        }
+
+        void int32(int v) {
+            le(v, 4);
+        }
+
+        void int64(long v) {
+            le(v, 8);
+        }
+
+        void string(String s) {
+            byte[] b = s.getBytes(StandardCharsets.UTF_8);
+            shortLE(b.length);
+            out.write(b, 0, b.length);
+        }
+
+        byte[] bytes() {
+            return out.toByteArray();
+        }
+    }
+}
