@@ -53,8 +53,8 @@ public class LoginStandIn implements standin.sky.SkyStandInServer.Service {
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Password tickets handed out by 8315, to the account id they allow. */
     private final Map<String, Long> tickets = new ConcurrentHashMap<>();
-    /** Agreement versions by type (1 user agreement, 2 privacy, 3 disclaimer) and the signatures "user:type:version". */
-    public final Map<Integer, String> versions = new ConcurrentHashMap<>(Map.of(1, "1.0.0", 2, "1.0.0"));
+    /** Agreement versions by type (3 user agreement, 1 privacy, 2 disclaimer) and the signatures "user:type:version". */
+    public final Map<Integer, String> versions = new ConcurrentHashMap<>(Map.of(3, "1.0.0", 1, "1.0.0"));
     public final List<String> signatures = new CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
 

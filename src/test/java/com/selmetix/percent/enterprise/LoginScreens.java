@@ -38,6 +38,15 @@ final class LoginScreens {
         return activity;
     }
 
+    /** Runs the main looper until the app starts another Activity (at most 20 s), then follows it. */
+    static Activity await(Application app, Activity activity) throws Exception {
+        for (int i = 0; i < 400 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            Screen.idle();
+        }
+        return next(app, activity);
+    }
+
     /** Types the account and password into the password login fragment, ticks the agreement and presses log in. */
     static void passwordLogin(Activity login, String account, String password) {
         ((EditText) login.findViewById(ViewIds.login_pwd_account)).setText(account);
@@ -45,6 +54,19 @@ final class LoginScreens {
         ((CheckBox) login.findViewById(ViewIds.login_agreement_item_checkbox)).setChecked(true);
         login.findViewById(ViewIds.login_action).performClick();
         Screen.idle();
+    }
+
+    /**
+     * Clicks the view that shows the given text, or the nearest parent that listens for clicks, and
+     * lets 100 ms pass (the login pages switch after that). Tests keep the clock under 200 ms: at
+     * 200 ms NativeBridge's signature check (the app is not signed with its certificate here) spins
+     * the main thread for good.
+     */
+    static void tap(Activity activity, String text) {
+        View view = Screen.find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     /** Ticks the check box in the row that shows the given text. */
