@@ -295,7 +295,8 @@ public class SkyStandInServer {
                     int status;
                     if (!account.equals(name)) {
                         status = LOGIN_NO_ACCOUNT;
-                    } else if (!password.equals(pass) && !md5(password).equalsIgnoreCase(pass == null ? "" : pass)) {
+                    } else if (!password.equals(pass) && !md5(password).equalsIgnoreCase(pass == null ? "" : pass)
+                            && !md5(screenHash(password)).equalsIgnoreCase(pass == null ? "" : pass)) {
                         status = LOGIN_BAD_PASSWORD;
                     } else {
                         status = LOGIN_OK;
@@ -417,6 +418,11 @@ public class SkyStandInServer {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(keys[encode >> 1])));
         return cipher.doFinal(data);
+    }
+
+    /** The password as the login screen sends it (Base64 of its MD5); the login library hashes it once more. */
+    static String screenHash(String s) throws Exception {
+        return java.util.Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
     }
 
     static String md5(String s) {

@@ -5,6 +5,7 @@ import com.selmetix.sky.api.data.MessageHeader;
 import com.selmetix.sky.api.data.SkyDefaultResponse;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
 
@@ -38,9 +39,9 @@ public class MessageDecoder extends LengthFieldBasedFrameDecoder {
         int line = buf.order(ByteOrder.BIG_ENDIAN).getInt(3);
         Logger.INSTANCE.e("sky_iolist", "  SkyMsgDecoder.decode ##### PRE GET COMMAND = " + line);
 
-        // array() needs a heap-backed buffer; a buffer without a backing array throws here.
-        byte[] targetArray = buf.array();
-        int arrayOffset = buf.arrayOffset();
+        // The frame's bytes are copied out, so direct buffers (the JVM's default) work as heap ones do.
+        byte[] targetArray = ByteBufUtil.getBytes(buf);
+        int arrayOffset = 0;
         MessageHeader messageHeader = new MessageHeader();
         boolean unSerialize = messageHeader.unSerialize(targetArray, arrayOffset);
         // Unparsable frames and frames without a sky header yield Boolean.FALSE, not null, so they

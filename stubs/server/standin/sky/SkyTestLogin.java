@@ -1,0 +1,74 @@
+package standin.sky;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.core.module.account.login.state.AuthState;
+import app.login.request.LoginRepository;
+import app.login.sms.LoginViewModel;
+import app.util2.PrefsHelper;
+
+import com.selmetix.sky.utils.Base64;
+import com.selmetix.sky.utils.MD5;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test-side helper: starts a {@link SkyStandInServer}, points the app at it through its own
+ * settings (sky_tag 1 and sky_address_list_1, read by JsonUtils.getAddressList) and logs in
+ * through the login screen's path (LoginViewModel.loginWithPassword, LoginRepository, SkyProcessor).
+ * Stop the server with {@link SkyStandInServer#stop()} when the test ends.
+ */
+public final class SkyTestLogin {
+
+    private SkyTestLogin() {
+    }
+
+    /** Starts the stand-in, points the app at it and logs in demo/demo123; fails unless a session opens. */
+    public static SkyStandInServer login(Application app) throws IOException {
+        SkyStandInServer server = start(app);
+        AuthState state = login("demo", "demo123");
+        if (!state.getLoggedIn()) {
+            server.stop();
+            throw new AssertionError("login failed: " + state.getAttemptCount() + " " + state.getToken());
+        }
+        return server;
+    }
+
+    /** Starts the stand-in and points the app's Sky site setting at it. */
+    public static SkyStandInServer start(Application app) throws IOException {
+        SkyStandInServer server = new SkyStandInServer().start();
+        PrefsHelper prefs = PrefsHelper.getInstance();
+        prefs.putInt("sky_tag", 1);
+        prefs.putString("sky_address_list_1", server.getHost() + ":" + server.getPort());
+        return server;
+    }
+
+    /** Logs in as the login screen does (password sent as Base64 of its MD5); the screen's result. */
+    public static AuthState login(String account, String password) {
+        LoginViewModel model = new LoginViewModel(LoginRepository.INSTANCE);
+        model.loginWithPassword(account, new String(Base64.encode(new MD5().getDigest(password))), Collections.emptyMap());
+        idleUntil(() -> model.loginResult.getValue() != null, 20000);
+        return model.loginResult.getValue();
+    }
+
+    /** Runs the main looper until the condition holds; false when it still fails after the timeout. */
+    public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+}
