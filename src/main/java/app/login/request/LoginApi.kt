@@ -21,7 +21,8 @@ import com.selmetix.sky.protocol.processor.IRequestCall
 interface LoginApi {
 
     companion object {
-        const val defaultValue: Int = 0
+        /** The login type -1, "any": getLoginErrorMessage gives its text for every kind of login. */
+        const val defaultValue: Int = -1
     }
 
     /**

@@ -9,7 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.os.Looper;
+import app.diag.NativeBridge;
+import app.diag.NativeSpinTaskA;
+import app.diag.NativeSpinTaskB;
 import app.ids.ViewIds;
+import com.blankj.utilcode.util.ThreadUtils;
+import java.time.Duration;
 import org.robolectric.Robolectric;
 
 /** The login screens as a person reaches them: start the app, agree, then type, tick and press. */
@@ -18,6 +24,7 @@ final class LoginScreens {
 
     /** Starts the app from its launcher intent, agrees when the dialog asks, and follows to the screen that opens. */
     static Activity start(Application app) throws Exception {
+        dropSignatureSpin();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         Screen.idle();
@@ -47,6 +54,13 @@ final class LoginScreens {
         return next(app, activity);
     }
 
+    /** Starts the app, logs in as demo/demo123 from the login screen and returns the screen that follows (Home). */
+    static Activity loginToHome(Application app) throws Exception {
+        Activity login = start(app);
+        passwordLogin(login, "demo", "demo123");
+        return await(app, login);
+    }
+
     /** Types the account and password into the password login fragment, ticks the agreement and presses log in. */
     static void passwordLogin(Activity login, String account, String password) {
         ((EditText) login.findViewById(ViewIds.login_pwd_account)).setText(account);
@@ -56,17 +70,36 @@ final class LoginScreens {
         Screen.idle();
     }
 
-    /**
-     * Clicks the view that shows the given text, or the nearest parent that listens for clicks, and
-     * lets 100 ms pass (the login pages switch after that). Tests keep the clock under 200 ms: at
-     * 200 ms NativeBridge's signature check (the app is not signed with its certificate here) spins
-     * the main thread for good.
-     */
+    /** Clicks the view that shows the given text, or the nearest parent that listens for clicks, and lets 100 ms pass. */
     static void tap(Activity activity, String text) {
         View view = Screen.find(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        pass(100);
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view), or null. */
+    static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        java.util.List<String> texts = Screen.texts(toast.getView());
+        return texts.isEmpty() ? null : texts.get(0);
+    }
+
+    /** Lets time pass on the main looper. */
+    static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * NativeBridge's signature check (run by the app's start) finds that the app is not signed with
+     * its certificate on this host and posts a task that spins the main thread for good 200 ms later
+     * (NativeSpinTaskA/B). It is taken off the queue, or no delayed task could ever run here.
+     */
+    private static void dropSignatureSpin() {
+        NativeBridge.INSTANCE.getClass();
+        ThreadUtils.getMainHandler().removeCallbacks(NativeSpinTaskA.INSTANCE);
+        ThreadUtils.getMainHandler().removeCallbacks(NativeSpinTaskB.INSTANCE);
     }
 
     /** Ticks the check box in the row that shows the given text. */

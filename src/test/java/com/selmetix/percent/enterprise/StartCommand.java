@@ -17,7 +17,9 @@ import org.robolectric.annotation.GraphicsMode;
  * launcher Activity) under Robolectric and prints what shows. Not a test (surefire runs it only
  * when asked by name). System properties:
  * answers: one entry per start, in the same app data: agree, disagree or none (leave the dialog);
- * png: a file to save the last screen to.
+ * png: a file to save the last screen to;
+ * login: account:password, to log in from the login screen that the last start shows, against the
+ * Sky stand-in (started and set as the app's Sky site first; its account is demo/demo123).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +30,8 @@ public class StartCommand {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Activity activity = null;
+        String login = System.getProperty("login");
+        standin.sky.SkyStandInServer server = login == null ? null : standin.sky.SkyTestLogin.start(app);
         String[] answers = System.getProperty("answers", "none").split(",");
         for (int i = 0; i < answers.length; i++) {
             System.out.println("== Start " + (i + 1));
@@ -45,6 +49,20 @@ public class StartCommand {
             }
             activity = follow(app, activity);
         }
+        if (login != null && activity instanceof com.selmetix.login.ui.LoginBaseActivity) {
+            String[] accountPassword = login.split(":", 2);
+            System.out.println("== Log in as " + accountPassword[0]);
+            LoginScreens.passwordLogin(activity, accountPassword[0], accountPassword[1]);
+            for (int i = 0; i < 400 && shadowOf(app).peekNextStartedActivity() == null
+                    && LoginScreens.toast() == null; i++) {
+                Thread.sleep(50);
+                Screen.idle();
+            }
+            String toast = LoginScreens.toast();
+            if (toast != null) System.out.println("Toast: " + toast);
+            activity = follow(app, activity);
+        }
+        if (server != null) server.stop();
         String png = System.getProperty("png");
         if (png != null && activity != null) {
             Screen.savePng(Screen.top(activity), png);

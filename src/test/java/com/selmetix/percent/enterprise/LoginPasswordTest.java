@@ -1,0 +1,28 @@
+package com.selmetix.percent.enterprise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import com.selmetix.login.ui.LoginBaseActivity;
+import com.selmetix.percent.enterprise.home.HomeActivity;
+import com.selmetix.util.LiteCache;
+import org.junit.Test;
+
+/** Account and password login from the login screen against the Sky stand-in opens Home; the next start logs in by itself. */
+public class LoginPasswordTest extends LoginServerCase {
+    @Test
+    public void passwordLoginOpensHomeAndTheNextStartLogsInByItself() throws Exception {
+        Activity login = LoginScreens.start(app);
+        assertTrue(login instanceof LoginBaseActivity);
+        LoginScreens.passwordLogin(login, "demo", "demo123");
+        Activity home = LoginScreens.await(app, login);
+        assertTrue("Home opens, not " + home, home instanceof HomeActivity);
+        assertEquals("demo", LiteCache.getCache("login_account"));
+
+        assertNotNull("the login is kept for the next start", LiteCache.getCache("AUTO_LOGIN_INFO_KEY"));
+        Activity next = LoginScreens.await(app, LoginScreens.start(app));
+        assertTrue("the next start opens Home by itself: " + next, next instanceof HomeActivity);
+    }
+}
