@@ -171,7 +171,7 @@ public class SkyStandInServer {
     public int kickOut() {
         int sent = 0;
         for (Conn c : conns) {
-            if (c.subscribeId < 0 || c.sessionId == null) continue;
+            if (c.subscribeIds.isEmpty() || c.sessionId == null) continue;
             sessionState.put(c.sessionId, 1);
             String content = "{\"Content\":\"{msgcode=1002007,action=logout}\"}";
             if (push(c, (short) 4002, content)) sent++;
@@ -183,7 +183,7 @@ public class SkyStandInServer {
     public int publish(short indicator, String value) {
         int sent = 0;
         for (Conn c : conns) {
-            if (c.subscribeId >= 0 && push(c, indicator, value)) sent++;
+            if (!c.subscribeIds.isEmpty() && push(c, indicator, value)) sent++;
         }
         return sent;
     }
@@ -193,20 +193,23 @@ public class SkyStandInServer {
         sessionState.put(sessionId, 2);
     }
 
+    /** Sends the value to each of the connection's subscriptions. */
     private boolean push(Conn c, short indicator, String value) {
         try {
-            // publish info: count, then per topic an id, a value count and short-length UTF-8 values
-            Body info = new Body();
-            info.shortLE(1);
-            info.shortLE(indicator);
-            info.shortLE(1);
-            info.shortString(value);
-            byte[] infoBytes = info.bytes();
-            Body body = new Body();
-            body.shortLE(infoBytes.length);
-            body.raw(infoBytes);
-            body.shortLE(c.subscribeId);
-            c.send(CMD_PUBLISH, 0, body.bytes());
+            for (short subscribeId : c.subscribeIds) {
+                // publish info: count, then per topic an id, a value count and short-length UTF-8 values
+                Body info = new Body();
+                info.shortLE(1);
+                info.shortLE(indicator);
+                info.shortLE(1);
+                info.shortString(value);
+                byte[] infoBytes = info.bytes();
+                Body body = new Body();
+                body.shortLE(infoBytes.length);
+                body.raw(infoBytes);
+                body.shortLE(subscribeId);
+                c.send(CMD_PUBLISH, 0, body.bytes());
+            }
             return true;
         } catch (IOException e) {
             return false;
@@ -235,7 +238,8 @@ public class SkyStandInServer {
         boolean ciphered;
         String sessionId;
         int userId;
-        short subscribeId = -1;
+        /** The client sends one topic a request: the first record's id of each subscribe section. */
+        final java.util.Set<Short> subscribeIds = new java.util.concurrent.CopyOnWriteArraySet<>();
 
         Conn(Socket socket, int handle) {
             this.socket = socket;
@@ -348,7 +352,7 @@ public class SkyStandInServer {
                     // subscribe section: count, then per record the subscribe id, class, keys...
                     int count = in.remaining() >= 2 ? in.shortLE() : 0;
                     if (count > 0) {
-                        subscribeId = (short) in.shortLE();
+                        subscribeIds.add((short) in.shortLE());
                     }
                     Body out = new Body();
                     out.intLE(0);

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import app.agreement.ui.LogoutTask;
 import app.core.module.account.login.state.AuthState;
 import app.login.request.LoginRepository;
 import app.login.sms.LoginViewModel;
+import app.sky.login.site.SiteManager;
 import app.util2.PrefsHelper;
 
 import com.selmetix.sky.utils.Base64;
@@ -21,7 +23,7 @@ import java.util.function.BooleanSupplier;
  * Test-side helper: starts a {@link SkyStandInServer}, points the app at it through its own
  * settings (sky_tag 1 and sky_address_list_1, read by JsonUtils.getAddressList) and logs in
  * through the login screen's path (LoginViewModel.loginWithPassword, LoginRepository, SkyProcessor).
- * Stop the server with {@link SkyStandInServer#stop()} when the test ends.
+ * End each test with {@link #logout}, so the next test starts logged out.
  */
 public final class SkyTestLogin {
 
@@ -37,6 +39,19 @@ public final class SkyTestLogin {
             throw new AssertionError("login failed: " + state.getAttemptCount() + " " + state.getToken());
         }
         return server;
+    }
+
+    /**
+     * Logs out as the app does (LogoutTask: cached login and session cleared), stops the server and
+     * takes the site setting back (the app's statics outlive a test).
+     */
+    public static void logout(SkyStandInServer server) {
+        LogoutTask.INSTANCE.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        PrefsHelper.getInstance().putInt("sky_tag", 0);
+        PrefsHelper.getInstance().putString("sky_address_list_1", "");
+        SiteManager.getServerList();
     }
 
     /** Starts the stand-in and points the app's Sky site setting at it. */
@@ -56,7 +71,12 @@ public final class SkyTestLogin {
         return model.loginResult.getValue();
     }
 
-    /** Runs the main looper until the condition holds; false when it still fails after the timeout. */
+    /**
+     * Runs the main looper until the condition holds; false when it still fails after the timeout
+     * (real milliseconds). The main looper's clock stands still: the first login queues the
+     * anti-tamper spin (app.diag.NativeBridge, 200 ms on, as this install is not signed with the
+     * app's certificate), so move the clock only as far as a test needs.
+     */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {

@@ -56,6 +56,7 @@ class LoginManager(private val processor: SkyProcessor) {
             session.loginMeta = loginMeta
         }
         plugins.dispatchAfterSafeLogin(result, client, loginMeta)
+        processor.sendLoginStatus(result, loginMeta)
         if (result == 0) {
             listener?.onAuthResult(session.authData)
         } else {
@@ -65,10 +66,10 @@ class LoginManager(private val processor: SkyProcessor) {
     }
 
     /** Login with the cached session id; -1 when there is none. */
-    fun autoSessionLogin(client: SkyClient): Int = signIn(client) { handler.measureWidth(client) }
+    fun autoSessionLogin(client: SkyClient): Int = signIn(client) { handler.measureWidth(client) }.also { if (it == 0) processor.sendNetStatus(0, null) }
 
     /** Account login again with the cached login meta; -1 when there is none. */
-    fun autoLoginOnce(client: SkyClient): Int = signIn(client) { handler.measureHeight(client) }
+    fun autoLoginOnce(client: SkyClient): Int = signIn(client) { handler.measureHeight(client) }.also { if (it == 0) processor.sendNetStatus(0, null) }
 
     @Synchronized
     private fun signIn(client: SkyClient, login: () -> Int): Int {

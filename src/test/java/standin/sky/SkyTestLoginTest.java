@@ -29,7 +29,7 @@ public class SkyTestLoginTest {
             assertFalse(processor.getLoginKey().isEmpty());
             assertEquals("demo", processor.getLoginName());
         } finally {
-            server.stop();
+            SkyTestLogin.logout(server);
         }
     }
 
@@ -44,7 +44,7 @@ public class SkyTestLoginTest {
                     LoginRepository.INSTANCE.getLoginErrorMessage(5, state.getAttemptCount()).isEmpty());
             assertFalse(SkyProcessor.Holder.INSTANCE.isSessionOpen());
         } finally {
-            server.stop();
+            SkyTestLogin.logout(server);
         }
     }
 }
