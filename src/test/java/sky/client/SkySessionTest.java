@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.session.model.BlockGroup;
+import app.sky2.SkyConnection;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.selmetix.sky.SkyProcessor;
 import com.selmetix.sky.protocol.impl.BaseRequestObjectListener;
 import com.selmetix.sky.protocol.model.Error;
@@ -66,8 +68,9 @@ public class SkySessionTest {
     @Test
     public void heartbeatEvery15sAndSessionUpdateEvery5Minutes() throws Exception {
         assertEquals(0, server.heartbeats.get());
-        advance(Duration.ofSeconds(16), Duration.ofSeconds(16));
-        assertTrue("a heartbeat after 15 s", waitFor(() -> server.heartbeats.get() > 0));
+        // a tick right after any other answer is skipped, so allow a few 15 s ticks
+        for (int i = 0; i < 4 && server.heartbeats.get() == 0; i++) advance(Duration.ofSeconds(15), Duration.ofSeconds(15));
+        assertTrue("a heartbeat on the 15 s tick", waitFor(() -> server.heartbeats.get() > 0));
         assertEquals(0, server.sessionUpdates.get());
         advance(Duration.ofMinutes(5), Duration.ofSeconds(15));
         assertTrue("a session update within 5 min", waitFor(() -> server.sessionUpdates.get() > 0));
@@ -151,5 +154,27 @@ public class SkySessionTest {
         subscription.findIndex(slot);
         assertTrue(SkyTestLogin.idleUntil(() -> server.publish((short) 7, "12.34") > 0 && !values.isEmpty(), 10000));
         assertEquals("12.34", values.get(0));
+    }
+
+    @Test
+    public void expiredSessionLogsInAgainWithTheAccount() throws Exception {
+        String first = processor.getLoginKey();
+        server.expire(first);
+        advance(Duration.ofMinutes(5), Duration.ofSeconds(15));
+        assertTrue("the update answered expired, so the account logs in again",
+                waitFor(() -> server.logins.get() == 2 && processor.isSessionOpen()));
+        assertFalse(first.equals(processor.getLoginKey()));
+    }
+
+    @Test
+    public void networkLossEndsTheSessionAndItsReturnReconnects() throws Exception {
+        SkyConnection hub = SkyConnection.SingletonHolder.INSTANCE;
+        processor.lastAwakeTime = 0; // see lostServerReconnectsWithBackoff
+        ShadowSystemClock.advanceBy(Duration.ofMillis(150));
+        hub.networkCallback.onDisconnected();
+        assertFalse(processor.isSessionOpen());
+        int connections = server.connections.get();
+        hub.networkCallback.onConnected(NetworkUtils.NetworkType.NETWORK_WIFI);
+        assertTrue(SkyTestLogin.idleUntil(() -> server.connections.get() > connections && processor.isSessionOpen(), 10000));
     }
 }
