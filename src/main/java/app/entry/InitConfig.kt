@@ -6,6 +6,11 @@ import app.globals.AppGlobals
 import app.base.WindApp
 import app.screen.DeviceInfo
 import app.entry.agreement.AgreementConfigHandler
+import app.db.DbTableHelper
+import com.selmetix.auto.DbOpenHelperService
+import com.selmetix.db.DBHelperConfig
+import com.selmetix.db.DBInit
+import com.selmetix.db.DatabaseHelper
 import app.tasks.config.LanguageConfig
 import app.entry.devtools.HideSettingsAction
 import app.entry.devtools.TouchTracker
@@ -58,6 +63,7 @@ class InitConfig(val application: Application) : BaseConfig(application) {
     val h5ZipName: String = "h5.zip"
 
     public override fun init() {
+        DBInit.init(application, DBHelperConfig(DatabaseHelper.DB_NAME, DbTableHelper.Holder.INSTANCE.loadConfig(application, null)!!.dbVersion, DatabaseHelper.getKeyGenerator().generateKey(), DbOpenHelperService::class.java))
     }
 
     /**
