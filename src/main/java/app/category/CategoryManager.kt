@@ -15,9 +15,7 @@ import java.util.Locale
 class CategoryManager private constructor() {
     var updating: Boolean = false
 
-    init {
-        CategoryHandler()
-    }
+    val handler = CategoryHandler()
 
     companion object {
         /**

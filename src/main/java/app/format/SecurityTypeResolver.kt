@@ -3,6 +3,7 @@ package app.format
 import android.text.TextUtils
 import app.category.CategoryInitTask
 import app.category.CategoryManager
+import app.category.CategoryRequest
 import app.category.cache.CategoryCache
 import app.util2.StringUtils
 import app.util2.ThreadHelper
@@ -43,6 +44,9 @@ object SecurityTypeResolver {
             val category: CategoryData? = CategoryCache.getCategory(upperCode.uppercase())
             if (category != null) {
                 securityType = category.type
+            } else {
+                categoryManager.handler.pending.add(CategoryRequest(mutableListOf(upperCode), HashMap(), HashMap(), null, null))
+                categoryManager.handler.requestCategories(true)
             }
         }
 

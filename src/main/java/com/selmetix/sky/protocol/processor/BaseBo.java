@@ -59,7 +59,7 @@ public class BaseBo {
         bundle.receive = listener;
         int serial = request instanceof RequestSkyData4Proxy ? bundle.postRequestBeforeLogin() : bundle.postRequest();
         if (listener instanceof SkyCallbackHandler) {
-            ((SkyCallbackHandler<?>) listener).serialCode = serial;
+            ((SkyCallbackHandler<?>) listener).serialNum = serial;
         }
         if (serial < 0 && listener instanceof SkyErrorListener) {
             ((SkyErrorListener) listener).onSkyError(-1, serial);
