@@ -42,7 +42,8 @@ class LoginManager(private val processor: SkyProcessor) {
 
     /**
      * Account login with [loginMeta] over the server list; the login plug-ins run before and
-     * after. Returns 0 on success, -1 without meta, else the server's or client's code.
+     * after, and the result goes to SkyConnection's listeners. Returns 0 on success, -1 without
+     * meta, else the server's or client's code.
      */
     fun safeLogin(client: SkyClient, loginMeta: LoginState?, listener: AuthCallback?): Int {
         if (loginMeta == null) {
@@ -56,6 +57,7 @@ class LoginManager(private val processor: SkyProcessor) {
             session.loginMeta = loginMeta
         }
         plugins.dispatchAfterSafeLogin(result, client, loginMeta)
+        processor.sendLoginStatus(result, loginMeta)
         if (result == 0) {
             listener?.onAuthResult(session.authData)
         } else {
