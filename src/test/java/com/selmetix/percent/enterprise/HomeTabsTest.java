@@ -1,0 +1,58 @@
+package com.selmetix.percent.enterprise;
+
+import com.selmetix.percent.enterprise.home.HomeActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import app.entry.agreement.SiteManager;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import app.ids.ViewIds;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Home: the app's start unpacks the H5 bundle; Home shows its home tab, switches tabs, and asks twice before it ends. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    @Test
+    public void homeShowsTheHomeTabOfTheBundleAndSwitchesTabs() {
+        Application app = RuntimeEnvironment.getApplication();
+        File index = new File(app.getFilesDir(), "h5/h5Code/h5/index.html");
+        assertTrue("the start unpacked the bundle", index.isFile());
+        HomeActivity.launch(app, null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        String url = started.getStringExtra("stock_commom_url");
+        assertEquals("file:" + index + "?lang=en&sessionId=&site=main#/baifen/home", url);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        Screen.idle();
+        WebView web = home.homeFragment.getWebView();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(home.homeFragment.isVisible());
+
+        BottomNavigationView nav = home.findViewById(ViewIds.bottom_navigation);
+        nav.setSelectedItemId(ViewIds.nav_mine);
+        Screen.idle();
+        assertTrue(home.mineFragment.isVisible());
+        assertFalse(home.homeFragment.isVisible());
+        assertTrue(shadowOf(home.mineFragment.getWebView()).getLastLoadedUrl().endsWith("#/baifen/mine"));
+
+        home.onBackPressed();
+        Screen.idle();
+        assertEquals(java.util.List.of(app.getString(com.selmetix.percententerprise.R.string.per_exit_app)),
+                Screen.texts(ShadowToast.getLatestToast().getView()));
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+}
