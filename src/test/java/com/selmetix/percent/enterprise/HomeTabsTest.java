@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.webkit.WebView;
 import app.entry.agreement.SiteManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -25,17 +24,22 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
+    /** Opens Home as the login path does (HomeActivity.launch) and starts what it asked for. */
+    static HomeActivity openHome(Application app) {
+        HomeActivity.launch(app, null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Screen.idle();
+        return home;
+    }
+
     @Test
     public void homeShowsTheHomeTabOfTheBundleAndSwitchesTabs() {
         Application app = RuntimeEnvironment.getApplication();
         File index = new File(app.getFilesDir(), "h5/h5Code/h5/index.html");
         assertTrue("the start unpacked the bundle", index.isFile());
-        HomeActivity.launch(app, null);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        String url = started.getStringExtra("stock_commom_url");
+        HomeActivity home = openHome(app);
+        String url = home.getIntent().getStringExtra("stock_commom_url");
         assertEquals("file:" + index + "?lang=en&sessionId=&site=main#/baifen/home", url);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
-        Screen.idle();
         WebView web = home.homeFragment.getWebView();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(home.homeFragment.isVisible());
