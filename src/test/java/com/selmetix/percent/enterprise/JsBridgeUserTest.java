@@ -1,0 +1,63 @@
+package com.selmetix.percent.enterprise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import app.helper.ActivityHelper;
+import android.content.Intent;
+import android.webkit.WebView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.selmetix.percent.enterprise.home.HomeActivity;
+import com.selmetix.sky.SkyProcessor;
+import com.selmetix.sky.api.data.AuthData;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import standin.sky.SkyStandInServer;
+import standin.sky.SkyTestLogin;
+
+/** After a login against the Sky stand-in, the page asks for the user and its session headers. */
+@RunWith(RobolectricTestRunner.class)
+public class JsBridgeUserTest {
+
+    private static Object js(WebView web, String object, String method, String... args) throws Exception {
+        Object target = shadowOf(web).getJavascriptInterface(object);
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        return target.getClass().getMethod(method, types).invoke(target, (Object[]) args);
+    }
+
+    @Test
+    public void theLoggedInUserAndSessionAnswerThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SkyStandInServer server = SkyTestLogin.login(app);
+        try {
+            AuthData auth = SkyProcessor.Holder.INSTANCE.getAuthData();
+            String session = SkyProcessor.Holder.INSTANCE.getLoginKey();
+            HomeActivity home = HomeTabsTest.openHome(app);
+            assertTrue(home.getIntent().getStringExtra("stock_commom_url").contains("&sessionId=" + auth.sessionId + "&"));
+            WebView web = home.homeFragment.getWebView();
+
+            assertEquals(String.valueOf(auth.UserID), js(web, "wdobject", "getuserid"));
+            assertEquals(auth.sessionId, js(web, "wdobject", "getsessionid"));
+            assertEquals(auth.sessionId, js(web, "windshell", "shellreq", "{\"operate\":\"getsessionid\"}"));
+            JSONObject user = JSON.parseObject((String) js(web, "wdobject", "shell_Req", "{\"operate\":\"getuserinfo\"}"));
+            assertEquals(String.valueOf(auth.UserID), user.getString("userid"));
+            assertEquals("demo", user.getString("loginname"));
+
+            JSONObject headers = JSON.parseObject((String) js(web, "ajaxHook", "getHttpsHeaders", "https://m.wind.com.cn/api/list"));
+            assertEquals(session, headers.getString("windsessionid"));
+            assertEquals(session, headers.getString("wind.sessionid"));
+            assertEquals("{}", js(web, "ajaxHook", "getHttpsHeaders", "https://www.example.com/api/list"));
+            assertFalse(session.isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+}
