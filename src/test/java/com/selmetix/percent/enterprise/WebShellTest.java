@@ -17,6 +17,7 @@ import app.ids.ViewIds;
 import com.selmetix.event.WebMessage;
 import com.selmetix.lib.web.MainHybridWebActivity;
 import com.selmetix.lib.web.NewWindowActivity;
+import com.selmetix.lib.web.third.ThirdUrlActivity;
 import com.selmetix.percent.enterprise.home.HomeActivity;
 import messagechannel.subscribe.MessageBus;
 import org.junit.Test;
@@ -81,5 +82,17 @@ public class WebShellTest {
         Screen.idle();
         app.ids.WebFragment shown = (app.ids.WebFragment) page.getSupportFragmentManager().findFragmentById(ViewIds.container);
         assertEquals(SiteManager.INSTANCE.buildH5Url() + "#/baifen/workbench", shadowOf(shown.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anOutsidePageShowsItsTitleAndCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThirdUrlActivity.class)
+                .putExtra("url", "https://example.com/terms").putExtra("title", "Terms");
+        ThirdUrlActivity page = Robolectric.buildActivity(ThirdUrlActivity.class, intent).setup().get();
+        Screen.idle();
+        assertTrue(Screen.texts(page.titleBar).contains("Terms"));
+        assertEquals("https://example.com/terms", shadowOf(page.webView).getLastLoadedUrl());
+        page.titleBar.rightImg.performClick();
+        assertTrue(page.isFinishing());
     }
 }

@@ -28,12 +28,12 @@ public class ThirdUrlActivity extends SimpleActivity {
     public TitleBar titleBar;
 
     @Override
-    public boolean interceptActivityQuit() {
+    public void onBackPressed() {
         if (webView.canGoBack()) {
             webView.goBack();
-            return true;
+            return;
         }
-        return super.interceptActivityQuit();
+        super.onBackPressed();
     }
 
     @Override
