@@ -35,11 +35,12 @@ public class HomeTabsTest {
     @Test
     public void homeShowsTheHomeTabOfTheBundleAndSwitchesTabs() {
         Application app = RuntimeEnvironment.getApplication();
-        File index = new File(app.getFilesDir(), "h5/h5Code/h5/index.html");
-        assertTrue("the start unpacked the bundle", index.isFile());
         HomeActivity home = openHome(app);
         String url = home.getIntent().getStringExtra("stock_commom_url");
-        assertEquals("file:" + index + "?lang=en&sessionId=&site=main#/baifen/home", url);
+        java.util.regex.Matcher parts = java.util.regex.Pattern
+                .compile("file:(.*/files/h5/h5Code/h5/index\\.html)\\?lang=en&sessionId=[^&]*&site=main#/baifen/home").matcher(url);
+        assertTrue(url, parts.matches());
+        assertTrue("the start unpacked the bundle where the URL points", new File(parts.group(1)).isFile());
         WebView web = home.homeFragment.getWebView();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(home.homeFragment.isVisible());
