@@ -67,10 +67,10 @@ class LoginManager(private val processor: SkyProcessor) {
     }
 
     /** Login with the cached session id; -1 when there is none. */
-    fun autoSessionLogin(client: SkyClient): Int = signIn(client) { handler.measureWidth(client) }
+    fun autoSessionLogin(client: SkyClient): Int = signIn(client) { handler.measureWidth(client) }.also { if (it == 0) processor.sendNetStatus(0, null) }
 
     /** Account login again with the cached login meta; -1 when there is none. */
-    fun autoLoginOnce(client: SkyClient): Int = signIn(client) { handler.measureHeight(client) }
+    fun autoLoginOnce(client: SkyClient): Int = signIn(client) { handler.measureHeight(client) }.also { if (it == 0) processor.sendNetStatus(0, null) }
 
     @Synchronized
     private fun signIn(client: SkyClient, login: () -> Int): Int {
