@@ -10,7 +10,6 @@ import app.entry.agreement.SiteManager;
 import app.login.LoginHelper;
 import app.login.privacy.AgreementUtils;
 import com.selmetix.percent.enterprise.home.HomeActivity;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import standin.login.LoginStandIn;
@@ -19,7 +18,6 @@ import standin.sky.SkyTestLogin;
 /** Privacy versions: the signature is reported after login; newer versions on the server make the next start ask again. */
 public class LoginPrivacyTest extends LoginServerCase {
     @Test
-    @Ignore("needs LoginManager to announce the login status (SkyProcessor.sendLoginStatus), which the sky branch adds")
     public void theSignatureIsReportedAndNewerVersionsAskForConsentAgain() throws Exception {
         LoginStandIn standIn = (LoginStandIn) server.services.stream()
                 .filter(s -> s instanceof LoginStandIn).findFirst().get();
