@@ -376,11 +376,10 @@ class WindApp(app: Application, config: ModuleHub) {
         }
 
         @JvmStatic
-        fun <T : IService> getServiceOrNull(cls: Class<T>): T {
-            // Throws when no instance has been set. The lookup result is cast without a null
-            // check.
+        fun <T : IService> getServiceOrNull(cls: Class<T>): T? {
+            // Throws when no instance has been set; null when no such service is registered.
             val windApp = instance ?: throw Exception("WindApp not init")
-            return windApp.registry.lookup(cls, cls) as T
+            return windApp.registry.lookup(cls, cls) as T?
         }
 
         @JvmStatic

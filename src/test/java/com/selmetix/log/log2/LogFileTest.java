@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Environment;
+import app.globals.AppGlobals;
 import app.util2.ThreadHelper;
 import com.selmetix.log.log1.Logger;
 import java.io.File;
@@ -16,11 +17,13 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Logger's lines land in today's W_RZ folder after the batch delay; folders of old days are deleted. */
+/**
+ * Logger's lines land in today's W_RZ folder after the batch delay; folders of old days are deleted.
+ * The app context that the log code holds (AppGlobals.context) is used: a sandbox keeps the first one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LogFileTest {
 
@@ -36,7 +39,7 @@ public class LogFileTest {
     @Test
     public void aLogLineLandsInTodaysFileAndOldDaysGo() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = (Application) AppGlobals.context.getApplicationContext();
         File top = WLog2.getLogTopDir(app);
         File oldDay = new File(top, "20200101");
         assertTrue(oldDay.mkdirs() && new File(oldDay, "net.d").createNewFile());
