@@ -20,20 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import standin.eagle.EagleStandInServer;
 
 /**
  * A crash on a worker thread: CrashHandler writes the crash file and zip; CrashReportService uploads the zip.
- * <p>
- * Runs in a sandbox apart from the start's tests (instrumenting the eagle stand-in's package sets it
- * apart): the app keeps its set-up in statics (WindApp.instance), so a sandbox starts only its first
- * Application for real.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "standin.eagle")
 public class CrashUploadTest {
 
     static void waitFor(String what, Callable<Boolean> done) throws Exception {

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,12 +31,8 @@ import standin.telemetry.UserActionStandIn;
  * User actions go to the Sky stand-in in batches of ten (1010/850); EagleC times each Sky request
  * and caches it as an event, and when the app leaves the foreground the cached events join the
  * user-action queue, going out with the next batch.
- * <p>
- * Runs in a sandbox of its own (instrumenting the stand-in's package sets it apart): the app keeps
- * its set-up in statics (WindApp.instance), so only the first Application of a sandbox starts for real.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "standin.telemetry")
 public class EagleEventTest {
 
     static UserActionStandIn userActions(SkyStandInServer server) {

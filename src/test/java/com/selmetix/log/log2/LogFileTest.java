@@ -17,20 +17,13 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Logger's lines land in today's W_RZ folder after the batch delay; folders of old days are deleted.
- * The app context that the log code holds (AppGlobals.context) is used: a sandbox keeps the first one.
- * <p>
- * Runs in a sandbox of its own (instrumenting the WeChat stand-in's package, unused here, sets it
- * apart): the app keeps its set-up in statics (WindApp.instance), so a sandbox starts only its first
- * Application for real.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "standin.wechat")
 public class LogFileTest {
 
     /**
