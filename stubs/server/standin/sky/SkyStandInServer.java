@@ -101,6 +101,7 @@ public class SkyStandInServer {
         }
         services.add((command, body, userId) -> push.answer(command, body));
         services.add(new standin.login.LoginStandIn());
+        services.add(new standin.telemetry.UserActionStandIn());
         services.add(new standin.data.CategoryStandIn());
     }
 
