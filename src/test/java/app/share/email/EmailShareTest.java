@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -26,9 +25,7 @@ import app.share.params.TextParams;
 import app.share2.ShareManager;
 import com.selmetix.share.config.PlatformName;
 
-// A plain Application while the manifest's App is not in the build; drop the @Config once it is.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EmailShareTest {
     private final List<String> errors = new ArrayList<>();
     private final ShareListener listener = new ShareListener() {

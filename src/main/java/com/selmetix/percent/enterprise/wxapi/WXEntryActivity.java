@@ -17,7 +17,7 @@ import com.selmetix.share.platform.wechat.WeChatEventHandlerActivity;
 
 import app.base.WindApp;
 import app.base.activity.AppLifecycleManager;
-import app.jump.JumpRouterKtKt;
+import app.jump.JumpRouterKt;
 import app.widget.Validator;
 
 import java.lang.reflect.Field;
@@ -92,7 +92,7 @@ public class WXEntryActivity extends WeChatEventHandlerActivity {
      * "wei_xin_function_jump".
      */
     public final void handleExtInfo(String extInfo) {
-        Triple<String, String, String> dto = JumpRouterKtKt.parseOperate(extInfo);
+        Triple<String, String, String> dto = JumpRouterKt.parseOperate(extInfo);
         Bundle data = new Bundle();
         data.putString("MsgTag", dto.getFirst());
         data.putString("data", dto.getSecond());
