@@ -264,8 +264,8 @@ public class HybridCommonInterface extends WindJsInterface {
 
 
     @JavascriptInterface
-    public void scan() {
-        getHandler().sendActionWithArgs(SCAN, ParamKeys.of());
+    public void scan(String type, String cbk) {
+        getHandler().sendActionWithArgs(SCAN, ParamKeys.of(type, cbk));
     }
 
     @JavascriptInterface
