@@ -100,6 +100,7 @@ public class SkyStandInServer {
             random.nextBytes(keys[i]);
         }
         services.add((command, body, userId) -> push.answer(command, body));
+        services.add(new standin.qr.QrStandIn());
     }
 
     public synchronized SkyStandInServer start() throws IOException {
