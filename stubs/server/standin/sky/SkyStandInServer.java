@@ -101,6 +101,7 @@ public class SkyStandInServer {
         }
         services.add((command, body, userId) -> push.answer(command, body));
         services.add(new standin.qr.QrStandIn());
+        services.add(new standin.share.ConsentStandIn());
     }
 
     public synchronized SkyStandInServer start() throws IOException {

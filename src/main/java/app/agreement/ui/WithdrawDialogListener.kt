@@ -10,7 +10,6 @@ import app.login.privacy.PrivacyQueryBundle
 import app.login.privacy.PrivacyRevokeCall
 import app.sky.login.site.SiteManager
 import app.sky.util.LogUtils
-import app.debug.DebugFlags
 import app.sky2.ValueHolder
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.login.agreement.ui.AgreementWebViewActivity
@@ -50,7 +49,7 @@ class WithdrawDialogListener(private val activity: AgreementWebViewActivity) : D
     PreferenceManager.getDefaultSharedPreferences(activity).edit()
       .putInt("${SiteManager.currentTag}" + "_IS_AGREE_PROTOCOL_KEY", 0).apply()
     // Exit waits 2000 ms, which leaves the revoke request posted above time to complete.
-    ThreadUtils.runOnUiThreadDelayed({ DebugFlags.exitApp() }, 2000L)
+    ThreadUtils.runOnUiThreadDelayed(ExitAppTask, 2000L)
   }
 
   class WithdrawResultCallback : DataCallback<Boolean> {

@@ -49,6 +49,7 @@ class AgreementResultCallback constructor(private val delegate: AgreementDialogC
                 AgreementUtils.CODE_DID_AGREE
             )
             .apply()
+        AgreementUtils.dialogShowing = true
         delegate.onAgree()
     }
 
