@@ -103,6 +103,8 @@ public class SkyStandInServer {
         services.add(new standin.login.LoginStandIn());
         services.add(new standin.telemetry.UserActionStandIn());
         services.add(new standin.data.CategoryStandIn());
+        services.add(new standin.qr.QrStandIn());
+        services.add(new standin.share.ConsentStandIn());
     }
 
     public synchronized SkyStandInServer start() throws IOException {
