@@ -20,7 +20,6 @@ import com.selmetix.lib.web.NewWindowActivity;
 import com.selmetix.lib.web.hybrid.HybridCommonInterface;
 import java.io.File;
 import java.io.FileOutputStream;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,9 +44,6 @@ public class ScanQrTest {
 
     /** Opens the scanner through the page's scan command and picks the image from the album. */
     static Intent scanFromAlbum(File image) throws Exception {
-        // BitmapFactory.decodeFile under native graphics needs the surefire JVM to open java.io
-        // (--add-opens java.base/java.io=ALL-UNNAMED); without it Robolectric fails the decode.
-        Assume.assumeTrue(Object.class.getModule().isOpen("java.io", ScanQrTest.class.getModule()));
         Application ctx = RuntimeEnvironment.getApplication();
         shadowOf(ctx).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -9,13 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.os.Looper;
-import app.diag.NativeBridge;
-import app.diag.NativeSpinTaskA;
-import app.diag.NativeSpinTaskB;
 import app.ids.ViewIds;
-import com.blankj.utilcode.util.ThreadUtils;
-import java.time.Duration;
 import org.robolectric.Robolectric;
 
 /** The login screens as a person reaches them: start the app, agree, then type, tick and press. */
@@ -24,7 +18,6 @@ final class LoginScreens {
 
     /** Starts the app from its launcher intent, agrees when the dialog asks, and follows to the screen that opens. */
     static Activity start(Application app) throws Exception {
-        dropSignatureSpin();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         Screen.idle();
@@ -70,36 +63,12 @@ final class LoginScreens {
         Screen.idle();
     }
 
-    /** Clicks the view that shows the given text, or the nearest parent that listens for clicks, and lets 100 ms pass. */
-    static void tap(Activity activity, String text) {
-        View view = Screen.find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        pass(100);
-    }
-
     /** The text of the last toast (the app's toasts carry their own view), or null. */
     static String toast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (toast == null || toast.getView() == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         java.util.List<String> texts = Screen.texts(toast.getView());
         return texts.isEmpty() ? null : texts.get(0);
-    }
-
-    /** Lets time pass on the main looper. */
-    static void pass(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /**
-     * NativeBridge's signature check (run by the app's start) finds that the app is not signed with
-     * its certificate on this host and posts a task that spins the main thread for good 200 ms later
-     * (NativeSpinTaskA/B). It is taken off the queue, or no delayed task could ever run here.
-     */
-    private static void dropSignatureSpin() {
-        NativeBridge.INSTANCE.getClass();
-        ThreadUtils.getMainHandler().removeCallbacks(NativeSpinTaskA.INSTANCE);
-        ThreadUtils.getMainHandler().removeCallbacks(NativeSpinTaskB.INSTANCE);
     }
 
     /** Ticks the check box in the row that shows the given text. */
