@@ -56,6 +56,8 @@ public class LoginStandIn implements standin.sky.SkyStandInServer.Service {
     /** Agreement versions by type (3 user agreement, 1 privacy, 2 disclaimer) and the signatures "user:type:version". */
     public final Map<Integer, String> versions = new ConcurrentHashMap<>(Map.of(3, "1.0.0", 1, "1.0.0"));
     public final List<String> signatures = new CopyOnWriteArrayList<>();
+    /** Accounts logging in from a device not yet checked: the core login gives them no session until 18078 passes. */
+    public final java.util.Set<Long> uncheckedDevices = ConcurrentHashMap.newKeySet();
     private final SecureRandom random = new SecureRandom();
 
     public LoginStandIn() {
@@ -126,6 +128,7 @@ public class LoginStandIn implements standin.sky.SkyStandInServer.Service {
                 String to = in.string();
                 String code = in.string();
                 boolean ok = a != null && code.equals(codes.get(to));
+                if (ok) uncheckedDevices.remove(a.id);
                 out.shortLE(ok ? 1 : 3);
                 out.string(ok ? "ok" : "wrong code");
                 out.string("");

@@ -75,6 +75,8 @@ public class SkyStandInServer {
     public final AtomicInteger connections = new AtomicInteger();
     /** The push commands (1807/2105, 1807/2106) go to the push stand-in. */
     public final standin.push.PushStandIn push = new standin.push.PushStandIn();
+    /** The login business commands; the core login asks it which accounts still need a device check. */
+    public final standin.login.LoginStandIn login = new standin.login.LoginStandIn();
 
     /** A business part of the stand-in: the reply body for a command it serves, else null. */
     public interface Service {
@@ -100,7 +102,7 @@ public class SkyStandInServer {
             random.nextBytes(keys[i]);
         }
         services.add((command, body, userId) -> push.answer(command, body));
-        services.add(new standin.login.LoginStandIn());
+        services.add(login);
         services.add(new standin.telemetry.UserActionStandIn());
         services.add(new standin.data.CategoryStandIn());
         services.add(new standin.qr.QrStandIn());
@@ -312,7 +314,12 @@ public class SkyStandInServer {
                     }
                     Body out = new Body();
                     out.intLE(status);
-                    if (status == LOGIN_OK) {
+                    standin.login.LoginStandIn.Account unchecked = status == LOGIN_OK ? login.find(name) : null;
+                    if (unchecked != null && login.uncheckedDevices.contains(unchecked.id)) {
+                        // a device not yet checked: no session, a request token for the device check (100008)
+                        out.shortString("");
+                        out.intString("{\"UserID\":" + unchecked.id + ",\"AccountID\":" + unchecked.id + ",\"RequestToken\":\"" + UUID.randomUUID() + "\"}");
+                    } else if (status == LOGIN_OK) {
                         sessionId = UUID.randomUUID().toString().replace("-", "");
                         userId = 10000 + Math.abs(name.hashCode() % 10000);
                         sessions.put(sessionId, userId);
