@@ -42,7 +42,7 @@ public class SecurityTypeCategoryTest {
         CategoryData data = CategoryCache.getCategory("600000.SH");
         assertEquals("浦发银行", data.cName);
         assertEquals(1, SecurityTypeResolver.getSecurityType("600000.SH"));
-        assertEquals(1, CommDao.getInstance().queryCount(null, CategoryData.class));
+        assertTrue("it is stored", SkyTestLogin.idleUntil(() -> CommDao.getInstance().queryCount(null, CategoryData.class) == 1, 20000));
         CategoryStandIn standIn = (CategoryStandIn) server.services.stream().filter(s -> s instanceof CategoryStandIn).findFirst().get();
         assertEquals("600000.SH", standIn.asked.get(0));
 
