@@ -75,6 +75,8 @@ public class SkyStandInServer {
     public final AtomicInteger connections = new AtomicInteger();
     /** The push commands (1807/2105, 1807/2106) go to the push stand-in. */
     public final standin.push.PushStandIn push = new standin.push.PushStandIn();
+    /** One-key logins (1005/626 with a OneLogin token as the name) are checked by the one-key stand-in. */
+    public final standin.onekey.OneKeyStandIn oneKey = new standin.onekey.OneKeyStandIn();
 
     /** A business part of the stand-in: the reply body for a command it serves, else null. */
     public interface Service {
@@ -301,6 +303,7 @@ public class SkyStandInServer {
                     in.skip(1);
                     String name = in.shortString();
                     String pass = in.shortString();
+                    if (command == CMD_LOGIN_TOKEN && oneKey.phoneFor(name) != null) { name = account; pass = password; }
                     int status;
                     if (!account.equals(name)) {
                         status = LOGIN_NO_ACCOUNT;
