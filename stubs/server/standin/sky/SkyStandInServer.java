@@ -77,6 +77,8 @@ public class SkyStandInServer {
     public final standin.push.PushStandIn push = new standin.push.PushStandIn();
     /** The login business commands; the core login asks it which accounts still need a device check. */
     public final standin.login.LoginStandIn login = new standin.login.LoginStandIn();
+    /** One-key logins (1005/626 with a OneLogin token as the name) are checked by the one-key stand-in. */
+    public final standin.onekey.OneKeyStandIn oneKey = new standin.onekey.OneKeyStandIn();
 
     /** A business part of the stand-in: the reply body for a command it serves, else null. */
     public interface Service {
@@ -303,6 +305,7 @@ public class SkyStandInServer {
                     in.skip(1);
                     String name = in.shortString();
                     String pass = in.shortString();
+                    if (command == CMD_LOGIN_TOKEN && oneKey.phoneFor(name) != null) { name = account; pass = password; }
                     int status;
                     if (!account.equals(name)) {
                         status = LOGIN_NO_ACCOUNT;
