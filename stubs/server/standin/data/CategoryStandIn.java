@@ -1,6 +1,5 @@
 package standin.data;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -44,7 +43,7 @@ public class CategoryStandIn implements SkyStandInServer.Service {
     @Override
     public byte[] answer(int command, byte[] body, int userId) {
         ByteBuffer in = ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        SkyStandInServer.Body out = new SkyStandInServer.Body();
         if (command == CMD_CATEGORY) {
             List<String> found = new ArrayList<>();
             for (int n = in.getShort(); n > 0; n--) {
@@ -52,24 +51,24 @@ public class CategoryStandIn implements SkyStandInServer.Service {
                 asked.add(code);
                 if (TABLE.containsKey(code)) found.add(code);
             }
-            shortLE(out, found.size());
+            out.shortLE(found.size());
             for (String code : found) {
                 String[] row = TABLE.get(code);
-                string(out, code);
-                string(out, row[0]);
-                string(out, row[1]);
-                intLE(out, Integer.parseInt(row[2]));
-                intLE(out, 0);
-                string(out, "0|0|0|0|0|" + row[2]);
-                string(out, "");
-                intLE(out, 1);
-                string(out, "");
-                string(out, row[3]);
-                string(out, "");
+                out.shortString(code);
+                out.shortString(row[0]);
+                out.shortString(row[1]);
+                out.intLE(Integer.parseInt(row[2]));
+                out.intLE(0);
+                out.shortString("0|0|0|0|0|" + row[2]);
+                out.shortString("");
+                out.intLE(1);
+                out.shortString("");
+                out.shortString(row[3]);
+                out.shortString("");
             }
-            shortLE(out, 0);
-            shortLE(out, 0);
-            return out.toByteArray();
+            out.shortLE(0);
+            out.shortLE(0);
+            return out.bytes();
         }
         if (command == CMD_MODULE_ACCESS) {
             in.getLong();
@@ -77,10 +76,10 @@ public class CategoryStandIn implements SkyStandInServer.Service {
             Matcher m = Pattern.compile("\"module\"\\s*:\\s*\"([^\"]*)\"").matcher(string(in));
             String module = m.find() ? m.group(1) : "";
             modulesChecked.add(module);
-            shortLE(out, 1);
-            string(out, "");
-            string(out, "{\"Region\":0,\"IsAllowed\":false,\"SceneType\":1,\"ApplyStatus\":0,\"Desc\":\"" + module + " not granted\"}");
-            return out.toByteArray();
+            out.shortLE(1);
+            out.shortString("");
+            out.shortString("{\"Region\":0,\"IsAllowed\":false,\"SceneType\":1,\"ApplyStatus\":0,\"Desc\":\"" + module + " not granted\"}");
+            return out.bytes();
         }
         return null;
     }
@@ -89,20 +88,5 @@ public class CategoryStandIn implements SkyStandInServer.Service {
         byte[] b = new byte[in.getShort() & 0xFFFF];
         in.get(b);
         return new String(b, StandardCharsets.UTF_8);
-    }
-
-    private static void string(ByteArrayOutputStream out, String s) {
-        byte[] b = s.getBytes(StandardCharsets.UTF_8);
-        shortLE(out, b.length);
-        out.write(b, 0, b.length);
-    }
-
-    private static void shortLE(ByteArrayOutputStream out, int v) {
-        out.write(v & 0xFF);
-        out.write((v >> 8) & 0xFF);
-    }
-
-    private static void intLE(ByteArrayOutputStream out, int v) {
-        for (int i = 0; i < 4; i++) out.write((v >> (8 * i)) & 0xFF);
     }
 }

@@ -1,7 +1,6 @@
 package standin.login;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -9,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.sky.SkyStandInServer;
 
 /**
  * Stand-in for the login backend's business commands behind the Sky connection (the real server
@@ -21,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * device's code; 2909/18069 answers the agreements'
  * versions and 2909/18070 records a user's signature.
  */
-public class LoginStandIn implements standin.sky.SkyStandInServer.Service {
+public class LoginStandIn implements SkyStandInServer.Service {
     public static final int CMD_SEND_LOGIN_SMS = (1005 << 20) + 642;
     public static final int CMD_SEND_CODE = (2909 << 20) + 28236;
     public static final int CMD_ACCOUNT_EXIST = (2909 << 20) + 8313;
@@ -67,7 +68,7 @@ public class LoginStandIn implements standin.sky.SkyStandInServer.Service {
     @Override
     public byte[] answer(int command, byte[] body, int userId) throws IOException {
         In in = new In(body);
-        Out out = new Out();
+        SkyStandInServer.Body out = new SkyStandInServer.Body();
         switch (command) {
             case CMD_SEND_LOGIN_SMS: { // SendSMSMessage: area code, number, terminal, code length, keys, values
                 in.string();
@@ -86,13 +87,13 @@ public class LoginStandIn implements standin.sky.SkyStandInServer.Service {
             case CMD_ACCOUNT_EXIST: { // SkyCheckPhoneRequest: identity, terminal -> AccountExistResponse
                 Account a = find(in.string());
                 out.raw(1);
-                out.int64(a == null ? 0 : a.id);
-                out.string(a == null ? "" : a.mobile);
-                out.string(a == null ? "" : a.email);
+                out.longLE(a == null ? 0 : a.id);
+                out.shortString(a == null ? "" : a.mobile);
+                out.shortString(a == null ? "" : a.email);
                 out.shortLE(a == null ? 0 : 1);
-                if (a != null) out.string(ticket(a.id));
-                out.int32(a == null ? 2 : 0);
-                out.string(a == null ? "account not found" : "");
+                if (a != null) out.shortString(ticket(a.id));
+                out.intLE(a == null ? 2 : 0);
+                out.shortString(a == null ? "account not found" : "");
                 return out.bytes();
             }
             case CMD_RESET_SEND: { // ResetPwdSmsMessage: account id, ticket "t$$captcha", send type -> BaseResponse
@@ -109,10 +110,10 @@ public class LoginStandIn implements standin.sky.SkyStandInServer.Service {
                 int type = in.int32();
                 boolean ok = a != null && code.equals(codes.get(type == 2 ? a.email : a.mobile));
                 out.raw(1);
-                out.string(ok ? ticket(a.id) : "");
-                out.string("");
-                out.int32(ok ? 0 : 1);
-                out.string(ok ? "" : "wrong code");
+                out.shortString(ok ? ticket(a.id) : "");
+                out.shortString("");
+                out.intLE(ok ? 0 : 1);
+                out.shortString(ok ? "" : "wrong code");
                 return out.bytes();
             }
             case CMD_RESET: { // ResetPwdRequest: account id, ticket, new password -> BaseResponse
@@ -130,8 +131,8 @@ public class LoginStandIn implements standin.sky.SkyStandInServer.Service {
                 boolean ok = a != null && code.equals(codes.get(to));
                 if (ok) uncheckedDevices.remove(a.id);
                 out.shortLE(ok ? 1 : 3);
-                out.string(ok ? "ok" : "wrong code");
-                out.string("");
+                out.shortString(ok ? "ok" : "wrong code");
+                out.shortString("");
                 return out.bytes();
             }
             case CMD_PRIVACY_QUERY:
@@ -149,8 +150,8 @@ public class LoginStandIn implements standin.sky.SkyStandInServer.Service {
                             .append("\",\"Version\":\"").append(e.getValue()).append("\"}");
                 }
                 out.shortLE(1);
-                out.string("");
-                out.string(data.append(']').toString());
+                out.shortString("");
+                out.shortString(data.append(']').toString());
                 return out.bytes();
             }
             default:
@@ -185,10 +186,10 @@ public class LoginStandIn implements standin.sky.SkyStandInServer.Service {
         return ticket;
     }
 
-    private static byte[] base(Out out, int code, String message) {
+    private static byte[] base(SkyStandInServer.Body out, int code, String message) {
         out.raw(1);
-        out.int32(code);
-        out.string(message);
+        out.intLE(code);
+        out.shortString(message);
         return out.bytes();
     }
 
@@ -215,40 +216,6 @@ public class LoginStandIn implements standin.sky.SkyStandInServer.Service {
 
         String string() throws IOException {
             return new String(in.readNBytes((int) le(2)), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static final class Out {
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-
-        void raw(int b) {
-            out.write(b);
-        }
-
-        void le(long v, int n) {
-            for (int i = 0; i < n; i++) out.write((int) (v >> (8 * i)) & 0xFF);
-        }
-
-        void shortLE(int v) {
-            le(v, 2);
-        }
-
-        void int32(int v) {
-            le(v, 4);
-        }
-
-        void int64(long v) {
-            le(v, 8);
-        }
-
-        void string(String s) {
-            byte[] b = s.getBytes(StandardCharsets.UTF_8);
-            shortLE(b.length);
-            out.write(b, 0, b.length);
-        }
-
-        byte[] bytes() {
-            return out.toByteArray();
         }
     }
 }

@@ -467,35 +467,43 @@ public class SkyStandInServer {
     }
 
     /** Little-endian body writer, as PacketStream writes. */
-    static final class Body {
+    public static final class Body {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-        void raw(byte[] b) {
+        public void raw(byte[] b) {
             out.write(b, 0, b.length);
         }
 
-        void shortLE(int v) {
+        public void raw(int b) {
+            out.write(b);
+        }
+
+        public void shortLE(int v) {
             out.write(v & 0xFF);
             out.write((v >> 8) & 0xFF);
         }
 
-        void intLE(int v) {
+        public void intLE(int v) {
             for (int i = 0; i < 4; i++) out.write((v >> (8 * i)) & 0xFF);
         }
 
-        void shortString(String s) {
+        public void longLE(long v) {
+            for (int i = 0; i < 8; i++) out.write((int) (v >> (8 * i)) & 0xFF);
+        }
+
+        public void shortString(String s) {
             byte[] b = s == null ? new byte[0] : s.getBytes(StandardCharsets.UTF_8);
             shortLE(b.length);
             raw(b);
         }
 
-        void intString(String s) {
+        public void intString(String s) {
             byte[] b = s.getBytes(StandardCharsets.UTF_8);
             intLE(b.length);
             raw(b);
         }
 
-        byte[] bytes() {
+        public byte[] bytes() {
             return out.toByteArray();
         }
     }
