@@ -46,6 +46,7 @@ public final class SkyTestLogin {
      * takes the site setting back (the app's statics outlive a test).
      */
     public static void logout(SkyStandInServer server) {
+        if (server == null) return;
         LogoutTask.INSTANCE.run(); // on the main thread: the logout runs at once, no looper needed
         server.stop();
         PrefsHelper.getInstance().putInt("sky_tag", 0);

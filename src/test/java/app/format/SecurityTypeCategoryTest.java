@@ -27,7 +27,7 @@ public class SecurityTypeCategoryTest {
 
     @After
     public void stop() {
-        DbCacheRestartTest.logout(server);
+        SkyTestLogin.logout(server);
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.os.Looper;
 
-import app.agreement.ui.LogoutTask;
 import app.login.privacy.AgreementUtils;
 import com.selmetix.auto.DbOpenHelperService;
 import com.selmetix.percent.enterprise.SplashActivity;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import standin.sky.SkyStandInServer;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -41,14 +39,6 @@ public class DbCacheRestartTest {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(SplashActivity.class, launcher).setup();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Ends a test's Sky session as the app's logout does and stops the stand-in: the process's statics outlive a test. */
-    public static void logout(SkyStandInServer server) {
-        if (server == null) return;
-        LogoutTask.INSTANCE.run();
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
     }
 
     @Test

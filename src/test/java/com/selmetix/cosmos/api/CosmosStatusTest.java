@@ -27,7 +27,7 @@ public class CosmosStatusTest {
 
     @After
     public void stop() {
-        DbCacheRestartTest.logout(server);
+        SkyTestLogin.logout(server);
     }
 
     @Test

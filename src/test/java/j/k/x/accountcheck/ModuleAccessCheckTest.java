@@ -28,7 +28,7 @@ public class ModuleAccessCheckTest {
 
     @After
     public void stop() {
-        DbCacheRestartTest.logout(server);
+        SkyTestLogin.logout(server);
     }
 
     @Test
