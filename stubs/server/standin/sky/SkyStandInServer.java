@@ -107,7 +107,7 @@ public class SkyStandInServer {
         services.add(login);
         services.add(new standin.telemetry.UserActionStandIn());
         services.add(new standin.data.CategoryStandIn());
-        services.add(new standin.qr.QrStandIn());
+        services.add(new standin.qr.QrStandIn(sessions, sessionState));
         services.add(new standin.share.ConsentStandIn());
     }
 

@@ -1,9 +1,11 @@
 package com.selmetix.qr
 
+import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.os.Message
 import android.widget.Button
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.sky.util.JsonUtils
 import app.res2.ResourceIds
@@ -94,6 +96,9 @@ class QRAuthLoginConfirmActivity : AppCompatActivity(), TaskScheduler.MessageHan
     override fun handleMessage(msg: Message) {
         // Message 0: the session is verified; the confirm and cancel buttons are already shown.
     }
+
+    // showDialog(id) is called with a string id: the dialog shows that text.
+    override fun onCreateDialog(id: Int): Dialog = AlertDialog.Builder(this).setMessage(id).create()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
