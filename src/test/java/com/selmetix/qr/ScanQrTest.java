@@ -42,11 +42,9 @@ public class ScanQrTest {
         return file;
     }
 
-    /** Opens the scanner through the page's scan command and picks the image from the album. */
-    static Intent scanFromAlbum(File image) throws Exception {
+    /** The page's scan command: the scanner it starts. */
+    static Intent scanCommand() {
         Application ctx = RuntimeEnvironment.getApplication();
-        shadowOf(ctx).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NewWindowActivity page = Robolectric.buildActivity(NewWindowActivity.class,
                 new Intent().putExtra("url", "file:///android_asset/index.html")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -54,7 +52,15 @@ public class ScanQrTest {
         ((HybridCommonInterface) shadowOf(web).getJavascriptInterface("wdobject")).scan("1", "onScan");
         Intent open = shadowOf(ctx).getNextStartedActivity();
         assertEquals(NewScanActivity.class.getName(), open.getComponent().getClassName());
-        NewScanActivity scanner = Robolectric.buildActivity(NewScanActivity.class, open).setup().get();
+        return open;
+    }
+
+    /** Opens the scanner through the page's scan command and picks the image from the album. */
+    static Intent scanFromAlbum(File image) throws Exception {
+        Application ctx = RuntimeEnvironment.getApplication();
+        shadowOf(ctx).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NewScanActivity scanner = Robolectric.buildActivity(NewScanActivity.class, scanCommand()).setup().get();
         scanner.findViewById(app.res2.ResourceIds.iv_album).performClick();
         Intent album = shadowOf(scanner).getNextStartedActivityForResult().intent;
         shadowOf(ctx).getNextStartedActivity(); // the same album chooser
