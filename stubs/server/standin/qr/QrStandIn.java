@@ -27,7 +27,7 @@ public class QrStandIn implements SkyStandInServer.Service {
     public static final int CMD_VERIFY_SESSION = (1005 << 20) + 618;
     public static final byte ROOM_TAG = 7;
 
-    /** State of each guid a PC shows: shown, forwarded, confirmed or cancelled (with the user id). */
+    /** State of each guid a PC shows: shown, forwarded, confirmed or cancelled; type 2: verified, "action N" (with the user id). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     /** The server's sessions: id to user id, and id to state (0 live). */
     private final Map<String, Integer> sessions, sessionState;
