@@ -483,16 +483,17 @@ class NewScanActivity : AppCompatActivity(), View.OnClickListener, SensorEventLi
                                         e.printStackTrace()
                                     }
                                     LogUtil.logDebug("扫码登录", "登录成功")
+                                    startActivity(Intent(this@NewScanActivity, QRAuthLoginConfirmActivity::class.java))
                                     // A successful match returns before the baseline assignment
                                     // below, so the matched baseline is kept.
                                     return
                                 }
                             }
-                            // A mismatched or expired pair replaces the baseline with the current
-                            // scan.
-                            lastQrModel = json
                             ServerTimeHelper.getInstance().formatTime("yyyy-MM-dd HH:mm:ss")
                         }
+                        // The first scan, or a mismatched or expired pair, makes the current scan
+                        // the baseline.
+                        lastQrModel = json
                     }
                 }
             } catch (e: java.lang.Exception) {

@@ -1,14 +1,17 @@
 package com.selmetix.qr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 import app.agreement.ui.LogoutTask;
 import app.qr.request.QrRequester;
+import app.qr.symbol.SymbolData;
 import com.alibaba.fastjson.JSON;
 import com.selmetix.qr.model.QRmodel;
 import com.selmetix.sky.SkyProcessor;
@@ -45,15 +48,37 @@ public class QrAuthConfirmTest {
         SkyTestLogin.logout(server);
     }
 
-    /** Opens the screen for a type-2 code of the given user, carrying this login's session. */
+    /** A type-2 code of the given user at the given time, carrying this login's session. */
+    private String code(int codeUser, int time) {
+        return "{\"typeid\":2,\"guid\":\"pc-guid-2\",\"version\":1,\"time\":" + time + ",\"sessionid\":\""
+                + SkyProcessor.Holder.INSTANCE.getAuthData().sessionId + "\",\"userid\":" + codeUser + "}";
+    }
+
+    /** Opens the screen for a type-2 code of the given user. */
     private QRAuthLoginConfirmActivity open(int codeUser) {
-        QrRequester.getInstance().qrModel = JSON.parseObject("{\"typeid\":2,\"guid\":\"pc-guid-2\",\"sessionid\":\""
-                + SkyProcessor.Holder.INSTANCE.getAuthData().sessionId + "\",\"userid\":" + codeUser + "}", QRmodel.class);
+        QrRequester.getInstance().qrModel = JSON.parseObject(code(codeUser, 100), QRmodel.class);
         return Robolectric.buildActivity(QRAuthLoginConfirmActivity.class, new Intent()).setup().get();
     }
 
+    /** The scanner sees two frames of this user's rotating type-2 code, 10 s apart, and opens the screen. */
+    private QRAuthLoginConfirmActivity scanTwice() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        NewScanActivity scanner = Robolectric.buildActivity(NewScanActivity.class, ScanQrTest.scanCommand()).setup().get();
+        for (int time : new int[] {100, 110}) {
+            SymbolData frame = new SymbolData();
+            frame.data = code(userId, time);
+            scanner.handleScanResult(frame);
+        }
+        Intent next;
+        do next = shadowOf(app).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().equals(QRAuthLoginConfirmActivity.class.getName()));
+        assertNotNull("the scanner opens the confirm screen", next);
+        return Robolectric.buildActivity(QRAuthLoginConfirmActivity.class, next).setup().get();
+    }
+
     private QRAuthLoginConfirmActivity openVerified() {
-        QRAuthLoginConfirmActivity screen = open(userId);
+        QRAuthLoginConfirmActivity screen = scanTwice();
         SkyTestLogin.idleUntil(() -> "verified".equals(qr.codes.get("pc-guid-2")), 10000);
         assertEquals("verified", qr.codes.get("pc-guid-2"));
         return screen;
