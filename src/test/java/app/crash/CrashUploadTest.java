@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Environment;
 import app.sky2.ServerListManager;
 import com.selmetix.log.crash.CrashReportService;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import standin.eagle.EagleStandInServer;
 
@@ -52,7 +49,6 @@ public class CrashUploadTest {
     @Test
     public void aWorkerCrashIsZippedAndUploaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Application app = RuntimeEnvironment.getApplication();
         EagleStandInServer eagle = EagleStandInServer.start();
         try {
             // the server list that a login hands over names the crash server
@@ -67,8 +63,6 @@ public class CrashUploadTest {
             String crashLog = entries(zip, "crash-");
             assertTrue(crashLog, crashLog.contains("worker boom") && crashLog.contains(".log"));
 
-            // the installed package's version (the manifest names none), sent as wind.version
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";
             CrashReportService service = Robolectric.buildService(CrashReportService.class).create().get();
             service.onHandleIntent(null);
             waitFor("the upload reaches the stand-in", () -> !eagle.uploads.isEmpty());
@@ -76,7 +70,7 @@ public class CrashUploadTest {
             assertEquals("/eaglec/uploadDumpFile", upload.path);
             assertEquals(zip.getName(), upload.headers.get("wind.filename"));
             assertEquals(CrashReportService.fileMd5(zipCopy(upload.body).getPath()), upload.headers.get("wind.md5"));
-            assertEquals("1.0.0", upload.headers.get("wind.version"));
+            assertEquals("the manifest's version", "1.0", upload.headers.get("wind.version"));
             assertNotNull(upload.headers.get("wind.terminaltype"));
         } finally {
             eagle.stop();
