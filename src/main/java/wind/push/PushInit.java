@@ -222,9 +222,8 @@ public class PushInit implements Initializer {
     }
     
     /**
-     * At most one vendor SDK is initialised, in the order Honor, OPPO, vivo. OPPO is initialised
-     * whenever it is configured, with no device check. Exceptions are logged and swallowed so that
-     * app start continues.
+     * At most one vendor SDK is initialised, in the order Honor, OPPO, vivo, each only on a device
+     * that supports it. Exceptions are logged and swallowed so that app start continues.
      */
     public static void doPushInit(Application app) {
         try {
@@ -235,7 +234,7 @@ public class PushInit implements Initializer {
             if (isConfigPlatform(supportChannels, PUSH_PLATFORM_HONOR) && PushHelper.isSupportHonorPush(app))
             {
                 PushHelper.initHonorPush(app);
-            } else if (isConfigPlatform(supportChannels, PUSH_PLATFORM_OPPO)) {
+            } else if (isConfigPlatform(supportChannels, PUSH_PLATFORM_OPPO) && PushHelper.isSupportOppoPush(app)) {
                 PushHelper.initOppoPush(app);
             } else if (isConfigPlatform(supportChannels, PUSH_PLATFORM_VIVO) && VivoPushUtil.isSupportVivoPush(app)) {
             	VivoPushUtil.init(app);
