@@ -40,14 +40,19 @@ public class PushLoginTest {
         return false;
     }
 
-    @Test
-    public void loginMakesTheNotificationChannels() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Starts the app, agrees to the privacy statement, then logs in at the Sky stand-in. */
+    static SkyStandInServer agreeAndLogin(Application app) throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(SplashActivity.class, launcher).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(com.selmetix.login.R.string.login_nw_agree)));
-        SkyStandInServer server = SkyTestLogin.login(app);
+        return SkyTestLogin.login(app);
+    }
+
+    @Test
+    public void loginMakesTheNotificationChannels() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SkyStandInServer server = agreeAndLogin(app);
         try {
             NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             SkyTestLogin.idleUntil(() -> nm.getNotificationChannel("118846") != null, 5000);

@@ -3,20 +3,14 @@ package wind.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import com.selmetix.percent.enterprise.SplashActivity;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import standin.sky.SkyStandInServer;
 import standin.sky.SkyTestLogin;
 import wind.push.obj.RegiTokenInfo;
@@ -34,11 +28,7 @@ public class PushTokenUploadTest {
     @Test
     public void registerResultUploadsTheToken() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(PushLoginTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(com.selmetix.login.R.string.login_nw_agree)));
-        SkyStandInServer server = SkyTestLogin.login(app);
+        SkyStandInServer server = PushLoginTest.agreeAndLogin(app);
         try {
             MiPushClient.registerPush(app, PushInit.getConfig().getDeviceInfo().getLabel(), PushInit.getConfig().getDeviceInfo().getToken());
             assertTrue(SkyTestLogin.idleUntil(() -> uploaded(app) != null, 10000));

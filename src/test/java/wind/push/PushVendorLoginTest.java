@@ -2,19 +2,13 @@ package wind.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import com.selmetix.percent.enterprise.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowDialog;
 import standin.sky.SkyStandInServer;
 import standin.sky.SkyTestLogin;
 import wind.push.obj.RegiTokenInfo;
@@ -31,11 +25,7 @@ public class PushVendorLoginTest {
     public void loginRegistersWithVivoAndUploadsItsToken() throws Exception {
         ShadowBuild.setManufacturer("vivo");
         Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(PushLoginTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(com.selmetix.login.R.string.login_nw_agree)));
-        SkyStandInServer server = SkyTestLogin.login(app);
+        SkyStandInServer server = PushLoginTest.agreeAndLogin(app);
         try {
             assertTrue(SkyTestLogin.idleUntil(() -> PushTokenUploadTest.uploaded(app) != null, 10000));
             RegiTokenInfo info = PushTokenUploadTest.uploaded(app);
