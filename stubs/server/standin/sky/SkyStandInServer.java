@@ -109,6 +109,7 @@ public class SkyStandInServer {
         services.add(new standin.data.CategoryStandIn());
         services.add(new standin.qr.QrStandIn());
         services.add(new standin.share.ConsentStandIn());
+        services.add(new standin.wechat.WeChatLoginStandIn());
     }
 
     public synchronized SkyStandInServer start() throws IOException {

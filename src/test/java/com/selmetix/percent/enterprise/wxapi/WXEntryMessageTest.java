@@ -22,6 +22,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryMessageTest {
 
+    /** What WeChat's SDK channel delivers to WXEntryActivity: the bundle as a request ("weixin://sendreq") or an answer ("weixin://sendresp"). */
+    public static Intent fromWeChat(Application app, Bundle bundle, String content) {
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.token = "com.tencent.mm.openapi.token";
+        args.content = content;
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        return shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", args.token); // WeChat marks its intents so
+    }
+
     @Test
     public void showMessageOpensSplashWithTheJump() {
         Application app = RuntimeEnvironment.getApplication();
@@ -30,15 +42,7 @@ public class WXEntryMessageTest {
         req.message.messageExt = "wftapp://{\"operate\":\"pagejump\",\"data\":\"news\",\"extends\":\"e\"}";
         Bundle bundle = new Bundle();
         req.toBundle(bundle);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.token = "com.tencent.mm.openapi.token";
-        args.content = "weixin://sendreq";
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        Intent fromWeChat = shadowOf(app).getNextStartedActivity();
-        fromWeChat.putExtra("wx_token_key", args.token); // WeChat marks its intents so
+        Intent fromWeChat = fromWeChat(app, bundle, "weixin://sendreq");
 
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();
 

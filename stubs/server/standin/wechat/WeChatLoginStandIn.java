@@ -1,0 +1,38 @@
+package standin.wechat;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import standin.sky.SkyStandInServer;
+
+/**
+ * Stand-in for the backend's third-party login (1381/18045) behind the Sky connection: the request
+ * (ThirdLoginBundle: app id, WeChat unionId, ip, device id, fingerprint json) answers a one-time
+ * token for the account id bound to that unionId ({@link #bound}, retCode 0); an unbound unionId
+ * answers retCode 2, upon which the app asks to bind a phone. Replies are ThirdResponse: retCode,
+ * errMsg, retValue json.
+ */
+public class WeChatLoginStandIn implements SkyStandInServer.Service {
+    public static final int CMD_THIRD_LOGIN = (1381 << 20) + 18045;
+    /** unionId to the id of the account it is bound to. */
+    public final Map<String, Long> bound = new ConcurrentHashMap<>();
+
+    @Override
+    public byte[] answer(int command, byte[] body, int userId) {
+        if (command != CMD_THIRD_LOGIN) return null;
+        ByteBuffer in = ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN);
+        in.position(2 + in.getShort(0)); // app id
+        byte[] unionId = new byte[in.getShort()];
+        in.get(unionId);
+        Long account = bound.get(new String(unionId, StandardCharsets.UTF_8));
+        SkyStandInServer.Body out = new SkyStandInServer.Body();
+        out.intLE(account == null ? 2 : 0);
+        out.shortString(account == null ? "unionId not bound" : "");
+        out.shortString(account == null ? "" : "{\"windUserId\":" + account + ",\"token\":\"" + UUID.randomUUID() + "\"}");
+        return out.bytes();
+    }
+}
