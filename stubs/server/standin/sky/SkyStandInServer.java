@@ -79,6 +79,8 @@ public class SkyStandInServer {
     public final standin.login.LoginStandIn login = new standin.login.LoginStandIn();
     /** One-key logins (1005/626 with a OneLogin token as the name) are checked by the one-key stand-in. */
     public final standin.onekey.OneKeyStandIn oneKey = new standin.onekey.OneKeyStandIn();
+    /** WeChat logins: 1381/18045 hands out a one-time token, which 1005/626 then takes as the name. */
+    public final standin.wechat.WeChatLoginStandIn weChat = new standin.wechat.WeChatLoginStandIn();
 
     /** A business part of the stand-in: the reply body for a command it serves, else null. */
     public interface Service {
@@ -109,7 +111,7 @@ public class SkyStandInServer {
         services.add(new standin.data.CategoryStandIn());
         services.add(new standin.qr.QrStandIn());
         services.add(new standin.share.ConsentStandIn());
-        services.add(new standin.wechat.WeChatLoginStandIn());
+        services.add(weChat);
     }
 
     public synchronized SkyStandInServer start() throws IOException {
@@ -306,7 +308,7 @@ public class SkyStandInServer {
                     in.skip(1);
                     String name = in.shortString();
                     String pass = in.shortString();
-                    if (command == CMD_LOGIN_TOKEN && oneKey.phoneFor(name) != null) { name = account; pass = password; }
+                    if (command == CMD_LOGIN_TOKEN && (oneKey.phoneFor(name) != null || weChat.tokens.remove(name) != null)) { name = account; pass = password; }
                     int status;
                     if (!account.equals(name)) {
                         status = LOGIN_NO_ACCOUNT;

@@ -14,12 +14,14 @@ import standin.sky.SkyStandInServer;
  * (ThirdLoginBundle: app id, WeChat unionId, ip, device id, fingerprint json) answers a one-time
  * token for the account id bound to that unionId ({@link #bound}, retCode 0); an unbound unionId
  * answers retCode 2, upon which the app asks to bind a phone. Replies are ThirdResponse: retCode,
- * errMsg, retValue json.
+ * errMsg, retValue json. The token is kept in {@link #tokens} until the app logs in with it (1005/626).
  */
 public class WeChatLoginStandIn implements SkyStandInServer.Service {
     public static final int CMD_THIRD_LOGIN = (1381 << 20) + 18045;
     /** unionId to the id of the account it is bound to. */
     public final Map<String, Long> bound = new ConcurrentHashMap<>();
+    /** Tokens handed out and not yet used, to the unionId they were handed to. */
+    public final Map<String, String> tokens = new ConcurrentHashMap<>();
 
     @Override
     public byte[] answer(int command, byte[] body, int userId) {
@@ -28,11 +30,14 @@ public class WeChatLoginStandIn implements SkyStandInServer.Service {
         in.position(2 + in.getShort(0)); // app id
         byte[] unionId = new byte[in.getShort()];
         in.get(unionId);
-        Long account = bound.get(new String(unionId, StandardCharsets.UTF_8));
+        String union = new String(unionId, StandardCharsets.UTF_8);
+        Long account = bound.get(union);
+        String token = UUID.randomUUID().toString();
+        if (account != null) tokens.put(token, union);
         SkyStandInServer.Body out = new SkyStandInServer.Body();
         out.intLE(account == null ? 2 : 0);
         out.shortString(account == null ? "unionId not bound" : "");
-        out.shortString(account == null ? "" : "{\"windUserId\":" + account + ",\"token\":\"" + UUID.randomUUID() + "\"}");
+        out.shortString(account == null ? "" : "{\"windUserId\":" + account + ",\"token\":\"" + token + "\"}");
         return out.bytes();
     }
 }

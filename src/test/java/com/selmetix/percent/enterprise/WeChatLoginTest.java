@@ -13,11 +13,13 @@ import androidx.fragment.app.FragmentActivity;
 import app.login.LoginStrings;
 import app.login.ui.BindPhoneFragment;
 import com.selmetix.login.ui.LoginBaseActivity;
+import com.selmetix.percent.enterprise.home.HomeActivity;
 import com.selmetix.percent.enterprise.wxapi.WXEntryActivity;
 import com.selmetix.percent.enterprise.wxapi.WXEntryMessageTest;
 import com.selmetix.share.platform.wechat.WeChatEventHandlerActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -26,38 +28,61 @@ import standin.wechat.WeChatOAuthStandIn;
 
 /**
  * WeChat login: WeChat answers the app's SendAuth through the SDK's channel; WXEntryActivity exchanges
- * the code at the OAuth stand-in and the unionId goes to the Sky stand-in's third-party login, which
- * knows no account bound to it (retCode 2), so the bind-phone page opens with that unionId.
+ * the code at the OAuth stand-in and the unionId goes to the Sky stand-in's third-party login: a bound
+ * unionId gets a token that logs in (Home), an unbound one (retCode 2) opens the bind-phone page.
  * WXEntryActivity's loading dialog spins for as long as the exchange takes; Robolectric moves the
  * main clock by its frame delay on every frame, so frames are run at zero delay here, which keeps the
  * clock where it is (short of NativeBridge's spin task).
  */
 public class WeChatLoginTest extends LoginServerCase {
-    @Test
-    public void unboundWeChatUserIsAskedToBindPhone() throws Exception {
+    /**
+     * Starts the app with WeChat installed, opens the WeChat login page (which asks WeChat to
+     * authorize) and hands WXEntryActivity WeChat's answer for the given WeChat user; true once done.
+     */
+    private boolean answerFromWeChat(WeChatOAuthStandIn oauth, String unionId, BooleanSupplier done) throws Exception {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
-        try (WeChatOAuthStandIn oauth = new WeChatOAuthStandIn()) {
-            WeChatEventHandlerActivity.oauthHost = oauth.baseUrl();
-            LoginScreens.start(app);
-            Intent weChatPage = new Intent(app, LoginBaseActivity.class).putExtra("fragmentType", 20);
-            FragmentActivity login = Robolectric.buildActivity(LoginBaseActivity.class, weChatPage).setup().get();
-            Screen.idle();
+        WeChatEventHandlerActivity.oauthHost = oauth.baseUrl();
+        LoginScreens.start(app);
+        Intent weChatPage = new Intent(app, LoginBaseActivity.class).putExtra("fragmentType", 20);
+        login = Robolectric.buildActivity(LoginBaseActivity.class, weChatPage).setup().get();
+        Screen.idle();
 
-            SendAuth.Resp resp = new SendAuth.Resp();
-            resp.code = oauth.issueCode("union-new", "new user");
-            resp.state = WeChatEventHandlerActivity.Companion.getPendingState();
-            Bundle bundle = new Bundle();
-            resp.toBundle(bundle);
-            Intent fromWeChat = WXEntryMessageTest.fromWeChat(app, bundle, "weixin://sendresp");
-            long clock = SystemClock.uptimeMillis();
-            ShadowChoreographer.setFrameDelay(Duration.ZERO);
-            Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup();
-            assertTrue("bind phone opens", SkyTestLogin.idleUntil(() -> login.getSupportFragmentManager().getFragments().stream()
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = oauth.issueCode(unionId, "WeChat user");
+        resp.state = WeChatEventHandlerActivity.Companion.getPendingState();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        Intent fromWeChat = WXEntryMessageTest.fromWeChat(app, bundle, "weixin://sendresp");
+        long clock = SystemClock.uptimeMillis();
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
+        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup();
+        boolean result = SkyTestLogin.idleUntil(done, 10000);
+        assertEquals("the main clock stayed short of the signature check's spin task", clock, SystemClock.uptimeMillis());
+        return result;
+    }
+
+    private FragmentActivity login;
+
+    @Test
+    public void boundWeChatUserLogsIn() throws Exception {
+        server.weChat.bound.put("union-demo", 1L);
+        try (WeChatOAuthStandIn oauth = new WeChatOAuthStandIn()) {
+            assertTrue("Home opens", answerFromWeChat(oauth, "union-demo", () -> {
+                Intent next = shadowOf(app).peekNextStartedActivity();
+                return next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName());
+            }));
+            assertTrue("the token was used", server.weChat.tokens.isEmpty());
+        }
+    }
+
+    @Test
+    public void unboundWeChatUserIsAskedToBindPhone() throws Exception {
+        try (WeChatOAuthStandIn oauth = new WeChatOAuthStandIn()) {
+            assertTrue("bind phone opens", answerFromWeChat(oauth, "union-new", () -> login.getSupportFragmentManager().getFragments().stream()
                     .anyMatch(f -> f instanceof BindPhoneFragment && f.isVisible()
-                            && "union-new".equals(((BindPhoneFragment) f).loginArgs.getWeiXinCode())), 10000));
-            assertEquals("the main clock stayed short of the signature check's spin task", clock, SystemClock.uptimeMillis());
+                            && "union-new".equals(((BindPhoneFragment) f).loginArgs.getWeiXinCode()))));
         }
     }
 
