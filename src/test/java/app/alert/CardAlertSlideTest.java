@@ -29,7 +29,8 @@ import app.resource.ViewIds;
 
 import static org.robolectric.Shadows.shadowOf;
 
-// A plain Application while the manifest's App is not in the build; drop the @Config once it is.
+// A plain Application: under the manifest's App, the signature check's spin task (200 ms on the main
+// clock after the first Activity) comes before the card's slide, which needs the clock to move.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CardAlertSlideTest {
@@ -37,7 +38,7 @@ public class CardAlertSlideTest {
     @Test
     public void cardAlertShowsAtTopAndSlidesAwayAtDeadline() {
         Utils.init(RuntimeEnvironment.getApplication());
-        // The app's logger set-up (TagLogger.init) is not in the build yet; XLog must be up.
+        // Without App, the app's logger set-up (TagLogger.init) does not run; XLog must be up.
         XLog.init(LogLevel.ALL);
         // First access registers the manager's activity callbacks, as any caller's would.
         GlobalAlertManager manager = GlobalAlertManager.INSTANCE;
