@@ -50,7 +50,7 @@ public class LoginStandIn implements SkyStandInServer.Service {
     }
 
     public final List<Account> accounts = new CopyOnWriteArrayList<>();
-    /** The last code sent to each phone number or email, by target. */
+    /** The last code sent to each phone number (without its country code) or email. */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Password tickets handed out by 8315, to the account id they allow. */
     private final Map<String, Long> tickets = new ConcurrentHashMap<>();
@@ -128,7 +128,7 @@ public class LoginStandIn implements SkyStandInServer.Service {
                 Account a = byId(in.int64());
                 String to = in.string();
                 String code = in.string();
-                boolean ok = a != null && code.equals(codes.get(to));
+                boolean ok = a != null && code.equals(codes.get(target(to)));
                 if (ok) uncheckedDevices.remove(a.id);
                 out.shortLE(ok ? 1 : 3);
                 out.shortString(ok ? "ok" : "wrong code");
@@ -176,8 +176,14 @@ public class LoginStandIn implements SkyStandInServer.Service {
         if (to == null || to.isEmpty()) return false;
         StringBuilder code = new StringBuilder();
         for (int i = 0; i < (length > 0 ? length : 6); i++) code.append(random.nextInt(10));
-        codes.put(to, code.toString());
+        codes.put(target(to), code.toString());
         return true;
+    }
+
+    /** The account's own phone or email that a target names (phones come with or without their country code), else the target. */
+    private String target(String to) {
+        Account a = find(to);
+        return a == null ? to : to.contains("@") ? a.email : a.mobile;
     }
 
     private String ticket(long accountId) {

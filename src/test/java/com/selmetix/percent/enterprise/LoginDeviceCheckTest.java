@@ -1,0 +1,81 @@
+package com.selmetix.percent.enterprise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.ids.ViewIds;
+import app.login.LoginStrings;
+import app.login.ui.CheckDeviceFragment;
+import java.time.Duration;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+import standin.sky.SkyTestLogin;
+
+/**
+ * The new-device check sends a code to the account's phone. Its verify press is blocked: the press
+ * guard (DuplicateTapGuard, 3 s) needs the main clock 3 s past the log-in press, beyond the signature
+ * check's spin task.
+ */
+public class LoginDeviceCheckTest extends LoginServerCase {
+    @Test
+    public void theCheckSendsACodeToThePhone() throws Exception {
+        server.login.uncheckedDevices.add(server.login.find("demo").id);
+        Activity login = LoginScreens.start(app);
+        LoginScreens.passwordLogin(login, "demo", "demo123");
+        View check = screen(login, CheckDeviceFragment.class);
+        EditText phone = check.findViewById(ViewIds.login_phone_account_edit);
+        if (phone.isEnabled()) phone.setText("13800138000");
+        sendCode(login, check);
+        assertTrue("the server sends a code to the phone",
+                SkyTestLogin.idleUntil(() -> server.login.codes.containsKey("13800138000"), 15000));
+        assertEquals(app.getString(LoginStrings.login_send_verifycode_success), LoginScreens.toast());
+    }
+
+    /**
+     * Presses send code and passes the captcha as its page does when the slider is passed. Robolectric's
+     * frames move the main clock (15 ms each); at 1 ms a frame the screens fit before the spin task.
+     */
+    static void sendCode(Activity login, View page) throws Exception {
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+        page.findViewById(ViewIds.login_phone_send_verifycode).performClick();
+        Screen.idle();
+        DialogFragment captcha = (DialogFragment) ((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("verify");
+        assertNotNull("the captcha opens", captcha);
+        Object bridge = shadowOf(webView(captcha.requireView())).getJavascriptInterface("wdobject");
+        bridge.getClass().getMethod("onMachineCheckPass", String.class).invoke(bridge, "captcha-ok");
+        Screen.idle();
+    }
+
+    /** Waits for the login page of the given class to show and returns its view. */
+    static View screen(Activity login, Class<? extends Fragment> page) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            Thread.sleep(50);
+            Screen.idle();
+            for (Fragment f : ((FragmentActivity) login).getSupportFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.isVisible()) return f.getView();
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName() + " shows");
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
