@@ -43,10 +43,10 @@ public class LoginDeviceCheckTest extends LoginServerCase {
 
     /**
      * Presses send code and passes the captcha as its page does when the slider is passed. Robolectric's
-     * frames move the main clock (15 ms each); at 1 ms a frame the screens fit before the spin task.
+     * frames move the main clock (15 ms each); at zero delay they leave it short of the spin task.
      */
     static void sendCode(Activity login, View page) throws Exception {
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
         page.findViewById(ViewIds.login_phone_send_verifycode).performClick();
         Screen.idle();
         DialogFragment captcha = (DialogFragment) ((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("verify");
