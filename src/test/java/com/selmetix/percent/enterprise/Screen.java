@@ -7,13 +7,18 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import app.diag.NativeSpinTaskB;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Reads what a screen shows, the way a person would: the activity, its dialog, the visible texts. */
 final class Screen {
@@ -21,6 +26,22 @@ final class Screen {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** When NativeBridge's spin task is due on the main looper (read, never changed); Long.MAX_VALUE before the check. */
+    static long spinTime() {
+        Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() instanceof NativeSpinTaskB) return m.getWhen();
+        }
+        return Long.MAX_VALUE;
+    }
+
+    /** Runs the main looper on for the given time, which must end short of the spin task. */
+    static void idleFor(long millis) {
+        long until = SystemClock.uptimeMillis() + millis;
+        if (until >= spinTime()) throw new AssertionError("the job needs the main clock at " + until + ", at or past the spin task at " + spinTime());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The dialog that shows on top, or null. */
