@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import app.ids.ViewIds;
+import app.login.LoginStrings;
 import app.login.ui.ResetPwdStep1Fragment;
 import app.login.ui.ResetPwdStep2Fragment;
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class LoginResetPasswordTest extends LoginServerCase {
         assertTrue(step2.findViewById(ViewIds.login_reset_pwd_new1).isShown());
     }
 
-    /** From the login screen's forgotten-password link: the phone, send code, the captcha; the server issues a code. */
+    /** From the login screen's forgotten-password link: the phone, send code, the captcha; the server issues a code and the page says so. */
     static View sendCode(Activity login, LoginStandIn standIn) throws Exception {
         ((EditText) login.findViewById(ViewIds.login_pwd_account)).setText("demo");
         login.findViewById(ViewIds.login_pwd_forget).performClick();
@@ -37,6 +38,8 @@ public class LoginResetPasswordTest extends LoginServerCase {
         LoginDeviceCheckTest.sendCode(login, step1);
         assertTrue("the server sends a code to the phone",
                 SkyTestLogin.idleUntil(() -> standIn.codes.containsKey("13800138000"), 15000));
+        String sent = login.getString(LoginStrings.login_send_verifycode_success);
+        assertTrue("the page says the code is sent", SkyTestLogin.idleUntil(() -> sent.equals(LoginScreens.toast()), 15000));
         return step1;
     }
 
