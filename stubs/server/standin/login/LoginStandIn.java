@@ -167,6 +167,11 @@ public class LoginStandIn implements SkyStandInServer.Service {
         return null;
     }
 
+    /** An SMS code login: true (and the code is used up) when the code is the one sent to this phone. */
+    public boolean codeLogin(String phone, String code) {
+        return phone != null && code != null && !code.isEmpty() && codes.remove(target(phone), code);
+    }
+
     private Account byId(long id) {
         for (Account a : accounts) if (a.id == id) return a;
         return null;

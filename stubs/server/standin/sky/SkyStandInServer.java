@@ -54,6 +54,7 @@ public class SkyStandInServer {
     public static final int LOGIN_OK = 0;
     public static final int LOGIN_BAD_PASSWORD = 1;
     public static final int LOGIN_NO_ACCOUNT = 2;
+    public static final int LOGIN_BAD_CODE = 801;
 
     private final String account;
     private final String password;
@@ -308,10 +309,12 @@ public class SkyStandInServer {
                     in.skip(1);
                     String name = in.shortString();
                     String pass = in.shortString();
-                    if (command == CMD_LOGIN_TOKEN && (oneKey.phoneFor(name) != null || weChat.tokens.remove(name) != null)) { name = account; pass = password; }
+                    String check = null; // RegisterLogin's check token (an SMS code), after mode, reserved, two versions, device and sns type
+                    if (command == CMD_LOGIN_TOKEN) { in.skip(8); for (int i = 0; i < 4; i++) in.shortString(); check = in.shortString(); }
+                    if (command == CMD_LOGIN_TOKEN && (oneKey.phoneFor(name) != null || weChat.tokens.remove(name) != null || login.codeLogin(name, check))) { name = account; pass = password; }
                     int status;
                     if (!account.equals(name)) {
-                        status = LOGIN_NO_ACCOUNT;
+                        status = check != null && !check.isEmpty() && login.find(name) != null ? LOGIN_BAD_CODE : LOGIN_NO_ACCOUNT;
                     } else if (!password.equals(pass) && !md5(password).equalsIgnoreCase(pass == null ? "" : pass)
                             && !md5(screenHash(password)).equalsIgnoreCase(pass == null ? "" : pass)) {
                         status = LOGIN_BAD_PASSWORD;

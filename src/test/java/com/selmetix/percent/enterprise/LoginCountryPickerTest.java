@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +23,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The country-code picker from the phone login page: the list from the asset with its pinned entries,
- * search, and the chosen code comes back to the phone page and is kept. The password page switches to
- * the phone page 100 ms after the press (LoginJumpAction), short of the signature check's spin task.
+ * search, and the chosen code comes back to the phone page and is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCountryPickerTest {
@@ -34,10 +32,7 @@ public class LoginCountryPickerTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowChoreographer.setFrameDelay(Duration.ZERO);
         Activity login = LoginScreens.start(app);
-        View phone = Screen.find(login.getWindow().getDecorView(), "手机验证码");
-        while (!phone.hasOnClickListeners()) phone = (View) phone.getParent();
-        phone.performClick();
-        Screen.idleFor(100);
+        LoginPhoneCodeTest.phonePage(login);
         TextView area = login.findViewById(ViewIds.login_area);
         assertEquals("+86", area.getText().toString());
         area.performClick();
