@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,6 +40,7 @@ final class Screen {
 
     /** Runs the main looper on for the given time, which must end short of the spin task. */
     static void idleFor(long millis) {
+        ShadowChoreographer.setFrameDelay(Duration.ZERO); // else each frame moves the clock on by itself
         long until = SystemClock.uptimeMillis() + millis;
         if (until >= spinTime()) throw new AssertionError("the job needs the main clock at " + until + ", at or past the spin task at " + spinTime());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
