@@ -1,6 +1,7 @@
 package com.selmetix.percent.enterprise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
+import app.ids.ViewIds;
 import app.login.LoginStrings;
 import app.login.ui.BindPhoneFragment;
 import com.selmetix.login.ui.LoginBaseActivity;
@@ -29,7 +33,8 @@ import standin.wechat.WeChatOAuthStandIn;
 /**
  * WeChat login: WeChat answers the app's SendAuth through the SDK's channel; WXEntryActivity exchanges
  * the code at the OAuth stand-in and the unionId goes to the Sky stand-in's third-party login: a bound
- * unionId gets a token that logs in (Home), an unbound one (retCode 2) opens the bind-phone page.
+ * unionId gets a token that logs in (Home), an unbound one (retCode 2) opens the bind-phone page, where
+ * the phone's SMS code logs in and binds the unionId to the account (1381/18046).
  * WXEntryActivity's loading dialog spins for as long as the exchange takes; Robolectric moves the
  * main clock by its frame delay on every frame, so frames are run at zero delay here, which keeps the
  * clock where it is (short of NativeBridge's spin task).
@@ -83,6 +88,24 @@ public class WeChatLoginTest extends LoginServerCase {
             assertTrue("bind phone opens", answerFromWeChat(oauth, "union-new", () -> login.getSupportFragmentManager().getFragments().stream()
                     .anyMatch(f -> f instanceof BindPhoneFragment && f.isVisible()
                             && "union-new".equals(((BindPhoneFragment) f).loginArgs.getWeiXinCode()))));
+        }
+    }
+
+    @Test
+    public void unboundWeChatUserBindsPhoneAndLogsIn() throws Exception {
+        try (WeChatOAuthStandIn oauth = new WeChatOAuthStandIn()) {
+            answerFromWeChat(oauth, "union-new", () -> true);
+            View page = LoginDeviceCheckTest.screen(login, BindPhoneFragment.class);
+            ((EditText) page.findViewById(ViewIds.login_phone_account_edit)).setText("13800138000");
+            LoginDeviceCheckTest.sendCode(login, page);
+            assertTrue("the server sends a code to the phone",
+                    SkyTestLogin.idleUntil(() -> server.login.codes.containsKey("13800138000"), 15000));
+            ((EditText) page.findViewById(ViewIds.login_phone_verifycode)).setText(server.login.codes.get("13800138000"));
+            page.findViewById(ViewIds.login_action).performClick();
+            Activity home = LoginScreens.await(app, login);
+            assertTrue("Home opens, not " + home, home instanceof HomeActivity);
+            assertFalse("the code logged in", server.login.codes.containsKey("13800138000"));
+            assertTrue("the unionId is bound to the account", SkyTestLogin.idleUntil(() -> server.weChat.bound.containsKey("union-new"), 5000));
         }
     }
 
