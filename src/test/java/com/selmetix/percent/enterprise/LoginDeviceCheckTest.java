@@ -1,6 +1,5 @@
 package com.selmetix.percent.enterprise;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +37,8 @@ public class LoginDeviceCheckTest extends LoginServerCase {
         sendCode(login, check);
         assertTrue("the server sends a code to the phone",
                 SkyTestLogin.idleUntil(() -> server.login.codes.containsKey("13800138000"), 15000));
-        assertEquals(app.getString(LoginStrings.login_send_verifycode_success), LoginScreens.toast());
+        String sent = app.getString(LoginStrings.login_send_verifycode_success);
+        assertTrue("the page says so", SkyTestLogin.idleUntil(() -> sent.equals(LoginScreens.toast()), 15000));
     }
 
     /**
