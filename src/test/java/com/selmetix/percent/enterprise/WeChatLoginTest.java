@@ -83,18 +83,11 @@ public class WeChatLoginTest extends LoginServerCase {
     }
 
     @Test
-    public void unboundWeChatUserIsAskedToBindPhone() throws Exception {
-        try (WeChatOAuthStandIn oauth = new WeChatOAuthStandIn()) {
-            assertTrue("bind phone opens", answerFromWeChat(oauth, "union-new", () -> login.getSupportFragmentManager().getFragments().stream()
-                    .anyMatch(f -> f instanceof BindPhoneFragment && f.isVisible()
-                            && "union-new".equals(((BindPhoneFragment) f).loginArgs.getWeiXinCode()))));
-        }
-    }
-
-    @Test
     public void unboundWeChatUserBindsPhoneAndLogsIn() throws Exception {
         try (WeChatOAuthStandIn oauth = new WeChatOAuthStandIn()) {
-            answerFromWeChat(oauth, "union-new", () -> true);
+            assertTrue("bind phone opens with the unionId", answerFromWeChat(oauth, "union-new", () -> login.getSupportFragmentManager().getFragments().stream()
+                    .anyMatch(f -> f instanceof BindPhoneFragment && f.isVisible()
+                            && "union-new".equals(((BindPhoneFragment) f).loginArgs.getWeiXinCode()))));
             View page = LoginDeviceCheckTest.screen(login, BindPhoneFragment.class);
             ((EditText) page.findViewById(ViewIds.login_phone_account_edit)).setText("13800138000");
             LoginDeviceCheckTest.sendCode(login, page);
