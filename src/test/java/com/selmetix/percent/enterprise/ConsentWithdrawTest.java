@@ -25,13 +25,14 @@ import standin.sky.SkyTestLogin;
 
 /**
  * Logged in, agreed at the start, then the privacy page's withdraw: reported and the flag cleared.
- * (The exit that ExitAppTask runs 2 s later is left out: running it under Robolectric does not return.)
+ * The next start asks again. (The exit that ExitAppTask runs 2 s later is left out: it lies past the spin task.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentWithdrawTest {
 
     @Test
     public void withdrawReportsAndClearsTheFlag() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ZERO); // the clock stays low for the next start
         Application ctx = RuntimeEnvironment.getApplication();
         // The test site (sky tag 1), as hidden settings choose it; the agree flag is kept per site.
         app.entry.agreement.SiteManager.INSTANCE.setSite("test");
@@ -57,6 +58,10 @@ public class ConsentWithdrawTest {
 
             assertFalse("the next start asks again", AgreementUtils.isAgreed(ctx));
             assertTrue(SkyTestLogin.idleUntil(() -> !consent.revoked.isEmpty(), 10000));
+            Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+            Screen.idle();
+            assertTrue("the next start asks again", Screen.dialog() instanceof app.login.privacy.AgreementDialog);
+            assertTrue("short of the spin task", android.os.SystemClock.uptimeMillis() < Screen.spinTime());
         } finally {
             server.stop();
         }
