@@ -67,8 +67,8 @@ public class SkyStandInServer {
     private HttpServer httpServer;
     private final List<Conn> conns = new CopyOnWriteArrayList<>();
     /** Live sessions: id to user id. A kicked or expired session stays here with its state. */
-    private final Map<String, Integer> sessions = new ConcurrentHashMap<>();
-    private final Map<String, Integer> sessionState = new ConcurrentHashMap<>();
+    public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+    public final Map<String, Integer> sessionState = new ConcurrentHashMap<>();
     private final AtomicInteger handles = new AtomicInteger(100);
     public final AtomicInteger heartbeats = new AtomicInteger();
     public final AtomicInteger sessionUpdates = new AtomicInteger();
@@ -311,7 +311,7 @@ public class SkyStandInServer {
                     String pass = in.shortString();
                     String check = null; // RegisterLogin's check token (an SMS code), after mode, reserved, two versions, device and sns type
                     if (command == CMD_LOGIN_TOKEN) { in.skip(8); for (int i = 0; i < 4; i++) in.shortString(); check = in.shortString(); }
-                    if (command == CMD_LOGIN_TOKEN && (oneKey.phoneFor(name) != null || weChat.tokens.remove(name) != null || login.codeLogin(name, check))) { name = account; pass = password; }
+                    if (command == CMD_LOGIN_TOKEN && (oneKey.phoneFor(name) != null || weChat.tokens.remove(name) != null || login.codeLogin(name, check) || Integer.valueOf(0).equals(sessionState.get(name)))) { name = account; pass = password; }
                     int status;
                     if (!account.equals(name)) {
                         status = check != null && !check.isEmpty() && login.find(name) != null ? LOGIN_BAD_CODE : LOGIN_NO_ACCOUNT;

@@ -538,7 +538,7 @@ object LoginRepository : EngineListener, LoginStatusListener, LoginApi {
                 LoginParams().apply {
                     this.authToken = authToken
                     this.authUserId = authUserId
-                    this.loginType = loginType
+                    this.loginType = this@AutoLoginAuthCallback.loginType
                     this.sessionId = sessionId
                     this.others.putAll(others)
                     LiteCache.saveCache("AUTO_LOGIN_INFO_KEY", LoginParams.toJson(this))
