@@ -1,8 +1,9 @@
 package standin.data;
 
+import static standin.sky.SkyStandInServer.shortString;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,7 +48,7 @@ public class CategoryStandIn implements SkyStandInServer.Service {
         if (command == CMD_CATEGORY) {
             List<String> found = new ArrayList<>();
             for (int n = in.getShort(); n > 0; n--) {
-                String code = string(in).toUpperCase();
+                String code = shortString(in).toUpperCase();
                 asked.add(code);
                 if (TABLE.containsKey(code)) found.add(code);
             }
@@ -72,8 +73,8 @@ public class CategoryStandIn implements SkyStandInServer.Service {
         }
         if (command == CMD_MODULE_ACCESS) {
             in.getLong();
-            string(in);
-            Matcher m = Pattern.compile("\"module\"\\s*:\\s*\"([^\"]*)\"").matcher(string(in));
+            shortString(in);
+            Matcher m = Pattern.compile("\"module\"\\s*:\\s*\"([^\"]*)\"").matcher(shortString(in));
             String module = m.find() ? m.group(1) : "";
             modulesChecked.add(module);
             out.shortLE(1);
@@ -82,11 +83,5 @@ public class CategoryStandIn implements SkyStandInServer.Service {
             return out.bytes();
         }
         return null;
-    }
-
-    private static String string(ByteBuffer in) {
-        byte[] b = new byte[in.getShort() & 0xFFFF];
-        in.get(b);
-        return new String(b, StandardCharsets.UTF_8);
     }
 }

@@ -1,5 +1,7 @@
 package standin.share;
 
+import static standin.sky.SkyStandInServer.shortString;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -25,20 +27,14 @@ public class ConsentStandIn implements SkyStandInServer.Service {
         if (command != CMD_REVOKE) return null;
         ByteBuffer in = ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN);
         int account = in.getInt();
-        string(in);
+        shortString(in);
         int agreementId = in.getInt();
-        string(in);
-        String version = string(in);
+        shortString(in);
+        String version = shortString(in);
         boolean own = account == userId;
         if (own) revoked.add(account + " " + agreementId + " " + version);
         byte[] msg = (own ? "ok" : "not your account").getBytes(StandardCharsets.UTF_8);
         ByteBuffer out = ByteBuffer.allocate(6 + msg.length).order(ByteOrder.LITTLE_ENDIAN);
         return out.putShort((short) (own ? 1 : 0)).putShort((short) msg.length).put(msg).putShort((short) 0).array();
-    }
-
-    private static String string(ByteBuffer in) {
-        byte[] bytes = new byte[in.getShort() & 0xFFFF];
-        in.get(bytes);
-        return new String(bytes, StandardCharsets.UTF_8);
     }
 }

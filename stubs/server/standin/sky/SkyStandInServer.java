@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -90,6 +91,27 @@ public class SkyStandInServer {
 
     /** The business parts, asked in turn for each command that the server itself does not serve. */
     public final List<Service> services = new CopyOnWriteArrayList<>();
+
+    /**
+     * Whether a 1005/626 login name stands for the account: a one-key token, a WeChat token (used
+     * once), a phone with the code sent to it, or a live session's token.
+     */
+    private boolean standsForAccount(String name, String check) {
+        return oneKey.phoneFor(name) != null || weChat.tokens.remove(name) != null
+                || login.codeLogin(name, check) || Integer.valueOf(0).equals(sessionState.get(name));
+    }
+
+    /** A string as Body.shortString writes it: its little-endian short byte length, then UTF-8. */
+    public static String shortString(ByteBuffer in) {
+        byte[] b = new byte[in.getShort() & 0xFFFF];
+        in.get(b);
+        return new String(b, StandardCharsets.UTF_8);
+    }
+
+    /** The business part of the given type. */
+    public <T extends Service> T service(Class<T> type) {
+        return type.cast(services.stream().filter(type::isInstance).findFirst().orElseThrow());
+    }
 
     public SkyStandInServer() {
         this(Integer.getInteger("sky.standin.port", 0),
@@ -311,7 +333,7 @@ public class SkyStandInServer {
                     String pass = in.shortString();
                     String check = null; // RegisterLogin's check token (an SMS code), after mode, reserved, two versions, device and sns type
                     if (command == CMD_LOGIN_TOKEN) { in.skip(8); for (int i = 0; i < 4; i++) in.shortString(); check = in.shortString(); }
-                    if (command == CMD_LOGIN_TOKEN && (oneKey.phoneFor(name) != null || weChat.tokens.remove(name) != null || login.codeLogin(name, check) || Integer.valueOf(0).equals(sessionState.get(name)))) { name = account; pass = password; }
+                    if (command == CMD_LOGIN_TOKEN && standsForAccount(name, check)) { name = account; pass = password; }
                     int status;
                     if (!account.equals(name)) {
                         status = check != null && !check.isEmpty() && login.find(name) != null ? LOGIN_BAD_CODE : LOGIN_NO_ACCOUNT;

@@ -1,8 +1,9 @@
 package standin.wechat;
 
+import static standin.sky.SkyStandInServer.shortString;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,13 +31,13 @@ public class WeChatLoginStandIn implements SkyStandInServer.Service {
     public byte[] answer(int command, byte[] body, int userId) {
         if (command != CMD_THIRD_LOGIN && command != CMD_BIND) return null;
         ByteBuffer in = ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN);
-        string(in); // app id
-        String union = string(in);
+        shortString(in); // app id
+        String union = shortString(in);
         SkyStandInServer.Body out = new SkyStandInServer.Body();
         if (command == CMD_BIND) {
-            string(in); // terminal
-            String session = string(in);
-            String account = string(in);
+            shortString(in); // terminal
+            String session = shortString(in);
+            String account = shortString(in);
             boolean ok = !union.isEmpty() && String.valueOf(userId).equals(account);
             if (ok) bound.put(union, (long) userId);
             out.intLE(ok ? 0 : 1);
@@ -51,11 +52,5 @@ public class WeChatLoginStandIn implements SkyStandInServer.Service {
         out.shortString(account == null ? "unionId not bound" : "");
         out.shortString(account == null ? "" : "{\"windUserId\":" + account + ",\"token\":\"" + token + "\"}");
         return out.bytes();
-    }
-
-    private static String string(ByteBuffer in) {
-        byte[] b = new byte[in.getShort()];
-        in.get(b);
-        return new String(b, StandardCharsets.UTF_8);
     }
 }

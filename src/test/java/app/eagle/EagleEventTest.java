@@ -35,13 +35,6 @@ import standin.telemetry.UserActionStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class EagleEventTest {
 
-    static UserActionStandIn userActions(SkyStandInServer server) {
-        for (SkyStandInServer.Service s : server.services) {
-            if (s instanceof UserActionStandIn) return (UserActionStandIn) s;
-        }
-        throw new AssertionError("no user-action service");
-    }
-
     static void drainLoop() {
         shadowOf(ThreadHelper.getLoopHandler().getLooper()).idle();
     }
@@ -71,7 +64,7 @@ public class EagleEventTest {
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(com.selmetix.login.R.string.login_nw_agree)));
         SkyStandInServer server = SkyTestLogin.login(app);
         try {
-            UserActionStandIn standIn = userActions(server);
+            UserActionStandIn standIn = server.service(UserActionStandIn.class);
             track(0, 10);
             assertTrue("ten actions go out as one batch", SkyTestLogin.idleUntil(() -> standIn.batches.size() == 1, 10000));
             List<UserActionStandIn.Action> batch = standIn.batches.get(0);

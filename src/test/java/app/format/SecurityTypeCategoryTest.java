@@ -43,7 +43,7 @@ public class SecurityTypeCategoryTest {
         assertEquals("浦发银行", data.cName);
         assertEquals(1, SecurityTypeResolver.getSecurityType("600000.SH"));
         assertTrue("it is stored", SkyTestLogin.idleUntil(() -> CommDao.getInstance().queryCount(null, CategoryData.class) == 1, 20000));
-        CategoryStandIn standIn = (CategoryStandIn) server.services.stream().filter(s -> s instanceof CategoryStandIn).findFirst().get();
+        CategoryStandIn standIn = server.service(CategoryStandIn.class);
         assertEquals("600000.SH", standIn.asked.get(0));
 
         // a code the server does not know: the default category, type -99, kept in the cache only

@@ -38,7 +38,7 @@ public class QrAuthConfirmTest {
     public void loggedInWithACodeShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = SkyTestLogin.login(app);
-        qr = (QrStandIn) server.services.stream().filter(s -> s instanceof QrStandIn).findFirst().get();
+        qr = server.service(QrStandIn.class);
         qr.showCode("pc-guid-2");
         userId = SkyProcessor.Holder.INSTANCE.getAuthData().UserID;
     }

@@ -26,7 +26,7 @@ public class QrLoginConfirmTest {
     public void loggedInWithACodeShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = SkyTestLogin.login(app);
-        qr = (QrStandIn) server.services.stream().filter(s -> s instanceof QrStandIn).findFirst().get();
+        qr = server.service(QrStandIn.class);
         qr.showCode("pc-guid-1");
         // What NewScanActivity leaves for the confirm screen after reading a type-1 code.
         QrRequester requester = QrRequester.getInstance();

@@ -43,8 +43,7 @@ public class ConsentWithdrawTest {
         assertTrue(Screen.click(Screen.top(splash), ctx.getString(com.selmetix.login.R.string.login_nw_agree)));
         shadowOf(ctx).getNextStartedActivity();
         try {
-            ConsentStandIn consent = (ConsentStandIn) server.services.stream()
-                    .filter(s -> s instanceof ConsentStandIn).findFirst().get();
+            ConsentStandIn consent = server.service(ConsentStandIn.class);
             // The app's LoginRouter opens agreement links in its web window; without a login
             // listener the link opens AgreementWebViewActivity, the page with the withdraw button.
             LoginHelper.loginListener = null;

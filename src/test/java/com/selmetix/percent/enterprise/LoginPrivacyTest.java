@@ -19,8 +19,7 @@ import standin.sky.SkyTestLogin;
 public class LoginPrivacyTest extends LoginServerCase {
     @Test
     public void theSignatureIsReportedAndNewerVersionsAskForConsentAgain() throws Exception {
-        LoginStandIn standIn = (LoginStandIn) server.services.stream()
-                .filter(s -> s instanceof LoginStandIn).findFirst().get();
+        LoginStandIn standIn = server.login;
         // the stand-in is the test site (sky_tag 1); consent is kept per site, so the app is on that site from its start
         SiteManager.INSTANCE.setSite("test");
         assertTrue(LoginScreens.loginToHome(app) instanceof HomeActivity);
