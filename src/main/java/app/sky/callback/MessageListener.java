@@ -3,5 +3,5 @@ package app.sky.callback;
 import com.selmetix.sky.api.data.SkyMessage;
 
 public interface MessageListener {
-    void onSkyMessageReceive(SkyMessage message);
+    default void onSkyMessageReceive(SkyMessage message) {}
 }

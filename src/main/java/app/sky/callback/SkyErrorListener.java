@@ -1,5 +1,5 @@
 package app.sky.callback;
 
 public interface SkyErrorListener extends MessageListener {
-    void onSkyError(int status, int code);
+    default void onSkyError(int status, int code) {}
 }

@@ -1,5 +1,5 @@
 package app.sky.callback;
 
 public interface SkyStatusListener extends StatusListener {
-    void onSkyStatusCode(int code, int param);
+    default void onSkyStatusCode(int code, int param) {}
 }

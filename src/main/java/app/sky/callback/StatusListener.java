@@ -3,5 +3,5 @@ package app.sky.callback;
 import app.protocol.codec.SkyCallbackData;
 
 public interface StatusListener {
-    void onSkyEvent(SkyCallbackData data);
+    default void onSkyEvent(SkyCallbackData data) {}
 }
