@@ -21,7 +21,7 @@ import com.selmetix.init.config.SkyServerBlock;
 import com.selmetix.log.log1.Logger;
 
 import app.sky2.RemoveListenerTask;
-import app.sky.SkyConfig;
+import app.sky2.SkyConnection;
 import app.sky.callback.LoginStatusListener;
 import app.net.state.NetState;
 import app.handler.TaskScheduler;
@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Base for app fragments: reports each lifecycle callback to FragmentLifecycle and keeps
- * statusListener registered with SkyConfig from onResume until onPause.
+ * statusListener registered with SkyConnection from onResume until onPause.
  */
 public class BaseFragment extends Fragment implements TaskScheduler.MessageHandler {
 
@@ -118,7 +118,7 @@ public class BaseFragment extends Fragment implements TaskScheduler.MessageHandl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // When FragmentLifecycle returns true the result counts as handled and the Fragment
         // default is skipped.
-        if (!FragmentLifecycle.getInstance().dispatchActivityResult(getFragmentManager(), this, requestCode, resultCode, data)) {
+        if (!FragmentLifecycle.getInstance().handleActivityResult(getFragmentManager(), this, requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -161,7 +161,7 @@ public class BaseFragment extends Fragment implements TaskScheduler.MessageHandl
         LogUtil.logDebug("RootFragment", this.getClass().getSimpleName() + " onDetach");
         super.onDetach();
         FragmentLifecycle.getInstance().onFragmentDetached(getFragmentManager(), this);
-        SkyConfig config = SkyConfig.Holder.INSTANCE;
+        SkyConnection config = SkyConnection.SingletonHolder.INSTANCE;
         LoginStatusListener status1 = statusListener;
         // Repeats the onPause removal with the listener held at detach.
         ThreadUtils.runOnUiThread(new RemoveListenerTask(config, status1));
@@ -186,7 +186,7 @@ public class BaseFragment extends Fragment implements TaskScheduler.MessageHandl
         LogUtil.logDebug("RootFragment", this.getClass().getSimpleName() + " onPause");
         super.onPause();
         FragmentLifecycle.getInstance().onFragmentPaused(getFragmentManager(), this);
-        final SkyConfig config = SkyConfig.Holder.INSTANCE;
+        final SkyConnection config = SkyConnection.SingletonHolder.INSTANCE;
         LoginStatusListener status = statusListener;
         ThreadUtils.runOnUiThread(new RemoveListenerTask(config, status));
     }
@@ -210,7 +210,7 @@ public class BaseFragment extends Fragment implements TaskScheduler.MessageHandl
         LogUtil.logDebug("RootFragment", this.getClass().getSimpleName() + " onResume");
         super.onResume();
         FragmentLifecycle.getInstance().onFragmentResumed(getFragmentManager(), this);
-        SkyConfig config = SkyConfig.Holder.INSTANCE;
+        SkyConnection config = SkyConnection.SingletonHolder.INSTANCE;
         // Added after FragmentLifecycle.onFragmentResumed; balanced by the removal in onPause.
         config.addListener(statusListener);
     }

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import com.selmetix.init.component.FragmentLifecycle;
 
-import app.handler.MessageHandler;
+import app.handler.TaskScheduler.MessageHandler;
 import app.resource.BaseFragment;
 
 /**

@@ -89,4 +89,8 @@ open class FragmentCallbacks {
 
     }
 
+    open fun onFragmentActivityCreated(fm: FragmentManager?, f: Fragment, savedInstanceState: Bundle?) {}
+
+    open fun onFragmentLowMemory(fm: FragmentManager?, f: Fragment) {}
+
 }

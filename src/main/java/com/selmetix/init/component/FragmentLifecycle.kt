@@ -120,4 +120,16 @@ class FragmentLifecycle : FragmentCallbacks() {
             it.onFragmentDetached(manager, fragment)
         }
     }
+
+    override fun onFragmentActivityCreated(manager: FragmentManager?, fragment: Fragment, savedInstanceState: Bundle?) {
+        callbacks.forEach {
+            it.onFragmentActivityCreated(manager, fragment, savedInstanceState)
+        }
+    }
+
+    override fun onFragmentLowMemory(manager: FragmentManager?, fragment: Fragment) {
+        callbacks.forEach {
+            it.onFragmentLowMemory(manager, fragment)
+        }
+    }
 }
