@@ -12,7 +12,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
 import app.net.NonEmptyHostnameVerifier;
 import app.net.OkHttpModelLoader;
-import app.net.TrustAllX509Manager;
+import app.net.params.TrustAllManager;
 import app.net.params.AppConfig;
 
 import java.io.InputStream;
@@ -33,7 +33,7 @@ public class OkHttpGlideModule implements GlideModule {
         OkHttpClient newClient;
         try {
             TrustManager[] trustAllCerts = new TrustManager[1];
-            TrustManager tm = new TrustAllX509Manager();
+            TrustManager tm = new TrustAllManager();
             trustAllCerts[0] = tm;
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustAllCerts, new SecureRandom());

@@ -33,8 +33,8 @@ public abstract class BaseMVPActivity<P extends Model> extends SimpleActivity im
     public void onCreate(@Nullable Bundle savedInstanceState) {
         Logs.getLogger().error("onCreate:"+this.getLocalClassName());
         super.onCreate(savedInstanceState);
-        // presenter is null until super.onCreate has returned and createPresenter has run.
-        presenter = createPresenter();
+        // presenter is null until super.onCreate has returned and getModel has run.
+        presenter = getModel();
     }
 
 
