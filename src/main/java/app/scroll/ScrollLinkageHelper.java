@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.scroll.api.NestedScrollChild;
 import app.scroll.listener.OffsetListener;
 import app.scroll.boundary.ScrollChecker;
-import app.scroll.util.ViewUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * rootView takes translation offsets, scrollView takes fling scrolling and targetView answers
@@ -68,9 +68,9 @@ public class ScrollLinkageHelper implements NestedScrollChild, OffsetListener, V
                 count--;
                 View childView = viewGroup.getChildAt(count);
 
-                if (ViewUtils.isPointInView(viewGroup, childView, pointF.x, pointF.y, pt)) {
+                if (SmartUtil.isTransformedTouchPointInView(viewGroup, childView, pointF.x, pointF.y, pt)) {
                     // Descend into pagers and non-scrollable containers to find the real target
-                    if (childView instanceof ViewPager || !ViewUtils.isScrollableView(childView)) {
+                    if (childView instanceof ViewPager || !SmartUtil.isScrollableView(childView)) {
                         // Shift the point into the child's coordinates for the recursion, then
                         // shift it back, so the caller's pointF ends unchanged.
                         pointF.offset(pt.x, pt.y);
