@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Handler
 import android.text.TextUtils
 import androidx.annotation.NonNull
-import base.app.net.HostResolver
-import base.app.net.broadcast.BroadcastHelper
-import base.app.net.callback.SkyErrorCallback
+import app.sky2.ServerListManager
+import app.sky2.SkyConnection
+import app.sky.callback.SkyErrorListener
 import sky.client.PendingRequest
 import sky.client.SkyClient
 import sky.engine.tasks.EngineFlags
@@ -15,7 +15,6 @@ import app.session.model.BlockGroup
 import app.protocol.codec.SkyPacket
 import app.sky.login.site.SiteManager
 import app.sky.util.JsonUtils
-import base.log.android.helper.LogHelper
 import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.log.log1.Logger
 import com.selmetix.sky.api.data.SkyRequestMessage
@@ -155,12 +154,12 @@ class IWindSky private constructor() : IProxySkyPlugin {
         }.toMutableList() as ArrayList<SkyServerBlock>
 
         var httpSkyBlock: SkyServerBlock? = null
-        val imList = HostResolver.getInstance()
-        val smartIMHost = HostResolver.smartIMHost
+        val imList = ServerListManager.getInstance()
+        val smartIMHost = ServerListManager.skyImHost
         val imServerMsg: String? = if (TextUtils.isEmpty(smartIMHost)) {
             null
         } else {
-            imList.resolve(smartIMHost.toLowerCase(), false)
+            imList.getServerAddress(smartIMHost.toLowerCase(), false)
         }
         if (imServerMsg != null) {
             val array: List<String> = imServerMsg.split(":").dropLastWhile { it.isEmpty() }
@@ -236,13 +235,13 @@ class IWindSky private constructor() : IProxySkyPlugin {
         intent.putExtra("NET_TYPE", "SKY_IM")
         intent.putExtra("STATUS", status)
         intent.putExtra("RET_MSG", msg)
-        (null as BroadcastHelper?)!!.manager.send(intent)
+        SkyConnection.SingletonHolder.INSTANCE.dispatchIntent(intent)
     }
 
     @Synchronized
     override fun sessionLogin(skyHandle: Handler, sessionKey: String, msg: SkyClient) {
         mSkyHandler = skyHandle
-        LogHelper.debug("IWindSky", " ###### sessionLogin ###### ")
+        Logger.d("IWindSky", " ###### sessionLogin ###### ")
 
         isExit = false
         val skyServerBlockForIM = getSkyServerBlockForIM()
@@ -379,8 +378,8 @@ class IWindSky private constructor() : IProxySkyPlugin {
             if (nsDat != null) {
                 // 回调重连中
                 val receive = nsDat.receive
-                if (receive != null && receive is SkyErrorCallback) {
-                    (receive as SkyErrorCallback).onSkyError(-1, -1)
+                if (receive != null && receive is SkyErrorListener) {
+                    (receive as SkyErrorListener).onSkyError(-1, -1)
                 }
             }
         }
