@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import app.login.privacy.AgreementMeta
 import app.router.LaunchService
 import app.router.ServiceProxyFactory
+import com.selmetix.eagle.useraction.SkyUserAction
+import com.selmetix.eagle.useraction.UserAction
 import com.selmetix.login.ui.LoginBaseActivity
 import com.selmetix.percent.enterprise.hidesettings.CustomHideSettingsActivity
 import com.selmetix.percent.enterprise.home.HomeActivity
@@ -62,6 +64,8 @@ class LoginRouter : LoginNavigator {
     }
 
     override fun reportEvent(funKey: String, map: HashMap<String, String>) {
+        val items = map.map { SkyUserAction.ParamItem(it.key, it.value) }
+        UserAction.InstanceHolder.INSTANCE.trackEvent(funKey, *items.toTypedArray())
     }
 
     override fun shouldIntercept(loginParams: LoginArgs): Boolean {
