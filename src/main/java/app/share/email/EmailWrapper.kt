@@ -74,7 +74,7 @@ class EmailWrapper : ShareCallback {
                 intent.putExtra(Intent.EXTRA_SUBJECT, "")
                 intent.putExtra(Intent.EXTRA_TEXT, "")
                 intent.type = "*/*"
-                intent.type = "message/rfc882"
+                intent.type = "message/rfc822"
                 val fileUris: ArrayList<Uri> = ArrayList<Uri>()
                 if (params.attachmentPaths.isNotEmpty()) {
                     params.attachmentPaths.forEach {

@@ -54,6 +54,7 @@ public class EmailShareTest {
         Intent sent = shadowOf(ctx).getNextStartedActivity();
         assertNotNull(sent);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("message/rfc822", sent.getType());
         Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(uri);
         assertEquals("content", uri.getScheme());
