@@ -237,9 +237,11 @@ class JsBridge(web: WebView) : HybridHandler() {
             try {
                 val array = params.split(",".toRegex()).toTypedArray()
                 for (i in array.indices) {
+                    // mParams holds its values quoted; the others are quoted here as JavaScript strings.
+                    val value = getParamValue(array[i]).let { if (mParams.containsKey(array[i])) it else JSON.toJSONString(it) }
                     if (i != array.size - 1) {
-                        sb.append(getParamValue(array[i])).append(",")
-                    } else sb.append(getParamValue(array[i]))
+                        sb.append(value).append(",")
+                    } else sb.append(value)
                 }
                 mWebView.loadUrl("javascript:$callback($sb);")
             } catch (e: Exception) {

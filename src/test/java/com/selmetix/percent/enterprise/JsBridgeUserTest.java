@@ -9,6 +9,7 @@ import android.app.Application;
 import app.helper.ActivityHelper;
 import android.content.Intent;
 import android.webkit.WebView;
+import app.device.DeviceIds;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.selmetix.percent.enterprise.home.HomeActivity;
@@ -47,6 +48,9 @@ public class JsBridgeUserTest {
             assertEquals(String.valueOf(auth.UserID), js(web, "wdobject", "getuserid"));
             assertEquals(auth.sessionId, js(web, "wdobject", "getsessionid"));
             assertEquals(auth.sessionId, js(web, "windshell", "shellreq", "{\"operate\":\"getsessionid\"}"));
+            js(web, "windshell", "shellreq", "{\"operate\":\"getinfo\",\"keys\":\"userid,sessionid,devicetoken\",\"callback\":\"gotIds\"}");
+            Screen.idle();
+            assertEquals("javascript:gotIds(\"" + auth.UserID + "\",\"" + auth.sessionId + "\",\"" + DeviceIds.getOrCreateDeviceId(app) + "\");", shadowOf(web).getLastLoadedUrl());
             JSONObject user = JSON.parseObject((String) js(web, "wdobject", "shell_Req", "{\"operate\":\"getuserinfo\"}"));
             assertEquals(String.valueOf(auth.UserID), user.getString("userid"));
             assertEquals("demo", user.getString("loginname"));
