@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import app.sky2.ServerListManager;
+import com.selmetix.db.DbCacheRestartTest;
 import com.selmetix.log.crash.CrashReportService;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import standin.eagle.EagleStandInServer;
 
 /**
- * A crash on a worker thread: CrashHandler writes the crash file and zip; CrashReportService uploads the zip.
+ * A crash on a worker thread: CrashHandler writes the crash file and zip; the next start, once consent is
+ * given, starts CrashReportService, which uploads the zip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashUploadTest {
@@ -47,7 +52,7 @@ public class CrashUploadTest {
     }
 
     @Test
-    public void aWorkerCrashIsZippedAndUploaded() throws Exception {
+    public void aWorkerCrashIsZippedAndUploadedOnTheNextStart() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         EagleStandInServer eagle = EagleStandInServer.start();
         try {
@@ -63,8 +68,13 @@ public class CrashUploadTest {
             String crashLog = entries(zip, "crash-");
             assertTrue(crashLog, crashLog.contains("worker boom") && crashLog.contains(".log"));
 
-            CrashReportService service = Robolectric.buildService(CrashReportService.class).create().get();
-            service.onHandleIntent(null);
+            // the next start, consent given in the last run: it asks for CrashReportService, which runs as Android would run it
+            DbCacheRestartTest.startAgreed();
+            Intent started;
+            do started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            while (started != null && !CrashReportService.class.getName().equals(started.getComponent().getClassName()));
+            assertNotNull("the start asks for the crash upload", started);
+            Robolectric.buildService(CrashReportService.class, started).create().startCommand(0, 1);
             waitFor("the upload reaches the stand-in", () -> !eagle.uploads.isEmpty());
             EagleStandInServer.Received upload = eagle.uploads.get(0);
             assertEquals("/eaglec/uploadDumpFile", upload.path);

@@ -3,6 +3,7 @@ package com.selmetix.percent.enterprise
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
 import android.content.MutableContextWrapper
 import android.content.res.Configuration
 import android.os.Build
@@ -18,6 +19,8 @@ import app.entry.ConsentCheckTask
 import app.entry.InitConfig
 import app.entry.WebViewDataSuffixInit
 import app.crash.CrashHandler
+import app.screen.Provider
+import com.selmetix.log.crash.CrashReportService
 import app.util2.AppContext
 import app.handler.TaskScheduler
 import app.helper.ActivityHelper
@@ -140,11 +143,14 @@ class App : Application(), Thread.UncaughtExceptionHandler {
         }
         val checkInitializedTask = ConsentCheckTask(this)
         val task = WebViewDataSuffixInit(this)
+        // Once consent is given, CrashReportService sends the crash zip that the last run left.
+        val crashReport = Provider<Boolean> { startService(Intent(this, CrashReportService::class.java)); true }
         // Without consent, the WebView init waits under "isPoliciesAgreed" until
         // SplashActivity.onAgree runs it. The contains check keeps a repeated onCreate from
         // queueing an equal task twice.
         if (checkInitializedTask.get()) {
             task.get()
+            crashReport.get()
         } else {
             // Queued until the privacy policy is agreed
             val pendingTasks = ListenerRegistry.listeners
@@ -155,6 +161,7 @@ class App : Application(), Thread.UncaughtExceptionHandler {
             }
             if (!list.contains(task)) {
                 list.add(task)
+                list.add(crashReport)
             }
         }
     }
