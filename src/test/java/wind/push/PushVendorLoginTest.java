@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,13 +26,18 @@ public class PushVendorLoginTest {
     public void loginRegistersWithVivoAndUploadsItsToken() throws Exception {
         ShadowBuild.setManufacturer("vivo");
         Application app = RuntimeEnvironment.getApplication();
+        loginUploadsTheVendorToken(app, 9, () -> com.vivo.push.PushClient.getInstance(app).getRegId());
+    }
+
+    /** Agrees and logs in; the vendor's token (as its SDK answers it) reaches the server under its platform. */
+    static void loginUploadsTheVendorToken(Application app, int platform, Callable<String> vendorToken) throws Exception {
         SkyStandInServer server = PushLoginTest.agreeAndLogin(app);
         try {
             assertTrue(SkyTestLogin.idleUntil(() -> PushTokenUploadTest.uploaded(app) != null, 10000));
             RegiTokenInfo info = PushTokenUploadTest.uploaded(app);
-            assertEquals(com.vivo.push.PushClient.getInstance(app).getRegId(), info.getRegiID());
+            assertEquals(vendorToken.call(), info.getRegiID());
             assertEquals(info.getRegiID(), server.push.lastToken());
-            assertEquals(9, server.push.registrations.get(server.push.registrations.size() - 1).platform);
+            assertEquals(platform, server.push.registrations.get(server.push.registrations.size() - 1).platform);
         } finally {
             server.stop();
         }
