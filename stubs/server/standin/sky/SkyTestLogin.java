@@ -9,7 +9,7 @@ import app.agreement.ui.LogoutTask;
 import app.core.module.account.login.state.AuthState;
 import app.login.request.LoginRepository;
 import app.login.sms.LoginViewModel;
-import app.sky.login.site.SiteManager;
+import app.entry.agreement.SiteManager;
 import app.util2.PrefsHelper;
 
 import com.selmetix.sky.utils.Base64;
@@ -21,7 +21,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test-side helper: starts a {@link SkyStandInServer}, points the app at it through its own
- * settings (sky_tag 1 and sky_address_list_1, read by JsonUtils.getAddressList) and logs in
+ * settings (the test site, as hidden settings choose it, which is sky_tag 1; and sky_address_list_1,
+ * read by JsonUtils.getAddressList) and logs in
  * through the login screen's path (LoginViewModel.loginWithPassword, LoginRepository, SkyProcessor).
  * End each test with {@link #logout}, so the next test starts logged out.
  */
@@ -49,16 +50,15 @@ public final class SkyTestLogin {
         if (server == null) return;
         LogoutTask.INSTANCE.run(); // on the main thread: the logout runs at once, no looper needed
         server.stop();
-        PrefsHelper.getInstance().putInt("sky_tag", 0);
+        SiteManager.INSTANCE.setSite("main");
         PrefsHelper.getInstance().putString("sky_address_list_1", "");
-        SiteManager.getServerList();
     }
 
     /** Starts the stand-in and points the app's Sky site setting at it. */
     public static SkyStandInServer start(Application app) throws IOException {
         SkyStandInServer server = new SkyStandInServer().start();
         PrefsHelper prefs = PrefsHelper.getInstance();
-        prefs.putInt("sky_tag", 1);
+        SiteManager.INSTANCE.setSite("test"); // Home applies the stored site, so sky_tag alone would not last
         prefs.putString("sky_address_list_1", server.getHost() + ":" + server.getPort());
         return server;
     }

@@ -50,9 +50,10 @@ public class LoginInfoTest {
         EagleStandInServer eagle = EagleStandInServer.start();
         SkyStandInServer server = null;
         try {
+            server = SkyTestLogin.start(app); // the test site, set before the server list: a site switch clears that list
             // the server list that a login hands over names the common server
             ServerListManager.getInstance().updateServer("CommonServer", eagle.baseUrl());
-            server = SkyTestLogin.login(app);
+            assertTrue(SkyTestLogin.login("demo", "demo123").getLoggedIn());
             assertTrue("the login asks for the IP", SkyTestLogin.idleUntil(() -> queuedTask() != null, 10000));
             EagleStandInServer.Received lookup = eagle.ipLookups.get(0);
             assertEquals("/wcommserv/getInternetIP", lookup.path);

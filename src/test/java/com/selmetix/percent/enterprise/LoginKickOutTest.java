@@ -15,13 +15,14 @@ import org.robolectric.shadows.ShadowChoreographer;
 import standin.sky.SkyTestLogin;
 
 /**
- * The server's kick-out push, from a logged-in Home, opens the login screen with the kick-out dialog.
+ * The server's kick-out push, from a logged-in Home, opens the login screen with the kick-out dialog;
+ * logging in again there is back on Home.
  * The session-expired dialog is blocked: the app asks about its session only every 5 minutes
  * (SessionUpdater, due at 300100 ms), past the signature check's spin task (300 ms).
  */
 public class LoginKickOutTest extends LoginServerCase {
     @Test
-    public void kickOutOpensTheLoginScreenWithItsDialog() throws Exception {
+    public void kickOutOpensTheLoginScreenWithItsDialogAndLoggingInAgainOpensHome() throws Exception {
         ShadowChoreographer.setFrameDelay(Duration.ZERO); // frames leave the main clock short of the spin task
         Activity home = LoginScreens.loginToHome(app);
         assertTrue("Home opens, not " + home, home instanceof HomeActivity);
@@ -33,5 +34,12 @@ public class LoginKickOutTest extends LoginServerCase {
         assertNotNull("with its dialog", Screen.dialog());
         assertEquals(Arrays.asList(app.getString(LoginStrings.login_dialog_title), app.getString(LoginStrings.login_kit),
                 app.getString(LoginStrings.login_sure)), Screen.texts(Screen.top(login)));
+
+        Screen.click(Screen.top(login), app.getString(LoginStrings.login_sure));
+        Thread.sleep(3100); // the press guard (DuplicateTapGuard) drops a second press within 3 s of the wall clock
+        LoginScreens.passwordLogin(login, "demo", "demo123");
+        Activity again = LoginScreens.await(app, login);
+        assertTrue("logging in again opens Home, not " + again + " (" + LoginScreens.toast() + ")", again instanceof HomeActivity);
+        assertEquals(2, server.logins.get());
     }
 }
