@@ -201,7 +201,7 @@ class JsBridge(web: WebView) : HybridHandler() {
             val dao = CommDao.getInstance()
             val userName = dao.getValueByKey("_AutoLoginUserName")
             val pwd = dao.getValueByKey("_AutoLoginPassword")
-            SkyProcessor.Holder.INSTANCE.onProgress(0, 0)
+            SkyProcessor.Holder.INSTANCE.terminateSession()
             SkyProcessor.Holder.INSTANCE.loginByAccount(userName, pwd, true)
             AppLifecycleManager.InstanceHolder.INSTANCE.finishTopActivity()
         } catch (e: Exception) {

@@ -2,6 +2,8 @@ package com.selmetix.percent.enterprise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.selmetix.db.CommDao;
 import com.selmetix.percent.enterprise.home.HomeActivity;
 import com.selmetix.sky.SkyProcessor;
 import com.selmetix.sky.api.data.AuthData;
@@ -58,6 +61,29 @@ public class JsBridgeUserTest {
             assertFalse(session.isEmpty());
         } finally {
             server.stop();
+        }
+    }
+
+    /** From the start: the page's relogin ends the session and logs in again with the saved account; no kick-out, no login screen. */
+    @Test
+    public void reloginEndsTheSessionAndLogsInAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SkyStandInServer server = SkyTestLogin.start(app);
+        try {
+            HomeActivity home = (HomeActivity) LoginScreens.loginToHome(app);
+            // the saved account that relogin reads; nothing in this repository writes these two keys
+            CommDao.getInstance().updateKeyValue("_AutoLoginUserName", "demo");
+            CommDao.getInstance().updateKeyValue("_AutoLoginPassword", "demo123");
+            String session = SkyProcessor.Holder.INSTANCE.getLoginKey();
+            js(home.homeFragment.getWebView(), "wdobject", "relogin");
+            SkyTestLogin.idleUntil(() -> server.logins.get() == 2 && server.connectionCount() == 1, 10000);
+            assertEquals("a second login reaches the server", 2, server.logins.get());
+            assertEquals("on a new connection, the old one closed", 1, server.connectionCount());
+            assertNotEquals(session, SkyProcessor.Holder.INSTANCE.getLoginKey());
+            assertTrue(SkyProcessor.Holder.INSTANCE.loginController.loggedIn);
+            assertNull("no login screen opens", shadowOf(app).getNextStartedActivity());
+        } finally {
+            SkyTestLogin.logout(server);
         }
     }
 }
