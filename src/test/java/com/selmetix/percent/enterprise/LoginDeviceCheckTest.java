@@ -1,5 +1,6 @@
 package com.selmetix.percent.enterprise;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,19 +16,20 @@ import androidx.fragment.app.FragmentActivity;
 import app.ids.ViewIds;
 import app.login.LoginStrings;
 import app.login.ui.CheckDeviceFragment;
+import com.selmetix.percent.enterprise.home.HomeActivity;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 import standin.sky.SkyTestLogin;
 
 /**
- * The new-device check sends a code to the account's phone. Its verify press is blocked: the press
- * guard (DuplicateTapGuard, 3 s) needs the main clock 3 s past the log-in press, beyond the signature
- * check's spin task.
+ * The new-device check sends a code to the account's phone; its verify, more than 3 s (wall clock,
+ * as DuplicateTapGuard times presses) after the log-in press, checks the device and logs in again
+ * (LoginResultObserver: the stored account and password) to Home.
  */
 public class LoginDeviceCheckTest extends LoginServerCase {
     @Test
-    public void theCheckSendsACodeToThePhone() throws Exception {
+    public void theCheckSendsACodeToThePhoneAndItsVerifyLogsInToHome() throws Exception {
         server.login.uncheckedDevices.add(server.login.find("demo").id);
         Activity login = LoginScreens.start(app);
         LoginScreens.passwordLogin(login, "demo", "demo123");
@@ -39,6 +41,13 @@ public class LoginDeviceCheckTest extends LoginServerCase {
                 SkyTestLogin.idleUntil(() -> server.login.codes.containsKey("13800138000"), 15000));
         String sent = app.getString(LoginStrings.login_send_verifycode_success);
         assertTrue("the page says so", SkyTestLogin.idleUntil(() -> sent.equals(LoginScreens.toast()), 15000));
+
+        ((EditText) check.findViewById(ViewIds.login_phone_verifycode)).setText(server.login.codes.get("13800138000"));
+        Thread.sleep(3100); // the press guard (DuplicateTapGuard) drops a press within 3 s of the log-in press, on the wall clock
+        check.findViewById(ViewIds.login_action).performClick();
+        Activity home = LoginScreens.await(app, login);
+        assertTrue("the checked device logs in again to Home, not " + home + " (" + LoginScreens.toast() + ")", home instanceof HomeActivity);
+        assertEquals(2, server.logins.get());
     }
 
     /**
