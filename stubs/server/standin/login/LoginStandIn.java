@@ -18,7 +18,8 @@ import standin.sky.SkyStandInServer;
  * classes (a presence byte first unless the class is a SelfDefineStruct).
  * 1005/642 and 2909/28236 send a code (kept in {@link #codes} by target, as the phone would get it);
  * 2909/8313 looks an account up by phone, email or name; 8314 sends the reset code; 8315 checks it
- * and gives a password ticket; 8316 sets the new password for that ticket; 2909/18078 checks a new
+ * and gives a password ticket; 8316 sets the new password for that ticket (after the web check of its
+ * form, {@link #checkPassword}); 2909/18078 checks a new
  * device's code; 2909/18069 answers the agreements'
  * versions and 2909/18070 records a user's signature.
  */
@@ -157,6 +158,24 @@ public class LoginStandIn implements SkyStandInServer.Service {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The new password's strength check (JSON: language, level, source, pwd). The password comes
+     * RSA-encrypted under the makers' public key, whose private half can't be had here, so only its
+     * form is checked (pwd one 2048-bit RSA block in Base64, a source named): every well-formed
+     * password passes, and no strength rule is applied.
+     */
+    public String checkPassword(String json) {
+        java.util.regex.Matcher pwd = java.util.regex.Pattern.compile("\"pwd\":\"([^\"]*)\"").matcher(json);
+        boolean ok;
+        try {
+            ok = pwd.find() && java.util.Base64.getDecoder().decode(pwd.group(1).replace("\\/", "/")).length == 256
+                    && json.matches("(?s).*\"source\":\"[^\"]+\".*");
+        } catch (IllegalArgumentException e) {
+            ok = false;
+        }
+        return "{\"result\":true,\"errorCode\":" + (ok ? 0 : 1) + ",\"errorMessage\":\"" + (ok ? "" : "malformed request") + "\"}";
     }
 
     /** The account whose name, phone (with or without its country code) or email this is. */

@@ -35,7 +35,8 @@ import javax.crypto.spec.DESKeySpec;
  * 2 no such account), renews sessions (1005/605), answers heartbeats (10/161) and session updates
  * (1003/221), takes subscriptions (10/21) and can push a publish (10/18) or the kick-out notice
  * (indicator 4002, msgcode 1002007) to the subscribers. It also serves the recommended-site query
- * (POST .../authsite/querysite/skyServerNode) over HTTP with its own address.
+ * (POST .../authsite/querysite/skyServerNode) over HTTP with its own address, and there the login
+ * stand-in's new-password check (POST .../wftaccount/common/check/pwd).
  *
  * Settings (system properties, or the constructor): sky.standin.port (0 = any free port),
  * sky.standin.account, sky.standin.password. Run alone with {@link #main}.
@@ -148,6 +149,9 @@ public class SkyStandInServer {
             int status = 200;
             if (exchange.getRequestURI().getPath().endsWith("authsite/querysite/skyServerNode")) {
                 out = siteJson().getBytes(StandardCharsets.UTF_8);
+            } else if (exchange.getRequestURI().getPath().endsWith("wftaccount/common/check/pwd")) {
+                out = login.checkPassword(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+                        .getBytes(StandardCharsets.UTF_8);
             } else {
                 status = 404;
                 out = new byte[0];
@@ -333,12 +337,11 @@ public class SkyStandInServer {
                     String pass = in.shortString();
                     String check = null; // RegisterLogin's check token (an SMS code), after mode, reserved, two versions, device and sns type
                     if (command == CMD_LOGIN_TOKEN) { in.skip(8); for (int i = 0; i < 4; i++) in.shortString(); check = in.shortString(); }
-                    if (command == CMD_LOGIN_TOKEN && standsForAccount(name, check)) { name = account; pass = password; }
+                    if (command == CMD_LOGIN_TOKEN && standsForAccount(name, check)) { name = account; pass = null; } // no password to check
                     int status;
                     if (!account.equals(name)) {
                         status = check != null && !check.isEmpty() && login.find(name) != null ? LOGIN_BAD_CODE : LOGIN_NO_ACCOUNT;
-                    } else if (!password.equals(pass) && !md5(password).equalsIgnoreCase(pass == null ? "" : pass)
-                            && !md5(screenHash(password)).equalsIgnoreCase(pass == null ? "" : pass)) {
+                    } else if (pass != null && !passwordMatches(name, pass)) {
                         status = LOGIN_BAD_PASSWORD;
                     } else {
                         status = LOGIN_OK;
@@ -465,6 +468,13 @@ public class SkyStandInServer {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(keys[encode >> 1])));
         return cipher.doFinal(data);
+    }
+
+    /** The account's password: the one a reset set (as the screen sends it), else the one in the settings. */
+    private boolean passwordMatches(String name, String pass) throws Exception {
+        standin.login.LoginStandIn.Account a = login.find(name);
+        if (a != null && a.password != null) return a.password.equals(pass) || md5(a.password).equalsIgnoreCase(pass);
+        return password.equals(pass) || md5(password).equalsIgnoreCase(pass) || md5(screenHash(password)).equalsIgnoreCase(pass);
     }
 
     /** The password as the login screen sends it (Base64 of its MD5); the login library hashes it once more. */
