@@ -34,8 +34,6 @@ public class ConsentWithdrawTest {
     public void withdrawReportsAndClearsTheFlag() throws Exception {
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ZERO); // the clock stays low for the next start
         Application ctx = RuntimeEnvironment.getApplication();
-        // The test site (sky tag 1), as hidden settings choose it; the agree flag is kept per site.
-        app.entry.agreement.SiteManager.INSTANCE.setSite("test");
         SkyStandInServer server = SkyTestLogin.login(ctx);
         Intent launcher = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import app.entry.agreement.AgreementConfigHandler;
-import app.entry.agreement.SiteManager;
 import app.ids.ViewIds;
 import app.login.LoginHelper;
 import app.login.privacy.AgreementDialog;
@@ -30,7 +29,6 @@ public class LoginPrivacyResetTest extends LoginServerCase {
 
     @Test
     public void theResetMakesTheNextStartAskAgain() throws Exception {
-        SiteManager.INSTANCE.setSite("test"); // the stand-in's site; consent is kept per site
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         nextStartsQuery(); // the server's versions (1.0.0) arrive while the dialog asks

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import app.entry.agreement.AgreementConfigHandler;
-import app.entry.agreement.SiteManager;
 import app.login.LoginHelper;
 import app.login.privacy.AgreementUtils;
 import com.selmetix.percent.enterprise.home.HomeActivity;
@@ -20,8 +19,6 @@ public class LoginPrivacyTest extends LoginServerCase {
     @Test
     public void theSignatureIsReportedAndNewerVersionsAskForConsentAgain() throws Exception {
         LoginStandIn standIn = server.login;
-        // the stand-in is the test site (sky_tag 1); consent is kept per site, so the app is on that site from its start
-        SiteManager.INSTANCE.setSite("test");
         assertTrue(LoginScreens.loginToHome(app) instanceof HomeActivity);
         assertTrue("the privacy signature is reported after login",
                 SkyTestLogin.idleUntil(() -> !standIn.signatures.isEmpty(), 10000));
