@@ -157,6 +157,8 @@ class WindApp(app: Application, config: ModuleHub) {
                     return
                 } catch (e2: Throwable) {
                     throw Exception(e2)
+                } finally {
+                    initializing.remove(cls)
                 }
             }
         } catch (e: Exception) {
@@ -292,12 +294,16 @@ class WindApp(app: Application, config: ModuleHub) {
                 val ai = packageManager.getApplicationInfo(pkgName, 128)
                 val md = ai.metaData
                 // manifest meta-data entries whose value is "android.wind.startup" name initializer classes
-                val namesToClasses = md.keySet().map { name ->
+                val namesToClasses = md?.keySet()?.map { name ->
                     val type: Any? = md[name]
                     if (!"android.wind.startup".equals(type)) {
                         return@map
                     }
-                    val cls2 = Class.forName(name)
+                    val cls2 = try {
+                        Class.forName(name)
+                    } catch (notFound: ClassNotFoundException) {
+                        return@map
+                    }
                     if (Initializer::class.java.isAssignableFrom(cls2) &&
                         !windApp.initializerClasses.contains(cls2)
                     ) {
