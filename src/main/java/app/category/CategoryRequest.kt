@@ -13,6 +13,6 @@ class CategoryRequest(
     callback: CategoryListener?,
     val callbacks: MutableList<CategoryListener>?
 ) {
-    // The single listener argument is not stored; only the listener list is used.
-    val callback: CategoryListener? = null
+    // The single listener argument is stored for requests that are not merged.
+    val callback: CategoryListener? = callback
 }
