@@ -439,7 +439,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
             };
             HandlerThread handlerThread = ThreadHelper.loopThread;
-            ThreadUtils.executeBySingle(cVar);
+            if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+                // The main looper will not run again after this, so finish here and hand on directly.
+                try {
+                    cVar.doInBackground();
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+                notifyDefaultHandler(this, thread, th);
+            } else {
+                ThreadUtils.executeBySingle(cVar);
+            }
         } else if (this.defaultHandler != null) {
             // Append a random suffix to the thread name before passing the crash on
             StringBuilder sb = new StringBuilder();
