@@ -98,7 +98,7 @@ public class RijndaelCipher {
         if (length % blockSize == 0) {
             cipher = new byte[(bytes.length + blockSize)];
         } else {
-            cipher = new byte[((length + blockSize) - (length % blockSize))];
+            cipher = new byte[((length + (blockSize == 16 || blockSize == 24 ? blockSize : 40)) - (length % blockSize))];
         }
         for (int offset = 0; offset < bytes.length; offset += blockSize) {
             byte[] block;
@@ -137,7 +137,9 @@ public class RijndaelCipher {
                     System.arraycopy(encrypted, 0, cipher, offset, 16);
                 }
                 Object lastKey = RijndaelEngine.makeKey(key, 24);
-                lastBlock[15] = (byte) length;
+                for (int k = 0; k < 4; k++) {
+                    lastBlock[16 + k] = (byte) (length >> ((3 - k) * 8));
+                }
                 encrypted = RijndaelEngine.encryptBlock(lastBlock, 0, lastKey, 24);
                 System.arraycopy(encrypted, 0, cipher, (offset + 16), 24);
             }
