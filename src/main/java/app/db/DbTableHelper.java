@@ -121,6 +121,7 @@ public class DbTableHelper {
                 totalVersion += dbSettingBean.dbVersion;
             }
             if (!mainDbExists) {
+                config = null;
                 return null;
             }
             config.dbVersion = totalVersion;
