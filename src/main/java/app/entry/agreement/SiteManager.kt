@@ -78,7 +78,7 @@ object SiteManager {
         sb.append("&sessionId=${if (sessionProvider != null) sessionProvider.sessionId else ""}")
         sb.append("&site=${SiteManager.site}")
         val url = sb.toString()
-        Logs.error("当前界面站点：$url")
+        Logs.error("当前界面站点：${SiteManager.site}")
         return url
     }
 }
