@@ -36,13 +36,13 @@ public final class BottomNavListener implements NavigationBarView.OnItemSelected
             }
         } else if (id == ViewIds.nav_workbench) {
             self.showFragment(self.workbenchFragment);
-            WebView webView = self.homeFragment.getWebView();
+            WebView webView = self.workbenchFragment.getWebView();
             if (webView != null) {
                 webView.evaluateJavascript("window.top.activeWorkbenchTabCallback()", null);
             }
         } else if (id == ViewIds.nav_mine) {
             self.showFragment(activity.mineFragment);
-            WebView webView = self.homeFragment.getWebView();
+            WebView webView = activity.mineFragment.getWebView();
             if (webView != null) {
                 webView.evaluateJavascript("window.top.activeMineTabCallback()", null);
             }
