@@ -135,7 +135,7 @@ class JsBridge(web: WebView) : HybridHandler() {
                 var k: String
                 for (v in arrays) {
                     k = v
-                    params[k] = getParamValue(k)
+                    params[k] = getParamValue(k).let { if (mParams.containsKey(k)) it.removeSurrounding("\"") else it }
                 }
             }
         }

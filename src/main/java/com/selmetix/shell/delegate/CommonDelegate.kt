@@ -273,7 +273,7 @@ import java.util.Arrays
             val array = keyStr.split(",")
             if (array.isNotEmpty()) {
                 for (key in array) {
-                    info[key] = getUserData(key)
+                    info[key] = getUserData(key).let { if (stableData.containsKey(key)) it.removeSurrounding("\"") else it }
                 }
             }
         }

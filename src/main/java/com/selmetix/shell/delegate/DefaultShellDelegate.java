@@ -213,6 +213,9 @@ public class DefaultShellDelegate extends ShellDelegate {
             return out;
         for (String key : array) {
             String value = loadPageData.get(key);
+            if (value != null && value.length() > 1 && value.startsWith("\"") && value.endsWith("\"")) {
+                value = value.substring(1, value.length() - 1);
+            }
             out.put(key, value);
         }
         return out;
