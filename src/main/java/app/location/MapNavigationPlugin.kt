@@ -58,7 +58,7 @@ class MapNavigationPlugin: HybridHandler(){
     fun navigateWithAmap(context: Context?, lat: String, lng: String, address: String?): Boolean {
         if (JsonUtils.isAppInstalled(context, "com.autonavi.minimap")) {
             // Holds the URL-encoded address for the poiname parameter.
-            val base64Address = URLEncoder.encode(address, "UTF-8")
+            val base64Address = URLEncoder.encode(address ?: "", "UTF-8")
             val sourceApplication = URLEncoder.encode(DebugFlags.getAppName(), "UTF-8")
             val intent = Intent(Intent.ACTION_VIEW,
                     Uri.parse("androidamap://navi?sourceApplication=" + sourceApplication + "&lat="
