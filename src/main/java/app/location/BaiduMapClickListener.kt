@@ -1,5 +1,6 @@
 package app.location
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -50,7 +51,10 @@ class BaiduMapClickListener(private val plugin: MapNavigationPlugin, private val
             ToastUtils.showLong("您尚未安装百度地图")
             val uri = "market://details?id=" + "com.baidu.BaiduMap"
             val intent = Intent("android.intent.action.VIEW", Uri.parse(uri))
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
         dialog.dismiss()
     }

@@ -1,5 +1,6 @@
 package app.location
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -17,14 +18,17 @@ class TencentMapClickListener(private val plugin: MapNavigationPlugin, private v
         val intent = Intent()
         intent.action = "android.intent.action.VIEW"
         intent.addCategory("android.intent.category.DEFAULT")
-        // tocoord takes latitude first, then longitude; the address goes in unencoded.
-        intent.data = Uri.parse("qqmap://map/routeplan?type=drive&to=" + address + "&tocoord=" + latitude + "," + longitude)
+        // tocoord takes latitude first, then longitude; the address is URI-encoded.
+        intent.data = Uri.parse("qqmap://map/routeplan?type=drive&to=" + Uri.encode(address) + "&tocoord=" + latitude + "," + longitude)
         if (intent.resolveActivity(context.packageManager) != null) {
             context.startActivity(intent)
         } else {
             ToastUtils.showLong("您尚未安装腾讯地图")
             val uri = "market://details?id=" + "com.tencent.map"
-            context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(uri)))
+            try {
+                context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(uri)))
+            } catch (e: ActivityNotFoundException) {
+            }
         }
         // The dialog is closed whether or not the map app opened.
         dialog.dismiss()
