@@ -40,6 +40,7 @@ public class TagLogger implements Logger2 {
      * Returns the cached logger for the key, or builds, caches and returns a new one.
      */
     public final Logger loggerFor(String key) {
+        synchronized (LOGGERS) {
         Logger result = null;
         WeakReference<Logger> ref = LOGGERS.get(key);
         if (ref != null) {
@@ -53,6 +54,7 @@ public class TagLogger implements Logger2 {
             LOGGERS.put(key, new WeakReference<>(result));
         }
         return result;
+        }
     }
 
     @Override
