@@ -24,6 +24,7 @@ class GroupCheckListener(val item: Item, val holder: CheckItemHolder, private va
                     holder.helper.onGroupChanged(position, item)
                 }
                 else -> {
+                    item.checked = isChecked
                     holder.helper.onItemChanged(position, item)
                     listener.onItemClick(button, item)
                 }
