@@ -32,13 +32,11 @@ object PrivacyAgreementManager {
         try {
             val arr1 = configA.version.trim().split(".")
             val arr2 = configB.version.trim().split(".")
-            // More segments always wins whatever the values, so "1.0.0" compares greater than
+            // Missing segments count as zero, so "1.0.0" compares less than
             // "2.0".
-            if (arr1.size > arr2.size) return 1
-            if (arr1.size < arr2.size) return -1
-            for (i in arr1.indices) {
-                val i1 = arr1[i].toInt()
-                val i2 = arr2[i].toInt()
+            for (i in 0 until maxOf(arr1.size, arr2.size)) {
+                val i1 = arr1.getOrNull(i)?.toInt() ?: 0
+                val i2 = arr2.getOrNull(i)?.toInt() ?: 0
                 if (i1 > i2) return 1
                 if (i1 < i2) return -1
             }
