@@ -193,7 +193,7 @@ class VisaLogin {
                     var msg =
                         " Ndk RegisterLoginInfo loginName=" +
                                 loginName +
-                                ", verifyCode=" + password +
+                                ", verifyCode=***" +
                                 ", terminalType=" + nClientVersion + ", verifyMode=" + type + ", mobileChannelID=" + api.getMaxRetry() + " "
                     var time = SystemClock.elapsedRealtime()
                     StringUtils.postEvent(time, msg)
@@ -205,7 +205,7 @@ class VisaLogin {
                     var msg =
                         " Ndk RegisterLoginInfo loginName=" +
                                 loginName +
-                                ", verifyCode=" + password +
+                                ", verifyCode=***" +
                                 ", loginName=" + loginName +
                                 ", terminalType=" + nClientVersion + ", verifyMode=" + type + ", LoginUserID=" + loginInfo
                             .verifyCode
