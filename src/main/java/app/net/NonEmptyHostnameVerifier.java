@@ -5,16 +5,18 @@ import app.net.params.AppConfig;
 import java.util.Objects;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public class NonEmptyHostnameVerifier implements HostnameVerifier
 {
-  // accepts every non-empty host name
+  // accepts non-empty host names that match the peer certificate
   @Override
   public boolean verify(String paramString, SSLSession paramSSLSession)
   {
     Objects.requireNonNull(AppConfig.Options.INSTANCE);
-    return !"".equals(paramString);
+    return !"".equals(paramString)
+        && HttpsURLConnection.getDefaultHostnameVerifier().verify(paramString, paramSSLSession);
   }
   
 }
