@@ -55,11 +55,11 @@ public class HttpClient {
         this.method = method;
         this.url = url;
         this.jsonBody = jsonBody;
-        this.file = null;
-        this.files = null;
-        this.fileKey = null;
-        this.fileMap = null;
-        this.mediaType = null;
+        this.file = file;
+        this.files = files;
+        this.fileKey = key;
+        this.fileMap = fileMap;
+        this.mediaType = mediaType;
         this.params = params;
         this.headers = headers;
         this.callback = callback;
