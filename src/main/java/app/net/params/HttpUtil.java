@@ -55,12 +55,13 @@ public abstract class HttpUtil<T> {
     public static abstract class HttpCallback extends HttpUtil {
         @Override
         public Object parseResponse(Call call, Response response) throws IOException {
-            // An unreadable body yields an empty string, so onSuccess still runs.
+            // An unreadable body is rethrown, so onError runs instead of onSuccess.
             String content = "";
             try {
                  content = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             return content;
         }
