@@ -3,6 +3,7 @@ package app.net.params;
 import java.util.Objects;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import app.login.util.LogUtil;
@@ -14,6 +15,6 @@ public class LenientHostnameVerifier implements HostnameVerifier {
         LogUtil.logDebug("AppHttpClient", "WARNING: Hostname is not matched for cert.");
         // Touching Options.INSTANCE forces the shared client configuration to be created.
         Objects.requireNonNull(AppConfig.Options.INSTANCE);
-        return !"".equals(hostname);
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }
