@@ -60,10 +60,14 @@ public class QrRequester {
         PacketStream stream = new PacketStream();
         try {
             stream.writer.write(opCode);
-            stream.writeUnsignedShort(scanItems.length);
+            int count = 0;
             for (ScanItem item : scanItems) {
-                // Null items and items with no values are skipped. The count written above is
-                // still scanItems.length.
+                if (item != null && item.values != null && item.values.length > 0) count++;
+            }
+            stream.writeUnsignedShort(count);
+            for (ScanItem item : scanItems) {
+                // Null items and items with no values are skipped. The count written above
+                // covers only the items written.
                 if (item == null) continue;
                 if (item.values == null || item.values.length == 0) continue;
                 stream.writeShort(item.type);
