@@ -107,6 +107,7 @@ public class ImageDecoder {
     public String scanGrayscale(final String path) throws Exception {
         // 解析二维码
         Bitmap bitmap = loadSampledBitmap(path);
+        if (null == bitmap) return "";
         float bitmapHeight = bitmap.getHeight();
         float bitmapWidth = bitmap.getWidth();
         Bitmap grayImg = Bitmap.createBitmap((int) bitmapWidth, (int) bitmapHeight, Bitmap.Config.RGB_565);
@@ -155,6 +156,7 @@ public class ImageDecoder {
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8"); // 解析转换类型UTF-8
         // 获得待解析的图片
         Bitmap bitmap = loadSampledBitmap(path);
+        if (null == bitmap) return "";
         int width = bitmap.getWidth();
         int[] pixels = new int[bitmap.getHeight() * width];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0,
