@@ -83,7 +83,7 @@ public class SessionUpdater implements Marker {
             // 发送更新session日志
             Logger.INSTANCE.d("sky_connect", "sendUpdateSessionRequest sessionId:" + sessionId);
             session.sendMessage(request, EngineFlags.longConnectionClosed, 0xFFFFFC73);
-            ThreadUtils.runOnUiThread(new CallbackAssignTask(this,null));
+            ThreadUtils.runOnUiThread(new CallbackAssignTask(this, callback));
         }
     }
 
