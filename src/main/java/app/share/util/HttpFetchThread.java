@@ -66,7 +66,12 @@ public class HttpFetchThread extends Thread {
                 msg.setData(bundle);
                 handler.sendMessage(msg);
             } catch (Exception e) {
-                e.getMessage();
+                final Message msg = Message.obtain();
+                msg.what = requestType;
+                Bundle bundle = new Bundle();
+                bundle.putByteArray("imgdata", null);
+                msg.setData(bundle);
+                handler.sendMessage(msg);
             }
         } else {
             try {
