@@ -23,8 +23,21 @@ object ShellExec {
                 os.writeBytes("exit\n")
                 os.flush()
             }
+            val errorStream = process.errorStream
+            var errorText = ""
+            var errorFailure: Exception? = null
+            val errorThread = Thread {
+                try {
+                    errorText = errorStream.bufferedReader().readText()
+                } catch (e: Exception) {
+                    errorFailure = e
+                }
+            }
+            errorThread.start()
             val output = process.inputStream.bufferedReader().readText().trimEnd('\n')
-            val error = process.errorStream.bufferedReader().readText().trimEnd('\n')
+            errorThread.join()
+            errorFailure?.let { throw it }
+            val error = errorText.trimEnd('\n')
             Result(process.waitFor(), output, error)
         } catch (e: Exception) {
             Result(-1, "", e.toString())
