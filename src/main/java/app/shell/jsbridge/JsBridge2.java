@@ -244,7 +244,7 @@ public class JsBridge2  {
     public String getuserid(){
         if (bridge != null) {
             if (bridge.delegate != null) {
-                bridge.delegate.getuserid();
+                return bridge.delegate.getuserid();
             }
         }
         return null;
@@ -271,7 +271,7 @@ public class JsBridge2  {
     {
         if (bridge != null) {
             if (bridge.delegate != null) {
-                bridge.delegate.getsessionid();
+                return bridge.delegate.getsessionid();
             }
         }
         return null;
@@ -316,7 +316,7 @@ public class JsBridge2  {
     {
         if (bridge != null) {
             if (bridge.delegate != null) {
-                bridge.delegate.getdevicetoken();
+                return bridge.delegate.getdevicetoken();
             }
         }
         return null;
