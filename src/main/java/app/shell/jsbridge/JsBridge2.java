@@ -190,7 +190,7 @@ public class JsBridge2  {
     }
 
     /**
-     * 查询是否能打开指定的应用，始终返回 false
+     * 查询是否能打开指定的应用
      * @param appName 应用名称
      */
     @JavascriptInterface
@@ -198,7 +198,7 @@ public class JsBridge2  {
     {
         if (bridge != null) {
             if (bridge.delegate != null) {
-                bridge.delegate.canopenapp(appName);
+                return bridge.delegate.canopenapp(appName);
             }
         }
         return false;

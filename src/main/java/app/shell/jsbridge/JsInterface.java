@@ -254,7 +254,7 @@ public class JsInterface {
     public boolean canopenapp(String paramString) {
         JsBridge bridge = this.bridge;
         if (bridge != null && bridge.delegate != null) {
-            bridge.delegate.canopenapp(paramString);
+            return bridge.delegate.canopenapp(paramString);
         }
         return false;
     }
