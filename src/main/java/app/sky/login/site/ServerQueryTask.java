@@ -27,7 +27,7 @@ public final class ServerQueryTask implements Callable<Object> {
         try {
             return future.get();
         } catch (Exception exception) {
-            return null;
+            throw new RuntimeException(exception);
         }
     }
 }

@@ -23,7 +23,7 @@ public class ServerResponseCallback extends HttpCallback {
 
     @Override
     public void onError(Call call, Exception error) {
-        this.future.complete(null);
+        this.future.completeExceptionally(error);
     }
 
     @Override
