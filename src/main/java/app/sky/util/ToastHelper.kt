@@ -50,8 +50,8 @@ object ToastHelper {
         val resColor = ThemeConfig.getResColor(colorResId, colorResId)
         toast.setTextColor(resColor)
         toast.setGravity(Gravity.CENTER, 0, 500)
-        // msg is used as a format string with an empty argument array.
-        val str = String.format(msg, *arrayOfNulls<Any>(0))
+        // msg is shown as given, without formatting.
+        val str = msg
         if (TextUtils.isEmpty(msg)) return
         toast.show(str as CharSequence)
     }
