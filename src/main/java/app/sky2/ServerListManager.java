@@ -205,7 +205,7 @@ public class ServerListManager {
         if (!s.startsWith("http://") && !s.startsWith("https://")) {
             String lower = s.toLowerCase();
             StringBuilder sb = new StringBuilder();
-            if (lower.contains(".")) {
+            if (lower.contains(".") || !lower.contains(":")) {
                 if (lower.contains(":")) {
                     String[] split = lower.split(":");
                     if (split.length == 2) {
