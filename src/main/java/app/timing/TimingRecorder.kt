@@ -25,7 +25,7 @@ class TimingRecorder(val enabled: Boolean, depth: Int) {
 
     fun elapsedBetween(max: Int, min: Int): Long {
         if (!enabled) return 0L
-        if (max <= 5) {
+        if (max < 5) {
             if (max > min) {
                 return timestamps!![max] - timestamps!![min]
             }
