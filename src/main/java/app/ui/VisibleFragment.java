@@ -72,7 +72,7 @@ public abstract class VisibleFragment extends BaseFragment implements MessageHan
         if (rootView instanceof ViewGroup) {
             ViewGroup vg = (ViewGroup) rootView;
             int size = vg.getChildCount();
-            for (int i = 0; i < size; i++) {
+            for (int i = size - 1; i >= 0; i--) {
                 destroyWebViews(vg.getChildAt(i));
             }
         }
