@@ -1,5 +1,7 @@
 package app.util2;
 
+import java.util.Arrays;
+
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
@@ -32,15 +34,17 @@ public class MaskTransformation extends PasswordTransformationMethod {
 		@Override
 		@NonNull
 		public CharSequence subSequence(int start, int end) {
-			// subSequence and toString return the real characters, not stars, so anything that
-			// copies through them gets the plain text.
-			return source.subSequence(start, end);
+			// subSequence and toString return stars, like charAt, so anything that
+			// copies through them gets the masked text.
+			return new MaskedCharSequence(source.subSequence(start, end));
 		}
 
 		@Override
 		@NonNull
 		public String toString() {
-			return source.toString();
+			char[] stars = new char[source.length()];
+			Arrays.fill(stars, '*');
+			return new String(stars);
 		}
 	}
 }
