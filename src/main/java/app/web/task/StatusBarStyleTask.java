@@ -29,7 +29,7 @@ public final class StatusBarStyleTask implements Runnable {
             View decorView = activity.getWindow().getDecorView();
             // Only these exact uppercase strings match, so "#ffffff" takes the other branch. Each
             // branch replaces all system UI flags instead of adding to them.
-            if ("#FFFFFF".equals(statusBarColor) || "#FFFFFFFF".equals(statusBarColor)) {
+            if (!("#FFFFFF".equals(statusBarColor) || "#FFFFFFFF".equals(statusBarColor))) {
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             } else {
                 //将状态栏字体颜色变为深色一面方便用户辨认.
