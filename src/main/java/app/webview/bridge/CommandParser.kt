@@ -179,7 +179,7 @@ object CommandParser {
     fun flattenObject(map: MutableMap<String, String>, jsonObject: JSONObject?) {
         jsonObject?.let {
             for (key in jsonObject.keys) {
-                val value = jsonObject.getString(key) ?: break
+                val value = jsonObject.getString(key) ?: continue
 
                 if (value.startsWith("[") && value.endsWith("]")) {
                     flattenArray(map, JsonUtils.parseArray(value))
