@@ -85,6 +85,7 @@ public class DbOpenHelperService extends DbAbstractService {
         } catch (Exception e) {
             e.toString();
             e.printStackTrace();
+            oldConfig = new DbConfigBean();
         }
 
         //执行升级
