@@ -120,6 +120,7 @@ open abstract class RootWindActivity : AppCompatActivity() {
         }
         // Dispatch always happens, after any rewrite above.
         PermissionDispatcher.getInstance().dispatchResult(permissions, grantResults)
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onResume() {
