@@ -16,12 +16,15 @@ import app.net.params.TrustAllManager;
 import app.net.params.AppConfig;
 
 import java.io.InputStream;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
@@ -33,14 +36,16 @@ public class OkHttpGlideModule implements GlideModule {
         OkHttpClient newClient;
         try {
             TrustManager[] trustAllCerts = new TrustManager[1];
-            TrustManager tm = new TrustAllManager();
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            TrustManager tm = tmf.getTrustManagers()[0];
             trustAllCerts[0] = tm;
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustAllCerts, new SecureRandom());
             SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             OkHttpClient.Builder clientBuilder = AppConfig.Options.INSTANCE.createClientBuilder();
             clientBuilder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
-            clientBuilder.hostnameVerifier(new NonEmptyHostnameVerifier());
+            clientBuilder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
             newClient = clientBuilder.build();
         } catch (Exception exceptionRuntimeException) {
             throw new RuntimeException(exceptionRuntimeException);
