@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class CosmosInnerApi {
     private static final String TAG = "SpeedCosmos";
@@ -79,7 +80,7 @@ public class CosmosInnerApi {
      * Keyed by client query or subscription id. Holds the caller's serial, wql and timings used to
      * route responses.
      */
-    private final Map<Long, CosmosInnerCostTime> costTimeMap = new HashMap<>();
+    private final Map<Long, CosmosInnerCostTime> costTimeMap = new ConcurrentHashMap<>();
 
     private CosmosInnerApi() {
 
@@ -159,12 +160,14 @@ public class CosmosInnerApi {
 
 
     private CosmosInnerCostTime getCostTime(long cosmosId) {
-        CosmosInnerCostTime costTime = this.costTimeMap.get(cosmosId);
-        if (costTime == null) {
-            costTime = new CosmosInnerCostTime();
-            this.costTimeMap.put(cosmosId, costTime);
+        synchronized (this.costTimeMap) {
+            CosmosInnerCostTime costTime = this.costTimeMap.get(cosmosId);
+            if (costTime == null) {
+                costTime = new CosmosInnerCostTime();
+                this.costTimeMap.put(cosmosId, costTime);
+            }
+            return costTime;
         }
-        return costTime;
     }
 
     /**
