@@ -127,6 +127,7 @@ public class CommDao {
         if (dataHelper!=null){
             OpenHelperManager.releaseHelper();
             dataHelper=null;
+            tableMap.clear();
         }
     }
 
@@ -628,7 +629,7 @@ public class CommDao {
                 if (queryList!=null && queryList.size()>0){
                     _model=queryList.get(0);
                     model._id=_model._id;
-                    result = dao.deleteById(model._id);
+                    return dao.deleteById(model._id);
                 }
                 return dao.delete(model);
             }
@@ -647,7 +648,7 @@ public class CommDao {
             List<BaseOrmModel> queryList = dao.queryForFieldValues(tempMap);
             if (queryList!=null && queryList.size()>0){
                 model._id=queryList.get(0)._id;
-                result = dao.deleteById(model._id);
+                return dao.deleteById(model._id);
             }
             return dao.delete(model);
         } catch (Throwable e) {
