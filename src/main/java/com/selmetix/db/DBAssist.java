@@ -149,13 +149,13 @@ public class DBAssist {
                 rs = (f.get(entity)==null ? "" : f.get(entity).toString());
 
             }else if(f.getType().getName().equals(Integer.class.getName()) || f.getType().getName().equals("int")){
-                rs = ("" + f.getInt(entity));
+                rs = (f.get(entity) == null ? null : "" + f.get(entity));
 
             }else if(f.getType().getName().equals(Boolean.class.getName()) || f.getType().getName().equals("boolean")){
                 rs = ("" + f.getBoolean(entity));
 
             }else if(f.getType().getName().equals(Long.class.getName()) || f.getType().getName().equals("long")){
-                rs = ("" + f.getLong(entity));
+                rs = (f.get(entity) == null ? null : "" + f.get(entity));
 
             }else if(f.getType().getName().equals(Float.class.getName())|| f.getType().getName().equals("float")){
                 rs = ("" + f.getFloat(entity));
@@ -218,7 +218,7 @@ public class DBAssist {
                         attr[i].set(obj, rs[i]);
 
                     }else if(attr[i].getType().getName().equals(Integer.class.getName()) || attr[i].getType().getName().equals("int")){
-                        attr[i].setInt(obj, StringParser.parseIntOrDefault(rs[i].toString(), 0));
+                        attr[i].set(obj, StringParser.parseIntOrDefault(rs[i].toString(), 0));
 
                     }else if(attr[i].getType().getName().equals(Boolean.class.getName()) || attr[i].getType().getName().equals("boolean")){
                         boolean b = false;
@@ -231,7 +231,7 @@ public class DBAssist {
                         attr[i].setBoolean(obj, b);
 
                     }else if(attr[i].getType().getName().equals(Long.class.getName()) || attr[i].getType().getName().equals("long")){
-                        attr[i].setLong(obj, StringParser.parseLongOrDefault(rs[i].toString(), 0));
+                        attr[i].set(obj, StringParser.parseLongOrDefault(rs[i].toString(), 0));
 
                     }else if(attr[i].getType().getName().equals(Float.class.getName()) || attr[i].getType().getName().equals("float")){
                         attr[i].setFloat(obj, StringParser.parseFloat(rs[i].toString(), 0));
