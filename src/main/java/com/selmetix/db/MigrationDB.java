@@ -56,7 +56,7 @@ public class MigrationDB {
 									dbJson.put(item, cursor.getBlob(ci));
 									break;
 								case Cursor.FIELD_TYPE_INTEGER:
-									dbJson.put(item, cursor.getInt(ci));
+									dbJson.put(item, cursor.getLong(ci));
 									break;
 								case Cursor.FIELD_TYPE_STRING:
 									dbJson.put(item, cursor.getString(ci));
@@ -109,10 +109,14 @@ public class MigrationDB {
 			return;// 数据库不存在
 		}
 		SQLiteDatabase oldDB = SQLiteDatabase.openDatabase(oldPath, (String) null, (SQLiteDatabase.CursorFactory) null, 0);
+		boolean complete = false;
 		try {
 			oldDB.beginTransaction();
+			complete = true;
 			for (HashMap.Entry<String, String[]> entry : val.entrySet()) {
+				restoredDb.remove(entry.getKey());
 				queryTable(oldDB, entry.getKey(), entry.getValue());
+				complete &= restoredDb.containsKey(entry.getKey());
 			}
 			oldDB.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -121,7 +125,9 @@ public class MigrationDB {
 			oldDB.endTransaction();
 			oldDB.close();
 		}
-		new File(oldPath).delete();
+		if (complete) {
+			new File(oldPath).delete();
+		}
 		LogUtil.logDebug(TAG, "extract : " + (System.currentTimeMillis() - timer) + "ms");
 	}
 }
