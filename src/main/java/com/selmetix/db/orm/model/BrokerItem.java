@@ -120,6 +120,8 @@ public class BrokerItem extends BaseOrmModel implements Parcelable,Cloneable, ID
 		dest.writeString(this.androidScheme);
 		dest.writeString(this.androidUrl);
 		dest.writeString(this.rzrqPlugin);
+		dest.writeByte(this.isCheckedAgree ? (byte) 1 : (byte) 0);
+		dest.writeString(this.otherinfo2);
 	}
 
 	public static final Creator<BrokerItem> CREATOR = new Creator<BrokerItem>() {
@@ -146,6 +148,8 @@ public class BrokerItem extends BaseOrmModel implements Parcelable,Cloneable, ID
 			result.androidScheme = source.readString();
 			result.androidUrl = source.readString();
 			result.rzrqPlugin = source.readString();
+			result.isCheckedAgree = source.readByte() != 0;
+			result.otherinfo2 = source.readString();
 			return result;
 		}
 
