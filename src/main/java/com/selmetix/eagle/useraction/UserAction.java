@@ -208,7 +208,13 @@ public class UserAction implements SkyStatusListener {
                         if (item.Params == null || item.Params.length == 0) {
                             packet.writeShort((short) 0);
                         } else {
-                            packet.writeShort((short) item.Params.length);
+                            short count = 0;
+                            for (ParamItem p : item.Params) {
+                                if (p != null) {
+                                    ++count;
+                                }
+                            }
+                            packet.writeShort(count);
                             for (int i = 0; i < item.Params.length; ++i) {
                                 if (item.Params[i] != null) {
                                     packet.writer.write(-1);
