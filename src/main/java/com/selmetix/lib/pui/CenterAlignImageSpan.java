@@ -57,8 +57,15 @@ public class CenterAlignImageSpan extends ImageSpan {
             //画图片范围矩形
             canvas.drawRect(x, top, bitmapDrawable.getBounds().width() + x + bitmapDrawable.getBounds().left, bottom, mBackgroundPaint);
         }
-        // Puts the image origin at the top edge of the line.
-        canvas.translate(x, top);
+        // Places the image at the top, center or bottom of the line according to gravity.
+        int transY = top;
+        int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
+        if (vertical == Gravity.BOTTOM) {
+            transY = bottom - bitmapDrawable.getBounds().bottom;
+        } else if (vertical == Gravity.CENTER_VERTICAL) {
+            transY = (top + bottom - bitmapDrawable.getBounds().top - bitmapDrawable.getBounds().bottom) / 2;
+        }
+        canvas.translate(x, transY);
         bitmapDrawable.draw(canvas);// 绘制图片
         canvas.restore();
     }
