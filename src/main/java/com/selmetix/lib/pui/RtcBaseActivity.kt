@@ -128,6 +128,7 @@ abstract class RtcBaseActivity : SwipeBackActivity() {
         }
 
         PermissionDispatcher.getInstance().dispatchResult(permissions, grantResults)
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onResume() {

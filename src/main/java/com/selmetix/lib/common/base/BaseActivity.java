@@ -128,8 +128,8 @@ public abstract class BaseActivity<T extends LoadingViewModel> extends SwipeBack
                 grantResults[i] = hasPermission ? 0 : -1;
             }
         }
-        // super is not called, so results go only to PermissionDispatcher.
         PermissionDispatcher.getInstance().dispatchResult(permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
