@@ -137,9 +137,8 @@ public class SmartRecyclerView extends FrameLayout {
             throw new RuntimeException("adapter must not be null.");
         }
 
-        // Only the no-argument onChanged is overridden. Ranged notifications such as
-        // notifyItemInserted on the content adapter hit the empty default methods and update
-        // neither the wrapper nor the empty view.
+        // Ranged notifications such as notifyItemInserted on the content adapter are routed to
+        // onChanged, so the wrapper and the empty view are updated in full.
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -157,6 +156,26 @@ public class SmartRecyclerView extends FrameLayout {
                     refreshLayout.setEnableRefresh(smartRefreshLoadMoreListener.canRefresh());
                 }
                 onDataChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                onChanged();
             }
 
         });
