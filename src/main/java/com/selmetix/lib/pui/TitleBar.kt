@@ -39,7 +39,11 @@ class TitleBar : RelativeLayout {
         initView(context, attrs)
     }
 
-    constructor(context: Context?) : super(context) {}
+    constructor(context: Context?) : super(context) {
+        LayoutInflater.from(this.context).inflate(R.layout.base_action_bar_view, this, true)
+        initWidget(this.context)
+        initListener(this.context)
+    }
 
     private fun initAttr(context: Context, attrs: AttributeSet) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.pui_actionbar)
