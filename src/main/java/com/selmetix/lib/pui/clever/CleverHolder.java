@@ -156,16 +156,16 @@ public abstract class CleverHolder<DataType> extends RecyclerView.ViewHolder {
         }
     }
 
+    private boolean isItemClickRegistered = false;
+
     private void registerItemClick() {
-        // An item view that already has a listener is left alone, so itemViewClick and the
-        // ItemClickListener never run for it. This also makes repeat calls return here.
-        if (itemView.hasOnClickListeners()){
-            //OK, so there is already a listener on the item view,
+        // Once itemViewClick is installed, repeat calls return here.
+        if (isItemClickRegistered){
+            //OK, itemViewClick is already on the item view,
             // leave it untouched
             return;
         }
-        // No listener on the item view yet,
-        // so let the ItemClickListener handle it
+        // Let the ItemClickListener handle item clicks
         itemView.setClickable(true);
         if (itemView.hasOnClickListeners() && !isOverrideOriginalListener) {
             // We can get the original clickListener , so we could handle it ok ....
@@ -184,6 +184,7 @@ public abstract class CleverHolder<DataType> extends RecyclerView.ViewHolder {
             //Safe to register it by ourself
             itemView.setOnClickListener(itemViewClick);
         }
+        isItemClickRegistered = true;
     }
 
     public abstract void setData(DataType data);
