@@ -277,7 +277,9 @@ public class PeacallDialog extends Dialog {
                     dialog.mSingleButton.setText(mRightTextId);
                 } else {
                     dialog.mRightButton.setText(mRightText);
-                    dialog.mSingleButton.setText(mRightText);
+                    if (mRightText != null) {
+                        dialog.mSingleButton.setText(mRightText);
+                    }
                 }
                 // Only the left side is set: the two-button row is hidden and the single button
                 // reports to the left listener with which = 0, then dismisses.
