@@ -1,6 +1,7 @@
 package com.selmetix.lib.pui.dialog;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,10 +80,12 @@ public class RtcBottomSheetAdapter extends RecyclerView.Adapter {
     public class ItemViewHolder extends RecyclerView.ViewHolder {
         public AppCompatTextView itemName;
         public final RtcBottomSheetAdapter adapter = RtcBottomSheetAdapter.this;
+        private final ColorStateList defaultTextColors;
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             itemName = itemView.findViewById(R.id.item_name);
+            defaultTextColors = itemName.getTextColors();
         }
 
         /**
@@ -95,7 +98,12 @@ public class RtcBottomSheetAdapter extends RecyclerView.Adapter {
 
             if (item.isTitle) {
                 itemName.setTextColor(0xffa6a6a6);
-            } else if (item.onClickListener != null) {
+                itemName.setOnClickListener(null);
+                itemName.setClickable(false);
+                return;
+            }
+            itemName.setTextColor(defaultTextColors);
+            if (item.onClickListener != null) {
                 itemName.setOnClickListener(new RtcItemClickAndListener(this,item));
             } else {
                 itemName.setOnClickListener(new RtcItemClickListener(this,item));
