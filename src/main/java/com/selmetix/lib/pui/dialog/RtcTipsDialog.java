@@ -122,8 +122,8 @@ public class RtcTipsDialog extends Dialog {
             rLayoutParam.bottomMargin = 0;
             tvMessage.setLayoutParams(rLayoutParam);
         } else if (total == 1) {
-            tvPositive.setVisibility(View.VISIBLE);
-            tvNegative.setVisibility(View.GONE);
+            tvPositive.setVisibility(TextUtils.isEmpty(positiveButton) ? View.GONE : View.VISIBLE);
+            tvNegative.setVisibility(TextUtils.isEmpty(positiveButton) ? View.VISIBLE : View.GONE);
             findViewById(R.id.rtc_tips_line2).setVisibility(View.GONE);
         } else if (total == 2) {
             tvPositive.setVisibility(View.VISIBLE);
