@@ -38,14 +38,14 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         if (adapterPosition % mGridSize == 0) { //first column
             outRect.left = 0;
             outRect.right = leftRight;
-            // This flag carries over to the next call. A middle item's offsets are only right when
-            // the call just before it was for its row's first column.
+            // This flag carries over to the next call. A middle item's offsets come from its own
+            // column, whatever order the calls arrive in.
             mNeedLeftSpacing = true;
         } else if ((adapterPosition + 1) % mGridSize == 0) {  //last column
             mNeedLeftSpacing = false;
             outRect.right = 0;
             outRect.left = leftRight;
-        } else if (mNeedLeftSpacing) {
+        } else if (adapterPosition % mGridSize == 1) { //second column
             mNeedLeftSpacing = false;
             outRect.left = mSizeGridSpacingPx - leftRight;
             if ((adapterPosition + 2) % mGridSize == 0) {
