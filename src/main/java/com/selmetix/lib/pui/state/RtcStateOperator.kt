@@ -244,8 +244,8 @@ class RtcStateOperator : View.OnClickListener {
             viewTotal!!.visibility = View.GONE
         }
 
-        // A detached view takes the list's layout params and is appended to the list's parent, so
-        // it occupies the same slot.
+        // A detached view takes the list's layout params and is inserted into the list's parent at
+        // the list's index, so it occupies the same slot.
         if (v!!.layoutParams == null || v.parent == null) {
             // Under a SwipeRefreshLayout the view is only logged and never attached, so it will
             // not appear.
@@ -256,7 +256,7 @@ class RtcStateOperator : View.OnClickListener {
                 )
             } else if (v.parent == null && recyclerView!!.parent is ViewGroup) {
                 v.layoutParams = recyclerView!!.layoutParams
-                (recyclerView!!.parent as ViewGroup).addView(v)
+                (recyclerView!!.parent as ViewGroup).addView(v, indexOf(recyclerView!!))
             }
         }
         v.visibility = View.VISIBLE
