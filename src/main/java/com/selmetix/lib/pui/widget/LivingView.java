@@ -134,9 +134,9 @@ public class LivingView extends View implements Handler.Callback {
         int height3 = mColumns[index3];
         canvas.drawLine(mMarginH * 3 / 2, -(height3 - mHalfColumn), mMarginH * 3 / 2, mHalfColumn, mLinePaint);
 
-        // Each drawn frame schedules the next one 250 ms later, so the bars step once per quarter
-        // second while attached. Once detached, drawing stops re-arming the loop.
-        if (mActive) {
+        // Each drawn frame schedules the next one 250 ms later unless one is already pending, so the
+        // bars step once per quarter second while attached. Once detached, drawing stops re-arming the loop.
+        if (mActive && !mHandler.hasMessages(MSG_INVALIDATE)) {
             mOffset++;
 
             Message message = mHandler.obtainMessage(MSG_INVALIDATE);
