@@ -28,9 +28,8 @@ class FlowItemAdapter : FlowLayout.Adapter<FlowItemAdapter.VH>() {
         if (itemView0 is TextView) {
             itemView0.text = data
             itemView0.setOnClickListener {
-                // Every item calls the same callback with no argument, so the handler cannot tell
-                // which item was tapped.
-                cb?.call()
+                // Every item passes its own position to the callback.
+                cb?.call(position)
             }
         }
     }
