@@ -28,6 +28,11 @@ class NewWindowActivity : SimpleActivity() {
         setContentView(WebLayoutIds.activity_new_window)
         StatusBarUtil.setStatusBarDarkMode(this, true)
         StatusBarUtil.setStatusBarTransparent(window)
+        val restored = supportFragmentManager.findFragmentById(ViewIds.container) as? WebFragment
+        if (savedInstanceState != null && restored != null) {
+            fragment = restored
+            return
+        }
         fragment = HeaderWebFragment()
         val intent = intent
         // The activity's extras are passed on as the fragment's arguments.
