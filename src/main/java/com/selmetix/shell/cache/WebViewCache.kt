@@ -271,7 +271,7 @@ object WebViewCache {
     }
 
     /**
-     * Fetches a WebView with a non-wrapped context, optionally adds it to a parent, and releases
+     * Fetches a WebView with a wrapped context, optionally adds it to a parent, and releases
      * it to the pool on ON_DESTROY.
      */
     class Binder<T : ShellWebView> constructor(
@@ -308,8 +308,8 @@ object WebViewCache {
 
         fun build(): T {
             return (parentView?.let { pv ->
-                getWebViewAddToParent(context, pv, factory, false)
-            } ?: getWebView(context, factory, false)).also {
+                getWebViewAddToParent(context, pv, factory, true)
+            } ?: getWebView(context, factory, true)).also {
                 view = it
             }
         }
