@@ -1,8 +1,8 @@
 package com.selmetix.shell.cache
 
 import android.content.Context
+import android.content.res.Resources
 import android.os.Build
-import android.webkit.WebView
 
 /**
  * On Android 5.x a WebView inflated with an activity context can miss the WebView package's own
@@ -15,7 +15,9 @@ object WebViewHelper {
             return
         }
         try {
-            val sourceDir = WebView.getCurrentWebViewPackage()?.applicationInfo?.sourceDir ?: return
+            val system = Resources.getSystem()
+            val webViewPackageName = system.getString(system.getIdentifier("config_webViewPackageName", "string", "android"))
+            val sourceDir = context.packageManager.getPackageInfo(webViewPackageName, 0).applicationInfo?.sourceDir ?: return
             val assets = context.resources.assets
             assets.javaClass.getMethod("addAssetPath", String::class.java).invoke(assets, sourceDir)
         } catch (e: Exception) {
