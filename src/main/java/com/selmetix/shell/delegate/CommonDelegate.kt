@@ -474,10 +474,15 @@ import java.util.Arrays
                 val states = stateStr.split(",".toRegex())
                     .toTypedArray()
                 for (i in states.indices) {
-                    if (i != states.size - 1) {
-                        result.append(getUserData(states[i])).append(",")
+                    val value = if (states[i] == "sessionid" || states[i] == "email") {
+                        jsQuote(getUserData(states[i]))
                     } else {
-                        result.append(getUserData(states[i]))
+                        getUserData(states[i])
+                    }
+                    if (i != states.size - 1) {
+                        result.append(value).append(",")
+                    } else {
+                        result.append(value)
                     }
                 }
                 web.loadUrl("javascript:$declaredCommand($result);")
@@ -486,6 +491,10 @@ import java.util.Arrays
             }
         }
     }
+
+    private fun jsQuote(value: String): String =
+        "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"")
+            .replace("\n", "\\n").replace("\r", "\\r") + "\""
 
     /**
      * 获取用户信息
