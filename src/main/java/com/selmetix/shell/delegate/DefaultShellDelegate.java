@@ -97,10 +97,10 @@ public class DefaultShellDelegate extends ShellDelegate {
             String[] keys = key.split(",");
             for (int i = 0; i < keys.length; i++) {
                 if (i != keys.length - 1) {
-                    result.append(loadPageData.get(keys[i]));
+                    result.append(jsValue(keys[i]));
                     result.append(",");
                 } else {
-                    result.append(loadPageData.get(keys[i]));
+                    result.append(jsValue(keys[i]));
                 }
             }
             if (mWebView == null) {
@@ -110,6 +110,14 @@ public class DefaultShellDelegate extends ShellDelegate {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private String jsValue(String key) {
+        String value = loadPageData.get(key);
+        if (value != null && ("sessionid".equals(key) || "email".equals(key))) {
+            return "\"" + value + "\"";
+        }
+        return value;
     }
 
     @Override
@@ -314,10 +322,8 @@ public class DefaultShellDelegate extends ShellDelegate {
         if (TextUtils.isEmpty(callback)) {
             return;
         }
-        // The listener is created once and shared by all instances
-        if (permissionListener == null) {
-            permissionListener = new MyPermissionListener(mWebView, callback);
-        }
+        // The listener is created for the current web view and callback
+        permissionListener = new MyPermissionListener(mWebView, callback);
         String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         String rationale;
         Resources resources;
