@@ -137,8 +137,9 @@ public class H5SharedChromeClient extends WebChromeClient {
     public void onPermissionRequest(PermissionRequest request) {
         if (mClient != null) {
             mClient.onPermissionRequest(request);
+        } else {
+            super.onPermissionRequest(request);
         }
-        super.onPermissionRequest(request);
     }
 
     @Override
