@@ -379,7 +379,7 @@ public abstract class ShellDelegate implements IShellDelegate,
         for ( String key : jsonObject.keySet()) {
             String value = jsonObject.getString(key);
             if (value == null) {
-                return;
+                continue;
             }
             if (value.startsWith("[") && value.endsWith("]")) {
                 // json 数组
