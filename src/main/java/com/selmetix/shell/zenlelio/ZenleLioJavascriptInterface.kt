@@ -262,7 +262,7 @@ class ZenleLioJavascriptInterface : IData {
                 return true
             }
             //wind域名的
-            if (StringUtils.contains2(url, "wind", true)) {
+            if (StringUtils.contains2(Uri.parse(url).host, "wind", true)) {
                 Logger.d("SkySecurity", "Wind域名添加Session,url=$url")
                 return true
             }
