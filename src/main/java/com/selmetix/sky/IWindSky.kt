@@ -53,13 +53,14 @@ class IWindSky private constructor() : IProxySkyPlugin {
             if (skyClient.isReady) {
                 return
             }
-            if (allNjBlocks.isEmpty()) {
+            if (reConnectionIndex >= allNjBlocks.size) {
+                reConnectionIndex = 0
                 sendBroadcast(-1, null)
                 return
             }
 
+            val currentBlock = allNjBlocks[reConnectionIndex]
             reConnectionIndex++
-            val currentBlock = allNjBlocks.removeAt(0)
             Logger.log("iwind", "mLoginTask  reConnectionIndex=$reConnectionIndex, block=$currentBlock")
             skyClient.serverBlock = currentBlock
 
@@ -137,6 +138,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
                 handler.removeCallbacks(this)
                 handler.postDelayed(this, 1200)
             } else {
+                reConnectionIndex = 0
                 sendBroadcast(if (result == 0) 0 else -1, null)
             }
         }
