@@ -150,7 +150,7 @@ public class AuthData implements Serializable {
                 String s = split[i];
                 {
                     pairStr = s;
-                    if (pairStr.contains(key + ":")) {
+                    if (pairStr.trim().startsWith(key + ":")) {
                         String[] pair = pairStr.split(":");
                         if (pair.length == 2) {
                             return pair[1];
