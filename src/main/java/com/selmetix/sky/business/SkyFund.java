@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -793,7 +794,7 @@ public class SkyFund implements SkyErrorListener {
                             while (ByteReader.readUnsignedInt(bytes, current) == 0x04034b50L) {
                                 ZipEntryReader entryReader = null;
                                 try {
-                                    entryReader = new ZipEntryReader(bytes);
+                                    entryReader = new ZipEntryReader(Arrays.copyOfRange(bytes, current, bytes.length));
                                     current += entryReader.dataOffset + entryReader.compressedSize;
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -885,7 +886,7 @@ public class SkyFund implements SkyErrorListener {
                             while (ByteReader.readUnsignedInt(bytes, current) == 0x04034b50L) {
                                 ZipEntryReader entryReader = null;
                                 try {
-                                    entryReader = new ZipEntryReader(bytes);
+                                    entryReader = new ZipEntryReader(Arrays.copyOfRange(bytes, current, bytes.length));
                                     current += entryReader.dataOffset + entryReader.compressedSize;
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1375,7 +1376,7 @@ public class SkyFund implements SkyErrorListener {
                             while (ByteReader.readUnsignedInt(bytes, current) == 0x04034b50L) {
                                 ZipEntryReader entryReader = null;
                                 try {
-                                    entryReader = new ZipEntryReader(bytes);
+                                    entryReader = new ZipEntryReader(Arrays.copyOfRange(bytes, current, bytes.length));
                                     current += entryReader.dataOffset + entryReader.compressedSize;
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
