@@ -59,9 +59,9 @@ public class DateTicksConvert implements Serializable {
         this.ticks = ticks;
         // Truncates to whole seconds before converting to ms.
         ticks = ticks / 10000000L * 1000L;
-        date = new Date(ticks - OFFSET - 28800000L);
-        // Adds back the 8 hours subtracted just above. So 621356256000000000 yields Date(28800000)
-        // here, while DateTicks yields Date(0).
+        date = new Date(ticks - OFFSET - 2 * 28800000L);
+        // Adds back 8 of the 16 hours subtracted just above. So 621356256000000000 yields Date(0)
+        // here, as DateTicks does.
         Calendar calendar=Calendar.getInstance();
         calendar.setTime(date);
         calendar.add(Calendar.HOUR_OF_DAY,+8);
