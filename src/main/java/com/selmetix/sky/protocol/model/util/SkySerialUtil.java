@@ -40,8 +40,7 @@ import org.json.JSONObject;
 public class SkySerialUtil {
 
     /**
-     * Keyed by class name alone, so once a class is cached its list comes back for every serial
-     * code, including the first code it was cached under.
+     * Keyed by class name and serial code, so each serial code of a class has its own cached list.
      */
     private static final Map<String, List<OrderUnit>> CLASS_LIST_MAP = new ConcurrentHashMap<String, List<OrderUnit>>();
 
@@ -124,7 +123,8 @@ public class SkySerialUtil {
         }
         Class<?> _cls = object.getClass();
         String className = _cls.getName();
-        List<OrderUnit> orderUnits = CLASS_LIST_MAP.get(className);
+        String cacheKey = className + "#" + serialCode;
+        List<OrderUnit> orderUnits = CLASS_LIST_MAP.get(cacheKey);
         if (orderUnits != null) {
             return orderUnits;
         }
@@ -165,7 +165,7 @@ public class SkySerialUtil {
         // The sort is stable, so fields sharing a position keep subclass-before-superclass order.
         Collections.sort(arrayList);
         if (isCache) {
-            CLASS_LIST_MAP.put(className, arrayList);
+            CLASS_LIST_MAP.put(cacheKey, arrayList);
         }
         return arrayList;
     }
@@ -501,7 +501,11 @@ public class SkySerialUtil {
                 writer.writeShort((short) 0);
             } else {
                 List list = (List) data;
-                writer.writeShort((short) list.size());
+                if (Byte.class.equals(GenericUtil.getFieldGenericType(field))) {
+                    writer.writeInt(list.size());
+                } else {
+                    writer.writeShort((short) list.size());
+                }
                 // Elements are written with serial code 0, not serviceId.
                 writeStreamData(writer, list, 0);
             }
