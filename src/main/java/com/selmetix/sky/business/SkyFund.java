@@ -802,7 +802,10 @@ public class SkyFund implements SkyErrorListener {
                                 ByteArrayInputStream in = new ByteArrayInputStream(entryReader.readEntry());
                                 reader = new AdvanceReader(new DataInputStream(in));
 
-                                result.addAll(BuildFromStream(reader));
+                                ArrayList rows = BuildFromStream(reader);
+                                if (rows != result) {
+                                    result.addAll(rows);
+                                }
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -894,7 +897,10 @@ public class SkyFund implements SkyErrorListener {
                                 ByteArrayInputStream in = new ByteArrayInputStream(entryReader.readEntry());
                                 reader = new AdvanceReader(new DataInputStream(in));
 
-                                result.addAll(BuildFromStream(reader));
+                                ArrayList rows = BuildFromStream(reader);
+                                if (rows != result) {
+                                    result.addAll(rows);
+                                }
 
                             }
                         } catch (Exception ex) {
@@ -1384,7 +1390,10 @@ public class SkyFund implements SkyErrorListener {
                                 ByteArrayInputStream in = new ByteArrayInputStream(entryReader.readEntry());
                                 reader = new AdvanceReader(new DataInputStream(in));
 
-                                result.addAll(BuildFromStream(reader));
+                                ArrayList rows = BuildFromStream(reader);
+                                if (rows != result) {
+                                    result.addAll(rows);
+                                }
 
                             }
                         } catch (Exception ex) {

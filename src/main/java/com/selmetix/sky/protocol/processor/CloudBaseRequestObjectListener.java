@@ -20,6 +20,7 @@ import app.util2.DateFormatHelper;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Decodes a report response from a byte list: a command header, then an error string, a plain
@@ -443,7 +444,7 @@ public class CloudBaseRequestObjectListener extends
                     // zip local file header signature
                     while ((ByteReader.readUnsignedInt(zipBlock, start) == 0x04034b50)) {
                         try {
-                            entryReader = new ZipEntryReader(zipBlock);
+                            entryReader = new ZipEntryReader(Arrays.copyOfRange(zipBlock, start, zipBlock.length));
                             // start moves past this entry's header and data, so the loop tests for
                             // the next signature there.
                             start += entryReader.dataOffset + entryReader.compressedSize;
@@ -456,7 +457,10 @@ public class CloudBaseRequestObjectListener extends
                             srFlowIn = new AdvanceReader(new DataInputStream(inputStream));
                             // Records from every entry are appended to result in entry order. A
                             // failing entry ends the loop, and earlier entries are kept.
-                            result.addAll(BuildFromStream(srFlowIn));
+                            ArrayList rows = BuildFromStream(srFlowIn);
+                            if (rows != result) {
+                                result.addAll(rows);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                             break;
