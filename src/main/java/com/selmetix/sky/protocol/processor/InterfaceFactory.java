@@ -86,6 +86,7 @@ public class InterfaceFactory {
             BaseBo bo = buildBaseBo(o_cls, sn);
             IBaseBo iBaseBo = (IBaseBo) bo.getProxy();
             entity = new Entity<IBaseBo, BaseBo>(iBaseBo, bo);
+            mBos.put(m, entity);
         }
         return entity;
     }
