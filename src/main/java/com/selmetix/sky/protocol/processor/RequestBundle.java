@@ -221,7 +221,7 @@ public abstract class RequestBundle<T> extends SkyPacket {
             SkyProcessor processor = SkyProcessor.Holder.INSTANCE;
             int serial;
             if (processor.isSessionOpen()) {
-                serial = processor.sendMessage(this, true, outTime, 10000);
+                serial = processor.sendMessage(this, isChangeCmd, cmdVersion, outTime);
             } else {
                 SkyClientManager clientManager = processor.netMonitor;
                 Handler handler = processor.getHandler();
