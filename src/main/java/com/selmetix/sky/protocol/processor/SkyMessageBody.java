@@ -73,17 +73,20 @@ public abstract class SkyMessageBody<T> extends SkyMessage {
     @Override
     public boolean unSerializeBody(byte[] data, int nOffset, int nLength) {
         PacketStream stream = new PacketStream(data, nOffset, nLength, false);
+        final IRequestCall<T> call = mRequestCall;
+        final int code = serialCode;
 
         try {
             if (isListResponse) {
                 ArrayList<T> objs = new ArrayList<>();
                 objs = (ArrayList<T>) SkySerialUtil.serialClass(objs, stream, tClass, 0);
                 resultObjList = objs;
+                final ArrayList<T> list = objs;
 
                 /// start method call
                 postTask(() -> {
-                    if (mRequestCall != null) {
-                        mRequestCall.call2(resultObjList, serialCode);
+                    if (call != null) {
+                        call.call2(list, code);
                     }
                 });
             } else {
@@ -98,11 +101,12 @@ public abstract class SkyMessageBody<T> extends SkyMessage {
                 // The result is stored before the callback, so synchronous callers can read
                 // getResult even with a null callback.
                 resultObj = (T) instance;
+                final T result = resultObj;
 
                 /// start method call
                 postTask(() -> {
-                    if (mRequestCall != null) {
-                        mRequestCall.call2(resultObj, serialCode);
+                    if (call != null) {
+                        call.call2(result, code);
                     }
                 });
             }
@@ -113,8 +117,8 @@ public abstract class SkyMessageBody<T> extends SkyMessage {
 
             // Parse failures reach the callback as error(-1, serialCode).
             postTask(() -> {
-                if (mRequestCall != null) {
-                    mRequestCall.error(-1, serialCode);
+                if (call != null) {
+                    call.error(-1, code);
                 }
             });
         } finally {
