@@ -56,7 +56,7 @@ public class SkyBaseData {
 	}
 
 	public static int GetDataTimeSize() {
-		int count = 8;
+		int count = 12;
 		return count;
 	}
 
@@ -66,7 +66,7 @@ public class SkyBaseData {
 	}
 
 	public static int GetfloatSize() {
-		int count = 8;
+		int count = 4;
 		return count;
 	}
 
