@@ -77,4 +77,10 @@ public class DrawableTextView extends AppCompatTextView {
         }
         applyCompoundBounds();
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        applyCompoundBounds();
+    }
 }
