@@ -90,6 +90,9 @@ public class LocationHelper {
         }
 
         if (!TextUtils.isEmpty(locationProvider)) {
+            if (listener != null) {
+                locationManager.removeUpdates(listener);
+            }
             listener = new LocationListenerImpl(this);
             // Updates come at most every 3000 ms or every 1 m of movement. The listener removes
             // itself after the first fix.
