@@ -84,7 +84,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         boolean isHeader;
         if (lp.isItemRemoved()) {
             // Removed items use the header flag recorded for their item id
-            if (!this.headerCache.removedHeaderFlags.containsKey(holder.getItemId())) {
+            if (this.headerCache.removedHeaderFlags.get(holder.getItemId()) == null) {
                 // If no flag was recorded for this item id, one is computed from the current
                 // position and stored.
                 int position = holder.getAdapterPosition();
