@@ -28,12 +28,12 @@ internal class SessionImageBuilder {
 
     /**
      * Returns a Session Req, or null when no source is set, the local file is missing or too
-     * large, or the download fails. Sources in order: imageByte, thumbnailUrl, imageUrl.
+     * large, or the download or decoding fails. Sources in order: imageByte, thumbnailUrl, imageUrl.
      */
     fun buildRequest(param: ImageParams): Any? {
         var imagePath: String? = null
         val bitmap: Bitmap = if (param.imageByte.isNotEmpty()) {
-            BitmapFactory.decodeByteArray(param.imageByte, 0, param.imageByte.size)
+            BitmapFactory.decodeByteArray(param.imageByte, 0, param.imageByte.size) ?: return null
         } else if (param.thumbnailUrl.isNotEmpty()) {
             // Local file (under 10MB): share it through the FileProvider
             val imageFile = File(param.thumbnailUrl)
@@ -48,7 +48,7 @@ internal class SessionImageBuilder {
                 } else null
             } else null
             if (imagePath == null) return null
-            BitmapFactory.decodeFile(imageFile.path)
+            BitmapFactory.decodeFile(imageFile.path) ?: return null
         } else if (param.imageUrl.isNotEmpty()) {
             var downloaded: Bitmap? = null
             try {
