@@ -52,7 +52,7 @@ internal class TimelineImageBuilder {
             if (imagePath == null) return null
             // The bitmap is only used for the thumbnail here; the full image goes to WeChat by
             // URI.
-            BitmapFactory.decodeFile(imageFile.path)
+            BitmapFactory.decodeFile(imageFile.path) ?: return null
         } else if (param.imageUrl.isNotEmpty()) {
             // Download from network
             var downloaded: Bitmap? = null
