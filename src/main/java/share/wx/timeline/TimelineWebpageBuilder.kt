@@ -33,7 +33,7 @@ internal class TimelineWebpageBuilder {
             BitmapFactory.decodeByteArray(param.thumbBytes, 0, param.thumbBytes.size) ?: return null
         } else if (param.thumbnail != null) {
             param.thumbnail!!
-        } else if (param.webThumbUrl.isNotEmpty()) {
+        } else if (param.webThumbUrl.isNotEmpty() && !param.webThumbUrl.startsWith("http", ignoreCase = true)) {
             BitmapLoader.decodeLocalFile(param.webThumbUrl) ?: return null
         } else {
             BitmapLoader.downloadBitmap(param.webThumbUrl) ?: return null
