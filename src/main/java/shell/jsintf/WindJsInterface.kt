@@ -107,7 +107,7 @@ open class WindJsInterface : IWindJsInterface {
 
     @JavascriptInterface
     open fun login(callback: String?) {
-        handler.dispatchWithParams("openApp", hashMapOf(
+        handler.dispatchWithParams("login", hashMapOf(
                 "callback" to (callback ?: "")
         ))
     }
@@ -223,7 +223,7 @@ open class WindJsInterface : IWindJsInterface {
 
     @JavascriptInterface
     fun getPhoto(base64Str: String?) {
-        handler.dispatchWithArgs("callPayResult", arrayOf(base64Str ?: ""))
+        handler.dispatchWithArgs("getPhoto", arrayOf(base64Str ?: ""))
     }
 
     @JavascriptInterface
