@@ -111,6 +111,7 @@ public class SkyClient2 implements SkyConnection, ChannelOwner {
                 this.state = 0;
             } else {
                 this.state = STATE_UNCONNECTED;
+                future.channel().close();
             }
         } catch (Exception ignored) {
         }
