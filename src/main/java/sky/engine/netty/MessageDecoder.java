@@ -41,6 +41,7 @@ public class MessageDecoder extends LengthFieldBasedFrameDecoder {
 
         // The frame's bytes are copied out, so direct buffers (the JVM's default) work as heap ones do.
         byte[] targetArray = ByteBufUtil.getBytes(buf);
+        buf.release();
         int arrayOffset = 0;
         MessageHeader messageHeader = new MessageHeader();
         boolean unSerialize = messageHeader.unSerialize(targetArray, arrayOffset);
