@@ -277,7 +277,7 @@ public class SkyStandInServer {
         boolean ciphered;
         String sessionId;
         int userId;
-        /** The client sends one topic a request: the first record's id of each subscribe section. */
+        /** The subscribe ids of every record in the subscribe sections the client sent. */
         final java.util.Set<Short> subscribeIds = new java.util.concurrent.CopyOnWriteArraySet<>();
 
         Conn(Socket socket, int handle) {
@@ -397,8 +397,14 @@ public class SkyStandInServer {
                 case CMD_SUBSCRIBE: {
                     // subscribe section: count, then per record the subscribe id, class, keys...
                     int count = in.remaining() >= 2 ? in.shortLE() : 0;
-                    if (count > 0) {
+                    for (int i = 0; i < count; i++) {
                         subscribeIds.add((short) in.shortLE());
+                        in.skip(1); // class
+                        for (int keys = in.shortLE(); keys > 0; keys--) {
+                            in.shortLE(); // key id, then its values
+                            for (int values = in.shortLE(); values > 0; values--) in.shortString();
+                        }
+                        in.skip(2 * in.shortLE()); // the indicator ids
                     }
                     Body out = new Body();
                     out.intLE(0);

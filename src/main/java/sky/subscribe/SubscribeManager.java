@@ -233,8 +233,9 @@ public class SubscribeManager {
     }
 
     /**
-     * This method synchronizes on the manager object, not on lock. The three sections are written
-     * in the order subscribe, cancel, update, and only when writeSubscribeState returns true.
+     * This method synchronizes on the manager object, and takes lock while the topics are read. The
+     * three sections are written in the order subscribe, cancel, update, and only when
+     * writeSubscribeState returns true.
      */
     public synchronized boolean serializeSubscribe(PacketStream outputStream) {
         boolean result;
@@ -242,7 +243,9 @@ public class SubscribeManager {
         PacketStream cancelStream = new PacketStream();
         PacketStream updateStream = new PacketStream();
         try {
-            result = writeSubscribeState(subscribeStream, cancelStream, updateStream);
+            synchronized (this.lock) {
+                result = writeSubscribeState(subscribeStream, cancelStream, updateStream);
+            }
             if (!result) {
                 Logger.INSTANCE.e("SubscribeManager", "serializeSubscribe false");
             } else {
@@ -266,8 +269,6 @@ public class SubscribeManager {
     public final boolean writeSubscribeState(PacketStream subscribeStream, PacketStream cancelStream, PacketStream updateStream) {
         boolean result = false;
         try {
-            PacketStream subscribeContent = new PacketStream();//临时存储新的有订阅的信息
-            PacketStream unsubscribeContent = new PacketStream();//临时存储取消订阅的信息。
             // Each section starts with a 2-byte placeholder count. It is overwritten at offset 0
             // once the count of written records is known.
             subscribeStream.writeShort((short) 0);
@@ -278,6 +279,8 @@ public class SubscribeManager {
             short bigNum = 0;
             for (int index = 0; index < this.topics.size(); index++) {
                 ComplexSubscribeTopic topic = (ComplexSubscribeTopic) this.topics.elementAt(index);
+                PacketStream subscribeContent = new PacketStream();//临时存储新的有订阅的信息
+                PacketStream unsubscribeContent = new PacketStream();//临时存储取消订阅的信息。
                 topic.content.partition(subscribeContent, unsubscribeContent);
                 ComplexSubscribeContent content = topic.content;
                 // The counts and flags are read after partition has filled the two content streams
@@ -320,7 +323,7 @@ public class SubscribeManager {
                     cancelStream.writer.write(topic.subscribeClass);
                     mightNum++;
                 }
-                if (smallNum <= 0 && mightNum <= 0 && bigNum <= 0) {
+                if (index < this.topics.size() - 1 || (smallNum <= 0 && mightNum <= 0 && bigNum <= 0)) {
                     continue;
                 } else {
                     if (smallNum > 0) {
@@ -349,7 +352,7 @@ public class SubscribeManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            result = true;
+            result = false;
         }
         return result;
     }
