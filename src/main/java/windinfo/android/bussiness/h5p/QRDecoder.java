@@ -168,7 +168,7 @@ public class QRDecoder implements IData {
 	/** 解码并重置 */
 	public byte[] decode(String data) {
 		init();
-		return decode(data);
+		return _decode(data);
 	}
 
 	@Override
