@@ -14,6 +14,8 @@ import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import app.device.DeviceIds;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.selmetix.percent.enterprise.home.HomeActivity;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -73,6 +75,13 @@ public class JsBridgeTest {
         assertEquals(0, js("wdobject", "saveData", "home", "tab", "mine"));
         assertEquals("mine", js("wdobject", "getData", "home", "tab"));
         assertEquals("", js("wdobject", "getData", "workbench", "tab"));
+    }
+
+    @Test
+    public void userInfoGivesThePagePlainValues() throws Exception {
+        JSONObject info = JSON.parseObject((String) js("wdobject", "getinfo", "appversion,clienttype"));
+        assertEquals("S35", info.getString("appversion"));
+        assertFalse(info.toString(), info.getString("clienttype").startsWith("\""));
     }
 
     @Test
