@@ -76,4 +76,22 @@ public class MapNavigationSheetTest {
         String uri = sent.getDataString();
         assertTrue(uri, uri.startsWith("androidamap://navi?") && uri.contains("lat=39.90873") && uri.contains("lon=116.39747"));
     }
+
+    @Test
+    public void goToGaudMapWithoutAddressStillNavigates() {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(app.getPackageManager()).installPackage(amap);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HybridWebView webView = new HybridWebView(activity);
+        new WebBridgeDelegate(activity, webView).register(webView.getReactHandler().getExecutors());
+        ((HybridCommonInterface) shadowOf(webView).getJavascriptInterface("wdobject")).goToGaudMap("{\"lon\":116.39747,\"lat\":39.90873}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the navigation app opens", sent);
+        assertTrue(sent.getDataString(), sent.getDataString().startsWith("androidamap://navi?"));
+    }
 }
