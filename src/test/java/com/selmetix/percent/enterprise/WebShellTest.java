@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The hybrid shell around the pages: WebMessage events, a new window, the bfapp:// deep link. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,19 @@ public class WebShellTest {
         Screen.idle();
         assertTrue(Screen.texts(window.getWindow().getDecorView()).contains("Report"));
         assertEquals("https://example.com/report", shadowOf(window.fragment.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aNewWindowKeepsOnePageAfterRotation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewWindowActivity.class)
+                .putExtra("url", "https://example.com/report").putExtra("title", "Report");
+        ActivityController<NewWindowActivity> controller = Robolectric.buildActivity(NewWindowActivity.class, intent).setup();
+        Screen.idle();
+        controller.recreate();
+        Screen.idle();
+        long pages = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == ViewIds.container).count();
+        assertEquals(1, pages);
     }
 
     @Test
