@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import app.ids.ViewIds;
 import com.selmetix.login.ui.LoginBaseActivity;
 import com.selmetix.percent.enterprise.home.HomeActivity;
 import com.selmetix.util.LiteCache;
@@ -17,6 +18,8 @@ public class LoginPasswordTest extends LoginServerCase {
         Activity login = LoginScreens.start(app);
         assertTrue(login instanceof LoginBaseActivity);
         LoginScreens.passwordLogin(login, "demo", "demo123");
+        assertEquals("the password reads as stars to accessibility", "*******",
+                login.findViewById(ViewIds.login_pwd_pwd).createAccessibilityNodeInfo().getText().toString());
         Activity home = LoginScreens.await(app, login);
         assertTrue("Home opens, not " + home, home instanceof HomeActivity);
         assertEquals("demo", LiteCache.getCache("login_account"));
