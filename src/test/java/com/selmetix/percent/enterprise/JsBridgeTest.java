@@ -86,6 +86,12 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void aNullFieldBeforeTheDataObjectKeepsTheDataParameters() throws Exception {
+        js("windshell", "shellreq", "{\"operate\":\"getinfo\",\"msg\":null,\"data\":{\"keys\":\"appversion,clienttype\",\"callback\":\"onInfo\"}}");
+        assertTrue(callback(), callback().startsWith("javascript:onInfo(\"S35\",\""));
+    }
+
+    @Test
     public void pluginsFoundByServiceLoaderAnswerThePage() throws Exception {
         js("wdobject", "getNativeStatusHeight", "onHeight");
         assertTrue(callback().contains("(\"onHeight\",\"{\\\"msg\\\":\\\"\\\",\\\"code\\\":0,\\\"data\\\":{\\\"height\\\":0}}\")"));
