@@ -57,6 +57,9 @@ public class HomeTabsTest {
         assertEquals(java.util.List.of(app.getString(com.selmetix.percententerprise.R.string.per_exit_app)),
                 Screen.texts(ShadowToast.getLatestToast().getView()));
         assertFalse(home.isFinishing());
+        nav.setSelectedItemId(ViewIds.nav_home); // the first pick added the mine page; the next one calls it
+        nav.setSelectedItemId(ViewIds.nav_mine);
+        assertEquals("window.top.activeMineTabCallback()", shadowOf(home.mineFragment.getWebView()).getLastEvaluatedJavascript());
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }
