@@ -94,6 +94,7 @@ public class WeChatLoginTest extends LoginServerCase {
             assertTrue("the server sends a code to the phone",
                     SkyTestLogin.idleUntil(() -> server.login.codes.containsKey("13800138000"), 15000));
             ((EditText) page.findViewById(ViewIds.login_phone_verifycode)).setText(server.login.codes.get("13800138000"));
+            Thread.sleep(3100); // the press guard (DuplicateTapGuard) drops a press within 3 s of the send-code press, on the wall clock
             page.findViewById(ViewIds.login_action).performClick();
             Activity home = LoginScreens.await(app, login);
             assertTrue("Home opens, not " + home, home instanceof HomeActivity);
