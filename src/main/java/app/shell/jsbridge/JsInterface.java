@@ -23,10 +23,10 @@ public class JsInterface {
     }
 
     @JavascriptInterface
-    public void share(String paramString, final String jsFunction) {
+    public void share(String shareInfoJson, final String jsFunction) {
         JsBridge bridge = this.bridge;
         if (bridge != null) {
-            ShareInfo shareInfo = JsonUtils.parseObject(paramString, ShareInfo.class);
+            ShareInfo shareInfo = JsonUtils.parseObject(shareInfoJson, ShareInfo.class);
             if (bridge.delegate != null) {
                 bridge.delegate.share(shareInfo, new ShareCallback(bridge, jsFunction));
             }
@@ -41,35 +41,35 @@ public class JsInterface {
         }
     }
     @JavascriptInterface
-    public void shellreq(String paramString) {
+    public void shellreq(String jumpMessage) {
         JsBridge bridge = this.bridge;
         if (bridge != null && bridge.delegate != null) {
-            bridge.delegate.shellreq(paramString);
+            bridge.delegate.shellreq(jumpMessage);
         }
     }
 
     @JavascriptInterface
-    public String shell_Req(String paramString) {
+    public String shell_Req(String jumpMessage) {
         JsBridge bridge = this.bridge;
         if (bridge != null && bridge.delegate != null) {
-            return bridge.delegate.shell_Req(paramString);
+            return bridge.delegate.shell_Req(jumpMessage);
         }
         return "";
     }
 
     @JavascriptInterface
-    public void rightmenu(String paramString) {
+    public void rightmenu(String allPath) {
         JsBridge bridge = this.bridge;
         if (bridge != null && bridge.delegate != null) {
-            bridge.delegate.rightMenu(paramString);
+            bridge.delegate.rightMenu(allPath);
         }
     }
 
     @JavascriptInterface
-    public void useraction(String paramString) {
+    public void useraction(String code) {
         JsBridge bridge = this.bridge;
         if (bridge != null && bridge.delegate != null) {
-            bridge.delegate.useraction(paramString, null);
+            bridge.delegate.useraction(code, null);
         }
     }
 
@@ -84,10 +84,10 @@ public class JsInterface {
     }
 
     @JavascriptInterface
-    public void setFundAuthStatus(String paramString) {
+    public void setFundAuthStatus(String fundStatus) {
         JsBridge bridge = this.bridge;
         if (bridge != null && bridge.delegate != null) {
-            bridge.delegate.setFundAuthStatus(paramString);
+            bridge.delegate.setFundAuthStatus(fundStatus);
         }
     }
 
@@ -102,10 +102,10 @@ public class JsInterface {
     }
 
     @JavascriptInterface
-    public void setOpenFundStatus(String paramString) {
+    public void setOpenFundStatus(String fundStatus) {
         JsBridge bridge = this.bridge;
         if (bridge != null && bridge.delegate != null) {
-            bridge.delegate.setOpenFundStatus(paramString);
+            bridge.delegate.setOpenFundStatus(fundStatus);
         }
     }
 
@@ -129,63 +129,63 @@ public class JsInterface {
     }
 
     @JavascriptInterface
-    public void loadpicture(String paramString1, String paramString2) {
+    public void loadpicture(String allPath, String imageName) {
         JsBridge bridge = this.bridge;
         if (bridge != null) {
-            boolean isStrNE = TextUtils.isEmpty(paramString1) || TextUtils.isEmpty(paramString2);
-            if (!isStrNE) {
+            boolean isAnyEmpty = TextUtils.isEmpty(allPath) || TextUtils.isEmpty(imageName);
+            if (!isAnyEmpty) {
                 if (bridge.delegate != null) {
-                    bridge.delegate.loadPicture(paramString1, paramString2);
+                    bridge.delegate.loadPicture(allPath, imageName);
                 }
             }
         }
     }
 
     @JavascriptInterface
-    public void setpagetitle(String paramString) {
+    public void setpagetitle(String title) {
         JsBridge bridge = this.bridge;
         if (bridge != null && bridge.delegate != null) {
-            bridge.delegate.setpagetitle(paramString);
+            bridge.delegate.setpagetitle(title);
         }
     }
 
     @JavascriptInterface
-    public void setmultiplepagetitle(String paramString1, String paramString2) {
+    public void setmultiplepagetitle(String pageTitle, String listTitle) {
         JsBridge bridge = this.bridge;
         if (bridge != null && bridge.delegate != null) {
-            bridge.delegate.setmultiplepagetitle(paramString1, paramString2);
+            bridge.delegate.setmultiplepagetitle(pageTitle, listTitle);
         }
     }
 
     @JavascriptInterface
-    public void openapp(String paramString) {
+    public void openapp(String uri) {
         JsBridge bridge = this.bridge;
         if (bridge != null && bridge.delegate != null) {
-            bridge.delegate.openapp(paramString);
+            bridge.delegate.openapp(uri);
         }
     }
 
     @JavascriptInterface
-    public void qqshare(String paramString1, String paramString2) {
+    public void qqshare(String shareJson, String jsFunction) {
         JsBridge bridge = this.bridge;
         if (bridge != null) {
-            bridge.shareToPlatform(1, paramString1, paramString2);
+            bridge.shareToPlatform(1, shareJson, jsFunction);
         }
     }
 
     @JavascriptInterface
-    public void sinashare(String paramString1, String paramString2) {
+    public void sinashare(String shareJson, String jsFunction) {
         JsBridge bridge = this.bridge;
         if (bridge != null) {
-            bridge.shareToPlatform(2, paramString1, paramString2);
+            bridge.shareToPlatform(2, shareJson, jsFunction);
         }
     }
 
     @JavascriptInterface
-    public void wxshare(String paramString1, String paramString2) {
+    public void wxshare(String shareJson, String jsFunction) {
         JsBridge bridge = this.bridge;
         if (bridge != null) {
-            bridge.shareToPlatform(0, paramString1, paramString2);
+            bridge.shareToPlatform(0, shareJson, jsFunction);
         }
     }
 
@@ -199,26 +199,26 @@ public class JsInterface {
     }
 
     @JavascriptInterface
-    public void pagejump(String paramString) {
+    public void pagejump(String url) {
         JsBridge bridge = this.bridge;
         if (bridge != null && bridge.delegate != null) {
-            bridge.delegate.pagejump(paramString);
+            bridge.delegate.pagejump(url);
         }
     }
 
     @JavascriptInterface
-    public void openwebview(String paramString) {
+    public void openwebview(String url) {
         JsBridge bridge = this.bridge;
         if (bridge != null && bridge.delegate != null) {
-            bridge.delegate.openwebview(paramString);
+            bridge.delegate.openwebview(url);
         }
     }
 
     @JavascriptInterface
-    public void settoken(String paramString) {
+    public void settoken(String token) {
         JsBridge bridge = this.bridge;
         if (bridge != null && bridge.delegate != null) {
-            bridge.delegate.setToken(paramString);
+            bridge.delegate.setToken(token);
         }
     }
 
@@ -251,10 +251,10 @@ public class JsInterface {
     }
 
     @JavascriptInterface
-    public boolean canopenapp(String paramString) {
+    public boolean canopenapp(String uri) {
         JsBridge bridge = this.bridge;
         if (bridge != null && bridge.delegate != null) {
-            return bridge.delegate.canopenapp(paramString);
+            return bridge.delegate.canopenapp(uri);
         }
         return false;
     }
