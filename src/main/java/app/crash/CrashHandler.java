@@ -3,13 +3,14 @@ package app.crash;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -87,9 +88,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (TextUtils.isEmpty(crashDirPath)) {
                 crashDirPath = JsonUtils.getRootPath() + "/crash";
             }
-            File file2 = new File(crashDirPath);
-            if (file2.exists()) {
-                file = file2;
+            File dir = new File(crashDirPath);
+            if (dir.exists()) {
+                file = dir;
             }
         }
         return file;
@@ -102,16 +103,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Returns null when the directory is null or missing, or when zipping fails.
      */
-    public static String zipCrashLogs(File crashDir2) {
+    public static String zipCrashLogs(File dir) {
         String filePath = null;
-        if (crashDir2 != null) {
-            if (crashDir2.exists()) {
+        if (dir != null) {
+            if (dir.exists()) {
                 String zipPath = JsonUtils.getRootPath() + (SiteManager.INSTANCE.isTestSiteOne() ? "/testCrash.zip" : "/crash.zip");
                 File logDirText = WLog2.getLogTopDir(WindApp.getApplication());
                 try {
                     // Log.zip is written inside the crash directory, so the crash zip built below
                     // includes it.
-                    File logFile = new File(crashDir2, "Log.zip");
+                    File logFile = new File(dir, "Log.zip");
                     if (logFile.exists()) {
                         FileUtils.delete(logFile);
                     }
@@ -128,13 +129,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 try {
                     file.createNewFile();
                     ArrayList<File> arrayList = new ArrayList<>();
-                    arrayList.add(crashDir2);
+                    arrayList.add(dir);
                     JsonUtils.zipFiles(arrayList, file);
                     // The path is set only after zipping succeeds. On IOException or
                     // OutOfMemoryError it stays null, and the crash directory is kept.
                     filePath = zipPath;
-                } catch (IOException e2) {
-                } catch (OutOfMemoryError e3) {
+                } catch (IOException e) {
+                } catch (OutOfMemoryError e) {
                 }
                 // Deleting the crash directory after a successful zip keeps the same logs from
                 // being zipped again next time.
@@ -153,17 +154,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Entries collected here are written by buildCrashReport, so this must run before it.
      */
-    public void collectDeviceInfo(Context context2) {
+    public void collectDeviceInfo(Context context) {
         try {
-            PackageInfo packageInfo = context2.getPackageManager().getPackageInfo(context2.getPackageName(), 1);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (packageInfo != null) {
-                String str = packageInfo.versionName;
-                if (str == null) {
-                    str = "null";
+                String versionName = packageInfo.versionName;
+                if (versionName == null) {
+                    versionName = "null";
                 }
-                String str2 = "" + packageInfo.versionCode;
-                this.infos.put("versionName", str);
-                this.infos.put("versionCode", str2);
+                String versionCode = "" + packageInfo.versionCode;
+                this.infos.put("versionName", versionName);
+                this.infos.put("versionCode", versionCode);
                 String sessionId = SkyProcessor.Holder.INSTANCE.getLoginKey();
                 if (sessionId != null) {
                     this.infos.put("sid", sessionId);
@@ -181,10 +182,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 field.setAccessible(true);
                 this.infos.put(field.getName(), field.get(null).toString());
-                String fieldInfo = field.getName() + " : " + field.get(null);
                 DebugFlags.dump();
-            } catch (Exception e2) {
-                e2.toString();
+            } catch (Exception e) {
+                e.toString();
                 DebugFlags.dump();
             }
         }
@@ -254,17 +254,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     }
                 }
                 String arrays = Arrays.toString(th.getStackTrace());
-                Iterator<String> it2 = this.stackFilters.iterator();
+                Iterator<String> stackFilterIt = this.stackFilters.iterator();
                 while (true) {
-                    if (!it2.hasNext()) {
+                    if (!stackFilterIt.hasNext()) {
                         return false;
-                    } else if (StringUtils.contains2(arrays, it2.next(), false)) {
+                    } else if (StringUtils.contains2(arrays, stackFilterIt.next(), false)) {
                         Logger.INSTANCE.log("reportCrash", getStackTraceString(th));
                         return true;
                     }
                 }
-            } catch (Throwable th2) {
-                th2.printStackTrace();
+            } catch (Throwable t) {
+                t.printStackTrace();
                 return false;
             }
         }
@@ -291,24 +291,24 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         try {
             File[] listFiles = file.listFiles();
-            for (File file2 : listFiles) {
+            for (File crashFile : listFiles) {
                 long currentTimeMillis = System.currentTimeMillis();
                 // Names that lack the prefix and suffix, or fail to parse, keep 0 as their time.
                 // Their age then spans the whole epoch, so they are always deleted.
-                long j = 0;
-                String name = file2.getName();
+                long logTime = 0;
+                String name = crashFile.getName();
                 try {
                     if (name.startsWith("crash-") && name.endsWith(".log")) {
                         // The prefix "crash-" is 6 characters and ".log" is 4. Only the stamp
                         // between them is parsed, in the yyyyMMdd-HHmmss pattern of formatter.
-                        j = this.formatter.parse(name.substring(6, name.length() - 4)).getTime();
+                        logTime = this.formatter.parse(name.substring(6, name.length() - 4)).getTime();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Delete crash logs older than seven days
-                if (currentTimeMillis - j > 604800000) {
-                    file2.delete();
+                if (currentTimeMillis - logTime > DateUtils.WEEK_IN_MILLIS) {
+                    crashFile.delete();
                 }
             }
             // False means recent logs remain and are worth zipping.
@@ -316,7 +316,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 return false;
             }
             return true;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             return true;
         }
     }
@@ -325,15 +325,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Saves only when both strings are non-empty and the zip file exists. The stored JSON holds
      * one entry, keyed by the zip file's key, with the tag as its value.
      */
-    public final void saveCrashInfo(String str, String str2) {
-        if (!TextUtils.isEmpty(str2)) {
-            if (!TextUtils.isEmpty(str)) {
-                File file = new File(str);
+    public final void saveCrashInfo(String zipPath, String tag) {
+        if (!TextUtils.isEmpty(tag)) {
+            if (!TextUtils.isEmpty(zipPath)) {
+                File file = new File(zipPath);
                 if (file.exists()) {
                     String fileKey = ActivityHelper.getFileMd5(file);
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put(fileKey, (Object) str2);
-                    LiteCache.saveCache("crashZipInfo", jSONObject.toJSONString());
+                    JSONObject json = new JSONObject();
+                    json.put(fileKey, (Object) tag);
+                    LiteCache.saveCache("crashZipInfo", json.toJSONString());
                 }
             }
         }
@@ -367,33 +367,32 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         // The stack trace is appended even if building the header, device info or activity info
         // failed above.
-        StringWriter stringWriter2 = new StringWriter();
-        PrintWriter printWriter2 = new PrintWriter(stringWriter2);
-        th.printStackTrace(printWriter2);
+        StringWriter stringWriter = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(stringWriter);
+        th.printStackTrace(printWriter);
         for (Throwable cause = th.getCause(); cause != null; cause = cause.getCause()) {
-            cause.printStackTrace(printWriter2);
+            cause.printStackTrace(printWriter);
         }
-        printWriter2.close();
-        String stringWriter3 = stringWriter2.toString();
-        sb.append(stringWriter3);
+        printWriter.close();
+        String stackTrace = stringWriter.toString();
+        sb.append(stackTrace);
         try {
-            String str = "crash-" + this.formatter.format(new Date()) + ".log";
-            String str2 = getCrashDirPath() + "/" + str;
+            String fileName = "crash-" + this.formatter.format(new Date()) + ".log";
+            String filePath = getCrashDirPath() + "/" + fileName;
             String report = sb.toString();
-            FileIOUtils.writeFileFromString(FileUtils.getFileByPath(str2), report, false);
+            FileIOUtils.writeFileFromString(FileUtils.getFileByPath(filePath), report, false);
             Logger.INSTANCE.log("ThrowableLog", sb.toString());
             // stackTagMap is guarded by its own lock, not by this instance. The value of the first
             // key found in the trace is returned. HashMap order is unspecified, so when several
             // keys match, which value wins is not fixed.
             synchronized (this.stackTagMap) {
-                for (Map.Entry<String, String> entry2 : this.stackTagMap.entrySet()) {
-                    if (StringUtils.contains2(stringWriter3, entry2.getKey(), false)) {
-                        return entry2.getValue();
+                for (Map.Entry<String, String> tagEntry : this.stackTagMap.entrySet()) {
+                    if (StringUtils.contains2(stackTrace, tagEntry.getKey(), false)) {
+                        return tagEntry.getValue();
                     }
                 }
             }
-        } catch (Exception e3) {
-            String str3 = "an error occured while writing file..." + e3;
+        } catch (Exception e) {
             DebugFlags.dump();
         }
         return "";
@@ -406,7 +405,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (WindApp.isDebug()) {
                 LogUtil.logError("error", getStackTraceString(th));
             }
-            ThreadUtils.SimpleTask cVar = new ThreadUtils.SimpleTask() {
+            ThreadUtils.SimpleTask saveTask = new ThreadUtils.SimpleTask() {
                 @Override
                 public Object doInBackground() throws Throwable {
                     // Both paths return TRUE, so a failure while collecting, writing or zipping
@@ -438,17 +437,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     CrashHandler.notifyDefaultHandler(CrashHandler.this, thread, th);
                 }
             };
-            HandlerThread handlerThread = ThreadHelper.loopThread;
             if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
                 // The main looper will not run again after this, so finish here and hand on directly.
                 try {
-                    cVar.doInBackground();
+                    saveTask.doInBackground();
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
                 notifyDefaultHandler(this, thread, th);
             } else {
-                ThreadUtils.executeBySingle(cVar);
+                ThreadUtils.executeBySingle(saveTask);
             }
         } else if (this.defaultHandler != null) {
             // Append a random suffix to the thread name before passing the crash on
@@ -456,13 +454,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             sb.append(thread.getName());
             sb.append("_");
             Random random = new Random();
-            StringBuilder sb2 = new StringBuilder(12);
+            StringBuilder suffix = new StringBuilder(12);
             // Each name gets 12 characters drawn from a 62-symbol alphabet. The forwarded thread
             // name therefore differs from one crash to the next.
             for (int i = 0; i < 12; i++) {
-                sb2.append("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(random.nextInt(62)));
+                suffix.append("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(random.nextInt(62)));
             }
-            sb.append(sb2.toString());
+            sb.append(suffix.toString());
             thread.setName(sb.toString());
             this.defaultHandler.uncaughtException(thread, th);
         }
