@@ -323,37 +323,36 @@ public class ServerListManager {
             return raw;
         }
         String port = "8443";
-        int i2 = raw.lastIndexOf(":");
-        if (i2 > raw.lastIndexOf("]")) {
-            port = raw.substring(i2 + 1);
-            raw = raw.substring(0, i2);
+        int portIndex = raw.lastIndexOf(":");
+        if (portIndex > raw.lastIndexOf("]")) {
+            port = raw.substring(portIndex + 1);
+            raw = raw.substring(0, portIndex);
         }
         // Text before the first '[' is dropped, and with no '[' at all the result is null. Each
         // '[' needs a later ']', since a -1 from indexOf makes substring throw.
         String[] splitTopLevel = raw.split("\\[");
-        int split1 = splitTopLevel.length;
+        int groupCount = splitTopLevel.length;
         String host = null;
-        int i = 1;
-        if (split1 <= 1) {
+        if (groupCount <= 1) {
             return null;
         }
-        for (int i3 = i; i3 < split1; i3++) {
-            String[] splitPipe = splitTopLevel[i3].substring(0, splitTopLevel[i3].indexOf("]")).split("\\|");
-            int split2 = splitPipe.length;
-            for (int i4 = 0; i4 < split2; i4++) {
+        for (int i = 1; i < groupCount; i++) {
+            String[] splitPipe = splitTopLevel[i].substring(0, splitTopLevel[i].indexOf("]")).split("\\|");
+            int entryCount = splitPipe.length;
+            for (int j = 0; j < entryCount; j++) {
                 // Dotted entries keep their own port. Entries without a dot always get the default
                 // port.
-                if (splitPipe[i4].contains(".")) {
-                    if (splitPipe[i4].indexOf(":") < 0) {
-                        splitPipe[i4] = StringUtils.appendThree(new StringBuilder(), splitPipe[i4], ":", port);
+                if (splitPipe[j].contains(".")) {
+                    if (splitPipe[j].indexOf(":") < 0) {
+                        splitPipe[j] = StringUtils.appendThree(new StringBuilder(), splitPipe[j], ":", port);
                     }
                 } else {
-                    splitPipe[i4] = StringUtils.appendThree(new StringBuilder(), splitPipe[i4], ":", port);
+                    splitPipe[j] = StringUtils.appendThree(new StringBuilder(), splitPipe[j], ":", port);
                 }
                 if (host == null) {
-                    host = splitPipe[i4];
-                } else if (host.indexOf(splitPipe[i4]) < 0) {
-                    host = StringUtils.newBuilderOfTwo(host, ",").append(splitPipe[i4]).toString();
+                    host = splitPipe[j];
+                } else if (host.indexOf(splitPipe[j]) < 0) {
+                    host = StringUtils.newBuilderOfTwo(host, ",").append(splitPipe[j]).toString();
                 }
             }
         }
