@@ -11,25 +11,25 @@ public final class SendThread extends HandlerThread {
         public static final SendThread instance = new SendThread();
     }
 
-    public static void post(Runnable paramRunnable)
+    public static void post(Runnable task)
     {
         SendThread instance = SendThread.Holder.instance;
         synchronized (instance)
         {
-            instance.postDelayed(paramRunnable, 0L);
+            instance.postDelayed(task, 0L);
         }
     }
 
-    public final synchronized void postDelayed(Runnable paramRunnable, long paramLong)
+    public final synchronized void postDelayed(Runnable task, long delayMillis)
     {
         try
         {
             ensureWorker();
-            WorkerThread2.dispatch(this.worker, paramRunnable, paramLong);
+            WorkerThread2.dispatch(this.worker, task, delayMillis);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
             this.worker = null;
         }
     }
@@ -46,9 +46,9 @@ public final class SendThread extends HandlerThread {
                 {
                     newWorker.startHandler();
                 }
-                catch (Exception localException)
+                catch (Exception e)
                 {
-                    localException.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -82,20 +82,20 @@ public final class SendThread extends HandlerThread {
         public void run() {
             try {
                 super.run();
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }
 
-        public static void dispatch(SendThread.WorkerThread2 paramWorkerThread2, Runnable paramRunnable, long paramLong) {
-            synchronized (paramWorkerThread2) {
-                if (paramWorkerThread2.handler != null) {
-                    Runnable safeRun =  new SafeRunnable2(paramRunnable);
-                    if (paramLong == 0L) {
-                        paramWorkerThread2.handler.post(safeRun);
+        public static void dispatch(SendThread.WorkerThread2 worker, Runnable task, long delayMillis) {
+            synchronized (worker) {
+                if (worker.handler != null) {
+                    Runnable safeRun =  new SafeRunnable2(task);
+                    if (delayMillis == 0L) {
+                        worker.handler.post(safeRun);
                     } else {
-                        paramWorkerThread2.handler.postDelayed(safeRun, paramLong);
+                        worker.handler.postDelayed(safeRun, delayMillis);
                     }
                 }
             }
