@@ -6,17 +6,17 @@ import java.util.List;
 
 public interface Callback2<T>
 {
-    void setCompositeIndicator(List<String> paramList);
+    void setCompositeIndicator(List<String> indicators);
 
     List<String> getCompositeIndicator();
 
-    void onSuccess(T paramT);
+    void onSuccess(T result);
 
-    void notifyCosmosConEvent(int paramInt);
+    void notifyCosmosConEvent(int event);
 
     int getCallbackSerialNum();
 
-    void after(QuoteResponse paramQuoteResponse);
+    void after(QuoteResponse quoteResponse);
 
-    void onError(int paramInt1, int paramInt2);
+    void onError(int errorCode, int state);
 }

@@ -1,6 +1,5 @@
 package app.callback;
 
-import app.codes.StatusCodes;
 import app.model.QuoteItem;
 import app.model.QuoteResponse;
 import app.model.Security;
@@ -48,16 +47,16 @@ public final class CallbackHelper
         return serialNum;
     }
 
-    public static Integer getIntValue(Callback2<?> callback, String paramString)
+    public static Integer getIntValue(Callback2<?> callback, String key)
     {
         Map intValues = (Map) CallbackCache.intCache.get(callback);
-        return intValues != null ? (Integer) intValues.get(paramString) : Integer.valueOf(0);
+        return intValues != null ? (Integer) intValues.get(key) : Integer.valueOf(0);
     }
 
-    public static List<Integer> getIntListValue(Callback2<?> callback, String paramString)
+    public static List<Integer> getIntListValue(Callback2<?> callback, String key)
     {
         Map intListValues = (Map) CallbackCache.intListCache.get(callback);
-        return intListValues != null ? (List) intListValues.get(paramString) : null;
+        return intListValues != null ? (List) intListValues.get(key) : null;
     }
 
     public static List<String> getCompositeIndicators(Callback2<?> callback)
@@ -65,37 +64,37 @@ public final class CallbackHelper
         return (List) CallbackCache.compositeCache.get(callback);
     }
 
-    public static void addCompositeIndicators(Callback2<?> callback, List<String> paramList)
+    public static void addCompositeIndicators(Callback2<?> callback, List<String> indicators)
     {
         List compositeIndicators = (List) CallbackCache.compositeCache.get(callback);
         if (compositeIndicators == null) {
             compositeIndicators = new ArrayList();
             CallbackCache.compositeCache.put(callback, compositeIndicators);
         }
-        compositeIndicators.addAll(paramList);
+        compositeIndicators.addAll(indicators);
     }
 
-    public static void putIntValue(Callback2<?> callback, String paramString, Integer paramInteger)
+    public static void putIntValue(Callback2<?> callback, String key, Integer value)
     {
         Map intValues = (Map) CallbackCache.intCache.get(callback);
         if (intValues == null) {
             intValues = new HashMap();
             CallbackCache.intCache.put(callback, intValues);
         }
-        intValues.put(paramString, paramInteger);
+        intValues.put(key, value);
     }
 
-    public static void putIntListValue(Callback2<?> callback, String paramString, List<Integer> paramList)
+    public static void putIntListValue(Callback2<?> callback, String key, List<Integer> values)
     {
         Map intListValues = (Map) CallbackCache.intListCache.get(callback);
         if (intListValues == null) {
             intListValues = new HashMap();
             CallbackCache.intListCache.put(callback, intListValues);
         }
-        intListValues.put(paramString, paramList);
+        intListValues.put(key, values);
     }
 
-    public static void onConEvent(Callback2<?> callback, int paramInt) {}
+    public static void onConEvent(Callback2<?> callback, int event) {}
 
     public static void applyCompositeIndicators(Callback2<?> callback, QuoteResponse quoteResponse)
     {
@@ -124,6 +123,5 @@ public final class CallbackHelper
                 }
             }
         }
-        List<Integer> statusCodes = StatusCodes.codes;
     }
 }
