@@ -4,7 +4,6 @@ import app.model.QuoteItem;
 import app.model.QuoteResponse;
 import app.model.Security;
 import app.text.StringUtils;
-import app.util.CompositeFields;
 import app.util.SerialCounter;
 
 import java.util.ArrayList;
@@ -19,7 +18,7 @@ public final class CallbackHelper
     public static int nextSerialNum(Callback2<?> callback)
     {
         int serialNum = 20000;
-        Map intValues = (Map) CallbackCache.intCache.get(callback);
+        Map intValues = CallbackCache.intCache.get(callback);
         if (intValues == null) {
             intValues = new HashMap();
             CallbackCache.intCache.put(callback, intValues);
@@ -49,24 +48,24 @@ public final class CallbackHelper
 
     public static Integer getIntValue(Callback2<?> callback, String key)
     {
-        Map intValues = (Map) CallbackCache.intCache.get(callback);
+        Map intValues = CallbackCache.intCache.get(callback);
         return intValues != null ? (Integer) intValues.get(key) : Integer.valueOf(0);
     }
 
     public static List<Integer> getIntListValue(Callback2<?> callback, String key)
     {
-        Map intListValues = (Map) CallbackCache.intListCache.get(callback);
+        Map intListValues = CallbackCache.intListCache.get(callback);
         return intListValues != null ? (List) intListValues.get(key) : null;
     }
 
     public static List<String> getCompositeIndicators(Callback2<?> callback)
     {
-        return (List) CallbackCache.compositeCache.get(callback);
+        return CallbackCache.compositeCache.get(callback);
     }
 
     public static void addCompositeIndicators(Callback2<?> callback, List<String> indicators)
     {
-        List compositeIndicators = (List) CallbackCache.compositeCache.get(callback);
+        List compositeIndicators = CallbackCache.compositeCache.get(callback);
         if (compositeIndicators == null) {
             compositeIndicators = new ArrayList();
             CallbackCache.compositeCache.put(callback, compositeIndicators);
@@ -76,7 +75,7 @@ public final class CallbackHelper
 
     public static void putIntValue(Callback2<?> callback, String key, Integer value)
     {
-        Map intValues = (Map) CallbackCache.intCache.get(callback);
+        Map intValues = CallbackCache.intCache.get(callback);
         if (intValues == null) {
             intValues = new HashMap();
             CallbackCache.intCache.put(callback, intValues);
@@ -86,7 +85,7 @@ public final class CallbackHelper
 
     public static void putIntListValue(Callback2<?> callback, String key, List<Integer> values)
     {
-        Map intListValues = (Map) CallbackCache.intListCache.get(callback);
+        Map intListValues = CallbackCache.intListCache.get(callback);
         if (intListValues == null) {
             intListValues = new HashMap();
             CallbackCache.intListCache.put(callback, intListValues);
@@ -98,7 +97,6 @@ public final class CallbackHelper
 
     public static void applyCompositeIndicators(Callback2<?> callback, QuoteResponse quoteResponse)
     {
-        Map fieldsMap = CompositeFields.fieldsByCode;
         List<String> compositeList = callback.getCompositeIndicator();
         if ((compositeList != null) && (compositeList.size() > 0)) {
             Iterator iterator = compositeList.iterator();
