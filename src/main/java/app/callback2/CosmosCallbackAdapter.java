@@ -43,7 +43,7 @@ public class CosmosCallbackAdapter implements Callback2<Integer>
   {
     // The result must be an Integer; null or another type throws. Zero posts the same init task as
     // onError.
-    if (((Integer)result).intValue() == 0)
+    if (result.intValue() == 0)
       SendThread.post(DefenderInitTask.instance);
   }
 
