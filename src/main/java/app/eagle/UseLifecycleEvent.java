@@ -57,8 +57,8 @@ public class UseLifecycleEvent implements EagleManager.ActivityListener, EventCh
             NetworkInfo networkInfo;
             boolean available;
             // type 1 is the Wi-Fi network
-            if (context != null && (networkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
-                    .getNetworkInfo(1)) != null) {
+            if (context != null && (networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .getNetworkInfo(ConnectivityManager.TYPE_WIFI)) != null) {
                 available = networkInfo.isAvailable();
             } else {
                 available = false;
@@ -80,22 +80,22 @@ public class UseLifecycleEvent implements EagleManager.ActivityListener, EventCh
                         if (files != null) {
                             int length = files.length;
                             for (int i = 0; i < length; i++) {
-                                File curTime = files[i];
+                                File cacheFile = files[i];
                                 // Only files written since midnight are read; older ones stay
                                 // until a successful post or the next flush in sendEvent removes
                                 // them.
-                                if (cache.isFileFromToday(curTime.getName())) {
-                                    List<String> list2 = new LinkedList<>();
+                                if (cache.isFileFromToday(cacheFile.getName())) {
+                                    List<String> fileLines = new LinkedList<>();
                                     BufferedReader reader = null;
                                     try {
-                                        reader = new BufferedReader(new InputStreamReader(new FileInputStream(curTime)));
-                                        String line4 = "";
+                                        reader = new BufferedReader(new InputStreamReader(new FileInputStream(cacheFile)));
+                                        String line = "";
                                         while (true) {
-                                            line4 = reader.readLine();
-                                            if (line4 == null) {
+                                            line = reader.readLine();
+                                            if (line == null) {
                                                 break;
                                             }
-                                            list2.add(line4);
+                                            fileLines.add(line);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -108,7 +108,7 @@ public class UseLifecycleEvent implements EagleManager.ActivityListener, EventCh
                                             }
                                         }
                                     }
-                                    list.addAll(list2);
+                                    list.addAll(fileLines);
                                 }
                             }
                         }
@@ -125,7 +125,7 @@ public class UseLifecycleEvent implements EagleManager.ActivityListener, EventCh
                                 // zeroed right after.
                                 pendingCount = list.size();
                                 String[] arr = new String[0];
-                                EventChannel.getInstance().postEvents((String[]) list.toArray(arr), this);
+                                EventChannel.getInstance().postEvents(list.toArray(arr), this);
                                 pendingCount = 0;
                             } catch (Exception e) {
                             }
@@ -137,15 +137,14 @@ public class UseLifecycleEvent implements EagleManager.ActivityListener, EventCh
     }
 
     /**
-     * True when preTime is at or after today's local midnight; Calendar fields 11, 12 and 13 are
-     * hour of day, minute and second.
+     * True when preTime is at or after today's local midnight.
      */
     public final boolean isSaveToday(long preTime) {
         Calendar currentCalendar = Calendar.getInstance();
         currentCalendar.setTime(new Date());
-        currentCalendar.set(11, 0);
-        currentCalendar.set(12, 0);
-        currentCalendar.set(13, 0);
+        currentCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        currentCalendar.set(Calendar.MINUTE, 0);
+        currentCalendar.set(Calendar.SECOND, 0);
         return preTime >= currentCalendar.getTimeInMillis();
     }
 
@@ -222,8 +221,8 @@ public class UseLifecycleEvent implements EagleManager.ActivityListener, EventCh
                 try {
                     File fileCache = new File(dir, fileName);
                     writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileCache)));
-                    for (String content2 : pendings) {
-                        writer.write(content2);
+                    for (String event : pendings) {
+                        writer.write(event);
                         writer.newLine();
                     }
                 } catch (Exception e) {
@@ -232,8 +231,8 @@ public class UseLifecycleEvent implements EagleManager.ActivityListener, EventCh
                     if (writer != null) {
                         try {
                             writer.close();
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -241,9 +240,9 @@ public class UseLifecycleEvent implements EagleManager.ActivityListener, EventCh
                 // Keeps at most maxFiles files by deleting the excess from the start of the
                 // listFiles result; with four files and maxFiles 3, one is removed.
                 if (files != null && files.length > cache.maxFiles && cache.maxFiles >= 0) {
-                    int length2 = files.length - cache.maxFiles;
-                    for (int i2 = 0; i2 < length2; i2++) {
-                        files[i2].delete();
+                    int excess = files.length - cache.maxFiles;
+                    for (int i = 0; i < excess; i++) {
+                        files[i].delete();
                     }
                 }
                 cache.getPendingEvents().clear();
@@ -289,9 +288,9 @@ public class UseLifecycleEvent implements EagleManager.ActivityListener, EventCh
             // A name that does not parse as a number counts as 0 and is never from today.
             Calendar currentCalendar = Calendar.getInstance();
             currentCalendar.setTime(new Date());
-            currentCalendar.set(11, 0);
-            currentCalendar.set(12, 0);
-            currentCalendar.set(13, 0);
+            currentCalendar.set(Calendar.HOUR_OF_DAY, 0);
+            currentCalendar.set(Calendar.MINUTE, 0);
+            currentCalendar.set(Calendar.SECOND, 0);
             return StringUtils.parseLongOrDefault(fileName, 0L) >= currentCalendar.getTimeInMillis();
         }
     }
