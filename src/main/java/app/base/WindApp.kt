@@ -134,9 +134,9 @@ class WindApp(app: Application, config: ModuleHub) {
                         var `iterator` =
                             arrayList.iterator()
                         while (`iterator`.hasNext()) {
-                            val cls2 = `iterator`.next()
-                            if (!initializers.containsKey(cls2)) {
-                                this.initialize(cls2, initializing)
+                            val dependency = `iterator`.next()
+                            if (!initializers.containsKey(dependency)) {
+                                this.initialize(dependency, initializing)
                             }
                         }
                     }
@@ -155,8 +155,8 @@ class WindApp(app: Application, config: ModuleHub) {
                     initializing.remove(cls)
                     this.initializers.put(cls, appInit)
                     return
-                } catch (e2: Throwable) {
-                    throw Exception(e2)
+                } catch (e: Throwable) {
+                    throw Exception(e)
                 } finally {
                     initializing.remove(cls)
                 }
@@ -264,7 +264,6 @@ class WindApp(app: Application, config: ModuleHub) {
                 }
             } catch (exception: Exception) {
             }
-            val jumpManager = JumpManager
             // Runs when not yet set up or when no factories are loaded. The interceptor is
             // inserted at index 0 so it precedes the rest.
             if (!JumpManager.didPlugins || JumpManager.factories.size == 0) {
@@ -282,16 +281,16 @@ class WindApp(app: Application, config: ModuleHub) {
                 intentFilter.addAction("android.intent.action.SCREEN_ON")
                 intentFilter.addAction("android.intent.action.SCREEN_OFF")
                 getApplication().registerReceiver(AppSettings.screenReceiver, intentFilter)
-            } catch (exception2: Exception) {
-                exception2.printStackTrace()
+            } catch (exception: Exception) {
+                exception.printStackTrace()
             }
             val windInitEnabled = windApp.registry.isReady()
             ReInitState.reInitialized = windInitEnabled
             val packageManager = ActivityHelper.getApp().packageManager
             val pkgName = ActivityHelper.getApp().packageName
             try {
-                // 128 is PackageManager.GET_META_DATA. Without it metaData is not filled.
-                val ai = packageManager.getApplicationInfo(pkgName, 128)
+                // Without GET_META_DATA metaData is not filled.
+                val ai = packageManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA)
                 val md = ai.metaData
                 // manifest meta-data entries whose value is "android.wind.startup" name initializer classes
                 val namesToClasses = md?.keySet()?.map { name ->
@@ -299,15 +298,15 @@ class WindApp(app: Application, config: ModuleHub) {
                     if (!"android.wind.startup".equals(type)) {
                         return@map
                     }
-                    val cls2 = try {
+                    val cls = try {
                         Class.forName(name)
                     } catch (notFound: ClassNotFoundException) {
                         return@map
                     }
-                    if (Initializer::class.java.isAssignableFrom(cls2) &&
-                        !windApp.initializerClasses.contains(cls2)
+                    if (Initializer::class.java.isAssignableFrom(cls) &&
+                        !windApp.initializerClasses.contains(cls)
                     ) {
-                        windApp.initializerClasses.add(cls2 as Class<out Initializer>)
+                        windApp.initializerClasses.add(cls as Class<out Initializer>)
                     }
                 }
             } catch (exception: PackageManager.NameNotFoundException) {
