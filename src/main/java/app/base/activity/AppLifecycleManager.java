@@ -21,7 +21,6 @@ import app.helper.ActivityHelper;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedList;
 import java.util.Map;
 
 /**
@@ -94,8 +93,8 @@ public class AppLifecycleManager extends ActivityLifecycleListener {
         if (topActivity == null) {
             // Otherwise returns the first ActivityStack entry that is neither finishing nor
             // destroyed, or null if none is.
-            for (int i = 0; i < ((LinkedList<Activity>) ActivityUtils.getActivityList()).size(); i++) {
-                Activity activity = ((LinkedList<Activity>) ActivityUtils.getActivityList()).get(i);
+            for (int i = 0; i < ActivityUtils.getActivityList().size(); i++) {
+                Activity activity = ActivityUtils.getActivityList().get(i);
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     return activity;
                 }
