@@ -22,8 +22,8 @@ class CategoryRequestListener(
     val categoryManager: CategoryManager,
     val requestCodes: HashSet<String>,
     val categoryListener: CategoryListener?,
-    val map1: MutableMap<String, CategoryData>,
-    val map: MutableMap<String, CategoryData>
+    val existCategory: MutableMap<String, CategoryData>,
+    val expiredCategory: MutableMap<String, CategoryData>
 ) : BaseRequestObjectListener<CategoryResponse>() {
     override fun onError(
         error: Error?,
@@ -36,16 +36,15 @@ class CategoryRequestListener(
     }
 
     fun fillAndNotify() {
-        for (categoryData in map.values) {
-            categoryData!!.windCode?.let { windCode -> map1.put(windCode, categoryData) }
+        for (categoryData in expiredCategory.values) {
+            categoryData!!.windCode?.let { windCode -> existCategory.put(windCode, categoryData) }
         }
         if (categoryListener != null) {
-            categoryListener.onCategoriesLoaded(map1)
+            categoryListener.onCategoriesLoaded(existCategory)
         }
     }
 
-    override fun render(o: CategoryResponse?) {
-        val categoryResponse = o as CategoryResponse?
+    override fun render(categoryResponse: CategoryResponse?) {
         Logger.log("CategoryHandler", "[info] render:${JsonUtils.toJson(categoryResponse)}")
         val listValid: MutableList<CategoryData?> =
             ArrayList<CategoryData?>()
@@ -92,16 +91,16 @@ class CategoryRequestListener(
         )
         if (listAssets.isEmpty()) {
             for (requestCode in requestCodes) {
-                CategoryCache.getCategory(requestCode)?.let { categoryData -> map1.put(requestCode, categoryData) }
+                CategoryCache.getCategory(requestCode)?.let { categoryData -> existCategory.put(requestCode, categoryData) }
             }
             if (categoryListener != null) {
-                categoryListener.onCategoriesLoaded(map1)
+                categoryListener.onCategoriesLoaded(existCategory)
             }
         } else {
             CoroutineScope(Dispatchers.IO).launch {
                 getDebtType(
                     categoryManager, listAssets.filterNotNull(), requestCodes,
-                    categoryListener, map1, this@CategoryRequestListener
+                    categoryListener, existCategory, this@CategoryRequestListener
                 )
             }
         }
