@@ -30,15 +30,15 @@ object PrivacyAgreementManager {
      */
     fun compareVersion(configA: AgreementMeta, configB: AgreementMeta): Int {
         try {
-            val arr1 = configA.version.trim().split(".")
-            val arr2 = configB.version.trim().split(".")
+            val segmentsA = configA.version.trim().split(".")
+            val segmentsB = configB.version.trim().split(".")
             // Missing segments count as zero, so "1.0.0" compares less than
             // "2.0".
-            for (i in 0 until maxOf(arr1.size, arr2.size)) {
-                val i1 = arr1.getOrNull(i)?.toInt() ?: 0
-                val i2 = arr2.getOrNull(i)?.toInt() ?: 0
-                if (i1 > i2) return 1
-                if (i1 < i2) return -1
+            for (i in 0 until maxOf(segmentsA.size, segmentsB.size)) {
+                val segmentA = segmentsA.getOrNull(i)?.toInt() ?: 0
+                val segmentB = segmentsB.getOrNull(i)?.toInt() ?: 0
+                if (segmentA > segmentB) return 1
+                if (segmentA < segmentB) return -1
             }
         } catch (ex: Exception) {
             // A non-numeric segment ends the comparison; unless an earlier segment differed, the
