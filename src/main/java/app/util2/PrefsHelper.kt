@@ -48,22 +48,22 @@ open class PrefsHelper {
         editor = prefs.edit()
     }
 
-    fun getInt(str: String, i: Int): Int = prefs.getInt(str, i)
-    fun getLong(str: String, j: Long): Long = prefs.getLong(str, j)
-    fun getString(str: String, def: String?): String? = prefs.getString(str, def)
-    fun putInt(str: String, i: Int) {
+    fun getInt(key: String, defValue: Int): Int = prefs.getInt(key, defValue)
+    fun getLong(key: String, defValue: Long): Long = prefs.getLong(key, defValue)
+    fun getString(key: String, defValue: String?): String? = prefs.getString(key, defValue)
+    fun putInt(key: String, value: Int) {
         // commit blocks until the value is written, so avoid calling on the main thread in loops.
-        editor.putInt(str, i)
+        editor.putInt(key, value)
         editor.commit()
     }
 
-    fun putLong(str: String, j: Long) {
-        editor.putLong(str, j)
+    fun putLong(key: String, value: Long) {
+        editor.putLong(key, value)
         editor.commit()
     }
 
-    fun putString(str: String, str2: String?) {
-        editor.putString(str, str2)
+    fun putString(key: String, value: String?) {
+        editor.putString(key, value)
         editor.commit()
     }
 }
