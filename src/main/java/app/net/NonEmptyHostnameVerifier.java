@@ -12,11 +12,11 @@ public class NonEmptyHostnameVerifier implements HostnameVerifier
 {
   // accepts non-empty host names that match the peer certificate
   @Override
-  public boolean verify(String paramString, SSLSession paramSSLSession)
+  public boolean verify(String hostname, SSLSession session)
   {
     Objects.requireNonNull(AppConfig.Options.INSTANCE);
-    return !"".equals(paramString)
-        && HttpsURLConnection.getDefaultHostnameVerifier().verify(paramString, paramSSLSession);
+    return !"".equals(hostname)
+        && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
   }
   
 }
