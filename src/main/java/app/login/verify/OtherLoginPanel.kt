@@ -21,8 +21,8 @@ class OtherLoginPanel(
     val agreementCheck: LoginCheckable?) {
 
     class PriorityComparator : Comparator<LoginTypeItem> {
-        override fun compare(i1: LoginTypeItem, i2: LoginTypeItem): Int {
-            return compareValues(i1.index, i2.index)
+        override fun compare(a: LoginTypeItem, b: LoginTypeItem): Int {
+            return compareValues(a.index, b.index)
         }
     }
 
