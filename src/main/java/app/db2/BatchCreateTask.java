@@ -1,7 +1,6 @@
 package app.db2;
 
 import com.j256.ormlite.dao.Dao;
-import com.selmetix.db.CommDao;
 import com.selmetix.db.orm.model.BaseOrmModel;
 
 import java.sql.SQLException;
@@ -22,7 +21,6 @@ public final class BatchCreateTask implements Callable
     {
         List list = this.entities;
         Dao targetDao = this.dao;
-        byte operatorEquals = CommDao.operatorEquals;
         int i = 0;
 
         for(int size = list.size(); i < size; ++i)
