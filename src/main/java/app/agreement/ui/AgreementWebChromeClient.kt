@@ -17,18 +17,18 @@ import java.net.URLDecoder
 class AgreementWebChromeClient(
   private val title: String?,
   private val activity: AgreementWebViewActivity,
-  private val progressBar0: ProgressBar
+  private val progressBar: ProgressBar
 ) : WebChromeClient() {
 
   override fun onProgressChanged(view: WebView, newProgress: Int) {
     // At 100 the bar is hidden. Any lower value shows it again, so a new load redisplays it.
     if (newProgress == 100) {
-      progressBar0.visibility = View.GONE
+      progressBar.visibility = View.GONE
     } else {
-      if (progressBar0.visibility == View.GONE) {
-        progressBar0.visibility = View.VISIBLE
+      if (progressBar.visibility == View.GONE) {
+        progressBar.visibility = View.VISIBLE
       }
-      progressBar0.progress = newProgress
+      progressBar.progress = newProgress
     }
     super.onProgressChanged(view, newProgress)
   }
