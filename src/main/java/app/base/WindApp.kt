@@ -82,9 +82,9 @@ class WindApp(app: Application, config: ModuleHub) {
                 processName
             )
         } catch (throwable: Throwable) {
-            val instance0 =
+            val current =
                 instance
-            val app = instance0?.app ?: sApp ?: ActivityHelper.getApp()
+            val app = current?.app ?: sApp ?: ActivityHelper.getApp()
             WLog2.log(
                 app,
                 WLog2.LogLevel.ERROR,
@@ -390,10 +390,10 @@ class WindApp(app: Application, config: ModuleHub) {
         @JvmStatic
         val isDebug: Boolean
             get() {
-                val instance0: WindApp? = instance
+                val current: WindApp? = instance
                 var windInitEnabled: Boolean
                 // Before an instance exists, this falls back to debugMode.
-                windInitEnabled = if (instance0 == null) debugMode else instance0.registry.isReady()
+                windInitEnabled = if (current == null) debugMode else current.registry.isReady()
                 return windInitEnabled
             }
 
