@@ -135,11 +135,11 @@ class MapNavigationPlugin: HybridHandler(){
                     val dialog = RtcBottomSheetDialog()
                     val items = ArrayList<RtcBottomSheetDialog.Item>()
                     // 添加导航title
-                    val item0 = RtcBottomSheetDialog.Item()
-                    item0.showTxt = "导航"
-                    item0.isTitle = true
-                    item0.onClickListener = DismissClickListener(dialog)
-                    items.add(item0)
+                    val titleItem = RtcBottomSheetDialog.Item()
+                    titleItem.showTxt = "导航"
+                    titleItem.isTitle = true
+                    titleItem.onClickListener = DismissClickListener(dialog)
+                    items.add(titleItem)
 
                     // Only installed map apps get an entry.
                     if (JsonUtils.isAppInstalled(getActivity(), "com.baidu.BaiduMap")) {
