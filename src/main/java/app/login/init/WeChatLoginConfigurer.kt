@@ -82,15 +82,15 @@ object WeChatLoginConfigurer : Consumer<Any> {
         }
 
         if (exist) {
-            val list2: MutableList<ShareConfig2> = ArrayList()
-            val wechat2 = ShareConfig2(PlatformName.WeChat)
+            val shareConfigs: MutableList<ShareConfig2> = ArrayList()
+            val wechatConfig = ShareConfig2(PlatformName.WeChat)
             // This reads LoginHelper.loginSupportConfig, not the parameter. The WeChat ids match
             // the ones set above only when both are the same object.
             val loginSupportConfig = LoginHelper.loginSupportConfig
-            wechat2.putExtra("appId", loginSupportConfig.wxConfig.appId)
-            wechat2.putExtra("appSecret", loginSupportConfig.wxConfig.appSecret)
-            list2.add(wechat2)
-            ShareManager.init(app, list2)
+            wechatConfig.putExtra("appId", loginSupportConfig.wxConfig.appId)
+            wechatConfig.putExtra("appSecret", loginSupportConfig.wxConfig.appSecret)
+            shareConfigs.add(wechatConfig)
+            ShareManager.init(app, shareConfigs)
             // The flag is set only when the share SDK was found and initialised.
             LoginFlags.authInProgress = true
         }
