@@ -29,10 +29,10 @@ public class JsBridge2  {
 
     public JsBridge bridge;
     @JavascriptInterface
-    public void log2file(String paramString){
+    public void log2file(String message){
         if(bridge!=null){
             try {
-                WLog2.log(BaseApplication.instance, WLog2.LogLevel.M_INFO, "3CMeeting", paramString);
+                WLog2.log(BaseApplication.instance, WLog2.LogLevel.M_INFO, "3CMeeting", message);
             } catch (Exception e) {
                 e.printStackTrace();
             }
