@@ -31,7 +31,7 @@ fun handleJump(context: Context,agreementJumpType:String,data:String,bundle:Bund
         try {
             // Non-numeric ids are only logged and are still used as they are.
             functionId.toLong()
-        } catch (e1: Exception) {
+        } catch (e: Exception) {
             Logger.d("jump", "parseJumpId not find >> data = $data")
         }
     } catch (e: Exception) {
