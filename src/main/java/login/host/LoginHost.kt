@@ -10,9 +10,9 @@ import app.login.sms.LoginViewModel
 interface LoginHost {
 
     /**
-     * 隐藏键盘
+     * 返回上一页，同按返回键
      */
-    fun hideKeyboard()
+    fun goBack()
 
     /**
      * 清空fragment回退栈

@@ -4,7 +4,7 @@ import android.view.View
 
 public class ActionClickListener(public val host: ResetPwdStep2Fragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Only hides the keyboard; this click starts no other action.
-        host.loginHost.hideKeyboard()
+        // Goes back a page; this click starts no other action.
+        host.loginHost.goBack()
     }
 }

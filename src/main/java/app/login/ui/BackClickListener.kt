@@ -4,8 +4,8 @@ import android.view.View
 
 class BackClickListener(private val owner: ResetPwdStep1Fragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        // Only the keyboard is hidden here. No page is popped.
-        owner.loginHost.hideKeyboard()
+        // Goes back a page, as the back key does.
+        owner.loginHost.goBack()
 
     }
 }

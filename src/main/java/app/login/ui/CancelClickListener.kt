@@ -7,9 +7,9 @@ class CancelClickListener(
 ) : View.OnClickListener {
 
     /**
-     * The back icon only hides the keyboard. It does not leave the page.
+     * The back icon goes back a page, as the back key does.
      */
     override fun onClick(v: View) {
-        host.loginHost.hideKeyboard()
+        host.loginHost.goBack()
     }
 }

@@ -6,7 +6,7 @@ public class LoginClickListener(public val fragment: BindPhoneFragment) : View.O
 
     override fun onClick(v: View?) {
         val fragment = fragment
-        // Only hides the keyboard; no login request is sent from here.
-        fragment.loginHost.hideKeyboard()
+        // Goes back a page; no login request is sent from here.
+        fragment.loginHost.goBack()
     }
 }

@@ -66,7 +66,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
             this@BaseLoginProxy.onSecondaryAction();
         }
 
-        override fun hideKeyboard() {
+        override fun goBack() {
             hostActivity.onBackPressed()
         }
 
