@@ -10,15 +10,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
-import app.net.NonEmptyHostnameVerifier;
 import app.net.OkHttpModelLoader;
-import app.net.params.TrustAllManager;
 import app.net.params.AppConfig;
 
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -32,23 +29,23 @@ import okhttp3.OkHttpClient;
 public class OkHttpGlideModule implements GlideModule {
 
     @Override
-    public void registerComponents(@NonNull Context context, @NonNull Glide builder, @NonNull Registry registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         OkHttpClient newClient;
         try {
-            TrustManager[] trustAllCerts = new TrustManager[1];
+            TrustManager[] trustManagers = new TrustManager[1];
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init((KeyStore) null);
             TrustManager tm = tmf.getTrustManagers()[0];
-            trustAllCerts[0] = tm;
+            trustManagers[0] = tm;
             SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
             SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             OkHttpClient.Builder clientBuilder = AppConfig.Options.INSTANCE.createClientBuilder();
-            clientBuilder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
+            clientBuilder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
             clientBuilder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
             newClient = clientBuilder.build();
-        } catch (Exception exceptionRuntimeException) {
-            throw new RuntimeException(exceptionRuntimeException);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
         OkHttpModelLoader.Factory factory = new OkHttpModelLoader.Factory(newClient);
 
@@ -57,7 +54,7 @@ public class OkHttpGlideModule implements GlideModule {
     }
 
     @Override
-    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder glide) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
 
     }
 }
