@@ -16,8 +16,6 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     private int mSizeGridSpacingPx;
     private int mGridSize;
 
-    private boolean mNeedLeftSpacing = false;
-
     public SpaceItemDecoration(int mSizeGridSpacingPx, int mGridSize) {
         this.mSizeGridSpacingPx = mSizeGridSpacingPx;
         this.mGridSize = mGridSize;
@@ -38,15 +36,10 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         if (adapterPosition % mGridSize == 0) { //first column
             outRect.left = 0;
             outRect.right = leftRight;
-            // This flag carries over to the next call. A middle item's offsets come from its own
-            // column, whatever order the calls arrive in.
-            mNeedLeftSpacing = true;
         } else if ((adapterPosition + 1) % mGridSize == 0) {  //last column
-            mNeedLeftSpacing = false;
             outRect.right = 0;
             outRect.left = leftRight;
         } else if (adapterPosition % mGridSize == 1) { //second column
-            mNeedLeftSpacing = false;
             outRect.left = mSizeGridSpacingPx - leftRight;
             if ((adapterPosition + 2) % mGridSize == 0) {
                 outRect.right = mSizeGridSpacingPx - leftRight;
@@ -54,11 +47,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
                 outRect.right = mSizeGridSpacingPx / 2;
             }
         } else if ((adapterPosition + 2) % mGridSize == 0) {
-            mNeedLeftSpacing = false;
             outRect.left = mSizeGridSpacingPx / 2;
             outRect.right = mSizeGridSpacingPx - leftRight;
         } else {
-            mNeedLeftSpacing = false;
             outRect.left = mSizeGridSpacingPx / 2;
             outRect.right = mSizeGridSpacingPx / 2;
         }
