@@ -55,9 +55,9 @@ public final class PermissionUtils {
     }
 
     public interface Callback2 {
-        void onDenied(List<String> list, List<String> list2);
+        void onDenied(List<String> neverAskPermissions, List<String> deniedPermissions);
 
-        void onGranted(List<String> list);
+        void onGranted(List<String> grantedPermissions);
     }
 
     @RequiresApi(23)
@@ -127,7 +127,7 @@ public final class PermissionUtils {
             return true;
         }
 
-        public void onRequestPermissionsResult(int requestCode2, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             // Classification must come first, because finishRequest reads the lists it fills.
             PermissionUtils.instance.classifyPermissions(this);
             PermissionUtils.instance.finishRequest();
@@ -139,45 +139,45 @@ public final class PermissionUtils {
     public static Context getContext() {
         WeakReference<Context> weakReference = contextRef;
         if (weakReference != null) {
-            return (Context) weakReference.get();
+            return weakReference.get();
         }
         return null;
     }
 
     /**
      * Returns false when there is no context. Below API 23, permissions are granted at install
-     * time, so each one counts as granted. A value of 0 is PERMISSION_GRANTED.
+     * time, so each one counts as granted.
      */
     public static boolean isPermissionGranted(String permission) {
         Context context = getContext();
-        boolean z = false;
+        boolean granted = false;
         if (context == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, permission) == 0) {
-            z = true;
+        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
+            granted = true;
         }
-        return z;
+        return granted;
     }
 
     /**
-     * Each call replaces the shared context and the list of manifest permissions. Flag 4096 is
-     * GET_PERMISSIONS, which is needed for requestedPermissions to be filled. An unknown package
+     * Each call replaces the shared context and the list of manifest permissions.
+     * GET_PERMISSIONS is needed for requestedPermissions to be filled. An unknown package
      * leaves the list empty, so the constructor keeps no permissions.
      */
     public static PermissionUtils create(Context context, String... permissions) {
         List<String> list;
         contextRef = new WeakReference<>(context);
-        Context context2 = getContext();
-        if (context2 != null) {
-            String packageName = context2.getPackageName();
-            Context context3 = getContext();
-            if (context3 == null) {
+        Context storedContext = getContext();
+        if (storedContext != null) {
+            String packageName = storedContext.getPackageName();
+            Context storedContextAgain = getContext();
+            if (storedContextAgain == null) {
                 list = new ArrayList<>();
             } else {
-                PackageManager packageManager = context3.getPackageManager();
+                PackageManager packageManager = storedContextAgain.getPackageManager();
                 try {
-                    list = Arrays.asList(packageManager.getPackageInfo(packageName, 4096).requestedPermissions);
+                    list = Arrays.asList(packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                     list = Collections.emptyList();
@@ -246,23 +246,23 @@ public final class PermissionUtils {
         this.grantedPermissions = new ArrayList();
         this.permissionsToRequest = new ArrayList();
         if (Build.VERSION.SDK_INT < 23) {
-            List<String> list = this.grantedPermissions;
-            if (list != null && this.allPermissions != null) {
-                list.addAll(this.allPermissions);
+            List<String> granted = this.grantedPermissions;
+            if (granted != null && this.allPermissions != null) {
+                granted.addAll(this.allPermissions);
             }
             finishRequest();
             return;
         }
         for (String permission : this.allPermissions) {
             if (isPermissionGranted(permission)) {
-                List<String> list2 = this.grantedPermissions;
-                if (list2 != null) {
-                    list2.add(permission);
+                List<String> granted = this.grantedPermissions;
+                if (granted != null) {
+                    granted.add(permission);
                 }
             } else {
-                List<String> list3 = this.permissionsToRequest;
-                if (list3 != null) {
-                    list3.add(permission);
+                List<String> toRequest = this.permissionsToRequest;
+                if (toRequest != null) {
+                    toRequest.add(permission);
                 }
             }
         }
@@ -280,10 +280,9 @@ public final class PermissionUtils {
             // Recreated here so classifyPermissions has empty lists to fill.
             this.deniedPermissions = new ArrayList();
             this.neverAskPermissions = new ArrayList();
-            int requestCode = PermissionActivity.requestCode;
             Intent intent = new Intent(context, PermissionActivity.class);
             // FLAG_ACTIVITY_NEW_TASK is required because the context may not be an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -310,19 +309,19 @@ public final class PermissionUtils {
     public final void classifyPermissions(Activity activity) {
         for (String permission : this.permissionsToRequest) {
             if (isPermissionGranted(permission)) {
-                List<String> list = this.grantedPermissions;
-                if (list != null) {
-                    list.add(permission);
+                List<String> granted = this.grantedPermissions;
+                if (granted != null) {
+                    granted.add(permission);
                 }
             } else {
-                List<String> list2 = this.deniedPermissions;
-                if (list2 != null) {
-                    list2.add(permission);
+                List<String> denied = this.deniedPermissions;
+                if (denied != null) {
+                    denied.add(permission);
                 }
                 if (!activity.shouldShowRequestPermissionRationale(permission)) {
-                    List<String> list3 = this.neverAskPermissions;
-                    if (list3 != null) {
-                        list3.add(permission);
+                    List<String> neverAsk = this.neverAskPermissions;
+                    if (neverAsk != null) {
+                        neverAsk.add(permission);
                     }
                 }
             }
