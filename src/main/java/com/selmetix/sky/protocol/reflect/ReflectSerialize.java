@@ -34,10 +34,10 @@ public class ReflectSerialize {
 
 			try {
 				method = cls.getMethod(getMethodName, new Class[] {});
-			} catch (SecurityException e1) {
-				e1.printStackTrace();
-			} catch (NoSuchMethodException e1) {
-				e1.printStackTrace();
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (NoSuchMethodException e) {
+				e.printStackTrace();
 			}
 
 			if (method != null) {
@@ -107,10 +107,10 @@ public class ReflectSerialize {
 		// size pass, which keeps that pass from re-entering this branch.
 		if (superClass.getSimpleName().equals("SizeModel") && !bstrBmap) {
 			// use the cached size if present, otherwise compute and cache it
-			Boolean boolSet = (Boolean) ((Method) superClass.getMethod("getA_cal", new Class[] {})).invoke(m, new Object[] {});
+			Boolean boolSet = (Boolean) superClass.getMethod("getA_cal", new Class[] {}).invoke(m, new Object[] {});
 
 			if (boolSet) {
-				Integer result = (Integer) ((Method) superClass.getMethod("getB_size", new Class[] {})).invoke(m, new Object[] {});
+				Integer result = (Integer) superClass.getMethod("getB_size", new Class[] {}).invoke(m, new Object[] {});
 				modelReflect.writeClassSize(result);
 
 			} else {
@@ -122,16 +122,15 @@ public class ReflectSerialize {
 				}
 				getSizeCount = counter + 1;
 				sizeCount += 4;
-				Object obj2 = copy(m, true, true, sizeCount);
-				sizeCount = (Integer) obj2;
+				sizeCount = (Integer) copy(m, true, true, sizeCount);
 				getSizeCount -= 1;
-				((Method) superClass.getMethod("setA_cal", new Class[] { boolean.class })).invoke(m, new Object[] { true });
-				((Method) superClass.getMethod("setB_size", new Class[] { int.class })).invoke(m, new Object[] { sizeCount });
+				superClass.getMethod("setA_cal", new Class[] { boolean.class }).invoke(m, new Object[] { true });
+				superClass.getMethod("setB_size", new Class[] { int.class }).invoke(m, new Object[] { sizeCount });
 				// Only the outermost call writes the prefix, twice in a row, and then falls
 				// through to write the fields. Nested calls return their running size to the
 				// caller.
 				if (getSizeCount == 0) {
-					Object bSize = ((Method) superClass.getMethod("getB_size", new Class[] {})).invoke(m, new Object[] {});
+					Object bSize = superClass.getMethod("getB_size", new Class[] {}).invoke(m, new Object[] {});
 					modelReflect.writeClassSize((Integer) bSize);
 					modelReflect.writeClassSize((Integer) bSize);
 					getSize = false;
@@ -168,7 +167,7 @@ public class ReflectSerialize {
 				// A field lacking either a getter or a setter taking its exact type is neither
 				// sized nor written.
 				setMethod = cls.getMethod(setMethodName, field.getType());
-			} catch (java.lang.NoSuchMethodException e14) {
+			} catch (java.lang.NoSuchMethodException e) {
 				continue;
 			}
 
@@ -186,11 +185,11 @@ public class ReflectSerialize {
 
 				if (field.getType().isArray()) {
 					if (field.getType().getSimpleName().indexOf("[]", 0) > 0) {
-						Method listenerMethod = cls.getMethod("get" + field.getName().substring(0, 1).toUpperCase() + field.getName().substring(1),
+						Method getter = cls.getMethod("get" + field.getName().substring(0, 1).toUpperCase() + field.getName().substring(1),
 								new Class[] {});
 						// The cast requires an array of objects; a primitive array would throw
 						// here.
-						dataArr = (Object[]) listenerMethod.invoke(m, new Object[] {});
+						dataArr = (Object[]) getter.invoke(m, new Object[] {});
 						// Layout is total size, element count, then the elements. The 4 counts the
 						// count itself, so two 6-byte elements give 16.
 						int ModelSize = 4;
@@ -209,13 +208,13 @@ public class ReflectSerialize {
 					// The size written belongs to the next field in sorted order. A
 					// StringSizeModel field must therefore sort directly before its string and can
 					// never be the last field.
-					Field file_next = properity[j + 1];
-					String nextName = file_next.getName();
+					Field nextField = properity[j + 1];
+					String nextName = nextField.getName();
 					name = nextName.substring(0, 1).toUpperCase();
 					String getStringMethodName = "get" + name + nextName.substring(1);
 
 					Object data_next = cls.getMethod(getStringMethodName, new Class[] {}).invoke(m, new Object[] {});
-					obj = modelReflect.GetSize(file_next, data_next);
+					obj = modelReflect.GetSize(nextField, data_next);
 					modelReflect.writeClassSize((Integer) obj);
 
 				} else {
@@ -246,25 +245,25 @@ public class ReflectSerialize {
 	public Field[] sortProperty(Field[] properity) {
 		int i = 0;
 		int j = 0;
-		String[] str = new String[properity.length];
+		String[] names = new String[properity.length];
 		for (Field field : properity) {
-			str[j] = field.getName();
+			names[j] = field.getName();
 			j++;
 		}
 
 		// Collator order depends on the default locale and differs from String order: "alpha"
 		// comes before "Beta", whereas compareTo puts "Beta" first.
-		Arrays.sort(str, Collator.getInstance());
+		Arrays.sort(names, Collator.getInstance());
 
 		i = properity.length;
-		Field[] xx = new Field[i];
+		Field[] sorted = new Field[i];
 		for (int k = 0; k < i; k++) {
 			for (int t = 0; t < i; t++) {
-				if (str[k].equals(properity[t].getName())) {
-					xx[k] = properity[t];
+				if (names[k].equals(properity[t].getName())) {
+					sorted[k] = properity[t];
 				}
 			}
 		}
-		return xx;
+		return sorted;
 	}
 }
