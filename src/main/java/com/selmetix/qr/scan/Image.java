@@ -8,53 +8,53 @@ public class Image {
     public long nativeHandle;
     public native void setCrop(int i, int i2, int i3, int i4);
 
-    public native void setData(byte[] bArr);
+    public native void setData(byte[] data);
 
-    public native void setData(int[] iArr);
+    public native void setData(int[] data);
 
-    public native void setFormat(String str);
+    public native void setFormat(String format);
 
-    public native void setSize(int i, int i2);
+    public native void setSize(int width, int height);
 
     static {
         System.loadLibrary("zbar");
         init();
     }
 
-    public final native long convert(long j, String str);
+    public final native long convert(long handle, String format);
 
     public final native long create();
 
-    public final native void destroy(long j);
+    public final native void destroy(long handle);
 
     public static native void init();
 
     /**
      * Takes ownership of the handle, which finalize will destroy.
      */
-    public Image(long j) {
-        this.nativeHandle = j;
+    public Image(long handle) {
+        this.nativeHandle = handle;
     }
 
     public Image() {
         this.nativeHandle = create();
     }
 
-    public Image(int i, int i2, String str) {
+    public Image(int width, int height, String format) {
         this.nativeHandle = create();
-        setSize(i, i2);
-        setFormat(str);
+        setSize(width, height);
+        setFormat(format);
     }
 
     /**
      * Returns null when native conversion yields no handle.
      */
-    public Image convertTo(String str) {
-        long j = convert(this.nativeHandle, str);
-        if (j == 0) {
+    public Image convertTo(String format) {
+        long converted = convert(this.nativeHandle, format);
+        if (converted == 0) {
             return null;
         }
-        return new Image(j);
+        return new Image(converted);
     }
 
     /**
@@ -62,9 +62,9 @@ public class Image {
      */
     public void finalize() {
         synchronized (this) {
-            long j = this.nativeHandle;
-            if (j != 0) {
-                destroy(j);
+            long handle = this.nativeHandle;
+            if (handle != 0) {
+                destroy(handle);
                 this.nativeHandle = 0;
             }
         }

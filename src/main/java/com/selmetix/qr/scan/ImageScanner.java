@@ -16,9 +16,9 @@ public class ImageScanner {
 
     public final native long create();
 
-    public final native void destroy(long j);
+    public final native void destroy(long handle);
 
-    public final native long getResults(long j);
+    public final native long getResults(long handle);
 
     public static native void init();
 
@@ -34,9 +34,9 @@ public class ImageScanner {
 
     public void finalize() {
         synchronized (this) {
-            long j = this.nativeHandle;
-            if (j != 0) {
-                destroy(j);
+            long handle = this.nativeHandle;
+            if (handle != 0) {
+                destroy(handle);
                 this.nativeHandle = 0;
             }
         }
