@@ -620,7 +620,7 @@ class SkyProcessor : EngineListener, TableMarker {
      * SkyErrorListener receiver gets the same code.
      */
     fun sendMessage(packet: SkyPacket?, setVersion: Boolean, cmdVersion: Int, dirOid: Int): Int {
-        var flag = true
+        var allowed = true
         if (packet == null) {
             return -1
         }
@@ -635,49 +635,49 @@ class SkyProcessor : EngineListener, TableMarker {
         val appClass = packet.appClass
         val cmdId = packet.commandId
         val skylog: ValueHolder? = packet.skylog
-        val str = StringBuilder().append(appClass).append("-").append(cmdId).append("-")
+        val requestKey = StringBuilder().append(appClass).append("-").append(cmdId).append("-")
             .append(if (skylog != null) skylog.value else "").toString()
         // The circuit-breaker key is the request plus the first eight frames of the calling stack.
         val stringBuilder = StringBuilder()
-        stringBuilder.append(str)
+        stringBuilder.append(requestKey)
         // The breaker key is the request string plus up to eight stack frames, counted from the
         // top of the stack, so the same request sent from different call sites is throttled
         // separately. The top frames include this method itself, so fewer than eight of them come
         // from callers.
-        var i3 = 8
+        var framesLeft = 8
         for (stackTraceElement in Thread.currentThread().stackTrace) {
-            if (i3 > 0) {
+            if (framesLeft > 0) {
                 stringBuilder.append("\n")
                 stringBuilder.append(stackTraceElement.className + "." + stackTraceElement.methodName)
             }
-            i3--
+            framesLeft--
         }
 
         if (CallRateLimiter.isRateLimited(stringBuilder.toString(), 30)) {
             Logger.log(
                 "sky_connect",
-                "sky postMessage: 调用熔断 " + Log.getStackTraceString(Throwable(str + "请求被熔断"))
+                "sky postMessage: 调用熔断 " + Log.getStackTraceString(Throwable(requestKey + "请求被熔断"))
             )
-            flag = false
+            allowed = false
         } else {
             val name = Thread.currentThread().name
-            val toLowerCase = name.lowercase(Locale.ROOT)
+            val lowerName = name.lowercase(Locale.ROOT)
             // A thread whose name contains "speed" is only logged; the request is still sent.
-            if (toLowerCase.contains("speed")) {
+            if (lowerName.contains("speed")) {
                 if (SkyInitApi.isDebugMode()) {
                     val message = StringBuilder().append("sky postMessage: 被不安全线程调用 >>> ")
-                        .append(str)
+                        .append(requestKey)
                         .append("\n")
                         .append(Log.getStackTraceString(Throwable(Thread.currentThread().name)))
                         .toString()
                     Logger.log("sky_connect", message)
                 } else {
-                    Logger.log("sky_connect", "sky postMessage: 被不安全线程调用 >>> " + str)
+                    Logger.log("sky_connect", "sky postMessage: 被不安全线程调用 >>> " + requestKey)
                 }
             }
         }
 
-        if (!flag) {
+        if (!allowed) {
             val receive = packet.receive
             if (receive is SkyErrorListener) {
                 receive.onSkyError(-100011, 0)
@@ -686,11 +686,9 @@ class SkyProcessor : EngineListener, TableMarker {
         }
         // A serial number is allocated only after every rejection check has passed.
         val serialNum = client.allocSerialNum(true)
-        val appClass2 = packet.appClass
-        val cmdId2 = packet.commandId
         // The message id carries the app class in the bits above the command id.
-        val messageId = (appClass2 shl 20) + cmdId2
-        val message: SkyMessage = SkyRequestMessage(messageId, cmdId2, packet.body, packet.skylog)
+        val messageId = (appClass shl 20) + cmdId
+        val message: SkyMessage = SkyRequestMessage(messageId, cmdId, packet.body, packet.skylog)
         if (setVersion) {
             message.getHeader().setCmdVersion(cmdVersion)
         }
