@@ -34,9 +34,8 @@ public class MiddleWebActivity extends AbsWebBaseActivity {
         }
         LogUtil.setStatusBarDarkMode(this, true);
 
-        Intent intent2 = getIntent();
-        if (null != intent2 && intent2.getExtras() != null) {
-            receiveWebMessage(new WebMessage(1, intent2.getExtras()));
+        if (null != intent && intent.getExtras() != null) {
+            receiveWebMessage(new WebMessage(1, intent.getExtras()));
         }
     }
 
