@@ -65,7 +65,6 @@ import app.core.util.permission.PermissionHelper
 import app.core.util.permission.PermissionHelper.PermissionCallback
 import app.login.util.LogUtil
 import java.lang.ref.WeakReference
-import java.util.Arrays
 
 /**
  * Common Delegate
@@ -633,7 +632,7 @@ import java.util.Arrays
                 }
             }
             val paramItems = params.toTypedArray<SkyUserAction.ParamItem>()
-            FunctionIdRegistry.trackFunction(funcId, *Arrays.copyOf(paramItems, paramItems.size))
+            FunctionIdRegistry.trackFunction(funcId, *paramItems)
         } catch (e: Exception) {
         }
     }
