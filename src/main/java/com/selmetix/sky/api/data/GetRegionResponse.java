@@ -35,10 +35,10 @@ public class GetRegionResponse extends SkyMessage {
             return false;
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (PacketStreamException e1) {
-            e1.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (PacketStreamException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             ps.close();
         }
