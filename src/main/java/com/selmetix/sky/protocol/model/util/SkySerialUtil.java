@@ -101,11 +101,8 @@ public class SkySerialUtil {
         return -1;
     }
 
-    private static Class<?> findPrimitiveClass(Class<?> paramClass) {
-        Class<?> cls = null;
-        cls = String.class;
-
-        return cls;
+    private static Class<?> findPrimitiveClass(Class<?> boxedType) {
+        return String.class;
     }
 
     /**
