@@ -31,19 +31,19 @@ public class VoiceOperateData implements IData {
         return this.userid;
     }
 
-    public void setExp(String str) {
-        this.exp = str;
+    public void setExp(String exp) {
+        this.exp = exp;
     }
 
-    public void setFunctionid(String str) {
-        this.functionid = str;
+    public void setFunctionid(String functionid) {
+        this.functionid = functionid;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setUserid(String str) {
-        this.userid = str;
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 }

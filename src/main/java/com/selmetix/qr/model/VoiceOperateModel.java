@@ -21,7 +21,7 @@ public class VoiceOperateModel implements IData {
         this.data = voiceOperateData;
     }
 
-    public void setOperate(String str) {
-        this.operate = str;
+    public void setOperate(String operate) {
+        this.operate = operate;
     }
 }
