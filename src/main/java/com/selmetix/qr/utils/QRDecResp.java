@@ -19,9 +19,8 @@ public class QRDecResp implements IData {
      */
     public void clear() {
         this.respStatus = 0;
-        String str = "";
-        this.stepResult = str;
-        this.finalResult = str;
+        this.stepResult = "";
+        this.finalResult = "";
     }
 
     public String getFinalResult() {
@@ -36,15 +35,15 @@ public class QRDecResp implements IData {
         return this.stepResult;
     }
 
-    public void setFinalResult(String str) {
-        this.finalResult = str;
+    public void setFinalResult(String finalResult) {
+        this.finalResult = finalResult;
     }
 
-    public void setRespStatus(int i) {
-        this.respStatus = i;
+    public void setRespStatus(int respStatus) {
+        this.respStatus = respStatus;
     }
 
-    public void setStepResult(String str) {
-        this.stepResult = str;
+    public void setStepResult(String stepResult) {
+        this.stepResult = stepResult;
     }
 }
