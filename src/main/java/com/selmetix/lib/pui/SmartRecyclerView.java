@@ -329,8 +329,8 @@ public class SmartRecyclerView extends FrameLayout {
     /**
      * Read at bind time, so it takes effect the next time the footer is bound.
      */
-    public void setBottomTitle(String str) {
-        this.bottomTitle = str;
+    public void setBottomTitle(String bottomTitle) {
+        this.bottomTitle = bottomTitle;
     }
 
     /**
