@@ -554,12 +554,12 @@ class SkyProcessor : EngineListener, TableMarker {
      */
     fun getLoginKey(): String {
         val client = this.session
-        val str =
+        val key =
             (
                 (if (client == null) null else client.sessionKey)
                     ?: this.loginController.session.sessionId
             )
-        return str ?: ""
+        return key ?: ""
     }
 
     override fun onSubscribeResults(list: List<PendingRequest>) {
