@@ -56,9 +56,9 @@ public class CommDao {
         if (dao==null){
             try {
                 dao = (Dao) getHelper().getDao(clazz);
-            } catch (Throwable e1) {
-                e1.printStackTrace();
-                Logger.INSTANCE.logThrowable(e1);
+            } catch (Throwable e) {
+                e.printStackTrace();
+                Logger.INSTANCE.logThrowable(e);
             }
             tableMap.put(clazz.getSimpleName(),dao);
         }
@@ -70,9 +70,9 @@ public class CommDao {
         if (dao==null){
             try {
                 dao = (Dao) getHelper().getDao(clazz);
-            } catch (Throwable e1) {
-                e1.printStackTrace();
-                Logger.INSTANCE.logThrowable(e1);
+            } catch (Throwable e) {
+                e.printStackTrace();
+                Logger.INSTANCE.logThrowable(e);
             }
             tableMap.put(clazz.getSimpleName(),dao);
         }
@@ -321,9 +321,9 @@ public class CommDao {
             DeleteBuilder<BaseOrmModel,Integer> builder = dao.deleteBuilder();
             builder.where().between(columnNames, a, b);
             result = builder.delete();
-        } catch (Throwable e1) {
-            e1.printStackTrace();
-            Logger.INSTANCE.logThrowable(e1);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.INSTANCE.logThrowable(e);
             result=0;
         }
         return result;
@@ -336,9 +336,9 @@ public class CommDao {
             DeleteBuilder<BaseOrmModel,Integer> builder = dao.deleteBuilder();
             builder.where().eq(columnNames, value);
             result = builder.delete();
-        } catch (Throwable e1) {
-            e1.printStackTrace();
-            Logger.INSTANCE.logThrowable(e1);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.INSTANCE.logThrowable(e);
             result=0;
         }
         return result;
@@ -358,9 +358,9 @@ public class CommDao {
             DeleteBuilder<BaseOrmModel,Integer> builder = dao.deleteBuilder();
             int result = builder.delete();
             return result;
-        } catch (Throwable e1) {
-            e1.printStackTrace();
-            Logger.INSTANCE.logThrowable(e1);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.INSTANCE.logThrowable(e);
         }
         return -1;
     }
@@ -383,9 +383,9 @@ public class CommDao {
         Dao<BaseOrmModel,Integer> dao = createDao(null,clazz);
         try {
             result = (List<T>) dao.queryForFieldValues(tempMap);
-        } catch (Throwable e1) {
-            e1.printStackTrace();
-            Logger.INSTANCE.logThrowable(e1);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.INSTANCE.logThrowable(e);
         }
         return result;
     }
@@ -412,9 +412,9 @@ public class CommDao {
             }
             queryBuilder.orderBy(orderColumn,ascending);
             result = (List<T>) queryBuilder.query();
-        } catch (Throwable e1) {
-            e1.printStackTrace();
-            Logger.INSTANCE.logThrowable(e1);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.INSTANCE.logThrowable(e);
         }
         return result;
     }
@@ -451,9 +451,9 @@ public class CommDao {
             queryBuilder.orderBy(orderColumn,ascending);
             queryBuilder.limit(limit);
             result = (List<T>) queryBuilder.query();
-        } catch (Throwable e1) {
-            e1.printStackTrace();
-            Logger.INSTANCE.logThrowable(e1);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.INSTANCE.logThrowable(e);
         }
         return result;
     }
@@ -481,9 +481,9 @@ public class CommDao {
                 }
             }
             integer = deleteBuilder.delete();
-        } catch (Throwable e1) {
-            e1.printStackTrace();
-            Logger.INSTANCE.logThrowable(e1);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.INSTANCE.logThrowable(e);
             integer = 0;
         }
 
@@ -545,9 +545,9 @@ public class CommDao {
                 }
             }
             result = queryBuilder.countOf();
-        } catch (Throwable e1) {
-            e1.printStackTrace();
-            Logger.INSTANCE.logThrowable(e1);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.INSTANCE.logThrowable(e);
             result=0;
         }
         return result;
@@ -607,9 +607,9 @@ public class CommDao {
             }
             queryBuilder.limit((long) limit);
             result = (List<T>) queryBuilder.query();
-        } catch (Exception e1) {
-            e1.printStackTrace();
-            Logger.INSTANCE.logThrowable(e1);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger.INSTANCE.logThrowable(e);
         }
         return result;
     }
@@ -688,9 +688,9 @@ public class CommDao {
                     tempMap.put(model.getSecondKey(),model.getSecondValue());
                 result = (List<T>) dao.queryForFieldValues(tempMap);
             }
-        } catch (Throwable e1) {
-            e1.printStackTrace();
-            Logger.INSTANCE.logThrowable(e1);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.INSTANCE.logThrowable(e);
         }
         return result;
     }
@@ -702,9 +702,9 @@ public class CommDao {
         Dao<BaseOrmModel,Integer> dao = createDao(clazz);
         try {
             dao.executeRaw(sql);
-        } catch (Throwable e1) {
-            e1.printStackTrace();
-            Logger.INSTANCE.logThrowable(e1);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.INSTANCE.logThrowable(e);
         }
     }
 
@@ -713,9 +713,9 @@ public class CommDao {
         try {
             final Dao<BaseOrmModel,Integer> dao = createDao(model,clazz);
             result = (List<T>) dao.queryForFieldValues(tempMap);
-        } catch (Throwable e1) {
-            e1.printStackTrace();
-            Logger.INSTANCE.logThrowable(e1);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.INSTANCE.logThrowable(e);
         }
         return result;
     }
@@ -731,9 +731,9 @@ public class CommDao {
             queryBuilder.offset(offset);
             queryBuilder.orderBy(orderBy, asc);
             result = (List<T>) queryBuilder.query();
-        } catch (Throwable e1) {
-            e1.printStackTrace();
-            Logger.INSTANCE.logThrowable(e1);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.INSTANCE.logThrowable(e);
         }
         return result;
     }
@@ -743,9 +743,9 @@ public class CommDao {
         try {
             final Dao<BaseOrmModel,Integer> dao = createDao(model,clazz);
             result = (List<T>) dao.queryForAll();
-        } catch (Throwable e1) {
-            e1.printStackTrace();
-            Logger.INSTANCE.logThrowable(e1);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.INSTANCE.logThrowable(e);
         }
         return result;
     }
@@ -754,9 +754,9 @@ public class CommDao {
         try {
             final Dao<BaseOrmModel,Integer> dao = createDao(clazz);
             result = (List<T>) dao.queryForAll();
-        } catch (Throwable e1) {
-            e1.printStackTrace();
-            Logger.INSTANCE.logThrowable(e1);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.INSTANCE.logThrowable(e);
         }
         return result;
     }
@@ -772,9 +772,9 @@ public class CommDao {
         final Dao<BaseOrmModel,Integer> dao = createDao(clazz);
         try {
             return (List<T>) dao.queryBuilder().where().between(key,a,b).query();
-        } catch (Throwable e1) {
-            e1.printStackTrace();
-            Logger.INSTANCE.logThrowable(e1);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.INSTANCE.logThrowable(e);
         }
         return null;
     }
