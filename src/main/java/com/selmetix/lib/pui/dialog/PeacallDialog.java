@@ -384,19 +384,19 @@ public class PeacallDialog extends Dialog {
             // window background lets the layout draw its own background.
             window.setContentView(R.layout.lib_pui_peacall_dialog);
             window.setBackgroundDrawableResource(android.R.color.transparent);
-            mTopTextArea = (View) window
+            mTopTextArea = window
                     .findViewById(R.id.top_text_area);
-            mTitleArea = (View) window
+            mTitleArea = window
                     .findViewById(R.id.title_area);
-            mBtnArea = (View) window
+            mBtnArea = window
                     .findViewById(R.id.btn_area);
-            mTwoBtnArea = (View) window
+            mTwoBtnArea = window
                     .findViewById(R.id.two_btn_area);
-            mCustomView = (View) window
+            mCustomView = window
                     .findViewById(R.id.custom);
-            mTextAreaWrapper = (View) window
+            mTextAreaWrapper = window
                     .findViewById(R.id.text_area_wrapper);
-            mTopDivider = (View) window.findViewById(R.id.title_divider);
+            mTopDivider = window.findViewById(R.id.title_divider);
             mTitleTextView = (TextView) window.findViewById(R.id.title);
             mTopTextView = (TextView) window.findViewById(R.id.text_area_content);
             mLeftButton = (TextView) window.findViewById(R.id.dsx_dialog_left_btn_text);
