@@ -20,15 +20,15 @@ public class GetSkyDataBo
   extends BaseBo
   implements IGetSkyDataBo
 {
-  public GetSkyDataBo(BaseHandle paramBaseHandle)
+  public GetSkyDataBo(BaseHandle handle)
   {
-    super(paramBaseHandle);
+    super(handle);
   }
   
   /**
    * Command 5001 takes five loose strings and returns the token from dealSkyOperation.
    */
-  public IntegerToken getSkyData(final String paramString1, final String paramString2, final String paramString3, final String paramString4, final String paramString5, final BaseRequestObjectListener<SkyDataResp> paramBaseRequestObjectListener, final ValueHolder paramValueHolder)
+  public IntegerToken getSkyData(final String appName, final String token, final String appKey, final String cmdCode, final String inputParam, final BaseRequestObjectListener<SkyDataResp> listener, final ValueHolder skylog)
   {
     return dealSkyOperation(new RequestSkyData()
     {
@@ -44,19 +44,19 @@ public class GetSkyDataBo
       
       public MessageListener getListener()
       {
-        return new BaseBo.DefaultSkyCallbackHandler<SkyDataResp>(paramBaseRequestObjectListener) {};
+        return new BaseBo.DefaultSkyCallbackHandler<SkyDataResp>(listener) {};
       }
       
       public ValueHolder getSkylog()
       {
-        return paramValueHolder;
+        return skylog;
       }
       
       // The list keeps the parameter order, so swapping two arguments changes the request that is
       // sent.
       public List<?> reqeustData()
       {
-        return CommonUtil.add(new String[] { paramString1, paramString2, paramString3, paramString4, paramString5 });
+        return CommonUtil.add(new String[] { appName, token, appKey, cmdCode, inputParam });
       }
     });
   }
@@ -64,7 +64,7 @@ public class GetSkyDataBo
   /**
    * Command 5002 sends one SkyDataReq struct in place of the five strings.
    */
-  public IntegerToken getSkyData5002(final SkyDataReq paramSkyDataReq, final BaseRequestObjectListener<SkyDataResp> paramBaseRequestObjectListener, final ValueHolder paramValueHolder)
+  public IntegerToken getSkyData5002(final SkyDataReq req, final BaseRequestObjectListener<SkyDataResp> listener, final ValueHolder skylog)
   {
     return dealSkyOperation(new RequestSkyData()
     {
@@ -80,17 +80,17 @@ public class GetSkyDataBo
       
       public MessageListener getListener()
       {
-        return new BaseBo.DefaultSkyCallbackHandler<SkyDataResp>(paramBaseRequestObjectListener) {};
+        return new BaseBo.DefaultSkyCallbackHandler<SkyDataResp>(listener) {};
       }
       
       public ValueHolder getSkylog()
       {
-        return paramValueHolder;
+        return skylog;
       }
       
       public List<?> reqeustData()
       {
-        return CommonUtil.add(new SkyDataReq[] { paramSkyDataReq });
+        return CommonUtil.add(new SkyDataReq[] { req });
       }
     });
   }

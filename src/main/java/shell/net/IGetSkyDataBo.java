@@ -13,7 +13,7 @@ import app.sky2.ValueHolder;
 public abstract interface IGetSkyDataBo
   extends IBaseBo
 {
-  public abstract IntegerToken getSkyData(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, BaseRequestObjectListener<SkyDataResp> paramBaseRequestObjectListener, ValueHolder paramValueHolder);
+  public abstract IntegerToken getSkyData(String appName, String token, String appKey, String cmdCode, String inputParam, BaseRequestObjectListener<SkyDataResp> listener, ValueHolder skylog);
   
-  public abstract IntegerToken getSkyData5002(SkyDataReq paramSkyDataReq, BaseRequestObjectListener<SkyDataResp> paramBaseRequestObjectListener, ValueHolder paramValueHolder);
+  public abstract IntegerToken getSkyData5002(SkyDataReq req, BaseRequestObjectListener<SkyDataResp> listener, ValueHolder skylog);
 }
