@@ -10,16 +10,16 @@ import app.net.packet.SkyRequest;
  */
 public final class SkyDefaults {
 
-    public static int defaultSerialNum(SkyConnection $this$defaultSerialNum, boolean reset) {
+    public static int defaultSerialNum(SkyConnection connection, boolean reset) {
         return -1;
     }
 
-    public static int defaultCheckServer(SkyConnection $this$defaultCheckServer, String server) {
+    public static int defaultCheckServer(SkyConnection connection, String server) {
         return -1;
     }
 
     @Nullable
-    public static SkyMessageCodec defaultSendAndWait(SkyConnection $this$defaultSendAndWait, SkyRequest message) {
+    public static SkyMessageCodec defaultSendAndWait(SkyConnection connection, SkyRequest message) {
         return null;
     }
 }

@@ -13,42 +13,42 @@ import java.util.Map;
  */
 public final class SkyInfoHelper {
 
-    public static boolean isDisabled(SkyInfo $this$isDisabled) {
+    public static boolean isDisabled(SkyInfo info) {
         return false;
     }
 
-    public static boolean isEnabled(SkyInfo $this$isEnabled) {
+    public static boolean isEnabled(SkyInfo info) {
         return true;
     }
 
-    public static boolean isSupported(SkyInfo $this$isSupported) {
+    public static boolean isSupported(SkyInfo info) {
         return true;
     }
 
-    public static int getDefaultCode(SkyInfo $this$defaultCode) {
+    public static int getDefaultCode(SkyInfo info) {
         return -1;
     }
 
-    public static String getPrimaryName(SkyInfo $this$primaryName) {
-        return $this$primaryName.getAppName();
+    public static String getPrimaryName(SkyInfo info) {
+        return info.getAppName();
     }
 
     /**
      * index is ignored, so this always equals getPrimaryName.
      */
-    public static String getFallbackName(SkyInfo $this$secondaryName, int index) {
-        return $this$secondaryName.getAppName();
+    public static String getFallbackName(SkyInfo info, int index) {
+        return info.getAppName();
     }
 
     /**
      * index is ignored; the value comes from getRetryCount().
      */
-    public static int getCount(SkyInfo $this$retryCount, int index) {
-        return $this$retryCount.getRetryCount();
+    public static int getCount(SkyInfo info, int index) {
+        return info.getRetryCount();
     }
 
     @Nullable
-    public static Map createHeaderMap(SkyInfo $this$defaultHeaders) {
+    public static Map createHeaderMap(SkyInfo info) {
         HashMap<String, ServerEntry> headers = new HashMap<>();
         AddressLoader.loadAddresses(headers);
         return headers;
