@@ -58,9 +58,7 @@ public class SkyClient2 implements SkyConnection, ChannelOwner {
             workerGroup = new NioEventLoopGroup();
         }
         /*通过调用Bootstrap的group（）方法设置EventLoopGroup */
-        Bootstrap localBootstrap = this.bootstrap;
-        EventLoopGroup localGroup = workerGroup;
-        localBootstrap.group(localGroup)
+        this.bootstrap.group(workerGroup)
                 .channel(NioSocketChannel.class)
                 .handler(new PipelineInitializer(this));
     }
@@ -97,7 +95,7 @@ public class SkyClient2 implements SkyConnection, ChannelOwner {
         if (this.channel != null && this.channel.isOpen() && this.channel.isActive()) {
             this.channel.close();
         }
-        this.state = -1;
+        this.state = STATE_UNCONNECTED;
         this.host = host;
         this.port = port;
         try {
@@ -108,7 +106,7 @@ public class SkyClient2 implements SkyConnection, ChannelOwner {
             if (future.isSuccess()) {
                 this.channel = future.channel();
                 // 0 is STATE_CONNECTED; callers treat 0 as success.
-                this.state = 0;
+                this.state = STATE_CONNECTED;
             } else {
                 this.state = STATE_UNCONNECTED;
                 future.channel().close();
