@@ -113,9 +113,9 @@ public class SkyClientManager implements ConnectionListener {
         int packetId =
                 this.connection instanceof SkyEngine ?
                         this.connection.nextSerialNum(!isUm) : (isUm ?
-                        (int) SerialGenerator.getInstance()
+                        SerialGenerator.getInstance()
                                 .nextSerialNum() :
-                        (int) SerialGenerator.getInstance().nextId());
+                        SerialGenerator.getInstance().nextId());
 
         // The command packs appClass above bit 20 plus commandId. For example, appClass 3 and
         // commandId 5 give 3 << 20 + 5 = 3145733.
