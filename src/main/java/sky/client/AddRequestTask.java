@@ -16,25 +16,22 @@ public final class AddRequestTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SkyClient manager = this.client;
-        SkyRequest skyRequest = this.request;
-        int timeout = this.timeout;
-        Objects.requireNonNull(manager);
+        Objects.requireNonNull(client);
         SkyClient.PendingRecord record = new SkyClient.PendingRecord();
-        record.frame = skyRequest;
+        record.frame = request;
         // Times are in milliseconds. A timeout of 5000 sent at 1,000,000 expires at 1,005,000.
         record.expireTime = (record.sendTime = System.currentTimeMillis()) + timeout;
-        manager.requestRecords.add(record);
+        client.requestRecords.add(record);
         // 队列由空变为非空时才调度检查
-        if (manager.requestRecords.size() == 1) {
+        if (client.requestRecords.size() == 1) {
             // The first check runs one second after the queue becomes non-empty.
-            SkyProcessor.getSkyHandler().postDelayed(manager.timeoutChecker, 1000L);
+            SkyProcessor.getSkyHandler().postDelayed(client.timeoutChecker, 1000L);
         }
     }
 
-    public AddRequestTask(SkyClient manager, SkyRequest skyRequest, int timeout) {
-        this.client = manager;
-        this.request = skyRequest;
+    public AddRequestTask(SkyClient client, SkyRequest request, int timeout) {
+        this.client = client;
+        this.request = request;
         this.timeout = timeout;
     }
 }

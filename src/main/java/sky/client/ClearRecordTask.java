@@ -8,14 +8,12 @@ public final class ClearRecordTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SkyClient manager = this.client;
-        Vector vector = this.records;
         // All timeout records are dropped before the pending requests are processed.
-        manager.requestRecords.removeAllElements();
+        client.requestRecords.removeAllElements();
         try {
             int i = 0;
-            while (i < vector.size()) {
-                PendingRequest pendingRequest = (PendingRequest) vector.elementAt(i);
+            while (i < records.size()) {
+                PendingRequest pendingRequest = (PendingRequest) records.elementAt(i);
                 // Only requests with retryCount of 4096 or more get the -9999 error. The others
                 // are discarded silently when the vector is cleared.
                 if (pendingRequest.retryCount >= 4096) {
@@ -28,12 +26,12 @@ public final class ClearRecordTask implements Runnable {
         } finally {
             // The vector is cleared even if notifyError throws, so entries after the failing one
             // are never notified.
-            vector.clear();
+            records.clear();
         }
     }
 
-    public ClearRecordTask(SkyClient manager, Vector vector) {
-        this.client = manager;
-        this.records = vector;
+    public ClearRecordTask(SkyClient client, Vector records) {
+        this.client = client;
+        this.records = records;
     }
 }

@@ -18,12 +18,6 @@ public final class ConnectAndSendTask implements Runnable {
 
     @Override
     public final void run() {
-        SkyClientManager manager = this.manager;
-        Handler handler = this.handler;
-        SkyRequest request = this.request;
-        int requestId = this.requestId;
-        MessageListener callback = this.callback;
-        int timeoutMillis = this.timeoutMillis;
         // Blocks on the calling thread for up to 3 s per server tried.
         int connectResult = manager.connectToAnyServer();
         // The result is passed along, so a failure is reported by SendTask, not here.

@@ -12,8 +12,6 @@ public final class RecordRemover implements Runnable {
 
     @Override
     public final void run() {
-        SkyClient client = this.client;
-        int serialNum = this.serialNum;
         Iterator<SkyClient.PendingRecord> iterator = client.requestRecords.iterator();
         long now = System.currentTimeMillis();
 

@@ -20,11 +20,6 @@ public final class RequestSender implements Runnable {
 
     @Override
     public final void run() {
-        SkyClient client = this.client;
-        SkyMessage message = this.message;
-        int serialNum = this.serialNum;
-        int timeout = this.timeout;
-        boolean needsResponse = this.needsResponse;
         // With no engine, the message is dropped silently.
         if (client.engine != null) {
             // Serial, sender id and timeout must be set before encode() and serialize(), or the

@@ -15,8 +15,6 @@ public final class ResponseHandleTask implements Runnable {
 
     @Override
     public final void run() {
-        SkyClientManager manager = this.manager;
-        SkyMessageCodec response = this.response;
         SkyMessage message = response.createSkyMessage();
         // The listener is removed in both branches below, so a later timeout for this serial finds
         // nothing.

@@ -22,7 +22,6 @@ public final class SendTask implements Runnable {
 
     @Override
     public final void run() {
-        SkyClientManager manager = this.manager;
         // 0 is the success result of connectToAnyServer.
         if (this.connectResult == 0) {
             Logger.INSTANCE.log("sky_iolist", "SkyTempClient @ postMessage " + this.request);
