@@ -12,8 +12,6 @@ public final class ResponseTask implements Runnable {
 
     @Override
     public final void run() {
-        ConnectionListener listener = this.listener;
-        SkyMessageCodec response = this.response;
         String oldName = Thread.currentThread().getName();
         Thread.currentThread().setName("Sky-Response");
         listener.onDataReceived(response);

@@ -12,8 +12,6 @@ public final class ServerSwitchTask implements Runnable {
 
     @Override
     public final void run() {
-        SkyClientManager manager = this.manager;
-        SkyServerBlock server = this.server;
         // With a null server or no live connection, nothing happens.
         if (manager.hasLiveConnection() && server != null) {
             boolean isSame = server.isSameObj(manager.currentServer);

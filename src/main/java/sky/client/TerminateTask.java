@@ -8,7 +8,6 @@ public final class TerminateTask implements Runnable {
 
     @Override
     public final void run() {
-        SkyClientManager manager = this.manager;
         SkyConnection connection = manager.connection;
         if (connection != null) {
             connection.terminate();

@@ -14,8 +14,6 @@ public final class TimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        SkyClientManager manager = this.manager;
-        int requestId = this.requestId;
         // If the response already arrived, the entry is gone and remove returns null, so nothing
         // is logged or reported.
         MessageListener listener = manager.pendingRequests.remove(Integer.valueOf(requestId));

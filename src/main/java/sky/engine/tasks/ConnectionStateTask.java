@@ -11,7 +11,6 @@ public final class ConnectionStateTask implements Runnable {
 
     @Override
     public final void run() {
-        SkyEngine.SkyClientListener listener = this.listener;
         // The close is always logged. It is forwarded only when the engine has a response handler;
         // otherwise nothing else happens.
         LoginLogger.logMessage("SkyClient.so 连接状态通知, 长连接被关闭");

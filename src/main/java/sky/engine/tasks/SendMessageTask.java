@@ -12,8 +12,6 @@ public final class SendMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        SkyEngine engine = this.engine;
-        SkyRequest skyRequest = this.request;
         // A request is dropped without any callback if the engine is shut down or has no wrapper.
         if (engine.isTerminated()) {
             return;
@@ -24,29 +22,29 @@ public final class SendMessageTask implements Runnable {
         try {
             // The app class sits from bit 20 up in the full command. For example, class 3 and
             // command 0x300005 give the local command 5.
-            short appClass = (short) skyRequest.getAppClass();
+            short appClass = (short) request.getAppClass();
             // 命令号的高位存放应用类别
-            int command = skyRequest.getCommand() - (skyRequest.getAppClass() << 20);
-            int serialNum = skyRequest.getSkyHeader().getSerialNum();
+            int command = request.getCommand() - (request.getAppClass() << 20);
+            int serialNum = request.getSkyHeader().getSerialNum();
             ISkyMessage msg = engine.warper.CreateNewSkyMessage();
             msg.setCommand(appClass, command);
-            if (skyRequest.isEncode()) {
+            if (request.isEncode()) {
                 msg.setNeedDes();
                 msg.setNeedZip();
             }
-            if (skyRequest.getBytes() != null) {
-                msg.setMsgBody(skyRequest.getBytes());
+            if (request.getBytes() != null) {
+                msg.setMsgBody(request.getBytes());
             }
             // The version starts at 1.0. Its ID is then replaced by the request's command version,
             // truncated to a byte.
             ISkyMessage.CommandVersion version = new ISkyMessage.CommandVersion((byte) 1, (byte) 0);
-            version.setVerID((byte) skyRequest.getMessageHeader().getCmdVersion());
-            msg.getSkyHeader().setSourceUserId(skyRequest.getSkyHeader().getSourceUserId());
-            msg.getSkyHeader().setDestSocketHandle(skyRequest.getSkyHeader().getDestSocketHandle());
-            msg.getSkyHeader().setSourceSocketHandle(skyRequest.getSkyHeader().getSourceSocketHandle());
+            version.setVerID((byte) request.getMessageHeader().getCmdVersion());
+            msg.getSkyHeader().setSourceUserId(request.getSkyHeader().getSourceUserId());
+            msg.getSkyHeader().setDestSocketHandle(request.getSkyHeader().getDestSocketHandle());
+            msg.getSkyHeader().setSourceSocketHandle(request.getSkyHeader().getSourceSocketHandle());
             msg.setCommandVersion(version);
             StringBuffer outBuf = new StringBuffer();
-            if (skyRequest.getTimeout() <= 0) {
+            if (request.getTimeout() <= 0) {
                 // 未设置超时则默认 30 秒
                 engine.warper.sendAsyncSkyMessage(serialNum, msg,
                         new SkyEngine.UserExObject(serialNum, appClass, command, true),
@@ -59,7 +57,7 @@ public final class SendMessageTask implements Runnable {
                 engine.warper.sendAsyncSkyMessage(serialNum, msg,
                         new SkyEngine.UserExObject(serialNum, appClass, command, false),
                         engine.asyncCallback,
-                        (int) (skyRequest.getTimeout() / 1000L),
+                        (int) (request.getTimeout() / 1000L),
                         outBuf);
             }
         } catch (Exception exc) {
