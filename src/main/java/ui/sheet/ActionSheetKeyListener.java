@@ -14,12 +14,11 @@ public final class ActionSheetKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        ActionSheet actionSheet = this.sheet;
         // Only keyCode 4 is consumed and cancels the sheet; other keys return false and pass on.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        actionSheet.cancel();
+        sheet.cancel();
         return true;
     }
 }

@@ -14,12 +14,11 @@ public final class DrawerSheetKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        DrawerSheet drawerSheet = this.sheet;
         // Only keyCode 4 is consumed and cancels the drawer; other keys return false and pass on.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        drawerSheet.cancel();
+        sheet.cancel();
         return true;
     }
 }
