@@ -18,13 +18,11 @@ public final class ChatPopItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChatPopViewDialog chatPopViewDialog = this.dialog;
-        ChatPopViewDialog.ChatPopViewDialogItem chatPopViewDialogItem = this.item;
         // The item's own callback runs first and may be null; the dialog is dismissed either way.
-        View.OnClickListener onClickListener = chatPopViewDialogItem.onClickListener;
+        View.OnClickListener onClickListener = item.onClickListener;
         if (onClickListener != null) {
             onClickListener.onClick(view);
         }
-        chatPopViewDialog.dismiss();
+        dialog.dismiss();
     }
 }

@@ -16,12 +16,9 @@ public final class RtcItemClickAndListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RtcBottomSheetAdapter.ItemViewHolder itemViewHolder = this.viewHolder;
-        RtcBottomSheetDialog.Item item = this.item;
-
         // The adapter listener runs first, then the item's own listener; both must be non-null, or
         // the click throws.
-        itemViewHolder.adapter.mOnItemClickListener.onItemClick(itemViewHolder.getAdapterPosition(), item);
+        viewHolder.adapter.mOnItemClickListener.onItemClick(viewHolder.getAdapterPosition(), item);
 
         item.onClickListener.onClick(view);
     }

@@ -16,13 +16,11 @@ public final class RtcItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RtcBottomSheetAdapter.ItemViewHolder itemViewHolder = this.viewHolder;
-        RtcBottomSheetDialog.Item item = this.item;
         // mOnItemClickListener must be set before any click, or this throws NullPointerException.
-        RtcBottomSheetAdapter.OnItemClickListener onItemClickListener = itemViewHolder.adapter.mOnItemClickListener;
+        RtcBottomSheetAdapter.OnItemClickListener onItemClickListener = viewHolder.adapter.mOnItemClickListener;
         // Read at click time rather than bind time, so it follows moves; it can be
         // RecyclerView.NO_POSITION while updates are pending.
-        int adapterPosition = itemViewHolder.getAdapterPosition();
+        int adapterPosition = viewHolder.getAdapterPosition();
         onItemClickListener.onItemClick(adapterPosition, item);
     }
 }
