@@ -37,7 +37,7 @@ public class HuaweiPushUtil {
     public void switchPush(boolean flag) {
         // Acts only on EMUI devices, or when the forced platform is 5, the number this class
         // reports under.
-        if (!isEmui() && PushInit.mForcePlatform != 5) return;
+        if (!isEmui() && PushInit.mForcePlatform != PushInit.PUSH_PLATFORM_HUAWEI) return;
 
         PushInit.writeDebugFileLog(new StringBuilder(" HWPushUtil.switchPassPush - ").append(flag ? "turnOn" : "turnOff").toString());
         // A failure while toggling push is silently ignored.
@@ -118,13 +118,13 @@ public class HuaweiPushUtil {
             // directly. Either way it is then saved as private channel info for platform 5.
             if (null != callback) {
                 PushInit.writeDebugFileLog(" ### HWPushUtil ### wind.push report action callback.");
-                PushRegisterReq params = PushCommUtil.buildPushRegiParams((short) 5, token);
-                callback.reportToken(5, token, params);
+                PushRegisterReq params = PushCommUtil.buildPushRegiParams(PushInit.PUSH_PLATFORM_HUAWEI, token);
+                callback.reportToken(PushInit.PUSH_PLATFORM_HUAWEI, token, params);
             } else {
                 PushInit.writeDebugFileLog(" HWPushUtil.doHWTokenReport # token = " + token);
-                PushCommUtil.sendPushRegiInfo(PushInit.getContext(), (short) 5, token);
+                PushCommUtil.sendPushRegiInfo(PushInit.getContext(), PushInit.PUSH_PLATFORM_HUAWEI, token);
             }
-            PrivateChannelInfo privateInfo = new PrivateChannelInfo(5);
+            PrivateChannelInfo privateInfo = new PrivateChannelInfo(PushInit.PUSH_PLATFORM_HUAWEI);
             privateInfo.setTokenId(token);
             PushHelper.updatePrivateChannelInfo(privateInfo);
         }

@@ -165,9 +165,9 @@ public class PushCommUtil {
 
         // Edition stays 0x00 except for platform 0x04 (set to 0x02) and for platform 0x05 with a
         // supported EMUI/HMS pair (set to 0x03).
-        if (platformKey == 0x04){
+        if (platformKey == PushInit.PUSH_PLATFORM_HONOR){
             req.edition = 0x02;
-        }else if (platformKey == 0x05){
+        }else if (platformKey == PushInit.PUSH_PLATFORM_HUAWEI){
             String emui = SystemPropertyReader.getSystemProperty("ro.build.version.emui");
             int vers = HuaweiPushUtil.getHwidVersionCode();
             PushInit.writeDebugFileLog(" ##### EMUI ##### " + emui + ", HMS verCode = " + vers);
@@ -219,7 +219,7 @@ public class PushCommUtil {
         }
         final int currLangFlag = PushUtils.getNotificationStatus(notifyCfg);
         final boolean emptyPushIdData = (-1 == currLangFlag || -2 == currLangFlag);
-        final boolean invalidPushId_Kind1 = TextUtils.isEmpty(regiID) || (platformKey == 0x02);
+        final boolean invalidPushId_Kind1 = TextUtils.isEmpty(regiID) || (platformKey == PushInit.PUSH_PLATFORM_BAIDU);
         PushInit.writeDebugFileLog(" PushCommUtil.sendPushRegiInfoRequest() currLangFlag = " + currLangFlag
             + " emptyPushIdData = " + emptyPushIdData + " invalidPushId = " + invalidPushId_Kind1);
         if(emptyPushIdData || !invalidPushId_Kind1){

@@ -120,7 +120,7 @@ public class PushInit implements Initializer {
      * any failure reading it, yields 0 (PUSH_PLATFORM_ERROR).
      */
     private static int getDefaultPushChannel() {
-        int ret = 0;    // PUSH_PLATFORM_ERROR
+        int ret = PUSH_PLATFORM_ERROR;
 
         try {
             int deviceCode = getConfig().getDeviceInfo().getCode();

@@ -7,6 +7,7 @@ import com.selmetix.sky.protocol.interf.SkySerialList;
 
 import push.vendor.HuaweiPushUtil;
 import push.vendor.PushUtils;
+import wind.push.PushInit;
 
 /**
  * <pre>
@@ -33,13 +34,13 @@ public class PushChannelReq implements SkySerialList, SelfDefineStruct {
     public PushChannelReq() {
         // 按设备厂商选择平台编号
         if(PushUtils.isMiui()) {
-            platform = 6;
+            platform = PushInit.PUSH_PLATFORM_XIAOMI;
         }
         else if(HuaweiPushUtil.isEmui()) {
-            platform = 5;
+            platform = PushInit.PUSH_PLATFORM_HUAWEI;
         }
         else {
-            platform = 2;
+            platform = PushInit.PUSH_PLATFORM_BAIDU;
         }
     }
 

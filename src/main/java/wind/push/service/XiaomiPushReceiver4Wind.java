@@ -39,7 +39,7 @@ public abstract class XiaomiPushReceiver4Wind extends PushMessageReceiver {
 
         // An exception while saving here is swallowed, so the report below still runs.
         try {
-            PrivateChannelInfo channelInfo = new PrivateChannelInfo(6);
+            PrivateChannelInfo channelInfo = new PrivateChannelInfo(PushInit.PUSH_PLATFORM_XIAOMI);
             channelInfo.setTokenId(token);
             PushHelper.updatePrivateChannelInfo(channelInfo);
         } catch (Exception e) {
@@ -50,15 +50,15 @@ public abstract class XiaomiPushReceiver4Wind extends PushMessageReceiver {
         PushCallback pushCallback = PushInit.getPushReportAction();
         if (pushCallback != null) {
             PushInit.writeDebugFileLog(" ### XiaomiPushReceiver4Wind ### wind.push report action callback.");
-            pushCallback.reportToken(6, token, PushCommUtil.buildPushRegiParams((short) 6, token));
+            pushCallback.reportToken(PushInit.PUSH_PLATFORM_XIAOMI, token, PushCommUtil.buildPushRegiParams(PushInit.PUSH_PLATFORM_XIAOMI, token));
         } else {
             PushInit.writeDebugFileLog(" ### XiaomiPushReceiver4Wind ### wind.push register do send by pushLibSky.");
-            PushCommUtil.sendPushRegiInfo(context, (short) 6, token);
+            PushCommUtil.sendPushRegiInfo(context, PushInit.PUSH_PLATFORM_XIAOMI, token);
         }
 
         // A second, fresh info object is saved after reporting. It is outside the try, so an
         // exception here reaches the caller.
-        PrivateChannelInfo channelInfo = new PrivateChannelInfo(6);
+        PrivateChannelInfo channelInfo = new PrivateChannelInfo(PushInit.PUSH_PLATFORM_XIAOMI);
         channelInfo.setTokenId(token);
         PushHelper.updatePrivateChannelInfo(channelInfo);
     }

@@ -58,7 +58,7 @@ public class VivoPushUtil implements IData {
             // The channel value 9 also appears in reportToken and sendPushRegiInfo below, so keep
             // all three the same. Reporting errors are ignored so that the token is still
             // registered.
-            PrivateChannelInfo info = new PrivateChannelInfo(9);
+            PrivateChannelInfo info = new PrivateChannelInfo(PushInit.PUSH_PLATFORM_VIVO);
             info.setTokenId(regId);
             PushHelper.updatePrivateChannelInfo(info);
         } catch (Exception e) {
@@ -68,10 +68,10 @@ public class VivoPushUtil implements IData {
         // Only one path runs. A callback set by the app replaces direct registration.
         if (pushActionCallback != null) {
             PushInit.writeDebugFileLog(" ### VivoPushUtil ### wind.push report action callback.");
-            pushActionCallback.reportToken(9, regId, PushCommUtil.buildPushRegiParams((short) 9, regId));
+            pushActionCallback.reportToken(PushInit.PUSH_PLATFORM_VIVO, regId, PushCommUtil.buildPushRegiParams(PushInit.PUSH_PLATFORM_VIVO, regId));
         } else {
             PushInit.writeDebugFileLog(" ### VivoPushUtil ### wind.push register by sky .");
-            PushCommUtil.sendPushRegiInfo(context, (short) 9, regId);
+            PushCommUtil.sendPushRegiInfo(context, PushInit.PUSH_PLATFORM_VIVO, regId);
         }
     }
 
