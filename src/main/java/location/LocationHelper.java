@@ -57,7 +57,7 @@ public class LocationHelper {
         List<String> providers = locationManager.getProviders(true);
         // Network is preferred over GPS. If neither is among the enabled providers, gps is still
         // used.
-        String locationProvider = "gps";
+        String locationProvider = LocationManager.GPS_PROVIDER;
         Logger.logLegacy("location", new StringBuilder("===").append(providers.size()).toString());
         if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
             //如果是网络定位
