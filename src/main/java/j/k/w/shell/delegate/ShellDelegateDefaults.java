@@ -7,15 +7,15 @@ import com.selmetix.shell.delegate.IShellDelegate;
  */
 public final class ShellDelegateDefaults {
 
-    public static void $default$openLandScape(IShellDelegate delegate) {
+    public static void openLandScape(IShellDelegate delegate) {
     }
 
-    public static void $default$closeLandScape(IShellDelegate delegate) {
+    public static void closeLandScape(IShellDelegate delegate) {
     }
 
-    public static void $default$castScreenAction(IShellDelegate delegate, String params) {
+    public static void castScreenAction(IShellDelegate delegate, String params) {
     }
 
-    public static void $default$webShare(IShellDelegate delegate, int shareType, String title, String content, String url, int platform) {
+    public static void webShare(IShellDelegate delegate, int shareType, String title, String content, String url, int platform) {
     }
 }
