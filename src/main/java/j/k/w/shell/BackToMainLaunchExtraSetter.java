@@ -2,17 +2,12 @@ package j.k.w.shell;
 
 import android.os.Bundle;
 
-import com.selmetix.shell.ShellWebView;
-
-import app.callback3.Consumer;
-
 import app.callback3.Consumer;
 
 public final class BackToMainLaunchExtraSetter implements Consumer {
     @Override
     public final void accept(Object obj) {
         Bundle bundle = (Bundle) obj;
-        int NO_ERROR_CODE = ShellWebView.NO_ERROR_CODE;
         bundle.putBoolean("backToMainLaunch", true);
     }
 
@@ -20,8 +15,7 @@ public final class BackToMainLaunchExtraSetter implements Consumer {
     }
 
     static {
-        BackToMainLaunchExtraSetter backToMainLaunchExtraSetter = new BackToMainLaunchExtraSetter();
-        INSTANCE = backToMainLaunchExtraSetter;
+        INSTANCE = new BackToMainLaunchExtraSetter();
     }
 
     public static final BackToMainLaunchExtraSetter INSTANCE;

@@ -14,8 +14,7 @@ public final class JumpFromWebShellExtra implements Consumer<Bundle> {
     }
 
     static {
-        JumpFromWebShellExtra jumpFromWebShellExtra = new JumpFromWebShellExtra();
-        INSTANCE = jumpFromWebShellExtra;
+        INSTANCE = new JumpFromWebShellExtra();
     }
 
     public static final JumpFromWebShellExtra INSTANCE;

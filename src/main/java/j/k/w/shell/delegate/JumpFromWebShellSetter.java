@@ -14,8 +14,7 @@ public final class JumpFromWebShellSetter implements Consumer {
     }
 
     static {
-        JumpFromWebShellSetter jumpFromWebShellSetter = new JumpFromWebShellSetter();
-        INSTANCE = jumpFromWebShellSetter;
+        INSTANCE = new JumpFromWebShellSetter();
     }
 
     public static final JumpFromWebShellSetter INSTANCE;
