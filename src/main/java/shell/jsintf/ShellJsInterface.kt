@@ -35,9 +35,9 @@ class ShellJsInterface : IWindJsInterface {
 
     @JavascriptInterface
     fun openapp(scheme: String?) {
-        val URL = scheme ?: ""
+        val url = scheme ?: ""
         // values are keyed by position in ParamKeys.keys
-        val values = arrayOf(URL)
+        val values = arrayOf(url)
         val params = HashMap<String, String>()
         for (i in values.indices) {
             params[ParamKeys.keys[i]] = values[i]
@@ -47,8 +47,8 @@ class ShellJsInterface : IWindJsInterface {
 
     @JavascriptInterface
     fun pagejump(jsondata: String?) {
-        val paramData = jsondata ?: ""
-        handler.dispatchWithParams("pageJump", hashMapOf("jsonData" to paramData))
+        val jsonData = jsondata ?: ""
+        handler.dispatchWithParams("pageJump", hashMapOf("jsonData" to jsonData))
     }
 
     @JavascriptInterface
@@ -102,15 +102,15 @@ class ShellJsInterface : IWindJsInterface {
         val keyModel = CommandParser.parseCommand(jsondata ?: "")
         if (keyModel != null) {
             if (keyModel.handled) {
-                val tar = handler.dispatchWithParams(keyModel.action, keyModel.params)
-                return tar as String? ?: ""
+                val result = handler.dispatchWithParams(keyModel.action, keyModel.params)
+                return result as String? ?: ""
             } else {
                 ThreadUtils.runOnUiThread {
                     if (keyModel.action == "shellExtraOperate") {
-                        val cbmap = keyModel.params
-                        val cmd = cbmap["command"] ?: ""
-                        val jsonData = cbmap["jsonData"] ?: ""
-                        val caller = cbmap["callback"] ?: ""
+                        val commandParams = keyModel.params
+                        val cmd = commandParams["command"] ?: ""
+                        val jsonData = commandParams["jsonData"] ?: ""
+                        val caller = commandParams["callback"] ?: ""
                         val callbackParam = hashMapOf("jsonData" to jsonData,
                                 "callback" to caller)
                         handler.dispatchWithParams(cmd, callbackParam)
