@@ -129,7 +129,7 @@ open class ShellWebView : WebView, DownloadListener {
         webSettings.setBlockNetworkImage(false)
         webSettings.blockNetworkLoads = false
 
-        webSettings.setAppCachePath(getContext().applicationContext.getDir("cache", 0).path)
+        webSettings.setAppCachePath(getContext().applicationContext.getDir("cache", Context.MODE_PRIVATE).path)
         webSettings.allowFileAccess = true
         webSettings.setAppCacheEnabled(true)
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
@@ -234,8 +234,7 @@ open class ShellWebView : WebView, DownloadListener {
                             fileName.replace(Regex(fileName.substring(firstLine, lastLine)), "")
                     }
                 }
-                val result = URLDecoder.decode(fileName, "UTF-8")
-                fileName = result
+                fileName = URLDecoder.decode(fileName, "UTF-8")
             }
             fileName = URLDecoder.decode(fileName, "UTF-8")
         } catch (e: Exception) {
@@ -288,7 +287,7 @@ open class ShellWebView : WebView, DownloadListener {
                 "ShellWebView",
                 "Received Error errorCode is: $errorCode errorUrl is: $failingUrl Description is: $description"
             )
-            if (errorCode == -1) return
+            if (errorCode == WebViewClient.ERROR_UNKNOWN) return
 
             webView.stopLoading()
             try {
@@ -331,13 +330,11 @@ open class ShellWebView : WebView, DownloadListener {
             }
 
             if (url.startsWith("tel:")) {
-                val intent = Intent("android.intent.action.DIAL", Uri.parse(url))
+                val intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startActivity(intent)
                 return true
             } else if (url.startsWith("sms:")) {    // 发送短信
-                val context = context
-
                 var number: String? = null
                 var body: String? = null
                 if (!TextUtils.isEmpty(url)) {
