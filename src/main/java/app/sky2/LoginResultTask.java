@@ -12,8 +12,8 @@ public final class LoginResultTask implements Runnable {
     public final void run() {
         SkyProcessor processor = this.processor;
         PendingRequest result = this.result;
-        // Removes the request's entry by its serial (retryCount), so result must not be null.
-        processor.cancelRequest(result.retryCount);
+        // Removes the request's entry by its serial, so result must not be null.
+        processor.cancelRequest(result.serial);
     }
 
     public LoginResultTask(SkyProcessor skyProcessor, PendingRequest pendingRequest) {

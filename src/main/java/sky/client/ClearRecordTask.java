@@ -14,10 +14,10 @@ public final class ClearRecordTask implements Runnable {
             int i = 0;
             while (i < records.size()) {
                 PendingRequest pendingRequest = (PendingRequest) records.elementAt(i);
-                // Only requests with retryCount of 4096 or more get the -9999 error. The others
+                // Only requests with a serial of 4096 or more get the -9999 error. The others
                 // are discarded silently when the vector is cleared.
-                if (pendingRequest.retryCount >= 4096) {
-                    pendingRequest.notifyError(-9999, pendingRequest.retryCount);
+                if (pendingRequest.serial >= 4096) {
+                    pendingRequest.notifyError(-9999, pendingRequest.serial);
                 }
                 i++;
             }

@@ -23,21 +23,21 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 
 /**
- * State of one outstanding request; serialNum is fixed at construction.
+ * State of one outstanding request; command is fixed at construction.
  */
 public class PendingRequest {
-    public final int serialNum;
+    public final int command;
     public SkyMessage requestMessage;
     public String mockValue;
     public MessageListener callback;
     public boolean closed = false;
-    public int retryCount;
+    public int serial;
     public boolean responded;
 
-    public PendingRequest(int msgCounter, SkyMessage clientMsg) {
+    public PendingRequest(int command, SkyMessage message) {
         System.currentTimeMillis();
-        this.serialNum = msgCounter;
-        this.requestMessage = clientMsg;
+        this.command = command;
+        this.requestMessage = message;
     }
 
     public void notifyError(int errCode, int reqId) {

@@ -300,16 +300,16 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
         for (int i = 0; i < pendingRequests.size(); i++) {
             PendingRequest req = pendingRequests.elementAt(i);
             // A serial of 0 means sendMessage never sent the request, so it must never match.
-            // retryCount holds the serial that sendMessage returned.
-            if (serial != 0 && serial == req.retryCount) {
+            // req.serial holds the serial that sendMessage returned.
+            if (serial != 0 && serial == req.serial) {
                 SkyProcessor.getSkyHandler().post(new RecordRemover(this, serial));
                 if (requestCache != null && requestCache.getTracker().getTimeoutTask().getScheduled()) {
                     requestCache.getTracker().getPendingRequests().clear();
                 }
                 pendingRequests.removeElementAt(i);
                 // The entry is removed whenever the serial matches, but the callback runs only
-                // when the command also equals req.serialNum.
-                if (command == req.serialNum) {
+                // when the command also equals req.command.
+                if (command == req.command) {
                     req.dispatchMessage(msg);
                 }
                 break;
@@ -438,7 +438,7 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
                 pendingRequests.addElement(pendingRequest);
                 pendingRequest.callback = new SubscribeResponseHandler(this, result);
                 // Holds 0 if the engine was not connected.
-                pendingRequest.retryCount = sendMessage(reqMsg, true, -909);
+                pendingRequest.serial = sendMessage(reqMsg, true, -909);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -514,7 +514,7 @@ public class SkyClient implements ReplyToken, ConnectionListener, SkyEventMarker
                         int serialNum = frame.getSkyHeader().getSerialNum();
                         for (int i = 0; i < pendingRequests.size(); i++) {
                             PendingRequest req = pendingRequests.elementAt(i);
-                            if (serialNum == req.retryCount) {
+                            if (serialNum == req.serial) {
                                 String logMessage = logTag + " SkyClient- onTimeout  serialNum=" + serialNum + ",appclass="
                                         + frame.getAppClass() + ",commandid=" + (frame.getCommand() - (frame.getAppClass() << 20))
                                         + ",all=" + frame.getCommand();

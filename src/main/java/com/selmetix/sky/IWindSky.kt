@@ -373,7 +373,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
                 mSkyClient!!.pendingRequests.addElement(uuid)
             }
             ret = mSkyClient!!.sendMessage(m, true, autoReConnection)
-            uuid?.retryCount = ret
+            uuid?.serial = ret
         } else {
             // 尝试重连
             awakeConnection()

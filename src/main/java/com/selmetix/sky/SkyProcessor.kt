@@ -210,15 +210,15 @@ class SkyProcessor : EngineListener, TableMarker {
         fun flushPending(processor: SkyProcessor) {
             val client = processor.session
             if (client != null) {
-                // Requests are keyed by retryCount, which sendMessage sets to the serial number. A
+                // Requests are keyed by serial, which sendMessage sets to the serial number. A
                 // duplicate id overwrites the earlier entry. The removal task is posted even for
                 // an empty list.
                 val list = Vector(client.pendingRequests)
                 synchronized(processor.pendingRequests) {
                     val idsToRemove = ArrayList<Int>()
                     for (request in list) {
-                        idsToRemove.add(request.retryCount)
-                        processor.pendingRequests.put(request.retryCount, request)
+                        idsToRemove.add(request.serial)
+                        processor.pendingRequests.put(request.serial, request)
                     }
 
                     processor.handler.postDelayed(
@@ -566,7 +566,7 @@ class SkyProcessor : EngineListener, TableMarker {
         for (request in list) {
             if (request.closed) {
                 synchronized(this.pendingRequests) {
-                    this.pendingRequests.put(request.retryCount, request)
+                    this.pendingRequests.put(request.serial, request)
                 }
                 // Closed requests are parked in the map and handed to LoginResultTask after 3 s.
                 this.handler.postDelayed(LoginResultTask(this, request), 3000L)
@@ -697,7 +697,7 @@ class SkyProcessor : EngineListener, TableMarker {
         val req = PendingRequest(messageId, message)
         req.responded = true
         req.callback = packet.receive
-        req.retryCount = serialNum
+        req.serial = serialNum
         req.closed = true
         req.mockValue = packet.mockKey
         // While the client isn't ready, the request waits in the pending map and a reconnect
