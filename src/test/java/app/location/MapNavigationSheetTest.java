@@ -35,19 +35,24 @@ import app.web.task.WebBridgeDelegate;
 @RunWith(RobolectricTestRunner.class)
 public class MapNavigationSheetTest {
 
-    @Test
-    public void sheetListsInstalledAmapAndSendsItsNavigationIntent() {
+    /** Installs the amap app and joins a page's bridge to the plug-ins, as WebFragment.onWebViewReady does. */
+    private static HybridWebView pageWithAmapInstalled(AppCompatActivity activity) {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
         shadowOf(app.getPackageManager()).installPackage(amap);
-
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         HybridWebView webView = new HybridWebView(activity);
-        activity.setContentView(webView);
-        // as WebFragment.onWebViewReady joins the page's bridge to the plug-ins
         new WebBridgeDelegate(activity, webView).register(webView.getReactHandler().getExecutors());
+        return webView;
+    }
+
+    @Test
+    public void sheetListsInstalledAmapAndSendsItsNavigationIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HybridWebView webView = pageWithAmapInstalled(activity);
+        activity.setContentView(webView);
         ((HybridCommonInterface) shadowOf(webView).getJavascriptInterface("wdobject")).gotoMap(
                 "{\"longitude\":116.39747,\"latitude\":39.90873,\"address\":\"天安门\",\"scale\":18,\"name\":\"T\"}", "navCallback");
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,13 +85,7 @@ public class MapNavigationSheetTest {
     @Test
     public void goToGaudMapWithoutAddressStillNavigates() {
         Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        PackageInfo amap = new PackageInfo();
-        amap.packageName = "com.autonavi.minimap";
-        shadowOf(app.getPackageManager()).installPackage(amap);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        HybridWebView webView = new HybridWebView(activity);
-        new WebBridgeDelegate(activity, webView).register(webView.getReactHandler().getExecutors());
+        HybridWebView webView = pageWithAmapInstalled(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
         ((HybridCommonInterface) shadowOf(webView).getJavascriptInterface("wdobject")).goToGaudMap("{\"lon\":116.39747,\"lat\":39.90873}");
         shadowOf(Looper.getMainLooper()).idle();
 

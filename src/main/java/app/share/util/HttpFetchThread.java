@@ -57,22 +57,18 @@ public class HttpFetchThread extends Thread {
         // Type 5 sends raw bytes under "imgdata", which may be null. Every other type sends a text
         // body under "result".
         if (this.requestType == 5) {//get image  
+            byte[] data = null;
             try {
-                final byte[] data = fetchBytes(url);
-                final Message msg = Message.obtain();
-                msg.what = requestType;
-                Bundle bundle = new Bundle();
-                bundle.putByteArray("imgdata", data);
-                msg.setData(bundle);
-                handler.sendMessage(msg);
+                data = fetchBytes(url);
             } catch (Exception e) {
-                final Message msg = Message.obtain();
-                msg.what = requestType;
-                Bundle bundle = new Bundle();
-                bundle.putByteArray("imgdata", null);
-                msg.setData(bundle);
-                handler.sendMessage(msg);
+                // A failed fetch still answers, with null image data.
             }
+            final Message msg = Message.obtain();
+            msg.what = requestType;
+            Bundle bundle = new Bundle();
+            bundle.putByteArray("imgdata", data);
+            msg.setData(bundle);
+            handler.sendMessage(msg);
         } else {
             try {
                 URL urlconn = new URL(url);
