@@ -149,10 +149,9 @@ class WindApp(app: Application, config: ModuleHub) {
                     if (ReInitState.reInitialized) {
                         String.format("Initialized %s", *arrayOf<Any?>(cls.name))
                     }
-                    // The class leaves the in-progress set and is recorded only after attach
-                    // returns. The stored value is what attach returns, not the constructed
+                    // The class is recorded only after attach returns, and leaves the in-progress
+                    // set in finally. The stored value is what attach returns, not the constructed
                     // object.
-                    initializing.remove(cls)
                     this.initializers.put(cls, appInit)
                     return
                 } catch (e: Throwable) {
