@@ -15,6 +15,7 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.annotation.RequiresPermission
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.eagle.useraction.SkyUserAction
@@ -474,7 +475,7 @@ import java.lang.ref.WeakReference
                     .toTypedArray()
                 for (i in states.indices) {
                     val value = if (states[i] == "sessionid" || states[i] == "email") {
-                        jsQuote(getUserData(states[i]))
+                        JSON.toJSONString(getUserData(states[i]))
                     } else {
                         getUserData(states[i])
                     }
@@ -490,10 +491,6 @@ import java.lang.ref.WeakReference
             }
         }
     }
-
-    private fun jsQuote(value: String): String =
-        "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"")
-            .replace("\n", "\\n").replace("\r", "\\r") + "\""
 
     /**
      * 获取用户信息

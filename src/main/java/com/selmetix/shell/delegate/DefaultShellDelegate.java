@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.fastjson.JSON;
 import com.selmetix.db.CommDao;
 import com.selmetix.eagle.useraction.SkyUserAction;
 import com.selmetix.init.component.BaseApplication;
@@ -115,7 +116,7 @@ public class DefaultShellDelegate extends ShellDelegate {
     private String jsValue(String key) {
         String value = loadPageData.get(key);
         if (value != null && ("sessionid".equals(key) || "email".equals(key))) {
-            return "\"" + value + "\"";
+            return JSON.toJSONString(value);
         }
         return value;
     }
