@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -83,6 +84,47 @@ final class Screen {
         view.performClick();
         idle();
         return true;
+    }
+
+    /** Touches the middle of the view as a finger would (down, then up, at that point of its window). */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View reached = under(view.getRootView(), (int) x, (int) y);
+        if (!reaches(reached, view)) throw new AssertionError("a touch on " + view + " reaches " + reached);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+    }
+
+    /** The clickable view that a touch at x,y of the window reaches: the top child under the point first, as a ViewGroup hands it on. */
+    static View under(View view, int x, int y) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) return null;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View reached = under(group.getChildAt(i), x, y);
+                if (reached != null) return reached;
+            }
+        }
+        return view.isClickable() ? view : null;
+    }
+
+    /** Whether the view that a touch reached is the given one or lies in it. */
+    static boolean reaches(View reached, View view) {
+        for (Object v = reached; v instanceof View; v = ((View) v).getParent()) {
+            if (v == view) return true;
+        }
+        return false;
     }
 
     static View find(View view, String text) {
