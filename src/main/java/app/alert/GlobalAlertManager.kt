@@ -27,6 +27,7 @@ object GlobalAlertManager{
      */
     private val alertViews:MutableList<CardAlertView> = mutableListOf<CardAlertView>()
     private var currentView: CardAlertView? = null
+    private var slideTask: CardAlertSlideTask? = null
 
     /**
      * An empty message, a past deadline or no currentView hides the card or does nothing. If
@@ -53,8 +54,9 @@ object GlobalAlertManager{
                 view.translationY = 0f
             }
             // Posted 300 ms early so the exit slide ends at the deadline. For example, 5000 ms
-            // remaining posts it after 4700 ms.
-            view.postDelayed(CardAlertSlideTask(deadline, view, offset), remainTime - 300)
+            // remaining posts it after 4700 ms. The earlier message's slide is removed first.
+            view.removeCallbacks(slideTask)
+            slideTask = CardAlertSlideTask(deadline, view, offset).also { view.postDelayed(it, remainTime - 300) }
         }
         else{
             view.visibility = View.GONE

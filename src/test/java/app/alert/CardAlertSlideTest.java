@@ -63,5 +63,13 @@ public class CardAlertSlideTest {
         // 300 ms before the deadline the card slides back above the window.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(-offset, card.getTranslationY(), 0.01f);
+
+        // A second message before the first one's deadline stays until its own deadline.
+        now = System.currentTimeMillis();
+        manager.showMessage("第一条", now, now + 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        manager.showMessage("第二条", 0, now + 4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(0f, card.getTranslationY(), 0.01f);
     }
 }
