@@ -33,7 +33,8 @@ class LogSession(val key: String, val items: MutableMap<String, ModuleTimeline>)
         ThreadHelper.runOnLoop(CreateLogTask(this, method, time, *value))
         if (enabled) {
             // Reposts the same timeoutTask instance, so RemoveLogTask can cancel it with a single
-            // remove.
+            // remove. The earlier post is removed first, so the timeout counts from this entry.
+            ThreadHelper.removeFromLoop(timeoutTask)
             ThreadHelper.postToLoopDelayed(timeoutTask, timeout)
         }
     }

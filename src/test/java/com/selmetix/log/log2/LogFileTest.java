@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Environment;
 import app.globals.AppGlobals;
+import app.log.cache.LogManager;
+import app.log.cache.LogSession;
 import app.util2.ThreadHelper;
 import com.selmetix.log.log1.Logger;
 import java.io.File;
@@ -54,5 +56,17 @@ public class LogFileTest {
         assertTrue(text, text.contains("first line") && text.contains("second line"));
         assertTrue(text, text.contains("日志行数=2"));
         assertFalse("a folder older than eight days is deleted", oldDay.exists());
+    }
+
+    @Test
+    public void aSessionTimesOutAfterItsLastEntry() {
+        LogSession session = LogManager.INSTANCE.createLog("page");
+        session.addEntry("open");
+        drainLogThread(Duration.ofSeconds(4));
+        session.addEntry("load");
+        drainLogThread(Duration.ofSeconds(4));
+        assertFalse("6 s have not passed since the last entry", session.getFinished());
+        drainLogThread(Duration.ofSeconds(3));
+        assertTrue("flushed at the timeout", session.getFinished());
     }
 }
