@@ -570,11 +570,11 @@ object LoginRepository : EngineListener, LoginStatusListener, LoginApi {
         private val passwordMd5: String
     ) : AuthCallback {
         override fun onAuthResult(authData: AuthData?) {
-            callback?.onAuthResult(authData)
             if (authData == null) {
                 callback?.onFailure(-1)
                 return
             }
+            callback?.onAuthResult(authData)
             val windToken = authData.token
             if (windToken != null) {
                 val windUserId = "" + authData.UserID
