@@ -166,11 +166,11 @@ public class BottomDrawerView extends LinearLayout {
       return;
     }
     int index = getChildCount() - 1;
-    float bottom = getChildAt(index).getMeasuredHeight();
     getChildAt(index).measure(View.MeasureSpec.makeMeasureSpec(0,
         View.MeasureSpec.UNSPECIFIED),
       View.MeasureSpec.makeMeasureSpec(0,
         View.MeasureSpec.UNSPECIFIED));
+    float bottom = getChildAt(index).getMeasuredHeight();
     resetCollapse(bottom);
   }
 
