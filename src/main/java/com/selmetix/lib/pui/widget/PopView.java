@@ -70,10 +70,8 @@ public class PopView extends RelativeLayout {
                 int moveY = curY - interceptY;
 
 
-                // The reference point moves on every MOVE, so the slop is checked against each
-                // event's step, not the total distance from DOWN.
-                interceptX = curX;
-                interceptY = curY;
+                // The reference point stays at DOWN, so the slop is checked against the total
+                // distance, and a slow drag of many small steps is still detected.
                 // 移动超过 touchSlop 才视为拖拽, 防误触
                 if ((Math.abs(moveX) > touchSlop || Math.abs(moveY) > touchSlop)
                         && mDragListener != null) {
@@ -116,8 +114,8 @@ public class PopView extends RelativeLayout {
                 int curY = (int) event.getRawY();
 
                 // A (0,0) value means onTouchEvent never saw this gesture's DOWN because a child
-                // took it. The last intercept point is used instead. A real touch at raw (0,0)
-                // also takes this path.
+                // took it. The DOWN point kept by onInterceptTouchEvent is used instead. A real
+                // touch at raw (0,0) also takes this path.
                 if (x == 0 && y == 0) {
                     x = interceptX;
                     y = interceptY;
