@@ -2,6 +2,7 @@ package com.selmetix.login.constant.model
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
@@ -170,9 +171,12 @@ class ThemeConfig : IData {
                 getResColor(theme.agreeBtnTxtColorId, ColorRes2.login_color_00aec7)
             }
 
+        // The dialog background is a shape drawable, so its fill color is read; any other
+        // drawable, or none, gives the fixed color.
         @JvmStatic
         val dialogBg: Int
-            get() = getResColor(theme.dialogBgDrawableResId, ColorRes2.login_color_00aec7)
+            get() = (getResDrawable(LoginHelper.context, theme.dialogBgDrawableResId) as? GradientDrawable)
+                ?.color?.defaultColor ?: getResColor(ColorRes2.login_color_00aec7)
 
         @JvmStatic
         fun getResColor(resColor: Int): Int {
