@@ -221,6 +221,7 @@ open class ShellWebView : WebView, DownloadListener {
                 result: JsResult
             ): Boolean {
                 super.onJsAlert(view, url, message, result)
+                result.confirm()
                 return true
             }
 
