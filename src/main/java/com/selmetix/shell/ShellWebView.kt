@@ -27,6 +27,7 @@ import android.widget.FrameLayout
 
 import androidx.annotation.CallSuper
 
+import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.selmetix.init.config.CommonValue
@@ -606,7 +607,7 @@ open class ShellWebView : WebView, DownloadListener {
         if (isInstalled(intent)) {
             context.startActivity(intent)
         } else {
-            loadUrl("javascript:gotoDownLoadForArd('$watchlistName')")
+            evaluateJavascript("gotoDownLoadForArd(${JSON.toJSONString(watchlistName)})", null)
         }
     }
 
