@@ -135,7 +135,7 @@ open class ShellWebView : WebView, DownloadListener {
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         webSettings.useWideViewPort = true
 
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         val sji = ShellJsInterface()
         val wji = WindJsInterface()

@@ -310,9 +310,9 @@ open class ShellWebView : WebView, DownloadListener {
         ws.cacheMode = WebSettings.LOAD_DEFAULT
         ws.setAppCacheMaxSize((1024 * 1024 * 1000).toLong())
         ws.useWideViewPort = true
-        ws.allowFileAccessFromFileURLs = true
-        ws.allowUniversalAccessFromFileURLs = true
-        ws.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        ws.allowFileAccessFromFileURLs = false
+        ws.allowUniversalAccessFromFileURLs = false
+        ws.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         initJSInterface()
     }
 
