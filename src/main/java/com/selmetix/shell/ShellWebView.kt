@@ -550,14 +550,17 @@ open class ShellWebView : WebView, DownloadListener {
         }
         zenleLioClient.setHtmlUrl(url)
         val extraHeaders: MutableMap<String, String> = HashMap()
-        extraHeaders.put(
-            "w&i&n&d.s&e&s&s&i&o&n&i&d".replace("&".toRegex(), ""),
-            "" + SkyProcessor.Holder.INSTANCE.getLoginKey()
-        )
-        extraHeaders.put(
-            "w&i&n&d&s&e&s&s&i&o&n&i&d".replace("&".toRegex(), ""),
-            "" + SkyProcessor.Holder.INSTANCE.getLoginKey()
-        )
+        // The session goes only to the hosts that the page's own requests get it for.
+        if (ZenleLioJavascriptInterface.intercept(url)) {
+            extraHeaders.put(
+                "w&i&n&d.s&e&s&s&i&o&n&i&d".replace("&".toRegex(), ""),
+                "" + SkyProcessor.Holder.INSTANCE.getLoginKey()
+            )
+            extraHeaders.put(
+                "w&i&n&d&s&e&s&s&i&o&n&i&d".replace("&".toRegex(), ""),
+                "" + SkyProcessor.Holder.INSTANCE.getLoginKey()
+            )
+        }
         LogManager.recordChain("WebView", "showUrl + " + url)
 
         if (TextUtils.isEmpty(originalUrl)) {
