@@ -6,6 +6,7 @@ import android.util.Log
 import android.webkit.JavascriptInterface
 import app.util2.DuplicateTapGuard
 import app.util2.StringUtils
+import app.sky.util.JsonUtils
 import com.alibaba.fastjson.JSONObject
 import com.selmetix.init.iface.IData
 import com.selmetix.log.log1.Logger
@@ -295,8 +296,12 @@ class ZenleLioJavascriptInterface : IData {
                 if (TextUtils.isEmpty(AUTHORIZATION_URLS)) {
                     AUTHORIZATION_URLS = LiteCache.getCache(URL_AUTH_CODE)
                 }
-                val parse = Uri.parse(url)
-                if (StringUtils.contains2(AUTHORIZATION_URLS, parse.host, true)) {
+                val host = Uri.parse(url).host
+                // 授权条目的域名与请求域名一致才添加(条目同样可能没加https)
+                if (host != null && JsonUtils.parseList(AUTHORIZATION_URLS, QueryResult::class.java)?.any {
+                        val info = it?.urlInfo ?: ""
+                        host.equals(Uri.parse(if (info.startsWith("http")) info else "https://$info").host, true)
+                    } == true) {
                     Logger.d("SkySecurity", "用户授权添加Session,url=$url")
                     return true
                 }

@@ -18,6 +18,8 @@ import app.device.DeviceIds;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.selmetix.percent.enterprise.home.HomeActivity;
+import com.selmetix.shell.ShellInit;
+import com.selmetix.shell.zenlelio.ZenleLioJavascriptInterface;
 import java.lang.reflect.Method;
 import java.util.List;
 import org.junit.Before;
@@ -121,6 +123,14 @@ public class JsBridgeTest {
     public void aWhiteTitleBarGetsDarkStatusBarIcons() throws Exception {
         js("wdobject", "setTitleBGColor", "#FFFFFF");
         assertTrue((home.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+    }
+
+    @Test
+    public void sessionHeadersGoToTheUserAuthorizedHostOnly() throws Exception {
+        ShellInit.getShellConfig().setEnableH5UrlWhitelist(true);
+        ZenleLioJavascriptInterface.AUTHORIZATION_URLS = "[{\"urlInfo\":\"https://news.example.com/report\"}]";
+        assertTrue(((String) js("ajaxHook", "getHttpsHeaders", "https://news.example.com/api")).contains("windsessionid"));
+        assertEquals("{}", js("ajaxHook", "getHttpsHeaders", "https://example.com/api"));
     }
 
     @Test
