@@ -65,11 +65,11 @@ class VerifyDialogFragment : DialogFragment() {
 
         // Reuse the cached web view when available, otherwise create one and load the verify page
         var webView: WebView? = VerifyWebViewHelper.cachedWebView?.get()
-        // A new view gets the JS bridge registered as "wdobject". Its url is resolved off the main
-        // thread before it loads.
+        // A new view gets the JS bridge registered as "wdobject", and as its tag. Its url is
+        // resolved off the main thread before it loads.
         if (webView == null) {
             webView = VerifyWebViewHelper.createWebView(ctx)
-            webView.addJavascriptInterface(WebViewJavascriptInterface(statusCallback), "wdobject")
+            webView.addJavascriptInterface(WebViewJavascriptInterface(statusCallback).also { webView.tag = it }, "wdobject")
             ThreadHelper.runInBackground(VerifyUrlLoader(Ref.ObjectRef<WebView?>().apply {
                 element = webView
             }))

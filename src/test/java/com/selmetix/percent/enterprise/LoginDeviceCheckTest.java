@@ -2,6 +2,7 @@ package com.selmetix.percent.enterprise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,10 @@ public class LoginDeviceCheckTest extends LoginServerCase {
         Activity login = LoginScreens.start(app);
         LoginScreens.passwordLogin(login, "demo", "demo123");
         View check = screen(login, CheckDeviceFragment.class);
+        WebView web = webView(check); // the captcha's view: a page opened in it from outside the app's hosts gets no session key
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.com/help", null);
+        Object bridge = shadowOf(web).getJavascriptInterface("wdobject");
+        assertNull(bridge.getClass().getMethod("shellreq", String.class).invoke(bridge, "{\"operate\":\"getsessionid\"}"));
         EditText phone = check.findViewById(ViewIds.login_phone_account_edit);
         if (phone.isEnabled()) phone.setText("13800138000");
         sendCode(login, check);

@@ -6,6 +6,7 @@ import app.agreement.locale.LanguageSettings
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.init.iface.IData
 import com.selmetix.login.constant.model.ThemeConfig
+import com.selmetix.shell.zenlelio.ZenleLioJavascriptInterface
 import com.selmetix.sky.SkyProcessor
 
 /**
@@ -14,6 +15,12 @@ import com.selmetix.sky.SkyProcessor
 internal class WebViewJavascriptInterface(
     var callback: ResultCallback<String>?
 ) : IData {
+
+    /**
+     * The url of the page shown, which VerifyWebViewClient sets as each page starts.
+     */
+    @Volatile
+    var pageUrl: String? = null
 
     /**
      * JS point callback
@@ -81,7 +88,8 @@ internal class WebViewJavascriptInterface(
     fun shellreq(jsondata: String?): String? {
         var callBakckData: String? = null
         if (jsondata != null) {
-            if (jsondata.contains("getsessionid")) {
+            // Only a page on a host that gets the session with its requests gets the key.
+            if (jsondata.contains("getsessionid") && ZenleLioJavascriptInterface.intercept(pageUrl ?: "")) {
                 callBakckData = SkyProcessor.Holder.INSTANCE.getLoginKey()
             }
             if (jsondata.contains("getuserinfo")) {
