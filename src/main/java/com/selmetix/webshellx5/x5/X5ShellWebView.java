@@ -85,6 +85,7 @@ public class X5ShellWebView extends WebView implements DownloadListener {
             @Override
             public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
                 super.onJsAlert(webView, url, message, jsResult);
+                jsResult.confirm();
                 return true;
             }
         });

@@ -2,7 +2,9 @@ package com.selmetix.login.ui.verify
 
 import android.webkit.JavascriptInterface
 import app.callback3.ResultCallback
+import android.net.Uri
 import app.agreement.locale.LanguageSettings
+import app.verify.web.VerifyWebViewHelper
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.init.iface.IData
 import com.selmetix.login.constant.model.ThemeConfig
@@ -88,8 +90,10 @@ internal class WebViewJavascriptInterface(
     fun shellreq(jsondata: String?): String? {
         var callBakckData: String? = null
         if (jsondata != null) {
-            // Only a page on a host that gets the session with its requests gets the key.
-            if (jsondata.contains("getsessionid") && ZenleLioJavascriptInterface.intercept(pageUrl ?: "")) {
+            // Only the captcha page's own host, or a host that gets the session with its requests, gets the key.
+            val host = Uri.parse(pageUrl ?: "").host
+            if (jsondata.contains("getsessionid") && host != null && (ZenleLioJavascriptInterface.intercept(pageUrl!!)
+                        || host == Uri.parse(VerifyWebViewHelper.getVerifyUrl()).host)) {
                 callBakckData = SkyProcessor.Holder.INSTANCE.getLoginKey()
             }
             if (jsondata.contains("getuserinfo")) {
