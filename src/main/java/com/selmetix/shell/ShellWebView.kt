@@ -27,6 +27,7 @@ import android.widget.FrameLayout
 
 import androidx.annotation.CallSuper
 
+import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.selmetix.init.config.CommonValue
@@ -221,6 +222,7 @@ open class ShellWebView : WebView, DownloadListener {
                 result: JsResult
             ): Boolean {
                 super.onJsAlert(view, url, message, result)
+                result.confirm()
                 return true
             }
 
@@ -308,9 +310,9 @@ open class ShellWebView : WebView, DownloadListener {
         ws.cacheMode = WebSettings.LOAD_DEFAULT
         ws.setAppCacheMaxSize((1024 * 1024 * 1000).toLong())
         ws.useWideViewPort = true
-        ws.allowFileAccessFromFileURLs = true
-        ws.allowUniversalAccessFromFileURLs = true
-        ws.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        ws.allowFileAccessFromFileURLs = false
+        ws.allowUniversalAccessFromFileURLs = false
+        ws.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         initJSInterface()
     }
 
@@ -548,14 +550,17 @@ open class ShellWebView : WebView, DownloadListener {
         }
         zenleLioClient.setHtmlUrl(url)
         val extraHeaders: MutableMap<String, String> = HashMap()
-        extraHeaders.put(
-            "w&i&n&d.s&e&s&s&i&o&n&i&d".replace("&".toRegex(), ""),
-            "" + SkyProcessor.Holder.INSTANCE.getLoginKey()
-        )
-        extraHeaders.put(
-            "w&i&n&d&s&e&s&s&i&o&n&i&d".replace("&".toRegex(), ""),
-            "" + SkyProcessor.Holder.INSTANCE.getLoginKey()
-        )
+        // The session goes only to the hosts that the page's own requests get it for.
+        if (ZenleLioJavascriptInterface.intercept(url)) {
+            extraHeaders.put(
+                "w&i&n&d.s&e&s&s&i&o&n&i&d".replace("&".toRegex(), ""),
+                "" + SkyProcessor.Holder.INSTANCE.getLoginKey()
+            )
+            extraHeaders.put(
+                "w&i&n&d&s&e&s&s&i&o&n&i&d".replace("&".toRegex(), ""),
+                "" + SkyProcessor.Holder.INSTANCE.getLoginKey()
+            )
+        }
         LogManager.recordChain("WebView", "showUrl + " + url)
 
         if (TextUtils.isEmpty(originalUrl)) {
@@ -605,7 +610,7 @@ open class ShellWebView : WebView, DownloadListener {
         if (isInstalled(intent)) {
             context.startActivity(intent)
         } else {
-            loadUrl("javascript:gotoDownLoadForArd('$watchlistName')")
+            evaluateJavascript("gotoDownLoadForArd(${JSON.toJSONString(watchlistName)})", null)
         }
     }
 

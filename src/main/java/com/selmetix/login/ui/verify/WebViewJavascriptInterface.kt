@@ -2,10 +2,13 @@ package com.selmetix.login.ui.verify
 
 import android.webkit.JavascriptInterface
 import app.callback3.ResultCallback
+import android.net.Uri
 import app.agreement.locale.LanguageSettings
+import app.verify.web.VerifyWebViewHelper
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.init.iface.IData
 import com.selmetix.login.constant.model.ThemeConfig
+import com.selmetix.shell.zenlelio.ZenleLioJavascriptInterface
 import com.selmetix.sky.SkyProcessor
 
 /**
@@ -14,6 +17,12 @@ import com.selmetix.sky.SkyProcessor
 internal class WebViewJavascriptInterface(
     var callback: ResultCallback<String>?
 ) : IData {
+
+    /**
+     * The url of the page shown, which VerifyWebViewClient sets as each page starts.
+     */
+    @Volatile
+    var pageUrl: String? = null
 
     /**
      * JS point callback
@@ -81,7 +90,10 @@ internal class WebViewJavascriptInterface(
     fun shellreq(jsondata: String?): String? {
         var callBakckData: String? = null
         if (jsondata != null) {
-            if (jsondata.contains("getsessionid")) {
+            // Only the captcha page's own host, or a host that gets the session with its requests, gets the key.
+            val host = Uri.parse(pageUrl ?: "").host
+            if (jsondata.contains("getsessionid") && host != null && (ZenleLioJavascriptInterface.intercept(pageUrl!!)
+                        || host == Uri.parse(VerifyWebViewHelper.getVerifyUrl()).host)) {
                 callBakckData = SkyProcessor.Holder.INSTANCE.getLoginKey()
             }
             if (jsondata.contains("getuserinfo")) {
