@@ -306,6 +306,12 @@ class NewScanActivity : AppCompatActivity(), View.OnClickListener, SensorEventLi
         cameraPreview.startPreview()
     }
 
+    override fun onPause() {
+        // Releases the camera while the scanner is not visible; onResume opens it again.
+        cameraPreview.stopCamera()
+        super.onPause()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only a successful pick from the album request is handled. Other results fall through to
         // the superclass.

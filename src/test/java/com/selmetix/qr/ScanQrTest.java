@@ -2,6 +2,7 @@ package com.selmetix.qr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The page's scan command opens the scanner; an album image of a login QR opens the confirm screen. */
@@ -79,5 +81,17 @@ public class ScanQrTest {
         Intent next = scanFromAlbum(qrImage("{\"typeid\":1,\"version\":2,\"pctag\":3,\"guid\":\"g-1\",\"time\":100}"));
         assertNotNull(next);
         assertEquals(QRLoginConfirmActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheScannerReleasesTheCameraAndComingBackOpensIt() {
+        ActivityController<NewScanActivity> c = Robolectric.buildActivity(NewScanActivity.class, scanCommand()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.pause().resume();
+        assertNotNull(c.get().cameraPreview.cameraManager.camera);
+        c.pause();
+        assertNull(c.get().cameraPreview.cameraManager.camera);
+        c.resume();
+        assertNotNull(c.get().cameraPreview.cameraManager.camera);
     }
 }
