@@ -50,9 +50,9 @@ public class DBAssist {
         if(fieldList == null)
             fieldList = new ArrayList<>();
 
-        // Subclass fields are added before superclass fields. The walk ends at the first class
-        // that declares no fields, or at Object or null.
-        if(field.length > 0){    /**有字段，添加字段*/
+        // Subclass fields are added before superclass fields. A class that declares no fields
+        // adds none and the walk goes on to its superclass; it ends at Object or null.
+        if(clazz != null && !"java.lang.Object".equals(clazz.getName())){    /**有字段，添加字段*/
             for(int i = 0; i < field.length; i++){
                 fieldList.add(field[i]);
             }

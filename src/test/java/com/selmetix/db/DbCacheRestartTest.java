@@ -63,4 +63,15 @@ public class DbCacheRestartTest {
         assertEquals(22, db.getVersion());
         assertEquals(Arrays.asList("600000.SH", "000001.SZ", "AAPL.O"), CommonCacheUtil.getCacheList("quotes", String.class));
     }
+
+    static class BaseRow { int age; String name; }
+    static class ChildRow extends BaseRow { }
+
+    /** A bean that declares no fields of its own is filled through the fields it inherits. */
+    @Test
+    public void inheritedFieldsAreSetOnFieldlessSubclass() {
+        ChildRow row = (ChildRow) DBAssist.setAttrValue(new Object[]{"5", "Ann"}, ChildRow.class);
+        assertEquals(5, row.age);
+        assertEquals("Ann", row.name);
+    }
 }

@@ -503,8 +503,7 @@ public class SkySerialUtil {
                 } else {
                     writer.writeShort((short) list.size());
                 }
-                // Elements are written with serial code 0, not serviceId.
-                writeStreamData(writer, list, 0);
+                writeStreamData(writer, list, serviceId);
             }
         } else if (cls.isAssignableFrom(boolean.class) || cls.isAssignableFrom(Boolean.class)) {
             boolean val = ((Boolean) data).booleanValue();
