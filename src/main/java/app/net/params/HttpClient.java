@@ -1,5 +1,6 @@
 package app.net.params;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.selmetix.log.log1.Logger;
@@ -185,13 +186,14 @@ public class HttpClient {
                 }
                 case "GET": {
                     if (this.params != null) {
-                        // Keys and values are appended as given. For example, url "host/a" with
-                        // params {x=1, y=2} becomes "host/a?x=1&y=2&" before the trim below.
-                        this.url = StringUtils.appendTwo(new StringBuilder(), this.url, "?");
+                        // Keys and values are percent-encoded and joined to any query the url
+                        // has. For example, url "host/a" with params {x=1, y=a b} becomes
+                        // "host/a?x=1&y=a%20b&" before the trim below.
+                        this.url = StringUtils.appendTwo(new StringBuilder(), this.url, this.url.contains("?") ? "&" : "?");
                         for (String key : this.params.keySet()) {
                             StringBuilder builder = new StringBuilder();
-                            StringUtils.appendThreeParts(builder, this.url, key, "=");
-                            this.url = StringUtils.appendTwo(builder, this.params.get(key), "&");
+                            StringUtils.appendThreeParts(builder, this.url, Uri.encode(key), "=");
+                            this.url = StringUtils.appendTwo(builder, Uri.encode(this.params.get(key)), "&");
                         }
                         // Drops the last character: the trailing "&", or the lone "?" when params
                         // is empty.

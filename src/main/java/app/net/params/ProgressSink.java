@@ -33,7 +33,7 @@ public class ProgressSink extends ForwardingSink {
         // Float division: 4096 of 16384 bytes gives 0.25. A zero length gives Infinity, and an
         // unknown length (-1) gives a negative value, not an exception.
         final float progress = bytesWritten * 1.0F / totalLength;
-        HttpUtil.mainHandler.post(new Runnable() {
+        if (requestBody.callback != null) HttpUtil.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 Objects.requireNonNull(requestBody.callback);

@@ -55,7 +55,7 @@ public class HttpFetchThread extends Thread {
     public void run() {
 
         // Type 5 sends raw bytes under "imgdata", which may be null. Every other type sends a text
-        // body under "result".
+        // body under "result", null when the fetch fails.
         if (this.requestType == 5) {//get image  
             byte[] data = null;
             try {
@@ -70,10 +70,10 @@ public class HttpFetchThread extends Thread {
             msg.setData(bundle);
             handler.sendMessage(msg);
         } else {
+            String body = null;
             try {
                 URL urlconn = new URL(url);
-                // Any failure (a non-HTTP URL, no connection) is swallowed and no message is
-                // sent.
+                // Any failure (a non-HTTP URL, no connection) answers with a null result.
                 final HttpURLConnection conn = (HttpURLConnection) urlconn.openConnection();
                 conn.setAllowUserInteraction(false);
                 conn.setInstanceFollowRedirects(true);
@@ -81,8 +81,7 @@ public class HttpFetchThread extends Thread {
                 conn.connect();
 
                 final int status = conn.getResponseCode();
-                // Only HTTP 200 produces a message. Any other status leaves the handler waiting
-                // with nothing.
+                // Only HTTP 200 reads the body. Any other status answers with a null result.
                 if (status == HttpURLConnection.HTTP_OK) {
                     final InputStream inStream = conn.getInputStream();
                     // The body is decoded as ISO-8859-1. Every line gets "\n" appended, so the
@@ -95,18 +94,18 @@ public class HttpFetchThread extends Thread {
                         sb.append(line).append("\n");
                     }
                     inStream.close();
-                    final String body = sb.toString();
-                    final Message msg = Message.obtain();
-                    // `what` echoes requestType so one handler can tell the replies apart.
-                    msg.what = requestType;
-                    Bundle bundle = new Bundle();
-                    bundle.putString("result", body);
-                    msg.setData(bundle);
-                    handler.sendMessage(msg);
+                    body = sb.toString();
                 }
             } catch (Exception e) {
                 e.getMessage();
             }
+            final Message msg = Message.obtain();
+            // `what` echoes requestType so one handler can tell the replies apart.
+            msg.what = requestType;
+            Bundle bundle = new Bundle();
+            bundle.putString("result", body);
+            msg.setData(bundle);
+            handler.sendMessage(msg);
         }
     }
 
