@@ -1,6 +1,7 @@
 package shell
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -332,7 +333,11 @@ open class ShellWebView : WebView, DownloadListener {
             if (url.startsWith("tel:")) {
                 val intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 return true
             } else if (url.startsWith("sms:")) {    // 发送短信
                 var number: String? = null
@@ -360,7 +365,11 @@ open class ShellWebView : WebView, DownloadListener {
                 if (!TextUtils.isEmpty(body)) {
                     intent.putExtra("sms_body", body)
                 }
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 return true
             } else if (Pattern.compile("^(?!file|http).+://.+$")
                     .matcher(url)

@@ -2,6 +2,7 @@ package com.selmetix.shell
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.MutableContextWrapper
@@ -244,7 +245,7 @@ open class ShellWebView : WebView, DownloadListener {
                     if (activity == null) {
                         return
                     }
-                    val mActivity = context as Activity
+                    val mActivity = activity
                     mCustomView = view
                     mCustomViewCallback = callback
                     val decor = mActivity.window.decorView as FrameLayout
@@ -262,8 +263,8 @@ open class ShellWebView : WebView, DownloadListener {
 
             override fun onHideCustomView() {
                 try {
-                    if (context is Activity) {
-                        val mActivity = context as Activity
+                    val mActivity = (if (context is MutableContextWrapper) (context as MutableContextWrapper).baseContext else context) as? Activity
+                    if (mActivity != null) {
                         val decor = mActivity.window.decorView as FrameLayout
                         decor.removeView(mCustomView)
                         mCustomView = null
@@ -768,7 +769,11 @@ open class ShellWebView : WebView, DownloadListener {
             } else if (url.startsWith("tel:")) {
                 val intent =
                     Intent(Intent.ACTION_DIAL, Uri.parse(url))
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 return true
             } else if (url.startsWith("sms:")) {
                 ShellHelper.processSMS(context, url)

@@ -198,7 +198,7 @@ object SkyInitApi {
 
     /**
      * Returns true only for a non-empty URL, a ready SkyProcessor, and a host that matches an
-     * active server key or address, ignoring case.
+     * active server key or one of its addresses, ignoring case.
      */
     fun shouldAddSession(url: String): Boolean {
         if (TextUtils.isEmpty(url)) {
@@ -226,7 +226,7 @@ object SkyInitApi {
         val serverList =
                 ServerListManager.getInstance()
                     .activeAddresses
-        for ((key, value) in serverList) {
+        for ((key, list) in serverList) for (value in list.split(",")) {
             //处理  域名 + : +端口的情况
             var host = value
             if (host != null && host.contains(":")) {

@@ -1,5 +1,6 @@
 package com.selmetix.webshellx5.x5;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,6 +29,7 @@ import app.shell.jsbridge.JsBridge2;
 import app.shell.jsbridge.JsInterface;
 import app.ssl.SslErrorDialog;
 import app.sky2.ServerListManager;
+import com.selmetix.sky.utils.NumberUtils;
 import sky.client.SkyInfo;
 
 import java.net.URLDecoder;
@@ -163,12 +165,11 @@ public class X5ShellWebView extends WebView implements DownloadListener {
         if (needParams){
             isNeedRequest = true;
         }else {
-            isNeedRequest = !TextUtils.isEmpty(url) && (
-                    (ServerListManager.getInstance().pickRandomServer(ServerListManager.amsWebHost) != null && url.contains(ServerListManager.getInstance().pickRandomServer(ServerListManager.amsWebHost)))
-                            || (ServerListManager.getInstance().pickRandomServer(ServerListManager.strategyWebHost) != null && url.contains(ServerListManager.getInstance().pickRandomServer(ServerListManager.strategyWebHost)))
-                            || (ServerListManager.getInstance().pickRandomServer(ServerListManager.psmsHost) != null && url.contains(ServerListManager.getInstance().pickRandomServer(ServerListManager.psmsHost)))
-                            || (ServerListManager.getInstance().pickRandomServer(ServerListManager.equitySalesHost) != null && url.contains(ServerListManager.getInstance().pickRandomServer(ServerListManager.equitySalesHost)))
-            );
+            for (String name : new String[]{ServerListManager.amsWebHost, ServerListManager.strategyWebHost, ServerListManager.psmsHost, ServerListManager.equitySalesHost}) {
+                for (String server : NumberUtils.split(ServerListManager.getInstance().getServerAddress(name, false), ",")) {
+                    isNeedRequest |= url.contains(ServerListManager.normalizeUrl(server));
+                }
+            }
         }
 
         if (isNeedRequest) {
@@ -234,7 +235,11 @@ public class X5ShellWebView extends WebView implements DownloadListener {
                 }else if (url.startsWith("tel:")) {
                     Intent intent = new Intent(
                             Intent.ACTION_DIAL, Uri.parse(url));
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else if (url.startsWith("sms:")) {
                     ShellHelper.processSMS(getContext(), url);
